@@ -1,0 +1,101 @@
+package com.calvora.yogadb.dao;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.calvora.yogadb.model.HistoryEntry;
+import com.calvora.yogadb.query.IndexedFiller;
+import com.calvora.yogadb.query.IndexedRowReader;
+import com.calvora.yogadb.query.QueryRunner;
+
+import java.util.Collections;
+import java.util.List;
+
+public class BadgeDaoImpl implements BadgeDao {
+
+    private QueryRunner database;
+
+    public BadgeDaoImpl(QueryRunner database)
+    {
+        this.database = database;
+    }
+
+    /**
+     * Columns land in differently named fields, e.g. badgeType goes to description and description
+     * to imageUrl. The fill mapper in getByIds repeats this mapping, so change both together.
+     */
+    public HistoryEntry toBadge(Cursor cursor)
+    {
+        HistoryEntry item = new HistoryEntry();
+        item.setId(cursor.getInt(cursor.getColumnIndex("id")));
+        item.setTitle(cursor.getString(cursor.getColumnIndex("badgeName")));
+        item.setDescription(cursor.getString(cursor.getColumnIndex("badgeType")));
+        item.setImageUrl(cursor.getString(cursor.getColumnIndex("description")));
+        item.setVideoUrl(cursor.getString(cursor.getColumnIndex("smallImageUrl")));
+        item.setAudioUrl(cursor.getString(cursor.getColumnIndex("largeImageUrl")));
+        item.setStatus(cursor.getString(cursor.getColumnIndex("otherText")));
+        item.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("drawableImageName")));
+        item.setNote(cursor.getString(cursor.getColumnIndex("completedDescription")));
+        item.setSortOrder(cursor.getInt(cursor.getColumnIndex("screenOrder")));
+
+        return item;
+    }
+
+    @Override
+    public List<HistoryEntry> getAll()
+    {
+        String query = "select * from yoga_badge  order by id asc";
+        IndexedRowReader<HistoryEntry> rowMapper = new IndexedRowReader<HistoryEntry>() {
+            @Override
+            public HistoryEntry mapCursor(Cursor cursor, int rowNumber) {
+                return toBadge(cursor);
+            }
+        };
+
+        List<HistoryEntry> categories = database.queryList(query, rowMapper);
+        return categories;
+    }
+
+
+    @Override
+    public List<HistoryEntry> getByIds(List<HistoryEntry> referralBadges) {
+        // Builds one bind argument per entry, in list order.
+        String [] params = new String[referralBadges.size()];
+
+        for (int count = 0; count < referralBadges.size(); count ++)
+        {
+            params[count] = String.valueOf(referralBadges.get(count).getId());
+        }
+
+        // Adds one placeholder per argument, e.g. three entries give "IN ( ?,?,? )". An empty list
+        // produces no placeholders at all.
+        String query = "select * from yoga_badge where id IN ( " +
+                TextUtils.join(",", Collections.nCopies(params.length, "?")) + " )  order by id asc";
+
+        // Unlike toBadge, this writes into an existing HistoryEntry supplied by the runner instead
+        // of creating a new one.
+        IndexedFiller<HistoryEntry> rowMapper = new IndexedFiller<HistoryEntry>() {
+
+            @Override
+            public HistoryEntry fill(Cursor cursor, int rowNumber, HistoryEntry item)
+            {
+                item.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                item.setTitle(cursor.getString(cursor.getColumnIndex("badgeName")));
+                item.setDescription(cursor.getString(cursor.getColumnIndex("badgeType")));
+                item.setImageUrl(cursor.getString(cursor.getColumnIndex("description")));
+                item.setVideoUrl(cursor.getString(cursor.getColumnIndex("smallImageUrl")));
+                item.setAudioUrl(cursor.getString(cursor.getColumnIndex("largeImageUrl")));
+                item.setStatus(cursor.getString(cursor.getColumnIndex("otherText")));
+                item.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("drawableImageName")));
+                item.setNote(cursor.getString(cursor.getColumnIndex("completedDescription")));
+                item.setSortOrder(cursor.getInt(cursor.getColumnIndex("screenOrder")));
+
+                return item;
+            }
+        };
+
+        // The entries themselves are passed along with their ids.
+        List<HistoryEntry> categories = database.queryIndexedList(query, rowMapper, referralBadges, params);
+        return categories;
+    }
+}

@@ -1,0 +1,63 @@
+package com.calvora.yogadb.query;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import util.logging.Logger;
+
+import java.util.List;
+
+public class QueryRunner {
+    private SQLiteOpenHelper dbHelper;
+
+    private static final String TAG = "g";
+
+    public QueryRunner(SQLiteOpenHelper dbHelper) {
+        this.dbHelper = dbHelper;
+    }
+
+    // Fills the given result object from the query and returns that same object.
+    public <T> T queryInto(String query,  ResultFiller<T> filler, T result, String... params) {
+
+        // Locking on the helper keeps one query from running while another closes the shared
+        // helper.
+        synchronized (dbHelper) {
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+
+            Logger.info("executing query: %s", query);
+            // The filler must read everything it needs here, since the helper is closed right
+            // after.
+            filler.fill(db.rawQuery(query, params), result);
+            dbHelper.close();
+            return result;
+        }
+    }
+
+    public <T> T queryOne(String query, RowReader<T> rowReader, String... params) {
+
+        synchronized (dbHelper) {
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+
+            Logger.info("executing query: %s", query);
+            T result = rowReader.read(db.rawQuery(query, params));
+            dbHelper.close();
+            return result;
+        }
+    }
+
+    /**
+     * The result list must already hold an element for every returned row.
+     */
+    public <T> List<T> queryIndexedList(String query,   IndexedFiller<T> filler, List<T> result, String... params) {
+        return queryInto(query, new ListFiller<T>(filler), result, params);
+    }
+
+    public <T> List<T> queryList(String query, IndexedRowReader<T> filler, String... params) {
+        return queryOne(query, new ListReader<>(filler), params);
+    }
+
+    public <T> T queryFirst(String query, IndexedRowReader<T> filler, String... params){
+        // Every matching row is read even though only the first is used.
+        return ListUtils.first(queryList(query, filler, params));
+    }
+}

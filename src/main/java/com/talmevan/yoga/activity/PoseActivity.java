@@ -1,0 +1,168 @@
+package com.talmevan.yoga.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.c;
+import com.talmevan.yoga.R;
+import com.talmevan.yoga.application.CalvoRaApplication;
+import com.talmevan.yoga.utils.DisplayUtils;
+import com.calvora.analytics.AnalyticsTracker;
+import com.calvora.common.util.StringUtils;
+import com.calvora.yogadb.model.ProgramSummary;
+
+/**
+ * Detail screen for a single pose. The pose id comes from the "yogaPoseId" extra, and the record
+ * is read from the pose DAO.
+ */
+public class PoseActivity extends BaseActivity {
+
+  int poseId;
+  ProgramSummary pose;
+
+  @BindView(com.talmevan.yoga.R.id.pose_image)
+  ImageView poseImageView;
+  @BindView(com.talmevan.yoga.R.id.pose_name)
+  TextView poseNameView;
+  @BindView(com.talmevan.yoga.R.id.pose_name_sanskrit)
+  TextView poseNameSanskritView;
+  @BindView(com.talmevan.yoga.R.id.pose_instructions_title)
+  TextView poseInstructionsTitle;
+  @BindView(com.talmevan.yoga.R.id.pose_instructions)
+  TextView poseInstructions;
+  @BindView(com.talmevan.yoga.R.id.pose_benefits_title)
+  TextView poseBenefitsTitle;
+  @BindView(com.talmevan.yoga.R.id.pose_benefits)
+  TextView poseBenefits;
+  @BindView(com.talmevan.yoga.R.id.pose_modifications_title)
+  TextView poseModificationsTitle;
+  @BindView(com.talmevan.yoga.R.id.pose_modifications)
+  TextView poseModifications;
+  @BindView(com.talmevan.yoga.R.id.pose_advanced_variations_title)
+  TextView poseAdvancedVariationsTitle;
+  @BindView(com.talmevan.yoga.R.id.pose_advanced_variations)
+  TextView poseAdvancedVariations;
+  @BindView(com.talmevan.yoga.R.id.pose_precautions_title)
+  TextView posePrecautionsTitle;
+  @BindView(com.talmevan.yoga.R.id.pose_precautions)
+  TextView posePrecautions;
+
+  /**
+   * The extra key must stay the same as the one read in onCreate, or the screen falls back to pose
+   * id 1.
+   */
+  public static Intent newIntent(int poseId, Context context) {
+    Intent intent = new Intent(context, PoseActivity.class);
+    intent.putExtra("yogaPoseId", poseId);
+    return intent;
+  }
+
+  private void loadPose() {
+    pose = ((CalvoRaApplication)getApplication()).getAppComponent().getPoseDao().getPoseById(poseId);
+  }
+
+  private void populateViews() {
+    poseNameView.setText(pose.getTitle());
+    poseNameSanskritView.setText(pose.getSubtitle());
+    // The regex "\\\\n" matches a literal backslash followed by n, so stored text "Inhale\nRaise
+    // arms" becomes two lines. Instructions are always set; every later section is optional.
+    poseInstructions.setText(pose.getThumbnailUrl().replaceAll("\\\\n","\n"));
+    // An empty optional section hides both its title and its body, so no heading is left without
+    // text under it.
+    if (StringUtils.isEmpty(pose.getBackgroundUrl())) {
+      poseBenefitsTitle.setVisibility(View.GONE);
+      poseBenefits.setVisibility(View.GONE);
+    } else {
+      poseBenefits.setText(pose.getBackgroundUrl().replaceAll("\\\\n","\n"));
+    }
+    if (StringUtils.isEmpty(pose.getAudioUrl())) {
+      poseModificationsTitle.setVisibility(View.GONE);
+      poseModifications.setVisibility(View.GONE);
+    } else {
+      poseModifications.setText(pose.getAudioUrl().replaceAll("\\\\n","\n"));
+    }
+    if (StringUtils.isEmpty(pose.getVideoUrl())) {
+      poseAdvancedVariationsTitle.setVisibility(View.GONE);
+      poseAdvancedVariations.setVisibility(View.GONE);
+    } else {
+      poseAdvancedVariations.setText(pose.getVideoUrl().replaceAll("\\\\n","\n"));
+    }
+    if (StringUtils.isEmpty(pose.getSummary())) {
+      posePrecautionsTitle.setVisibility(View.GONE);
+      posePrecautions.setVisibility(View.GONE);
+    } else {
+      posePrecautions.setText(pose.getSummary().replaceAll("\\\\n","\n"));
+    }
+    float density = DisplayUtils.getDensity(getApplicationContext());
+    a.a.a_2.a("density of the device - %s", density);
+    String imageUrl = "http://pose-cdn.example/pose-images/";
+    // Only a density above 2.0 picks xxhdpi. A density of exactly 2.0 or lower gets hdpi, so 3.0
+    // gives ".../xxhdpi/" and 2.0 gives ".../hdpi/".
+    imageUrl += density > 2.f ? "xxhdpi/" : "hdpi/";
+
+    // The numeric pose id is turned into a string to build the image file name.
+    imageUrl += StringUtils.toImageFileName(pose.getId() + "");
+
+    a.a.a_2.b("Image needed from URL - %s", imageUrl);
+
+    g_2.a(this)
+      .a(imageUrl)
+      .a(R.drawable.loading_text)
+      .c().a(new PoseImageListener())
+      .a(poseImageView);
+  }
+
+  @Override
+  public String getTitleText() {
+    return getString(R.string.pose_details);
+  }
+
+  @Override
+  public String getScreenName() {
+    return PoseActivity.class.getSimpleName();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // A missing extra silently shows pose 1.
+    poseId = getIntent().getIntExtra("yogaPoseId", 1);
+    setContentView(R.layout.activity_pose);
+
+    // Binding has to follow setContentView, because the bound views live in that layout.
+    // populateViews needs both the bound views and the loaded pose.
+    ButterKnife.a(this);
+    loadPose();
+    populateViews();
+
+  }
+
+
+  private class PoseImageListener implements c<String, b> {
+
+    /**
+     * A failed load is logged with the pose title. Returning false lets the load's normal handling
+     * continue.
+     */
+    @Override
+    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+      AnalyticsTracker.logSuccessDefault("PoseImageLoadFailure", pose.getTitle());
+      return false;
+    }
+
+    @Override
+    public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+      return false;
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package com.talmevan.yoga.adapter.delegate;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.a.a.b;
+import com.talmevan.yoga.R;
+import com.talmevan.yoga.adapter.model.AdapterItem;
+import com.talmevan.yoga.adapter.model.EmptyItem;
+
+import java.util.List;
+
+/**
+ * The wildcard lets this delegate accept a list of any AdapterItem subtype.
+ */
+public class EmptyListAdapterDelegate extends b<List<? extends AdapterItem>> {
+
+    class TextItemViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.empty_list_message)
+        TextView emptyListMessage;
+
+        TextItemViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+
+    private LayoutInflater inflater;
+
+    public EmptyListAdapterDelegate(LayoutInflater inflater) {
+        this.inflater = inflater;
+    }
+
+    /**
+     * Matching only EmptyItem is what keeps the cast in the bind override below from failing.
+     */
+    @Override
+    protected boolean a(List<? extends AdapterItem> items, int position) {
+        return items.get(position) instanceof EmptyItem;
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder a(ViewGroup parent) {
+        return new TextItemViewHolder(inflater.inflate(R.layout.layout_empty_list_view, parent, false));
+    }
+
+    @Override
+    protected void a(List<? extends AdapterItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
+        EmptyItem emptyItem = (EmptyItem) items.get(position);
+        TextItemViewHolder textItemViewHolder = (TextItemViewHolder) holder;
+        textItemViewHolder.emptyListMessage.setText(emptyItem.getMessage());
+    }
+}

@@ -1,0 +1,108 @@
+package com.talmevan.yoga.di.module;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.talmevan.yoga.application.CalvoRaApplication;
+import com.talmevan.yoga.badge.BadgeCalculator;
+import com.talmevan.yoga.badge.BadgeRules;
+import com.talmevan.yoga.cleanup.CleanupManager;
+import com.talmevan.yoga.data2.BillingService;
+import com.talmevan.yoga.data2.GooglePlayBillingService;
+import com.talmevan.yoga.data2.UserSession;
+import com.talmevan.yoga.data2.YogaRepository;
+import com.talmevan.yoga.firebase.FirebaseAuthService;
+import com.talmevan.yoga.firebase.FirebaseUserRepository;
+import com.talmevan.yoga.notification.ReminderScheduler;
+import com.talmevan.yoga.utils.StorageHelper;
+import com.calvora.yogadb.dao.BackgroundMusicDao;
+import com.calvora.yogadb.dao.BackgroundMusicDaoImpl;
+import com.calvora.yogadb.dao.BadgeDao;
+import com.calvora.yogadb.dao.YogaClassDaoImpl;
+import com.calvora.yogadb.dao.YogaDao;
+import com.calvora.yogadb.dao.YogaDaoImpl;
+import com.calvora.yogadb.db.CalvoRaDbHelper;
+import com.calvora.yogadb.query.QueryRunner;
+
+/**
+ * Holds the application and builds every dependency of the graph. The factories call these methods
+ * and pass in values taken from other providers.
+ */
+public class AppModule {
+    private final CalvoRaApplication application;
+
+    /**
+     * A null application is stored as is, since nothing here checks it.
+     */
+    public AppModule(CalvoRaApplication application) {
+        this.application = application;
+    }
+
+    /**
+     * The application itself serves as the Context, so every Context consumer gets an object that
+     * lives as long as the app.
+     */
+    Context provideContext() {
+        return application;
+    }
+
+    public BadgeRules provideRepository(BadgeDao badgeDao, YogaDao yogaDao, YogaRepository yogaRepository) {
+        return new BadgeCalculator(badgeDao, yogaDao, yogaRepository);
+    }
+
+    public UserSession provideSync(StorageHelper utils, YogaRepository yogaRepository, ReminderScheduler reminderScheduler) {
+        return new FirebaseAuthService(utils, yogaRepository, reminderScheduler);
+    }
+
+    public BillingService providePreferences(Context context) {
+        return new GooglePlayBillingService(context);
+    }
+
+    public ReminderScheduler provideNotificationService(StorageHelper utils) {
+        return new ReminderScheduler(utils);
+    }
+
+    public BadgeDao provideClassDao(QueryRunner sqliteDBTemplate) {
+        BadgeDao classDao = new YogaClassDaoImpl(sqliteDBTemplate);
+        return classDao;
+    }
+
+    public YogaDao provideYogaClassDao(QueryRunner sqliteDBTemplate, Context context) {
+        a.a.a_2.b("Creating YogaClassDAO");
+        return new YogaDaoImpl(sqliteDBTemplate, context);
+    }
+
+    /**
+     * Each call creates a new QueryRunner over the given helper. Whether one instance is shared
+     * depends on the provider that wraps this method.
+     */
+    QueryRunner provideSqliteTemplate(SQLiteOpenHelper sqliteOpenHelper) {
+        a.a.a_2.b("Creating SQLiteDBTemplate for yoga database");
+        return new QueryRunner(sqliteOpenHelper);
+    }
+
+    public CleanupManager provideService(StorageHelper utils, YogaRepository yogaRepository, ReminderScheduler reminderScheduler) {
+        return new CleanupManager(utils, yogaRepository, reminderScheduler);
+    }
+
+    /**
+     * StorageHelper is built from application directly rather than from the Context provider, and
+     * so is the database helper in provideDatabase.
+     */
+    StorageHelper provideUtils() {
+        return new StorageHelper(application);
+    }
+
+    public BackgroundMusicDao provideYogaDao(QueryRunner sqliteDBTemplate, Context context) {
+        return new BackgroundMusicDaoImpl(sqliteDBTemplate, context);
+    }
+
+    SQLiteOpenHelper provideDatabase() {
+        a.a.a_2.b("Creating Yoga database");
+        return new CalvoRaDbHelper(application);
+    }
+
+    public YogaRepository provideAnalytics() {
+        return new FirebaseUserRepository();
+    }
+}

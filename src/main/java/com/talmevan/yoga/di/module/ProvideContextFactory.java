@@ -1,0 +1,30 @@
+package com.talmevan.yoga.di.module;
+
+import android.content.Context;
+
+/**
+ * Factory over provideContext. It takes no provider inputs, so it can be created before all
+ * others.
+ */
+public final class ProvideContextFactory implements dagger.internal.b {
+  private final AppModule module;
+
+  public ProvideContextFactory(AppModule module) {  
+    assert module != null;
+    this.module = module;
+  }
+
+  public Context get() {  
+    Context context = module.provideContext();
+    return dagger.internal.c.a(context, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public Object b() {
+    return get();
+  }
+
+  public static dagger.internal.b<Context> create(AppModule module) {  
+    return new ProvideContextFactory(module);
+  }
+}

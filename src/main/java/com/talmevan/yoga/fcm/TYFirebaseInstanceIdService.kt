@@ -1,0 +1,24 @@
+package com.talmevan.yoga.fcm
+
+import a.a.a_2
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.FirebaseInstanceIdService
+
+class TYFirebaseInstanceIdService : FirebaseInstanceIdService() {
+
+    private fun sendRegistrationToServer(token: String) {
+        // Currently a no-op.
+    }
+
+    override fun onTokenRefresh() {
+        super.onTokenRefresh()
+
+        val refreshedToken = FirebaseInstanceId.getInstance().e()
+        a_2.c("Refreshed token - %s", refreshedToken)
+        // The value is logged even when null but passed on only when non-null.
+        // sendRegistrationToServer currently does nothing.
+        if (refreshedToken != null) {
+            sendRegistrationToServer(refreshedToken)
+        }
+    }
+}

@@ -1,0 +1,474 @@
+package com.talmevan.yoga.firebase;
+
+import android.util.SparseIntArray;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.talmevan.yoga.data.ReminderSlot;
+import com.talmevan.yoga.data.UserProfile;
+import com.talmevan.yoga.data.UserStats;
+import com.talmevan.yoga.data2.YogaRepository;
+import com.talmevan.yoga.firebase.kelvinapps.rxfirebase.RxFirebaseQueries;
+import com.talmevan.yoga.firebase.model.Badge;
+import com.talmevan.yoga.firebase.model.ClassRecord;
+import com.talmevan.yoga.firebase.model.ReminderRecord;
+import com.talmevan.yoga.firebase.model.UserProgress;
+import com.talmevan.yoga.firebase.model.UserRecord;
+import com.talmevan.yoga.utils.DateUtils2;
+import com.calvora.yogadb.model.HistoryEntry;
+import com.calvora.yogadb.model.YogaClass;
+
+import app.logging.Logger;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Single;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * All reads build their paths through FirebasePaths when the method is called, not when the result
+ * is subscribed, so each stream stays tied to the user id that was current at call time.
+ */
+public class FirebaseUserRepository implements YogaRepository {
+
+    /**
+     * Turns a stored user into a profile. A null record gives null, so loadSettings and
+     * observeSettings can emit null rather than an empty profile.
+     */
+    private final Func1<UserRecord, UserProfile> userMapper = new Func1<UserRecord, UserProfile>() {
+        @Override
+        public UserProfile call(UserRecord userRecord) {
+
+            if (userRecord == null) {
+                return null;
+            }
+
+            final UserProfile userProfile = new UserProfile();
+
+            // A birthday of 0 is treated as unset and leaves the profile birthday untouched.
+            // createdOn has no such guard, so a stored 0 becomes the epoch date, 1 Jan 1970 UTC.
+            if (userRecord.getBirthday() != 0) {
+                userProfile.setBirthday(new Date(userRecord.getBirthday()));
+            }
+
+            userProfile.setEmail(userRecord.getEmail());
+            userProfile.setName(userRecord.getName());
+            userProfile.setFullName(userRecord.getFullName());
+            userProfile.setGender(userRecord.getGender());
+            userProfile.setProfilePicURL(userRecord.getProfilePicURL());
+            userProfile.setCreatedOn(new Date(userRecord.getCreatedOn()));
+            userProfile.setUserLevel(userRecord.getUserLevel());
+            return userProfile;
+        }
+    };
+
+    public FirebaseUserRepository() {
+    }
+
+    /**
+     * Reads the user node once. When the check fails, the result is null rather than an empty
+     * UserRecord.
+     */
+    private Single<UserRecord> fetchUser() {
+
+        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getUserRef(), new Func1<DataSnapshot, UserRecord>() {
+            @Override
+            public UserRecord call(DataSnapshot snapshot) {
+                if (snapshot.a()) {
+                    return snapshot.a(UserRecord.class);
+                }
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Same mapping as fetchUser, but it emits again on every change to the user node for as long
+     * as it is subscribed.
+     */
+    private Observable<UserRecord> observeFetchUser() {
+
+        return RxFirebaseQueries.observeValue(FirebasePaths.getUserRef(), new Func1<DataSnapshot, UserRecord>() {
+            @Override
+            public UserRecord call(DataSnapshot snapshot) {
+                if (snapshot.a()) {
+                    return snapshot.a(UserRecord.class);
+                }
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Covers the whole Classes node, not just the current week, and emits again on each change. A
+     * null snapshot or a failed check gives 0.
+     */
+    @Override
+    public Observable<Integer> observeProgress() {
+        return RxFirebaseQueries.observeValue(FirebasePaths.getClassesRef(), new Func1<DataSnapshot, Integer>() {
+            @Override
+            public Integer call(DataSnapshot snapshot) {
+                if (snapshot == null) {
+                    return 0;
+                }
+                if (snapshot.a())
+                    return (int) snapshot.b();
+                else {
+                    return 0;
+                }
+            }
+        });
+    }
+
+    /**
+     * Each loop pass overwrites tip, so when several children match, only the last child's list is
+     * used. No match or an empty list gives null.
+     */
+    @Override
+    public Observable<String> getNameById(int tipID) {
+
+        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getTipRef(tipID), new Func1<DataSnapshot, String>() {
+            @Override
+            public String call(DataSnapshot snapshot) {
+                // The anonymous subclass keeps the List<String> element type, which would
+                // otherwise be lost to erasure when the value is deserialised.
+                GenericTypeIndicator<List<String>> t = new GenericTypeIndicator<List<String>>() {
+                };
+                List<String> tip = null;
+                for (DataSnapshot child : snapshot.e()) {
+                    tip =  child.a(t);
+                }
+
+                if (tip == null || tip.size() == 0) {
+                    return null;
+                }
+
+                // Picks one entry of the list at random
+                return tip.get((int) (Math.random() * tip.size()));
+            }
+        }).toObservable();
+    }
+
+    @Override
+    public void saveSession(ReminderSlot session) {
+        FirebaseWriter.saveReminderSlot(session);
+    }
+
+    /**
+     * Runs on the io scheduler, gives up after 45 seconds and never emits an error: a timeout or
+     * failure comes back as false.
+     */
+    @Override
+    public Single<Boolean> forceTriggerAllTipsFetch() {
+        Logger.debug("forceTriggerAllTipsFetch()");
+        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getTipsRef(), new Func1<DataSnapshot, Boolean>() {
+            @Override
+            public Boolean call(DataSnapshot snapshot) {
+                // This is logged for any snapshot, including ones that produce false.
+                Logger.info("Successfully triggered all tips fetch");
+                if (snapshot != null && snapshot.a()) {
+                    return true;
+                }
+                return false;
+            }
+        }).subscribeOn(Schedulers.io()).timeout(45, TimeUnit.SECONDS).onErrorReturn(new Func1<Throwable, Boolean>() {
+            @Override
+            public Boolean call(Throwable throwable) {
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void deleteSession(ReminderSlot session) {
+        FirebaseWriter.removeReminder(session);
+    }
+
+    /**
+     * The week start is computed from DateUtils2 at call time and passed to getClassesSinceRef, so
+     * only classes from that query are read. When the check fails, the result is an empty list.
+     */
+    @Override
+    public Single<List<YogaClass>> loadClasses() {
+        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getClassesSinceRef(DateUtils2.getStartOfWeek().getTimeInMillis()),
+                new Func1<DataSnapshot, List<YogaClass>>() {
+                    @Override
+                    public List<YogaClass> call(DataSnapshot dataSnapshot) {
+
+
+                        if (dataSnapshot != null && dataSnapshot.a()) {
+                            // This is only a capacity hint. The list grows as children are added.
+                            List<YogaClass> classList = new ArrayList<>((int) dataSnapshot.b());
+
+                            for (DataSnapshot classSnapshot : dataSnapshot.e()) {
+                                ClassRecord classRecord = classSnapshot.a(ClassRecord.class);
+                                classList.add(FirebaseMapper.toYogaClass(classRecord));
+                            }
+                            return classList;
+                        } else {
+                            return new ArrayList<>(0);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The week start is fixed when this method is called, so a subscription kept open past the
+     * next week boundary keeps counting from the older start.
+     */
+    @Override
+    public Observable<Integer> observeClassCount() {
+
+        return RxFirebaseQueries
+                .observeValue(FirebasePaths.getClassesSinceRef(DateUtils2.getStartOfWeek().getTimeInMillis()), new Func1<DataSnapshot, Integer>() {
+                    @Override
+                    public Integer call(DataSnapshot dataSnapshot) {
+
+                        if (dataSnapshot == null || !dataSnapshot.a()) {
+                            return 0;
+                        }
+
+                        // Counts the distinct weekdays on which a class was done
+                        final SparseIntArray streakDays = new SparseIntArray();
+                        for (DataSnapshot classSnapshot : dataSnapshot.e()) {
+                            ClassRecord classRecord = classSnapshot.a(ClassRecord.class);
+
+                            // Calendar.getInstance() uses the device's default time zone. A class
+                            // near midnight can therefore land on a different weekday than it
+                            // would in UTC.
+                            Calendar classDate = Calendar.getInstance();
+                            classDate.setTimeInMillis(classRecord.getCreatedOn());
+
+                            // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so the result is 0
+                            // to 7. For example, classes on Mon, Mon and Wed give 2.
+                            streakDays.put(classDate.get(Calendar.DAY_OF_WEEK), 1);
+                        }
+
+                        return streakDays.size();
+                    }
+                });
+    }
+
+    /**
+     * Unlike loadClasses, this reads every class with no week bound. Only a null snapshot gives an
+     * empty list.
+     */
+    @Override
+    public Single<List<YogaClass>> loadFavorites() {
+        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getClassesRef(), new Func1<DataSnapshot, List<YogaClass>>() {
+            @Override
+            public List<YogaClass> call(DataSnapshot dataSnapshot) {
+
+                if (dataSnapshot == null) {
+                    return new ArrayList<>();
+                }
+
+                List<YogaClass> yogaClasses = new ArrayList<>((int) dataSnapshot.b());
+                for (DataSnapshot classSnapshot : dataSnapshot.e()) {
+                    yogaClasses.add(FirebaseMapper.toYogaClass(classSnapshot.a(ClassRecord.class)));
+                }
+                return yogaClasses;
+            }
+        });
+    }
+
+    /**
+     * Live form of loadFavorites: it re-emits the full class list on every change under Classes.
+     */
+    @Override
+    public Observable<List<YogaClass>> observeClasses() {
+
+        return RxFirebaseQueries.observeValue(FirebasePaths.getClassesRef(), new Func1<DataSnapshot, List<YogaClass>>() {
+            @Override
+            public List<YogaClass> call(DataSnapshot dataSnapshot) {
+
+                if (dataSnapshot == null) {
+                    return new ArrayList<>(0);
+                }
+
+                List<YogaClass> yogaClasses = new ArrayList<>((int) dataSnapshot.b());
+                for (DataSnapshot classSnapshot : dataSnapshot.e()) {
+                    final ClassRecord classRecord = classSnapshot.a(ClassRecord.class);
+                    yogaClasses.add(FirebaseMapper.toYogaClass(classRecord));
+                }
+                return yogaClasses;
+            }
+        });
+    }
+
+    /**
+     * Each entry carries only the badge id, because toBadge does not copy createdOn.
+     */
+    @Override
+    public Single<List<HistoryEntry>> loadPoses() {
+        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getBadgesRef(), new Func1<DataSnapshot, List<HistoryEntry>>() {
+            @Override
+            public List<HistoryEntry> call(DataSnapshot dataSnapshot) {
+                if (dataSnapshot == null) {
+                    return new ArrayList<>(0);
+                }
+
+                List<HistoryEntry> yogaPoses = new ArrayList<>((int) dataSnapshot.b());
+                for (DataSnapshot classSnapshot : dataSnapshot.e()) {
+                    yogaPoses.add(FirebaseMapper.toBadge(classSnapshot.a(Badge.class)));
+                }
+                return yogaPoses;
+            }
+        });
+    }
+
+    /**
+     * Live form of loadPoses: it re-emits the full list on every change under Badges.
+     */
+    @Override
+    public Observable<List<HistoryEntry>> observePoses() {
+
+        return RxFirebaseQueries.observeValue(FirebasePaths.getBadgesRef(), new Func1<DataSnapshot, List<HistoryEntry>>() {
+            @Override
+            public List<HistoryEntry> call(DataSnapshot dataSnapshot) {
+                if (dataSnapshot == null) {
+                    return new ArrayList<>(0);
+                }
+
+                List<HistoryEntry> yogaPoses = new ArrayList<>((int) dataSnapshot.b());
+                for (DataSnapshot classSnapshot : dataSnapshot.e()) {
+                    yogaPoses.add(FirebaseMapper.toBadge(classSnapshot.a(Badge.class)));
+                }
+                return yogaPoses;
+            }
+        });
+    }
+
+    /**
+     * Counts from the Badges node. A null snapshot or a failed check gives 0.
+     */
+    @Override
+    public Observable<Integer> observeCompletions() {
+
+        return RxFirebaseQueries.observeValue(FirebasePaths.getBadgesRef(), new Func1<DataSnapshot, Integer>() {
+            @Override
+            public Integer call(DataSnapshot dataSnapshot) {
+
+                if (dataSnapshot == null || !dataSnapshot.a()) {
+                    return 0;
+                }
+                return (int) dataSnapshot.b();
+            }
+        });
+    }
+
+    /**
+     * Emits the stored kriyaPts value as it is. A null snapshot or a missing value gives 0.
+     */
+    @Override
+    public Observable<Integer> observeStreak() {
+        return RxFirebaseQueries.observeValue(FirebasePaths.getKriyaPtsRef(), new Func1<DataSnapshot, Integer>() {
+            @Override
+            public Integer call(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null) {
+                    Integer kriyaPts = dataSnapshot.a(Integer.class);
+                    return kriyaPts != null ? kriyaPts : 0;
+                }
+                return 0;
+            }
+        });
+    }
+
+    /**
+     * Re-emits the mapped stats on every change to the UserStats node.
+     */
+    @Override
+    public Observable<UserStats> observeGoal() {
+
+        return RxFirebaseQueries.observeValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserStats>() {
+            @Override
+            public UserStats call(DataSnapshot dataSnapshot) {
+                UserProgress goalObj = dataSnapshot.a(UserProgress.class);
+                return FirebaseMapper.toUserStats(goalObj);
+            }
+        });
+    }
+
+    /**
+     * One-shot read of the same node that observeGoal follows.
+     */
+    @Override
+    public Single<UserStats> loadGoal() {
+
+        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserStats>() {
+            @Override
+            public UserStats call(DataSnapshot dataSnapshot) {
+                UserProgress goalObj = dataSnapshot.a(UserProgress.class);
+                return FirebaseMapper.toUserStats(goalObj);
+            }
+        });
+    }
+
+    @Override
+    public Single<UserProfile> loadSettings() {
+        return fetchUser().map(userMapper);
+    }
+
+    @Override
+    public Observable<UserProfile> observeSettings() {
+        return observeFetchUser().map(userMapper);
+    }
+
+    /**
+     * dbKey is set from each child, and deleteSession depends on it: removeReminder locates the
+     * child to delete through it.
+     */
+    @Override
+    public Observable<List<ReminderSlot>> observeSessions() {
+        return RxFirebaseQueries.observeValue(FirebasePaths.getRemindersRef(), new Func1<DataSnapshot, List<ReminderSlot>>() {
+            @Override
+            public List<ReminderSlot> call(DataSnapshot snapshot) {
+                if (snapshot != null && snapshot.a()) {
+                    List<ReminderSlot> reminderSlots = new ArrayList<>((int) snapshot.b());
+                    for (DataSnapshot reminderSnapshot : snapshot.e()) {
+                        final ReminderRecord firebaseReminder = reminderSnapshot.a(ReminderRecord.class);
+                        ReminderSlot reminderSlot = FirebaseMapper.toReminder(firebaseReminder);
+                        reminderSlot.setDbKey(reminderSnapshot.d());
+                        reminderSlots.add(reminderSlot);
+                    }
+                    return reminderSlots;
+                } else {
+                    return new ArrayList<>(0);
+                }
+            }
+        });
+    }
+
+    /**
+     * One-shot form of observeSessions. It fills dbKey the same way so deleteSession works on the
+     * loaded slots.
+     */
+    @Override
+    public Single<List<ReminderSlot>> loadSessions() {
+        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getRemindersRef(), new Func1<DataSnapshot, List<ReminderSlot>>() {
+            @Override
+            public List<ReminderSlot> call(DataSnapshot dataSnapshot) {
+
+                if (dataSnapshot != null && dataSnapshot.a()) {
+                    List<ReminderSlot> classList = new ArrayList<>((int) dataSnapshot.b());
+
+                    for (DataSnapshot reminderSnapshot : dataSnapshot.e()) {
+                        final ReminderRecord firebaseReminder = reminderSnapshot.a(ReminderRecord.class);
+                        ReminderSlot reminderSlot = FirebaseMapper.toReminder(firebaseReminder);
+                        reminderSlot.setDbKey(reminderSnapshot.d());
+                        classList.add(reminderSlot);
+                    }
+                    return classList;
+                } else {
+                    return new ArrayList<>(0);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package com.talmevan.yoga.firebase.model;
+
+import com.google.firebase.database.h;
+
+/**
+ * Plain bean; createdOn and badgeId are both 0 until set.
+ */
+@h
+public class Badge {
+
+    private long createdOn;
+    private int badgeId;
+
+    public int getBadgeId() {
+        return badgeId;
+    }
+
+    public long getCreatedOn() {
+        return createdOn;
+    }
+
+    public void setBadgeId(int badgeId) {
+        this.badgeId = badgeId;
+    }
+
+    public void setCreatedOn(long createdOn) {
+        this.createdOn = createdOn;
+    }
+}

@@ -1,0 +1,362 @@
+package com.talmevan.yoga.homescreen;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.talmevan.yoga.R;
+import com.talmevan.yoga.activity.HomeActivity;
+import com.talmevan.yoga.badge.BadgeRules;
+import com.talmevan.yoga.data.ReminderSlot;
+import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.data2.YogaRepository;
+import com.talmevan.yoga.decoration.MarginItemDecoration;
+import com.talmevan.yoga.firebase.FirebaseWriter;
+import com.talmevan.yoga.fragment.BaseFragment;
+import com.talmevan.yoga.homescreen.adapterdelegate.AppRatingPromotionAdapterDelegate;
+import com.talmevan.yoga.homescreen.adapterdelegate.BadgesRowAdapterDelegate;
+import com.talmevan.yoga.homescreen.adapterdelegate.FeaturePromotionAdapterDelegate;
+import com.talmevan.yoga.homescreen.adapterdelegate.GoalPreferenceRowAdapterDelegate;
+import com.talmevan.yoga.homescreen.adapterdelegate.GoalRowAdapterDelegate;
+import com.talmevan.yoga.homescreen.adapterdelegate.KriyaPointsRowAdapterDelegate;
+import com.talmevan.yoga.homescreen.adapterdelegate.NextClassRowAdapterDelegate;
+import com.talmevan.yoga.homescreen.adapterdelegate.ReminderPreferenceRowAdapterDelegate;
+import com.talmevan.yoga.homescreen.adapterdelegate.TipRowAdapterDelegate;
+import com.talmevan.yoga.homescreen.adapterdelegate.TotalClassesRowAdapterDelegate;
+import com.talmevan.yoga.homescreen.displayitem.BooleanItem;
+import com.talmevan.yoga.homescreen.displayitem.ClassProgressRow;
+import com.talmevan.yoga.homescreen.displayitem.CountItem;
+import com.talmevan.yoga.homescreen.displayitem.EmptyItem;
+import com.talmevan.yoga.homescreen.displayitem.FeatureRow;
+import com.talmevan.yoga.homescreen.displayitem.IndexItem;
+import com.talmevan.yoga.homescreen.displayitem.IntPairItem;
+import com.talmevan.yoga.homescreen.displayitem.RangeItem;
+import com.talmevan.yoga.homescreen.displayitem.SpaceItem;
+import com.talmevan.yoga.homescreen.displayitem.TipRow;
+import com.talmevan.yoga.adapter.model.AdapterItem;
+import com.talmevan.yoga.notification.ReminderScheduler;
+import com.talmevan.yoga.preferences.AppPreferences;
+import com.talmevan.yoga.programs.fragment.ProgramPreviewFragment;
+import com.talmevan.yoga.programs.lock.ProgramLockChecker;
+import com.talmevan.yoga.utils.ErrorActions;
+import com.talmevan.yoga.utils.ScheduleUtils;
+import com.talmevan.yoga.utils.StorageHelper;
+import com.calvora.common.text.StringUtils;
+import com.calvora.yogadb.dao.YogaDao;
+import com.calvora.yogadb.model.YogaClass;
+import com.calvora.yogadb.model.YogaProgram;
+
+import a.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func5;
+import rx.schedulers.Schedulers;
+
+/**
+ * Home screen tab listing the user's next class, goal, reminder, progress and promotion rows.
+ */
+
+public class HomeTabFragment extends BaseFragment {
+    @BindView(R.id.home_tab_rv)
+    RecyclerView homeTabRV;
+
+    private HomeRowAdapter adapter;
+    private ReminderScheduler reminderScheduler;
+
+    private YogaRepository homeRepository;
+    StorageHelper uiHelper;
+    BadgeRules appConfig;
+    UserProgress userProfile;
+    YogaDao databaseHelper;
+    YogaProgram currentProgram;
+    YogaClass currentClass;
+
+    @Override
+    public String getScreenName() {
+        return "HomeScreen";
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_home_tab;
+    }
+
+    /**
+     * Requires currentProgram, which is null until updateHome has run once. The 7 and 0 are passed
+     * as fixed values.
+     */
+    public void initComponents() {
+        // open the preview of program 7
+        navigator.navigate(ProgramPreviewFragment.newInstance(7, 0,
+                currentProgram.getProgramId()));
+    }
+
+    public void openHomeNavigation() {
+        ((HomeActivity)getActivity()).openUserBadges();
+    }
+
+    public void openProfileSection() {
+        ((HomeActivity)getActivity()).openCompletedClasses();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        a_2.b("HomeTabFragment onCreate() called.");
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
+        // Views must be bound before homeTabRV is used below.
+        ButterKnife.a(this, rootView);
+
+        // These must be set before HomeRowAdapter is built, because its delegates receive uiHelper
+        // at construction.
+        uiHelper = component.getUtils();
+        appConfig = component.getRepository();
+        homeRepository = component.getAnalytics();
+        databaseHelper = component.getYogaClassDao();
+        reminderScheduler = component.getNotificationService();
+
+        // use a linear layout manager
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(uiHelper.getContext(),
+                LinearLayoutManager.VERTICAL, false);
+        homeTabRV.setLayoutManager(mLayoutManager);
+
+        adapter = new HomeRowAdapter(this);
+        homeTabRV.setAdapter(adapter);
+        MarginItemDecoration dividerItemDecoration = new MarginItemDecoration(getContext(), MarginItemDecoration.Companion.getOrientationVertical(),
+                getResources().getDimensionPixelSize(R.dimen.timeline_row_left_right_margin),
+                getResources().getDimensionPixelSize(R.dimen.timeline_row_top_bottom_margin));
+        homeTabRV.a(dividerItemDecoration);
+
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // The loading state is hidden only in updateHome, once rows are set.
+        showLoading();
+        // Content is reloaded on every resume. Loading runs on the io scheduler, and the result is
+        // handled on the main thread because updateHome changes the adapter and views.
+        addPauseSubscription(loadHomeContent()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<HomeContent>() {
+                    @Override
+                    public void call(HomeContent homeContent) {
+                        updateHome(homeContent);
+                    }
+                }, ErrorActions.createErrorLogger("HomeTabMainObservable")));
+    }
+
+    public void removeRow(FeatureRow row) {
+        adapter.removeItem(row);
+    }
+
+    private class HomeRowAdapter extends com.a.a.d<List<? extends AdapterItem>> {
+        HomeRowAdapter(HomeTabFragment fragment) {
+            a.a(new NextClassRowAdapterDelegate(uiHelper, navigator, fragment));
+
+            a.a(new GoalRowAdapterDelegate(uiHelper, navigator));
+
+            a.a(new BadgesRowAdapterDelegate(uiHelper, component, fragment));
+
+            a.a(new KriyaPointsRowAdapterDelegate(uiHelper, navigator));
+
+            a.a(new TotalClassesRowAdapterDelegate(uiHelper, fragment));
+
+            a.a(new GoalPreferenceRowAdapterDelegate(uiHelper, navigator, fragment));
+
+            a.a(new ReminderPreferenceRowAdapterDelegate(uiHelper, fragment));
+
+            a.a(new TipRowAdapterDelegate(uiHelper));
+
+            a.a(new FeaturePromotionAdapterDelegate(uiHelper, fragment));
+
+            a.a(new AppRatingPromotionAdapterDelegate(uiHelper, navigator, component, fragment));
+        }
+
+        /**
+         * c() is called only when remove reports that the item was present.
+         */
+        void removeItem(AdapterItem itemToRemove) {
+            if (d().remove(itemToRemove)) {
+                c();
+            }
+        }
+
+        void setItems(List<? extends AdapterItem> items) {
+            a(items);
+            c();
+        }
+    }
+
+    private void updateHome(HomeContent homeContent) {
+        userProfile = homeContent.userProfile;
+        int totalDaysGoal = userProfile.getWeeklyGoal();
+        // Counts that arrive as null are treated as 0.
+        int totalDaysCompleted = homeContent.daysCompletedThisWeek == null ? 0 : homeContent.daysCompletedThisWeek;
+        int totalClasses = homeContent.totalClasses == null ? 0 : homeContent.totalClasses;
+        int featureDuration = homeContent.featureDuration == null ? 0 : homeContent.featureDuration;
+        // The remaining count is looked up only when a feature duration exists, and is 0
+        // otherwise.
+        int remainingFeatures = featureDuration > 0 ?
+                appConfig.getClassesRemaining(totalClasses) : 0;
+        String tip = homeContent.tip;
+
+        // reload the current program and class only when they changed
+        if (currentProgram == null || currentProgram.getProgramId() != userProfile.getCurrentProgramId()) {
+            currentProgram = databaseHelper.getCategory(userProfile.getCurrentProgramId());
+        }
+        // The class index must be in range for the program's class list, or get() throws.
+        if (currentClass == null || currentClass.getClassId() != currentProgram.getClassList().get(userProfile.getCurrentProgramClassIndex()).getClassId()) {
+            currentClass = currentProgram.getClassAt(userProfile.getCurrentProgramClassIndex());
+        }
+
+        a_2.a("numberOfDaysCompletedThisWeek, weeklyGoalTarget: %d, %d", totalDaysCompleted, totalDaysGoal);
+
+        List<AdapterItem> rows = new ArrayList<>();
+
+        AppPreferences appPreferences = new AppPreferences(getContext());
+
+        rows.add(new ClassProgressRow(userProfile, currentClass, currentProgram));
+
+        // the rating promotion is visible once the user has had more than 4 sessions
+        boolean subscribed = userProfile.getSubscriptionTypeOverride() == 1
+                || userProfile.getSubscriptionType() != 0;
+        // Also requires the promotion-complete flag to be 0. The row carries whether the user is
+        // subscribed, meaning an override of 1 or any nonzero subscription type.
+        if (userProfile.getAppRatingPromotionComplete() == 0 && appPreferences.getPreferenceValue(AppPreferences.Preference.TOTAL_SESSION_COUNT) > 4) {
+            rows.add(new BooleanItem(subscribed));
+        }
+
+        // visible once the user has practiced
+        if (userProfile.getTotalDuration() > 0) {
+            // With neither a goal response nor a goal, an empty placeholder row is shown instead
+            // of goal progress.
+            if (userProfile.getGoalUserResponse() == null && totalDaysGoal == 0) {
+                rows.add(new EmptyItem());
+            } else {
+                rows.add(new RangeItem(totalDaysGoal, totalDaysCompleted));
+            }
+        }
+
+        // visible if the user has no reminder preference set and there is a goal set
+        if (userProfile.getReminderUserResponse() == null && totalDaysGoal > 0) {
+            rows.add(new SpaceItem());
+        }
+
+        // display the total classes; kriya points are shown only if the user is not subscribed
+        rows.add(new IndexItem(totalClasses));
+        if (!subscribed) {
+            rows.add(new CountItem(userProfile.getKriyaPts()));
+        }
+
+        // visible when there is a feature duration and some classes remain
+        if (featureDuration > 0 && remainingFeatures > 0) {
+            rows.add(new IntPairItem(featureDuration, totalClasses));
+        }
+
+        // display the meditation promotion unless it was already shown or the current program is the promoted one
+        boolean meditationPromotionComplete = appPreferences.getPreferenceValue(AppPreferences.Preference.MEDITATION_PROGRAM_PROMOTION) == 1;
+        if (currentProgram.getProgramId() != ProgramLockChecker.unlockThreshold &&
+                !meditationPromotionComplete) {
+            rows.add(new FeatureRow(getResources().getString(R.string.check_out_meditation_promotion), R.drawable.pose_thumbnail_7));
+        }
+
+        if (StringUtils.isNotEmpty(tip)) {
+            rows.add(new TipRow(tip));
+        }
+
+        // The row list is rebuilt and replaced in full on every emission.
+        adapter.setItems(rows);
+        hideLoading();
+    }
+
+    private Observable<HomeContent> loadHomeContent() {
+        a_2.b("Fetching content for home screen.");
+        // combineLatest emits only after every source has emitted at least once, then again on any
+        // change. observeProgress is subscribed twice: once directly, and once to look up the tip
+        // by id.
+        return Observable.combineLatest(
+                homeRepository.observeGoal(),
+                homeRepository.observeProgress(),
+                homeRepository.observeClassCount(),
+                homeRepository.observeCompletions(),
+                homeRepository.observeProgress().flatMap(new Func1<Integer, Observable<String>>() {
+                    @Override
+                    public Observable<String> call(Integer targetId) {
+                        return homeRepository.getNameById(targetId);
+                    }
+                }),
+                createCombiner());
+    }
+
+    /**
+     * Arguments arrive in source order. The second source becomes totalClasses, the third becomes
+     * daysCompletedThisWeek, the fourth becomes featureDuration, and the name lookup becomes the
+     * tip.
+     */
+    private Func5<UserProgress, Integer, Integer, Integer, String, HomeContent> createCombiner() {
+        return new Func5<UserProgress, Integer, Integer, Integer, String, HomeContent>() {
+            @Override
+            public HomeContent call(UserProgress userProgress, Integer totalVisits,
+                                    Integer visitedDays, Integer featureDuration, String tip) {
+                return new HomeContent(userProgress, totalVisits,
+                        visitedDays, featureDuration, tip);
+            }
+        };
+    }
+
+    class HomeContent {
+        UserProgress userProfile;
+        Integer totalClasses;
+        Integer daysCompletedThisWeek;
+        Integer featureDuration;
+        String tip;
+
+        HomeContent(UserProgress profile, Integer totalClasses,
+                    Integer daysCompletedThisWeek, Integer totalDuration, String tip) {
+            this.userProfile = profile;
+            this.totalClasses = totalClasses;
+            this.daysCompletedThisWeek = daysCompletedThisWeek;
+            // The constructor's totalDuration parameter is stored as featureDuration.
+            this.featureDuration = totalDuration;
+            this.tip = tip;
+        }
+    }
+
+    /**
+     * Requires userProfile from a prior updateHome. Each default slot for the weekly goal is saved
+     * before all of them are scheduled together.
+     */
+    public void createReminders() {
+        FirebaseWriter.saveUserResponse(true, 2, userProfile);
+        List<ReminderSlot> sessions = ScheduleUtils.createDefaultSchedule(userProfile.getWeeklyGoal());
+        for(ReminderSlot session : sessions) {
+            homeRepository.saveSession(session);
+        }
+        reminderScheduler.scheduleAll(sessions);
+        uiHelper.createToast("Reminders created.", "To change them, go to Reminders section in your Profile.", Toast.LENGTH_LONG).show();
+    }
+
+    public void trackRemindersDeferred() {
+        FirebaseWriter.saveUserResponse(false, 1, userProfile);
+    }
+
+    public void trackGoalCheck() {
+        FirebaseWriter.saveUserResponse(false, 2, userProfile);
+    }
+}

@@ -1,0 +1,63 @@
+package com.talmevan.yoga.homescreen.adapterdelegate
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import butterknife.BindView
+import butterknife.ButterKnife
+
+import com.a.a.b
+import com.talmevan.yoga.R
+import com.talmevan.yoga.adapter.model.AdapterItem
+import com.talmevan.yoga.homescreen.HomeTabFragment
+import com.talmevan.yoga.homescreen.displayitem.TotalClassesRow
+import com.talmevan.yoga.utils.StorageHelper
+
+/**
+ * Shows the total class count as a number plus a plural unit. Tapping the row opens the profile
+ * section.
+ */
+class TotalClassesRowAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : b<List<AdapterItem>>() {
+
+    private val context: Context = contextUtils.context
+
+    private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
+
+    class TotalClassesRowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @BindView(R.id.row_stats_value) internal lateinit var rowValue: TextView
+
+        @BindView(R.id.row_stats_unit) internal lateinit var rowUnit: TextView
+
+        init {
+            ButterKnife.bind(this, itemView)
+        }
+    }
+
+    override fun a(items: List<AdapterItem>, position: Int): Boolean {
+        return items[position] is TotalClassesRow
+    }
+
+    override fun a(parent: ViewGroup): RecyclerView.ViewHolder {
+        val rootView = layoutInflater.inflate(R.layout.layout_home_total_classes, parent, false)
+        return TotalClassesRowViewHolder(rootView)
+    }
+
+    override fun a(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+        val totalClassesViewHolder = holder as TotalClassesRowViewHolder
+        val item = items[position] as TotalClassesRow
+
+        // The number and the unit both come from item.index, so they always agree.
+        totalClassesViewHolder.rowValue.setText(context.getString(R.string.int_to_string, item.index))
+        // The plural form is chosen by the quantity, e.g. 1 picks the "one" form and 5 the "other"
+        // form in English. No format args are passed, so the unit string itself holds no number.
+        totalClassesViewHolder.rowUnit.setText(context.resources.getQuantityString(R.plurals.classes, item.index))
+        // Reattached on every bind, like the text, so a recycled holder never keeps stale content.
+        totalClassesViewHolder.itemView.setOnClickListener { homeTabFragment.openProfileSection() }
+    }
+
+
+}

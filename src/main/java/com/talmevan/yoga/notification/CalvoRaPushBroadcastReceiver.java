@@ -1,0 +1,21 @@
+package com.talmevan.yoga.notification;
+
+import android.content.Context;
+import android.content.Intent;
+
+import core.logging.AppLogger;
+
+import com.parse.ParsePushBroadcastReceiver;
+
+/**
+ * Push Broadcast Receiver.
+ */
+public class CalvoRaPushBroadcastReceiver extends ParsePushBroadcastReceiver {
+    @Override
+    protected void onPushReceive(Context context, Intent intent) {
+        // Logs the raw push extras before the Parse base class handles them.
+        AppLogger.debug("Parse Push notification received! with intent data - %s", intent.getExtras());
+        // The method is triggered when push notification received.
+        super.onPushReceive(context, intent);
+    }
+}

@@ -1,0 +1,56 @@
+package com.talmevan.yoga.questionPopup
+
+import android.content.Context
+import android.support.v7.widget.ListPopupWindow
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+
+class QuestionPopup(private val context: Context, anchorView: View, private val position: Int) :
+        ListPopupWindow(context) {
+    /**
+     * position is passed on as the layout resource for the question row, row 0.
+     */
+    private val optionAdapter = PopupOptionAdapter(context, position)
+    var dismissAfterClick = true
+        private set
+    /**
+     * Choosing No gets an empty default handler, so it runs no callback of its own.
+     */
+    fun setOnYesClick(onYesClick: (View) -> Unit) {
+        setClickHandlers(onYesClick)
+    }
+
+    fun setClickHandlers(onYesClick: (View) -> Unit, onNoClick: (View) -> Unit = {}) {
+        setOnItemClickListener(object : AdapterView.OnItemClickListener {
+            override fun onItemClick(
+                    p0: AdapterView<*>?,
+                    p1: View,
+                    p2: Int,
+                    p3: Long
+            ) {
+                // The question row is not an answer
+                when (p2) {
+                    // Returning here also skips the dismissAfterClick check below.
+                    0 -> return
+                    1 -> onYesClick(p1)
+                    2 -> onNoClick(p1)
+                }
+                if (dismissAfterClick) {
+                    c()
+                }
+            }
+
+        })
+        a()
+    }
+
+    init {
+        b(anchorView)
+        setAdapter(optionAdapter)
+        f(ViewGroup.LayoutParams.MATCH_PARENT)
+        h(ViewGroup.LayoutParams.WRAP_CONTENT)
+        c(0)
+        a(true)
+    }
+}
