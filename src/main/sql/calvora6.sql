@@ -1,0 +1,1 @@
+-- The catalogue database (assets/databases/calvora6.sqlite), made by the build with sqlite3.
