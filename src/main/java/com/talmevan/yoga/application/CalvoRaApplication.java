@@ -1,6 +1,6 @@
 package com.talmevan.yoga.application;
 
-import a.a.a_2;
+import timber.log.Timber;
 import android.app.Application;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleObserver;
@@ -53,7 +53,7 @@ public class CalvoRaApplication extends Application implements LifecycleObserver
                 .build();
 
         appComponent.inject(this);
-        a_2.b("Dagger ApplicationGraph Created");
+        Timber.d("Dagger ApplicationGraph Created");
     }
 
     public AppComponent getAppComponent() {
@@ -76,8 +76,8 @@ public class CalvoRaApplication extends Application implements LifecycleObserver
         // Crashlytics is set up first so the tree installed next can forward to it.
         Fabric.with(this, new Crashlytics());
 
-        a_2.a(new CrashlyticsTree());
-        a_2.b("Application onCreate called.");
+        Timber.plant(new CrashlyticsTree());
+        Timber.d("Application onCreate called.");
 
         AnalyticsTracker.getInstance(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
@@ -85,7 +85,7 @@ public class CalvoRaApplication extends Application implements LifecycleObserver
         RemoteConfigManager.getInstance();
         initAppComponent();
         // Needs the component built on the previous line.
-        appComponent.getNotificationService().start();
+        appComponent.getNotificationService().createChannel();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
@@ -95,19 +95,19 @@ public class CalvoRaApplication extends Application implements LifecycleObserver
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     void onEnterForeground() {
-        a_2.b("Application entered foreground");
+        Timber.d("Application entered foreground");
         new AppPreferences(this).increment(AppPreferences.Preference.TOTAL_SESSION_COUNT);
     }
 
-    private static class CrashlyticsTree extends a_2.a_3 {
+    private static class CrashlyticsTree extends Timber.Tree {
         @Override
-        protected boolean a(int priority) {
+        protected boolean isLoggable(int priority) {
             // Only ERROR priority passes this check.
             return priority == Log.ERROR;
         }
 
         @Override
-        protected void a(int priority, String tag, String message, Throwable t) {
+        protected void log(int priority, String tag, String message, Throwable t) {
             Crashlytics.log(tag + ":" + message);
             if (t != null) {
                 Crashlytics.logException(t);

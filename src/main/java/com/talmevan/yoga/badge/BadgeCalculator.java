@@ -1,6 +1,6 @@
 package com.talmevan.yoga.badge;
 
-import a.a.a_2;
+import timber.log.Timber;
 import com.talmevan.yoga.constants.LevelBadgeEnum;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.firebase.FirebaseMapper;
@@ -171,7 +171,7 @@ public class BadgeCalculator implements BadgeRules {
             // save time.
             achievement.setCreatedDate(new Date());
 
-            FirebaseWriter.saveBadge(FirebaseMapper.toBadge(achievement));
+            FirebaseWriter.saveBadge(FirebaseMapper.toFirebaseBadge(achievement));
         }
     }
 
@@ -210,9 +210,25 @@ public class BadgeCalculator implements BadgeRules {
 
     private boolean hasAllRequiredTypes(HashSet<YogaClass> classTypes) {
 
-        List<Integer> requiredPoses = classRepository.getAllPoses();
+        List<YogaClass> requiredPoses = classRepository.getAllPoses();
 
-        return classTypes.containsAll(requiredPoses);
+        return containsAllClasses(classTypes, requiredPoses);
+    }
+
+    /**
+     * True when every required class id is among the completed classes' ids.
+     */
+    private boolean containsAllClasses(HashSet<YogaClass> classTypes, List<YogaClass> requiredClasses) {
+        Set<Integer> classIds = new HashSet<>();
+        for (YogaClass yogaClass : classTypes) {
+            classIds.add(yogaClass.getClassId());
+        }
+        for (YogaClass required : requiredClasses) {
+            if (!classIds.contains(required.getClassId())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private boolean hasOverHundredClasses(List<YogaClass> classes) {
@@ -223,9 +239,9 @@ public class BadgeCalculator implements BadgeRules {
 
     private boolean hasCompletedTypeFour(HashSet<YogaClass> classTypes) {
 
-        List<Integer> requiredPoses = classRepository.getPosesByCategory(4);
+        List<YogaClass> requiredPoses = classRepository.getPosesByCategory(4);
 
-        return classTypes.containsAll(requiredPoses);
+        return containsAllClasses(classTypes, requiredPoses);
     }
 
     private boolean hasOverFiftyClasses(List<YogaClass> classes) {
@@ -245,7 +261,7 @@ public class BadgeCalculator implements BadgeRules {
 
     private boolean hasAnyClass(List<YogaClass> classes) {
 
-        return classes.isEmpty() || classes.size() >= 1;
+        return !classes.isEmpty();
     }
 
     private boolean hasOverFiveClasses(List<YogaClass> classes) {
@@ -279,7 +295,7 @@ public class BadgeCalculator implements BadgeRules {
         // kept; iteration runs in ascending sort order.
         Set<HistoryEntry> newAchievementList = new TreeSet<>(new ItemComparator());
 
-        // Deduplicated by YogaClass equality.
+        // YogaClass has no equals, so the class checks compare ids (containsAllClasses).
         HashSet<YogaClass> classTypes = new HashSet<YogaClass>(classes);
 
         // One entry per day as truncated by DateUtils2, shared by the 10 and 30 day streak checks.
@@ -309,9 +325,9 @@ public class BadgeCalculator implements BadgeRules {
     }
 
     public boolean hasAllTypeTwoSessions(HashSet<YogaClass> classTypes) {
-        List<Integer> requiredPoses = classRepository.getPosesByCategory(2);
+        List<YogaClass> requiredPoses = classRepository.getPosesByCategory(2);
 
-        return classTypes.containsAll(requiredPoses);
+        return containsAllClasses(classTypes, requiredPoses);
     }
 
     public boolean hasMorningWeekStreak(List<YogaClass> classes) {
@@ -324,7 +340,7 @@ public class BadgeCalculator implements BadgeRules {
             lowerBoundDate = sdfTime.parse("06:00");
             upperBoundDate = sdfTime.parse("08:00");
         } catch (ParseException e) {
-            a_2.a(e, "fking crazy fix it. dude");
+            Timber.v(e, "fking crazy fix it. dude");
         }
 
         // Both calendars hold only the parsed time of day; each class timestamp is compared

@@ -17,6 +17,8 @@ import java.util.List;
 
 import rx.functions.Action1;
 
+import timber.log.Timber;
+
 /**
  * Runs two one-time cleanups: deleting old DB files and rescheduling reminders. Each is guarded by
  * a flag stored in preferences, so each starts at most once while those preferences last.
@@ -79,9 +81,9 @@ public class CleanupManager {
     public void cleanUpDbFiles() {
 
 
-        a.a.a_2.c("Clean up DB files called");
+        Timber.i("Clean up DB files called");
         if (getDbCleanupState() == 0) {
-            a.a.a_2.c("DB cleanup triggered, deleting all the old DB files");
+            Timber.i("DB cleanup triggered, deleting all the old DB files");
             // The flag is set before the task starts, so a cleanup that fails or is interrupted is
             // not tried again.
             setDbCleanupState(1);
@@ -103,9 +105,9 @@ public class CleanupManager {
     }
 
     public void cleanUpReminders() {
-        a.a.a_2.c("Clean up Reminders called");
+        Timber.i("Clean up Reminders called");
         if (getRemindersCleanupState() == 0) {
-            a.a.a_2.c("Reminders cleanup triggered, resetting all reminders");
+            Timber.i("Reminders cleanup triggered, resetting all reminders");
             setRemindersCleanupState(1);
             new ReminderCleanupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -116,7 +118,7 @@ public class CleanupManager {
     private boolean deleteDbFile(String oldFileName) {
         String appDataDir = this.environment.getContext().getApplicationInfo().dataDir;
         final String oldFilePath = appDataDir + "/databases/" + oldFileName;
-        a.a.a_2.c("Attempting to delete old DB file - %s", oldFilePath);
+        Timber.i("Attempting to delete old DB file - %s", oldFilePath);
         final File file = new File(oldFilePath);
         // File.delete() returns false when the file is absent. The caller ignores the result, so a
         // missing name is not an error.
@@ -153,7 +155,7 @@ public class CleanupManager {
                             // Every slot's alarm is cancelled first, and then the whole list is
                             // scheduled again in one pass.
                             reminderNotifier.scheduleAll(reminderSlots);
-                            AnalyticsTracker.logEvent("remindersCleanUpTask", "" + reminderSlots.size());
+                            AnalyticsTracker.logSuccessData("remindersCleanUpTask", "" + reminderSlots.size());
                         }
                     }
                 });
@@ -161,7 +163,7 @@ public class CleanupManager {
             } catch (Exception ex) {
                 // Failures are only logged. The stored flag stays 1, so this cleanup is not
                 // attempted again.
-                AnalyticsTracker.logFailure("remindersCleanUpTask", ex.getCause() + ex.getMessage());
+                AnalyticsTracker.logErrorEvent("remindersCleanUpTask", ex.getCause() + ex.getMessage());
             }
             return null;
         }
@@ -177,7 +179,7 @@ public class CleanupManager {
                     deleteDbFile(dbFileName);
                 }
             } catch (Exception ex) {
-                AnalyticsTracker.logError("oldDBFilesCleanupError", ex.getCause() + ex.getMessage());
+                AnalyticsTracker.logErrorEvent("oldDBFilesCleanupError", ex.getCause() + ex.getMessage());
             }
             return null;
         }

@@ -15,7 +15,7 @@ import com.calvora.analytics.AnalyticsTracker;
 
 import java.util.List;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 public class GooglePlayBillingService implements BillingService {
 
@@ -28,34 +28,34 @@ public class GooglePlayBillingService implements BillingService {
   private BillingHelper.QueryInventoryListener inventoryListener = new BillingHelper.QueryInventoryListener() {
     @Override
     public void onQueryInventoryFinished(BillingResult result, BillingInventory billingInventory) {
-      a_2.b("Query inventory finished.");
+      Timber.d("Query inventory finished.");
 
       if (billingHelper == null) {
         return;
       }
 
       if (result.isFailure()) {
-        AnalyticsTracker.logError("queryInventoryFailed", result.toString());
+        AnalyticsTracker.logErrorEvent("queryInventoryFailed", result.toString());
         return;
       }
 
-      a_2.b("Query inventory was successful.");
-      a_2.a("Inventory - %s", billingInventory);
+      Timber.d("Query inventory was successful.");
+      Timber.v("Inventory - %s", billingInventory);
       // Do we have the premium upgrade?
       inventory = billingInventory;
-      Purchase monthlySub = billingInventory.getPurchase(InAppPurchasesEnum.MONTHLY_SUBSCRIPTION.getSku());
-      Purchase yearlySub = billingInventory.getPurchase(InAppPurchasesEnum.YEARLY_SUBSCRIPTION.getSku());
+      Purchase monthlySub = billingInventory.getPurchase(InAppPurchasesEnum.SUBSCRIPTION_MONTHLY.getSku());
+      Purchase yearlySub = billingInventory.getPurchase(InAppPurchasesEnum.SUBSCRIPTION_YEARLY.getSku());
       premium = (monthlySub != null && verifyPurchase(monthlySub))
           || (yearlySub != null && verifyPurchase(yearlySub));
-      a_2.b("Device user is %s", premium ? "PREMIUM" : "NOT PREMIUM");
+      Timber.d("Device user is %s", premium ? "PREMIUM" : "NOT PREMIUM");
       setupFinished = true;
 
       List<Purchase> purchaseList = billingInventory.getPurchasesOfType("inapp");
       if (purchaseList != null && purchaseList.size() > 0) {
-        a_2.d(
+        Timber.w(
             "We have a kriya point purchase which has not been consumed yet. Consuming it now!");
 
-        AnalyticsTracker.logError("googlePlayConsumptionProblem", "inAppPurchasesInitialCheck: " + purchaseList.toString());
+        AnalyticsTracker.logErrorEvent("googlePlayConsumptionProblem", "inAppPurchasesInitialCheck: " + purchaseList.toString());
 
         billingHelper.consumeAllAsync(purchaseList, consumeMultiListener);
       }
@@ -65,7 +65,7 @@ public class GooglePlayBillingService implements BillingService {
   private BillingHelper.PurchaseFinishedListener purchaseListener = new BillingHelper.PurchaseFinishedListener() {
     @Override
     public void onPurchaseFinished(BillingResult result, Purchase purchase) {
-      a_2.b("Purchase finished: %s, purchase: %s", result, purchase);
+      Timber.d("Purchase finished: %s, purchase: %s", result, purchase);
 
       if (billingHelper == null) {
         return;
@@ -81,7 +81,7 @@ public class GooglePlayBillingService implements BillingService {
       }
 
       if (!verifyPurchase(purchase)) {
-        AnalyticsTracker.logError("googlePlayPurchase-verifyPayload", "inAppPurchaseByUser: Payload verification failure.");
+        AnalyticsTracker.logErrorEvent("googlePlayPurchase-verifyPayload", "inAppPurchaseByUser: Payload verification failure.");
         MessageEvent me = new MessageEvent();
         me.setMessage("Error purchasing. Authenticity verification failed.");
         me.setSuccess(false);
@@ -89,13 +89,13 @@ public class GooglePlayBillingService implements BillingService {
         return;
       }
 
-      AnalyticsTracker.logEvent("googlePlayPurchaseSuccess", purchase.toString());
+      AnalyticsTracker.logSuccessData("googlePlayPurchaseSuccess", purchase.toString());
 
       if (purchase.getItemType().equals("inapp")) {
-        a_2.b("Inapp purchase successful. Consuming it.");
+        Timber.d("Inapp purchase successful. Consuming it.");
         billingHelper.consumeAsync(purchase, consumeListener);
       } else {
-        a_2.b("Subscription purchase successful.");
+        Timber.d("Subscription purchase successful.");
         FirebaseWriter.saveSubscriptionType(getPurchaseType(purchase));
         MessageEvent me = new MessageEvent();
         me.setMessage("Thank you for becoming a premium user!");
@@ -108,7 +108,7 @@ public class GooglePlayBillingService implements BillingService {
   private BillingHelper.ConsumeMultiFinishedListener consumeMultiListener = new BillingHelper.ConsumeMultiFinishedListener() {
     @Override
     public void onConsumeMultiFinished(List<Purchase> purchases, List<BillingResult> results) {
-      a_2.b("Consumption of multiple purchases finished");
+      Timber.d("Consumption of multiple purchases finished");
 
       if (billingHelper == null) {
         return;
@@ -116,42 +116,42 @@ public class GooglePlayBillingService implements BillingService {
 
       for (BillingResult result: results) {
         if (result.isSuccess()) {
-            a_2.b(result.getMessage());
+            Timber.d(result.getMessage());
         } else {
-            AnalyticsTracker.logError("googlePlayConsumptionFailed", "mConsumeMultiFinishedListener" + result.toString());
+            AnalyticsTracker.logErrorEvent("googlePlayConsumptionFailed", "mConsumeMultiFinishedListener" + result.toString());
         }
       }
-      a_2.b("End consumption flow.");
+      Timber.d("End consumption flow.");
     }
   };
 
   private BillingHelper.ConsumeFinishedListener consumeListener = new BillingHelper.ConsumeFinishedListener() {
     @Override
     public void onConsumeFinished(Purchase purchase, BillingResult result) {
-      a_2.b("Consumption finished. Purchase: %s, result: %s", purchase, result);
+      Timber.d("Consumption finished. Purchase: %s, result: %s", purchase, result);
 
       if (billingHelper == null) {
         return;
       }
 
       if (purchase != null) {
-        FirebaseWriter.addKriyaPoints(InAppPurchasesEnum.fromSku(purchase.getSku()).getKriyaPoints());
+        FirebaseWriter.addKriyaPts(InAppPurchasesEnum.fromSku(purchase.getSku()).getCredits());
         EventBus.getInstance().notifyObservers(new MessageEvent(true));
       } else {
-        AnalyticsTracker.logError("googlePlayConsumptionFailed", "purchase is null -" + result.toString());
+        AnalyticsTracker.logErrorEvent("googlePlayConsumptionFailed", "purchase is null -" + result.toString());
       }
 
       if (result.isSuccess()) {
-        a_2.b("Consumption successful.");
+        Timber.d("Consumption successful.");
       } else {
-        AnalyticsTracker.logError("googlePlayConsumptionFailed", "userClick - " + result.toString());
+        AnalyticsTracker.logErrorEvent("googlePlayConsumptionFailed", "userClick - " + result.toString());
       }
     }
   };
 
 
   private int getPurchaseType(Purchase purchase) {
-    if (purchase.getSku().equals(InAppPurchasesEnum.MONTHLY_SUBSCRIPTION.getSku())) {
+    if (purchase.getSku().equals(InAppPurchasesEnum.SUBSCRIPTION_MONTHLY.getSku())) {
       return 1;
     } else {
       return 2;
@@ -164,7 +164,7 @@ public class GooglePlayBillingService implements BillingService {
   }
 
   public GooglePlayBillingService(Context context) {
-    a_2.b("Google play billing initial setup start.");
+    Timber.d("Google play billing initial setup start.");
     billingHelper = new BillingHelper(context,
         "BASE64_ENCODED_PUBLIC_KEY_PLACEHOLDER"
     );
@@ -179,7 +179,7 @@ public class GooglePlayBillingService implements BillingService {
           return;
         }
 
-        a_2.b("Setup successful. We can query the inventory now.");
+        Timber.d("Setup successful. We can query the inventory now.");
         setupSucceeded = true;
 
         if (billingHelper == null) {
@@ -202,7 +202,7 @@ public class GooglePlayBillingService implements BillingService {
       return;
     }
 
-    a_2.b("Launching purchase flow. Converting user to subscription.");
+    Timber.d("Launching purchase flow. Converting user to subscription.");
     billingHelper.launchPurchaseFlowOfType(activity, item.getSku(), "subs", 10001, purchaseListener, "");
   }
 
@@ -218,14 +218,14 @@ public class GooglePlayBillingService implements BillingService {
 
   @Override
   public void buyKriyaPoints(InAppPurchasesEnum item, Activity activity) {
-    a_2.b("Purchase kriya points button clicked.");
+    Timber.d("Purchase kriya points button clicked.");
     billingHelper.launchPurchaseFlow(activity, item.getSku(), 10001, purchaseListener, "");
   }
 
   @Override
   public boolean isReady() {
     if (!setupFinished) {
-      AnalyticsTracker.logError("googlePlaySetupIncomplete", "");
+      AnalyticsTracker.logErrorEvent("googlePlaySetupIncomplete", "");
     }
     return setupSucceeded;
   }

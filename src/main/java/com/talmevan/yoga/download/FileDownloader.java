@@ -17,6 +17,8 @@ import rx.SingleSubscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
+import timber.log.Timber;
+
 /**
  * Downloads one URL to a file on the io scheduler. It emits true on success and false on any
  * failure. A request for a URL that is already downloading gets false at once.
@@ -32,7 +34,7 @@ public class FileDownloader {
     public Single<Boolean> downloadFile(final String url, final File file) {
 
         if (downloadsInProgress.contains(url)) {
-            a.a.a_2.e("File download already in progress: %s", url);
+            Timber.e("File download already in progress: %s", url);
             return Single.just(false);
         }
 
@@ -67,7 +69,7 @@ public class FileDownloader {
                         return;
                     }
 
-                    a.a.a_2.b("Downloading file from URL - %s", url);
+                    Timber.d("Downloading file from URL - %s", url);
 
                     httpConn = (HttpURLConnection) new URL(url).openConnection();
                     httpConn.connect();
@@ -124,7 +126,7 @@ public class FileDownloader {
                             buffinStream.close();
                         }
                     } catch (Exception e) {
-                        a.a.a_2.a(e, "Exception in closing fileDownload streams");
+                        Timber.v(e, "Exception in closing fileDownload streams");
                     }
                 }
             }

@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import timber.log.Timber;
+
 /**
  * Process-wide singleton that maps file names to system DownloadManager ids. The map is mirrored
  * in the "downloadSPref" preferences so the ids survive a restart.
@@ -48,7 +50,7 @@ public class MyDownloadManager {
         SharedPreferences sharedPreferences = getPreferences();
         if (sharedPreferences != null) {
             Map<String, ?> savedPrefsData = sharedPreferences.getAll();
-            a.a.a_2.c("savedDownloads - %s", savedPrefsData);
+            Timber.i("savedDownloads - %s", savedPrefsData);
             if (savedPrefsData != null && savedPrefsData.size() > 0) {
                 Set<String> keys = savedPrefsData.keySet();
                 for (String key : keys) {
@@ -75,7 +77,7 @@ public class MyDownloadManager {
                 cursor.close();
             } catch (Exception ex) {
 
-                AnalyticsTracker.logError("downloadStatusCursorError", "" + id);
+                AnalyticsTracker.logErrorEvent("downloadStatusCursorError", "" + id);
 
             }
             return progress;
@@ -84,12 +86,12 @@ public class MyDownloadManager {
     }
 
     private int computeProgress(Cursor cursor) {
-        long bytesDownloaded = cursor.getInt(cursor
+        long bytesDownloaded = cursor.getLong(cursor
                 .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-        long bytesTotal = cursor.getInt(cursor
+        long bytesTotal = cursor.getLong(cursor
                 .getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
         // Percentage from byte counts. For example, 300 of 1200 bytes gives 25.
-        return (int) (bytesDownloaded * 100 / bytesTotal);
+        return bytesTotal > 0 ? (int) (bytesDownloaded * 100 / bytesTotal) : 0;
     }
 
     private SharedPreferences getPreferences() {
@@ -141,7 +143,7 @@ public class MyDownloadManager {
     }
 
     public Long startDownload(String url, String filename, String packName) {
-        a.a.a_2.c("Requested for download - %s", url);
+        Timber.i("Requested for download - %s", url);
         Uri offlineUriString = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(offlineUriString);
         // VISIBILITY_HIDDEN requires the DOWNLOAD_WITHOUT_NOTIFICATION permission. Without it,
@@ -200,15 +202,15 @@ public class MyDownloadManager {
                 try {
                     cursor.close();
                 } catch (Exception ex) {
-                    AnalyticsTracker.logError("downloadStatusCursorError", filename);
+                    AnalyticsTracker.logErrorEvent("downloadStatusCursorError", filename);
                 }
 
                 // The DownloadManager reason code is logged only for failed downloads.
                 if (DownloadManager.STATUS_FAILED == statusCode) {
-                    AnalyticsTracker.logErrorCode("downloadManagerError", filename, reason);
+                    AnalyticsTracker.logError("downloadManagerError", filename, reason);
                 }
 
-                a.a.a_2.b("status - %s, reason - %s", retunningStatus, reason);
+                Timber.d("status - %s, reason - %s", retunningStatus, reason);
 
             } else {
                 // When DownloadManager has no row for the id, the stale mapping is dropped. Later

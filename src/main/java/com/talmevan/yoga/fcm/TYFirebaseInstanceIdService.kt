@@ -1,6 +1,6 @@
 package com.talmevan.yoga.fcm
 
-import a.a.a_2
+import timber.log.Timber
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.FirebaseInstanceIdService
 
@@ -14,7 +14,7 @@ class TYFirebaseInstanceIdService : FirebaseInstanceIdService() {
         super.onTokenRefresh()
 
         val refreshedToken = FirebaseInstanceId.getInstance().e()
-        a_2.c("Refreshed token - %s", refreshedToken)
+        Timber.i("Refreshed token - %s", refreshedToken)
         // The value is logged even when null but passed on only when non-null.
         // sendRegistrationToServer currently does nothing.
         if (refreshedToken != null) {

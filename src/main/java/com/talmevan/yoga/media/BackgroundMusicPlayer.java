@@ -11,7 +11,7 @@ import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.analytics.AnalyticsTracker;
 import com.calvora.yogadb.model.PlaybackSegment;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 /**
  * Wrapper class for playing looped background music. A start or pause that is
@@ -36,7 +36,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnErrorListener,
     private Context context;
 
     private BackgroundMusicPlayer(Activity activity) {
-        a_2.b("Creating an instance of BackgroundMediaPlayerWrapper");
+        Timber.d("Creating an instance of BackgroundMediaPlayerWrapper");
         log = new StringBuffer("|");
         AppComponent component = ((CalvoRaApplication) activity.getApplication()).getAppComponent();
         StorageHelper uiHelper = component.getUtils();
@@ -44,7 +44,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnErrorListener,
         // Volume is kept on a 0-100 scale and defaults to 50.
         volume = uiHelper.getPreferences().getInt("bkVolume", 50);
         int bkOption = uiHelper.getPreferences().getInt("bkOption", 1);
-        PlaybackSegment bkVideo = component.getYogaDao().getPoseById(bkOption);
+        PlaybackSegment bkVideo = component.getYogaDao().getById(bkOption);
         // With no matching row, the bundled track is used. Otherwise the resource id is read from
         // getDurationSeconds() of the row looked up by bkOption (default 1).
         int bkVideoId = bkVideo == null ? R.raw.heavenly_waters
@@ -83,7 +83,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnErrorListener,
                 log.append("startMusic starting|");
                 startPlayback();
             } else {
-                a_2.c("background music start play called before being prepared!");
+                Timber.i("background music start play called before being prepared!");
             }
         }
     }
@@ -125,7 +125,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnErrorListener,
                     pauseRequested = true;
                 }
             } else {
-                a_2.c("background music pause called before being prepared!");
+                Timber.i("background music pause called before being prepared!");
             }
         }
     }
@@ -135,7 +135,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnErrorListener,
         if (player != null) {
             log.append("setVolume|");
             // map the 0-100 volume onto a logarithmic scale
-            float adjustedVolume = (float) (1 - Math.log(100 - volume) / Math.log(100));
+            float adjustedVolume = (float) (1 - Math.log(101 - volume) / Math.log(101));
             player.setVolume(adjustedVolume, adjustedVolume);
         }
     }

@@ -3,7 +3,7 @@ package com.talmevan.yoga.notification;
 import android.content.Context;
 import android.content.Intent;
 
-import core.logging.AppLogger;
+import timber.log.Timber;
 
 import com.parse.ParsePushBroadcastReceiver;
 
@@ -14,7 +14,7 @@ public class CalvoRaPushBroadcastReceiver extends ParsePushBroadcastReceiver {
     @Override
     protected void onPushReceive(Context context, Intent intent) {
         // Logs the raw push extras before the Parse base class handles them.
-        AppLogger.debug("Parse Push notification received! with intent data - %s", intent.getExtras());
+        Timber.d("Parse Push notification received! with intent data - %s", intent.getExtras());
         // The method is triggered when push notification received.
         super.onPushReceive(context, intent);
     }

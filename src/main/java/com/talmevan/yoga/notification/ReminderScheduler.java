@@ -8,7 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.WalkthroughActivity;
@@ -55,20 +55,20 @@ public class ReminderScheduler {
         .getActivity(context, requestCode, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     Notification notification =
-        new z.c(context, "com.talmevan.yoga.def_channel")
-            .a((CharSequence) "Track Yoga")
-            .b((CharSequence) "Gentle reminder. Your next Track Yoga class is waiting for you.")
-            .a(
-                new z.b()
-                    .a("Gentle reminder. Your next Track Yoga class is waiting for you."))
-            .a(R.drawable.icon_status_bar)
-            .d(android.support.v4.a.a_2.c(context, R.color.app_accent_color))
-            .a(true)
-            .c(1)
-            .a("reminder")
-            .a(pendingIntent)
-            .b(1)
-            .a();
+        new NotificationCompat.Builder(context, "com.talmevan.yoga.def_channel")
+            .setContentTitle((CharSequence) "Track Yoga")
+            .setContentText((CharSequence) "Gentle reminder. Your next Track Yoga class is waiting for you.")
+            .setStyle(
+                new NotificationCompat.BigTextStyle()
+                    .bigText("Gentle reminder. Your next Track Yoga class is waiting for you."))
+            .setSmallIcon(R.drawable.icon_status_bar)
+            .setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.app_accent_color))
+            .setAutoCancel(true)
+            .setPriority(1)
+            .setCategory("reminder")
+            .setContentIntent(pendingIntent)
+            .setDefaults(1)
+            .build();
 
     NotificationManager manager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,6 +1,6 @@
 package com.talmevan.yoga.provider;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -24,7 +24,7 @@ public class AssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) {
-        a_2.c("Asset file requested - URI: %s, mode: %s", uri, mode);
+        Timber.i("Asset file requested - URI: %s, mode: %s", uri, mode);
         try {
             // The path's leading slash is dropped to get the asset name, so a URI with path
             // "/pose.png" opens asset "pose.png".

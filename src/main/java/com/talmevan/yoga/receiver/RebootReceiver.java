@@ -1,6 +1,6 @@
 package com.talmevan.yoga.receiver;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -26,7 +26,7 @@ public class RebootReceiver extends BroadcastReceiver {
         // Only the boot broadcast is handled; any other action, or an intent with no action, is
         // ignored.
         if (intent.getAction() != null && intent.getAction().equals(BOOT_COMPLETE_ACTION)) {
-            a_2.c("RebootReceiver.onReceived() called: ready to set repeating alarms with intent %s", intent);
+            Timber.i("RebootReceiver.onReceived() called: ready to set repeating alarms with intent %s", intent);
             AppComponent appComponent = CalvoRaApplication.getComponent();
             YogaRepository yogaRepository = appComponent.getAnalytics();
             UserSession userSession = appComponent.getSync();

@@ -1,6 +1,6 @@
 package com.talmevan.yoga.utils;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import android.graphics.Bitmap;
 
@@ -10,7 +10,7 @@ public class BitmapHelper {
      * The bitmap must be non-null. Only its dimensions are read.
      */
     public static void logBitmapSize(Bitmap bitmap) {
-        a_2.b("Bitmap width x height: %s x %s", bitmap.getWidth(), bitmap.getHeight());
+        Timber.d("Bitmap width x height: %s x %s", bitmap.getWidth(), bitmap.getHeight());
     }
 
 }

@@ -66,8 +66,8 @@ public class DateTimeUtils {
     Date previous = null;
     int diff = 0;
     // Dates are taken in the set's iteration order, so runs are found only when that order is
-    // chronological. It returns true after n day-to-day steps, so n=2 needs three dates. With n=0
-    // the first date returns true, and an empty set returns false.
+    // chronological. It returns true once n dates in a row are a day apart, so n=2 needs two dates.
+    // An empty set returns false.
     for (Date date : dates) {
       DateUtils2.setDate(calendar, date);
       calendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -76,7 +76,7 @@ public class DateTimeUtils {
       if (calendar.getTime().equals(previous)) {
         diff++;
       } else {
-        diff = 0;
+        diff = 1;
       }
       if (diff == n) {
         return true;

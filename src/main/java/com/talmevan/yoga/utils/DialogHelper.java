@@ -1,6 +1,6 @@
 package com.talmevan.yoga.utils;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,7 +29,7 @@ public class DialogHelper {
     }
 
     public static void showAlert(String message, String positiveLabel, DialogInterface.OnClickListener listener, Activity callerContext) {
-        a_2.b("Alert Message - %s", message);
+        Timber.d("Alert Message - %s", message);
         AlertDialog.Builder builder = new AlertDialog.Builder(callerContext);
         builder.setMessage(message)
                 .setCancelable(true)
@@ -51,7 +51,7 @@ public class DialogHelper {
                 apiAvailability.getErrorDialog(activity, resultCode,
                         100).show();
             } else {
-                a_2.e("This device is not supported.");
+                Timber.e("This device is not supported.");
             }
             return false;
         }

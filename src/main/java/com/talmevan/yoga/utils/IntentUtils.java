@@ -6,9 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.talmevan.yoga.activity.ClassActivity;
-import com.calvora.common.text.StringUtils;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 public class IntentUtils {
 
@@ -34,7 +33,7 @@ public class IntentUtils {
    * when it is non-empty.
    */
   public static Intent createShareImageIntent(final Uri imageToShare, final String caption) {
-    Logger.info("Sharing image with other apps. URI - %s", imageToShare.toString());
+    Timber.i("Sharing image with other apps. URI - %s", imageToShare.toString());
 
     Intent intent = new Intent();
     intent.setAction(Intent.ACTION_SEND);

@@ -1,6 +1,6 @@
 package com.talmevan.yoga.utils;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import android.app.AlarmManager;
 import android.content.ContentResolver;
@@ -17,12 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.cache.BitmapLruCache;
 import com.talmevan.yoga.media.VideoPreferences;
 import com.calvora.analytics.AnalyticsTracker;
-import com.calvora.core.text.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +44,7 @@ public class StorageHelper {
         // The maximum heap size is converted to kilobytes. A 256 MB heap gives 262144 KB and a
         // 32768 KB cache.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        a_2.c("Memory HEAP Space available: %d", maxMemory);
+        Timber.i("Memory HEAP Space available: %d", maxMemory);
 
         // Use 1/8th of the available memory for this memory cache.
         final int cacheSize = maxMemory / 8;
@@ -70,7 +69,7 @@ public class StorageHelper {
     }
 
     public String saveProfilePic(Bitmap bitmap) {
-        a_2.b("saving profile pic to internal storage.");
+        Timber.d("saving profile pic to internal storage.");
         // Any earlier picture is deleted first, so a failed save leaves no picture at all.
         File destination = createProfilePicFile();
         FileOutputStream fo;
@@ -80,7 +79,7 @@ public class StorageHelper {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fo);
             fo.close();
             String filePath = destination.getAbsolutePath();
-            a_2.b("profile pic path - %s", filePath);
+            Timber.d("profile pic path - %s", filePath);
             return filePath;
         } catch (Exception e) {
             AnalyticsTracker.logException(e, "profilePicSaveIssue");
@@ -89,7 +88,7 @@ public class StorageHelper {
     }
 
     public void setViewDrawable(View view, int shapeResourceId) {
-        ViewUtils.setBackgroundCompat(view, android.support.v4.a.a_2.a(context, shapeResourceId));
+        ViewUtils.setBackgroundCompat(view, android.support.v4.content.ContextCompat.getDrawable(context, shapeResourceId));
     }
 
     /**
@@ -104,21 +103,21 @@ public class StorageHelper {
         // File.lastModified() returns 0 when the file does not exist, so 0 means no picture has
         // been saved yet.
         if (lastModified == 0L) {
-            a_2.c("no profile picture set. using placeholder.");
-            g_2.b(context).a(Integer.valueOf(R.drawable.icon_profile)).a(profileView);
+            Timber.i("no profile picture set. using placeholder.");
+            Glide.with(context).load(Integer.valueOf(R.drawable.icon_profile)).into(profileView);
 
         } else {
-            a_2.c("Profile pic file exists. Setting profile pic for user.");
+            Timber.i("Profile pic file exists. Setting profile pic for user.");
             String signature = Long.toString(lastModified);
-            g_2.b(context)
-                    .a(file)
-                    .h()
-                    .a(new com.bumptech.glide.g.c(signature))
-                    .a(new com.bumptech.glide.request.b.b(profileView) {
+            Glide.with(context)
+                    .load(file)
+                    .asBitmap()
+                    .signature(new com.bumptech.glide.signature.StringSignature(signature))
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(profileView) {
                         @Override
-                        protected void a(Bitmap resource) {
-                            android.support.v4.b.a.b roundedBitmapDrawable = android.support.v4.b.a.d.a(context.getResources(), resource);
-                            roundedBitmapDrawable.a(true);
+                        protected void setResource(Bitmap resource) {
+                            android.support.v4.graphics.drawable.RoundedBitmapDrawable roundedBitmapDrawable = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                            roundedBitmapDrawable.setCircular(true);
                             profileView.setImageDrawable(roundedBitmapDrawable);
                         }
                     });
@@ -169,7 +168,7 @@ public class StorageHelper {
         long freeSpace = filesDir.getFreeSpace();
         long usableSpace = filesDir.getUsableSpace();
         // can use this to determine what to store.
-        a_2.c("storage specs - totalSpace, freeSpace, usableSpace: %s, %s, %s", totalSpace, freeSpace, usableSpace);
+        Timber.i("storage specs - totalSpace, freeSpace, usableSpace: %s, %s, %s", totalSpace, freeSpace, usableSpace);
         // The check is strict, so exactly the requested amount counts as too little.
         if (usableSpace > sizeExpectedToUse) {
             return true;
@@ -214,14 +213,14 @@ public class StorageHelper {
     // TODO choose properly between density register images
     public int getDrawableId(String imageName) {
         String mDrawableName = "drawable/" + imageName;
-        a_2.a("image identifier = %s", mDrawableName);
+        Timber.v("image identifier = %s", mDrawableName);
         int resId = context.getResources().getIdentifier(mDrawableName, null, context.getPackageName());
         // 0 is never a valid resource id, so callers must treat 0 as "not found".
         if (resId != 0) {
             return resId;
         } else {
             AnalyticsTracker.logSuccessDefault("imageResourceNotFound", "image resource not found for name - " + mDrawableName);
-            a_2.e("Unable to find the image resource for name - %s", imageName);
+            Timber.e("Unable to find the image resource for name - %s", imageName);
             return 0;
         }
     }
@@ -258,7 +257,7 @@ public class StorageHelper {
     public boolean existsInternal(String externalFile) {
         String internalPath = this.getInternalPath() + "/" + externalFile;
         if ((new File(internalPath)).exists()) {
-            a_2.c("file already found in internal memory. fileName - %s", externalFile);
+            Timber.i("file already found in internal memory. fileName - %s", externalFile);
             return true;
         }
         return false;
@@ -365,10 +364,10 @@ public class StorageHelper {
         // replace any previous profile pic
         File profilePic = new File(imageFolder, "profile_pic.jpg");
         if (profilePic.exists()) {
-            a_2.b("We have an old profilePic. deleting it!");
+            Timber.d("We have an old profilePic. deleting it!");
             profilePic.delete();
         }
-        a_2.c("New profile pic. Awesome. filepath - %s", profilePic.getAbsolutePath());
+        Timber.i("New profile pic. Awesome. filepath - %s", profilePic.getAbsolutePath());
         return profilePic;
     }
 }

@@ -19,7 +19,7 @@ public class TypefaceCache {
     final String fontKey = fontType.getName();
     Typeface typeface = typefaces.get(fontKey);
     if (typeface == null) {
-      typeface = Typeface.createFromAsset(context.getAssets(), fontType.getAssetPath());
+      typeface = Typeface.createFromAsset(context.getAssets(), fontType.getPath());
       // Logs the failure and falls back to the platform default, so callers never get null.
       if (typeface == null) {
         AnalyticsTracker.logSuccessDefault("fontTypefaceError", fontType.getName());

@@ -37,19 +37,19 @@ import dagger.internal.MembersInjectors;
  * below reads a provider field that initialize sets.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private javax.a.a_2<Context> contextProvider;
-  private javax.a.a_2<StorageHelper> utilsProvider;
-  private javax.a.a_2<SQLiteOpenHelper> sqliteHelperProvider;
-  private javax.a.a_2<QueryRunner> sqliteTemplateProvider;
-  private javax.a.a_2<YogaDao> yogaClassDaoProvider;
-  private javax.a.a_2<BillingService> preferencesProvider;
-  private javax.a.a_2<YogaRepository> analyticsProvider;
-  private javax.a.a_2<ReminderScheduler> notificationProvider;
-  private javax.a.a_2<UserSession> syncProvider;
-  private javax.a.a_2<BadgeDao> classDaoProvider;
-  private javax.a.a_2<BackgroundMusicDao> yogaDaoProvider;
-  private javax.a.a_2<BadgeRules> repositoryProvider;
-  private javax.a.a_2<CleanupManager> serviceProvider;
+  private javax.inject.Provider<Context> contextProvider;
+  private javax.inject.Provider<StorageHelper> utilsProvider;
+  private javax.inject.Provider<SQLiteOpenHelper> sqliteHelperProvider;
+  private javax.inject.Provider<QueryRunner> sqliteTemplateProvider;
+  private javax.inject.Provider<YogaDao> yogaClassDaoProvider;
+  private javax.inject.Provider<BillingService> preferencesProvider;
+  private javax.inject.Provider<YogaRepository> analyticsProvider;
+  private javax.inject.Provider<ReminderScheduler> notificationProvider;
+  private javax.inject.Provider<UserSession> syncProvider;
+  private javax.inject.Provider<BadgeDao> classDaoProvider;
+  private javax.inject.Provider<BackgroundMusicDao> yogaDaoProvider;
+  private javax.inject.Provider<BadgeRules> repositoryProvider;
+  private javax.inject.Provider<CleanupManager> serviceProvider;
   /**
    * Order matters because each provider is assigned before any later factory receives it. If the
    * sqliteTemplateProvider line moved above sqliteHelperProvider, ProvideSqliteTemplateFactory
@@ -57,23 +57,23 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
-    this.contextProvider = dagger.internal.a_2.a(ProvideContextFactory.create(builder.appModule));
-    this.utilsProvider = dagger.internal.a_2.a(ProvideUtilsFactory.create(builder.appModule));
-    this.sqliteHelperProvider = dagger.internal.a_2.a(ProvideDatabaseFactory.create(builder.appModule));
+    this.contextProvider = dagger.internal.DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
+    this.utilsProvider = dagger.internal.DoubleCheck.provider(ProvideUtilsFactory.create(builder.appModule));
+    this.sqliteHelperProvider = dagger.internal.DoubleCheck.provider(ProvideDatabaseFactory.create(builder.appModule));
     // QueryRunner depends on the SQLiteOpenHelper provider, and the three DAO providers below
     // depend on this one.
-    this.sqliteTemplateProvider = dagger.internal.a_2.a(ProvideSqliteTemplateFactory.create(builder.appModule, sqliteHelperProvider));
-    this.yogaClassDaoProvider = dagger.internal.a_2.a(ProvideYogaClassDaoFactory.create(builder.appModule, sqliteTemplateProvider, contextProvider));
-    this.preferencesProvider = dagger.internal.a_2.a(ProvidePreferencesFactory.create(builder.appModule, contextProvider));
-    this.analyticsProvider = dagger.internal.a_2.a(ProvideAnalyticsFactory.create(builder.appModule));
-    this.notificationProvider = dagger.internal.a_2.a(ProvideNotificationFactory.create(builder.appModule, utilsProvider));
-    this.syncProvider = dagger.internal.a_2.a(ProvideSyncFactory.create(builder.appModule, utilsProvider, analyticsProvider, notificationProvider));
-    this.classDaoProvider = dagger.internal.a_2.a(ProvideClassDaoFactory.create(builder.appModule, sqliteTemplateProvider));
-    this.yogaDaoProvider = dagger.internal.a_2.a(ProvideYogaDaoFactory.create(builder.appModule, sqliteTemplateProvider, contextProvider));
+    this.sqliteTemplateProvider = dagger.internal.DoubleCheck.provider(ProvideSqliteTemplateFactory.create(builder.appModule, sqliteHelperProvider));
+    this.yogaClassDaoProvider = dagger.internal.DoubleCheck.provider(ProvideYogaClassDaoFactory.create(builder.appModule, sqliteTemplateProvider, contextProvider));
+    this.preferencesProvider = dagger.internal.DoubleCheck.provider(ProvidePreferencesFactory.create(builder.appModule, contextProvider));
+    this.analyticsProvider = dagger.internal.DoubleCheck.provider(ProvideAnalyticsFactory.create(builder.appModule));
+    this.notificationProvider = dagger.internal.DoubleCheck.provider(ProvideNotificationFactory.create(builder.appModule, utilsProvider));
+    this.syncProvider = dagger.internal.DoubleCheck.provider(ProvideSyncFactory.create(builder.appModule, utilsProvider, analyticsProvider, notificationProvider));
+    this.classDaoProvider = dagger.internal.DoubleCheck.provider(ProvideClassDaoFactory.create(builder.appModule, sqliteTemplateProvider));
+    this.yogaDaoProvider = dagger.internal.DoubleCheck.provider(ProvideYogaDaoFactory.create(builder.appModule, sqliteTemplateProvider, contextProvider));
     // Needs classDaoProvider, yogaClassDaoProvider and analyticsProvider, all of which are
     // assigned above.
-    this.repositoryProvider = dagger.internal.a_2.a(ProvideRepositoryFactory.create(builder.appModule, classDaoProvider, yogaClassDaoProvider, analyticsProvider));
-    this.serviceProvider = dagger.internal.a_2.a(ProvideServiceFactory.create(builder.appModule, utilsProvider, analyticsProvider, notificationProvider));
+    this.repositoryProvider = dagger.internal.DoubleCheck.provider(ProvideRepositoryFactory.create(builder.appModule, classDaoProvider, yogaClassDaoProvider, analyticsProvider));
+    this.serviceProvider = dagger.internal.DoubleCheck.provider(ProvideServiceFactory.create(builder.appModule, utilsProvider, analyticsProvider, notificationProvider));
   }
 
   /**
@@ -81,7 +81,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public void inject(CalvoRaApplication calvoRaApplication) {
-    MembersInjectors.a().a(calvoRaApplication);
+    MembersInjectors.noOp().injectMembers(calvoRaApplication);
   }
 
   /**
@@ -90,52 +90,52 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public StorageHelper getUtils() {
-    return utilsProvider.b();
+    return utilsProvider.get();
   }
 
   @Override
   public YogaDao getYogaClassDao() {
-    return yogaClassDaoProvider.b();
+    return yogaClassDaoProvider.get();
   }
 
   @Override
   public BillingService getPreferences() {
-    return preferencesProvider.b();
+    return preferencesProvider.get();
   }
 
   @Override
   public UserSession getSync() {
-    return syncProvider.b();
+    return syncProvider.get();
   }
 
   @Override
   public BadgeDao getClassDao() {
-    return classDaoProvider.b();
+    return classDaoProvider.get();
   }
 
   @Override
   public BackgroundMusicDao getYogaDao() {
-    return yogaDaoProvider.b();
+    return yogaDaoProvider.get();
   }
 
   @Override
   public BadgeRules getRepository() {
-    return repositoryProvider.b();
+    return repositoryProvider.get();
   }
 
   @Override
   public CleanupManager getService() {
-    return serviceProvider.b();
+    return serviceProvider.get();
   }
 
   @Override
   public YogaRepository getAnalytics() {
-    return analyticsProvider.b();
+    return analyticsProvider.get();
   }
 
   @Override
   public ReminderScheduler getNotificationService() {
-    return notificationProvider.b();
+    return notificationProvider.get();
   }
 
   public static Builder builder() {
@@ -158,7 +158,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
   
     /**
-     * Throws IllegalStateException if setAppModule was never called, with the message
+     * Throws IllegalStateException if appModule was never called, with the message
      * "com.talmevan.yoga.di.module.AppModule must be set".
      */
     public AppComponent build() {
@@ -171,8 +171,8 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * Returns this for chaining, and a second call replaces the earlier module.
      */
-    public Builder setAppModule(AppModule appModule) {
-      this.appModule = dagger.internal.c.a(appModule);
+    public Builder appModule(AppModule appModule) {
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
   }

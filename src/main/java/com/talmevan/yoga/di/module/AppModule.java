@@ -18,11 +18,12 @@ import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.yogadb.dao.BackgroundMusicDao;
 import com.calvora.yogadb.dao.BackgroundMusicDaoImpl;
 import com.calvora.yogadb.dao.BadgeDao;
-import com.calvora.yogadb.dao.YogaClassDaoImpl;
+import com.calvora.yogadb.dao.BadgeDaoImpl;
 import com.calvora.yogadb.dao.YogaDao;
-import com.calvora.yogadb.dao.YogaDaoImpl;
 import com.calvora.yogadb.db.CalvoRaDbHelper;
 import com.calvora.yogadb.query.QueryRunner;
+
+import timber.log.Timber;
 
 /**
  * Holds the application and builds every dependency of the graph. The factories call these methods
@@ -63,13 +64,13 @@ public class AppModule {
     }
 
     public BadgeDao provideClassDao(QueryRunner sqliteDBTemplate) {
-        BadgeDao classDao = new YogaClassDaoImpl(sqliteDBTemplate);
+        BadgeDao classDao = new BadgeDaoImpl(sqliteDBTemplate);
         return classDao;
     }
 
     public YogaDao provideYogaClassDao(QueryRunner sqliteDBTemplate, Context context) {
-        a.a.a_2.b("Creating YogaClassDAO");
-        return new YogaDaoImpl(sqliteDBTemplate, context);
+        Timber.d("Creating YogaClassDAO");
+        return new com.calvora.yogadb.dao.YogaRepository(sqliteDBTemplate, context);
     }
 
     /**
@@ -77,7 +78,7 @@ public class AppModule {
      * depends on the provider that wraps this method.
      */
     QueryRunner provideSqliteTemplate(SQLiteOpenHelper sqliteOpenHelper) {
-        a.a.a_2.b("Creating SQLiteDBTemplate for yoga database");
+        Timber.d("Creating SQLiteDBTemplate for yoga database");
         return new QueryRunner(sqliteOpenHelper);
     }
 
@@ -98,7 +99,7 @@ public class AppModule {
     }
 
     SQLiteOpenHelper provideDatabase() {
-        a.a.a_2.b("Creating Yoga database");
+        Timber.d("Creating Yoga database");
         return new CalvoRaDbHelper(application);
     }
 

@@ -6,7 +6,7 @@ import com.talmevan.yoga.data2.YogaRepository;
  * Builds YogaRepository with no provider inputs. The sync, service and repository factories all
  * take its provider.
  */
-public final class ProvideAnalyticsFactory implements dagger.internal.b {
+public final class ProvideAnalyticsFactory implements dagger.internal.Factory<YogaRepository> {
   private final AppModule module;
 
   public ProvideAnalyticsFactory(AppModule module) {  
@@ -16,15 +16,10 @@ public final class ProvideAnalyticsFactory implements dagger.internal.b {
 
   public YogaRepository get() {  
     YogaRepository yogaRepository = module.provideAnalytics();
-    return dagger.internal.c.a(yogaRepository, "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(yogaRepository, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<YogaRepository> create(AppModule module) {  
+  public static dagger.internal.Factory<YogaRepository> create(AppModule module) {  
     return new ProvideAnalyticsFactory(module);
   }
 }

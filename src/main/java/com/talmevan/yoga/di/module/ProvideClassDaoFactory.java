@@ -7,15 +7,15 @@ import com.calvora.yogadb.query.QueryRunner;
  * Builds BadgeDao from the QueryRunner provider alone. Unlike the other two DAO factories, it
  * needs no Context.
  */
-public final class ProvideClassDaoFactory implements dagger.internal.b {
+public final class ProvideClassDaoFactory implements dagger.internal.Factory<BadgeDao> {
   private final AppModule module;
-  private final javax.a.a_2<QueryRunner> sqliteTemplateProvider;
+  private final javax.inject.Provider<QueryRunner> sqliteTemplateProvider;
 
   /**
    * Asserts run only with assertions enabled. Otherwise a null provider fails later in get with
    * NullPointerException.
    */
-  public ProvideClassDaoFactory(AppModule module, javax.a.a_2<QueryRunner> sqliteTemplateProvider) {  
+  public ProvideClassDaoFactory(AppModule module, javax.inject.Provider<QueryRunner> sqliteTemplateProvider) {  
     assert module != null;
     this.module = module;
     assert sqliteTemplateProvider != null;
@@ -23,16 +23,11 @@ public final class ProvideClassDaoFactory implements dagger.internal.b {
   }
 
   public BadgeDao get() {  
-    BadgeDao badgeDao = module.provideClassDao(sqliteTemplateProvider.b());
-    return dagger.internal.c.a(badgeDao, "Cannot return null from a non-@Nullable @Provides method");
+    BadgeDao badgeDao = module.provideClassDao(sqliteTemplateProvider.get());
+    return dagger.internal.Preconditions.checkNotNull(badgeDao, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<BadgeDao> create(AppModule module, javax.a.a_2<QueryRunner> sqliteTemplateProvider) {  
+  public static dagger.internal.Factory<BadgeDao> create(AppModule module, javax.inject.Provider<QueryRunner> sqliteTemplateProvider) {  
     return new ProvideClassDaoFactory(module, sqliteTemplateProvider);
   }
 }

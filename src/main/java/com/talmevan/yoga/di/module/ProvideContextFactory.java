@@ -6,7 +6,7 @@ import android.content.Context;
  * Factory over provideContext. It takes no provider inputs, so it can be created before all
  * others.
  */
-public final class ProvideContextFactory implements dagger.internal.b {
+public final class ProvideContextFactory implements dagger.internal.Factory<Context> {
   private final AppModule module;
 
   public ProvideContextFactory(AppModule module) {  
@@ -16,15 +16,10 @@ public final class ProvideContextFactory implements dagger.internal.b {
 
   public Context get() {  
     Context context = module.provideContext();
-    return dagger.internal.c.a(context, "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<Context> create(AppModule module) {  
+  public static dagger.internal.Factory<Context> create(AppModule module) {  
     return new ProvideContextFactory(module);
   }
 }

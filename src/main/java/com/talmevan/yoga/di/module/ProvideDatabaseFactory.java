@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Root of the database chain with no provider inputs. The QueryRunner factory takes its provider.
  */
-public final class ProvideDatabaseFactory implements dagger.internal.b {
+public final class ProvideDatabaseFactory implements dagger.internal.Factory<SQLiteOpenHelper> {
   private final AppModule module;
 
   public ProvideDatabaseFactory(AppModule module) {  
@@ -15,15 +15,10 @@ public final class ProvideDatabaseFactory implements dagger.internal.b {
 
   public SQLiteOpenHelper get() {  
     SQLiteOpenHelper sQLiteOpenHelper = module.provideDatabase();
-    return dagger.internal.c.a(sQLiteOpenHelper, "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(sQLiteOpenHelper, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<SQLiteOpenHelper> create(AppModule module) {  
+  public static dagger.internal.Factory<SQLiteOpenHelper> create(AppModule module) {  
     return new ProvideDatabaseFactory(module);
   }
 }

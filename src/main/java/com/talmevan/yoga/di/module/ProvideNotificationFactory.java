@@ -7,11 +7,11 @@ import com.talmevan.yoga.utils.StorageHelper;
  * Builds ReminderScheduler from the StorageHelper provider. The sync and service factories take
  * this provider, so it must exist before them.
  */
-public final class ProvideNotificationFactory implements dagger.internal.b {
+public final class ProvideNotificationFactory implements dagger.internal.Factory<ReminderScheduler> {
   private final AppModule module;
-  private final javax.a.a_2<StorageHelper> utilsProvider;
+  private final javax.inject.Provider<StorageHelper> utilsProvider;
 
-  public ProvideNotificationFactory(AppModule module, javax.a.a_2<StorageHelper> utilsProvider) {  
+  public ProvideNotificationFactory(AppModule module, javax.inject.Provider<StorageHelper> utilsProvider) {  
     assert module != null;
     this.module = module;
     assert utilsProvider != null;
@@ -22,16 +22,11 @@ public final class ProvideNotificationFactory implements dagger.internal.b {
    * The StorageHelper provider is queried on every call.
    */
   public ReminderScheduler get() {  
-    ReminderScheduler reminderScheduler = module.provideNotificationService(utilsProvider.b());
-    return dagger.internal.c.a(reminderScheduler, "Cannot return null from a non-@Nullable @Provides method");
+    ReminderScheduler reminderScheduler = module.provideNotificationService(utilsProvider.get());
+    return dagger.internal.Preconditions.checkNotNull(reminderScheduler, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<ReminderScheduler> create(AppModule module, javax.a.a_2<StorageHelper> utilsProvider) {  
+  public static dagger.internal.Factory<ReminderScheduler> create(AppModule module, javax.inject.Provider<StorageHelper> utilsProvider) {  
     return new ProvideNotificationFactory(module, utilsProvider);
   }
 }

@@ -7,11 +7,11 @@ import com.talmevan.yoga.data2.BillingService;
 /**
  * Builds the BillingService from the Context provider alone.
  */
-public final class ProvidePreferencesFactory implements dagger.internal.b {
+public final class ProvidePreferencesFactory implements dagger.internal.Factory<BillingService> {
   private final AppModule module;
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ProvidePreferencesFactory(AppModule module, javax.a.a_2<Context> contextProvider) {  
+  public ProvidePreferencesFactory(AppModule module, javax.inject.Provider<Context> contextProvider) {  
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -23,16 +23,11 @@ public final class ProvidePreferencesFactory implements dagger.internal.b {
    * provider yields at that moment.
    */
   public BillingService get() {  
-    BillingService billingService = module.providePreferences(contextProvider.b());
-    return dagger.internal.c.a(billingService, "Cannot return null from a non-@Nullable @Provides method");
+    BillingService billingService = module.providePreferences(contextProvider.get());
+    return dagger.internal.Preconditions.checkNotNull(billingService, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<BillingService> create(AppModule module, javax.a.a_2<Context> contextProvider) {  
+  public static dagger.internal.Factory<BillingService> create(AppModule module, javax.inject.Provider<Context> contextProvider) {  
     return new ProvidePreferencesFactory(module, contextProvider);
   }
 }

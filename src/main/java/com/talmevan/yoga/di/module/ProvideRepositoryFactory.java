@@ -8,17 +8,17 @@ import com.calvora.yogadb.dao.YogaDao;
 /**
  * Builds BadgeRules from the BadgeDao, YogaDao and YogaRepository providers.
  */
-public final class ProvideRepositoryFactory implements dagger.internal.b {
+public final class ProvideRepositoryFactory implements dagger.internal.Factory<BadgeRules> {
   private final AppModule module;
-  private final javax.a.a_2<BadgeDao> classDaoProvider;
-  private final javax.a.a_2<YogaDao> yogaClassDaoProvider;
-  private final javax.a.a_2<YogaRepository> analyticsProvider;
+  private final javax.inject.Provider<BadgeDao> classDaoProvider;
+  private final javax.inject.Provider<YogaDao> yogaClassDaoProvider;
+  private final javax.inject.Provider<YogaRepository> analyticsProvider;
 
   /**
    * Asserts run only with assertions enabled. Otherwise a null provider is kept and fails with
    * NullPointerException when get runs.
    */
-  public ProvideRepositoryFactory(AppModule module, javax.a.a_2<BadgeDao> classDaoProvider, javax.a.a_2<YogaDao> yogaClassDaoProvider, javax.a.a_2<YogaRepository> analyticsProvider) {  
+  public ProvideRepositoryFactory(AppModule module, javax.inject.Provider<BadgeDao> classDaoProvider, javax.inject.Provider<YogaDao> yogaClassDaoProvider, javax.inject.Provider<YogaRepository> analyticsProvider) {  
     assert module != null;
     this.module = module;
     assert classDaoProvider != null;
@@ -34,16 +34,11 @@ public final class ProvideRepositoryFactory implements dagger.internal.b {
    * each provider is queried left to right on every call.
    */
   public BadgeRules get() {  
-    BadgeRules badgeRules = module.provideRepository(classDaoProvider.b(), yogaClassDaoProvider.b(), analyticsProvider.b());
-    return dagger.internal.c.a(badgeRules, "Cannot return null from a non-@Nullable @Provides method");
+    BadgeRules badgeRules = module.provideRepository(classDaoProvider.get(), yogaClassDaoProvider.get(), analyticsProvider.get());
+    return dagger.internal.Preconditions.checkNotNull(badgeRules, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<BadgeRules> create(AppModule module, javax.a.a_2<BadgeDao> classDaoProvider, javax.a.a_2<YogaDao> yogaClassDaoProvider, javax.a.a_2<YogaRepository> analyticsProvider) {  
+  public static dagger.internal.Factory<BadgeRules> create(AppModule module, javax.inject.Provider<BadgeDao> classDaoProvider, javax.inject.Provider<YogaDao> yogaClassDaoProvider, javax.inject.Provider<YogaRepository> analyticsProvider) {  
     return new ProvideRepositoryFactory(module, classDaoProvider, yogaClassDaoProvider, analyticsProvider);
   }
 }

@@ -9,17 +9,17 @@ import com.talmevan.yoga.utils.StorageHelper;
  * Builds CleanupManager from StorageHelper, YogaRepository and ReminderScheduler, the same three
  * inputs ProvideSyncFactory takes.
  */
-public final class ProvideServiceFactory implements dagger.internal.b {
+public final class ProvideServiceFactory implements dagger.internal.Factory<CleanupManager> {
   private final AppModule module;
-  private final javax.a.a_2<StorageHelper> utilsProvider;
-  private final javax.a.a_2<YogaRepository> analyticsProvider;
-  private final javax.a.a_2<ReminderScheduler> notificationProvider;
+  private final javax.inject.Provider<StorageHelper> utilsProvider;
+  private final javax.inject.Provider<YogaRepository> analyticsProvider;
+  private final javax.inject.Provider<ReminderScheduler> notificationProvider;
 
   /**
    * Asserts run only with assertions enabled. Otherwise a null provider is kept and fails with
    * NullPointerException in get.
    */
-  public ProvideServiceFactory(AppModule module, javax.a.a_2<StorageHelper> utilsProvider, javax.a.a_2<YogaRepository> analyticsProvider, javax.a.a_2<ReminderScheduler> notificationProvider) {  
+  public ProvideServiceFactory(AppModule module, javax.inject.Provider<StorageHelper> utilsProvider, javax.inject.Provider<YogaRepository> analyticsProvider, javax.inject.Provider<ReminderScheduler> notificationProvider) {  
     assert module != null;
     this.module = module;
     assert utilsProvider != null;
@@ -35,16 +35,11 @@ public final class ProvideServiceFactory implements dagger.internal.b {
    * queried on every call.
    */
   public CleanupManager get() {  
-    CleanupManager cleanupManager = module.provideService(utilsProvider.b(), analyticsProvider.b(), notificationProvider.b());
-    return dagger.internal.c.a(cleanupManager, "Cannot return null from a non-@Nullable @Provides method");
+    CleanupManager cleanupManager = module.provideService(utilsProvider.get(), analyticsProvider.get(), notificationProvider.get());
+    return dagger.internal.Preconditions.checkNotNull(cleanupManager, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<CleanupManager> create(AppModule module, javax.a.a_2<StorageHelper> utilsProvider, javax.a.a_2<YogaRepository> analyticsProvider, javax.a.a_2<ReminderScheduler> notificationProvider) {  
+  public static dagger.internal.Factory<CleanupManager> create(AppModule module, javax.inject.Provider<StorageHelper> utilsProvider, javax.inject.Provider<YogaRepository> analyticsProvider, javax.inject.Provider<ReminderScheduler> notificationProvider) {  
     return new ProvideServiceFactory(module, utilsProvider, analyticsProvider, notificationProvider);
   }
 }

@@ -8,11 +8,11 @@ import com.calvora.yogadb.query.QueryRunner;
  * Sits between the database helper and the three DAO factories, each of which takes this factory's
  * provider.
  */
-public final class ProvideSqliteTemplateFactory implements dagger.internal.b {
+public final class ProvideSqliteTemplateFactory implements dagger.internal.Factory<QueryRunner> {
   private final AppModule module;
-  private final javax.a.a_2<SQLiteOpenHelper> sqliteHelperProvider;
+  private final javax.inject.Provider<SQLiteOpenHelper> sqliteHelperProvider;
 
-  public ProvideSqliteTemplateFactory(AppModule module, javax.a.a_2<SQLiteOpenHelper> sqliteHelperProvider) {  
+  public ProvideSqliteTemplateFactory(AppModule module, javax.inject.Provider<SQLiteOpenHelper> sqliteHelperProvider) {  
     assert module != null;
     this.module = module;
     assert sqliteHelperProvider != null;
@@ -24,16 +24,11 @@ public final class ProvideSqliteTemplateFactory implements dagger.internal.b {
    * QueryRunner.
    */
   public QueryRunner get() {  
-    QueryRunner queryRunner = module.provideSqliteTemplate(sqliteHelperProvider.b());
-    return dagger.internal.c.a(queryRunner, "Cannot return null from a non-@Nullable @Provides method");
+    QueryRunner queryRunner = module.provideSqliteTemplate(sqliteHelperProvider.get());
+    return dagger.internal.Preconditions.checkNotNull(queryRunner, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<QueryRunner> create(AppModule module, javax.a.a_2<SQLiteOpenHelper> sqliteHelperProvider) {  
+  public static dagger.internal.Factory<QueryRunner> create(AppModule module, javax.inject.Provider<SQLiteOpenHelper> sqliteHelperProvider) {  
     return new ProvideSqliteTemplateFactory(module, sqliteHelperProvider);
   }
 }

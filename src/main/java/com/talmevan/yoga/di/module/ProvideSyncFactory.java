@@ -9,17 +9,17 @@ import com.talmevan.yoga.utils.StorageHelper;
  * Builds UserSession from StorageHelper, YogaRepository and ReminderScheduler, the same inputs as
  * ProvideServiceFactory.
  */
-public final class ProvideSyncFactory implements dagger.internal.b {
+public final class ProvideSyncFactory implements dagger.internal.Factory<UserSession> {
   private final AppModule module;
-  private final javax.a.a_2<StorageHelper> utilsProvider;
-  private final javax.a.a_2<YogaRepository> analyticsProvider;
-  private final javax.a.a_2<ReminderScheduler> notificationProvider;
+  private final javax.inject.Provider<StorageHelper> utilsProvider;
+  private final javax.inject.Provider<YogaRepository> analyticsProvider;
+  private final javax.inject.Provider<ReminderScheduler> notificationProvider;
 
   /**
    * Asserts run only with assertions enabled. Otherwise a null provider is kept and fails with
    * NullPointerException in get.
    */
-  public ProvideSyncFactory(AppModule module, javax.a.a_2<StorageHelper> utilsProvider, javax.a.a_2<YogaRepository> analyticsProvider, javax.a.a_2<ReminderScheduler> notificationProvider) {  
+  public ProvideSyncFactory(AppModule module, javax.inject.Provider<StorageHelper> utilsProvider, javax.inject.Provider<YogaRepository> analyticsProvider, javax.inject.Provider<ReminderScheduler> notificationProvider) {  
     assert module != null;
     this.module = module;
     assert utilsProvider != null;
@@ -35,16 +35,11 @@ public final class ProvideSyncFactory implements dagger.internal.b {
    * on every call.
    */
   public UserSession get() {  
-    UserSession userSession = module.provideSync(utilsProvider.b(), analyticsProvider.b(), notificationProvider.b());
-    return dagger.internal.c.a(userSession, "Cannot return null from a non-@Nullable @Provides method");
+    UserSession userSession = module.provideSync(utilsProvider.get(), analyticsProvider.get(), notificationProvider.get());
+    return dagger.internal.Preconditions.checkNotNull(userSession, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<UserSession> create(AppModule module, javax.a.a_2<StorageHelper> utilsProvider, javax.a.a_2<YogaRepository> analyticsProvider, javax.a.a_2<ReminderScheduler> notificationProvider) {  
+  public static dagger.internal.Factory<UserSession> create(AppModule module, javax.inject.Provider<StorageHelper> utilsProvider, javax.inject.Provider<YogaRepository> analyticsProvider, javax.inject.Provider<ReminderScheduler> notificationProvider) {  
     return new ProvideSyncFactory(module, utilsProvider, analyticsProvider, notificationProvider);
   }
 }

@@ -6,7 +6,7 @@ import com.talmevan.yoga.utils.StorageHelper;
  * Builds StorageHelper with no provider inputs. The notification, sync and service factories all
  * take its provider.
  */
-public final class ProvideUtilsFactory implements dagger.internal.b {
+public final class ProvideUtilsFactory implements dagger.internal.Factory<StorageHelper> {
   private final AppModule module;
 
   public ProvideUtilsFactory(AppModule module) {  
@@ -16,15 +16,10 @@ public final class ProvideUtilsFactory implements dagger.internal.b {
 
   public StorageHelper get() {  
     StorageHelper storageHelper = module.provideUtils();
-    return dagger.internal.c.a(storageHelper, "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(storageHelper, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<StorageHelper> create(AppModule module) {  
+  public static dagger.internal.Factory<StorageHelper> create(AppModule module) {  
     return new ProvideUtilsFactory(module);
   }
 }

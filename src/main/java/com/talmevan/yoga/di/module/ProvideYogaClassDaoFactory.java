@@ -9,16 +9,16 @@ import com.calvora.yogadb.query.QueryRunner;
  * Builds YogaDao from the QueryRunner and Context providers, the same inputs as
  * ProvideYogaDaoFactory.
  */
-public final class ProvideYogaClassDaoFactory implements dagger.internal.b {
+public final class ProvideYogaClassDaoFactory implements dagger.internal.Factory<YogaDao> {
   private final AppModule module;
-  private final javax.a.a_2<QueryRunner> sqliteTemplateProvider;
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<QueryRunner> sqliteTemplateProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   /**
    * Asserts run only with assertions enabled. Without them a null argument is stored and fails
    * with NullPointerException in get.
    */
-  public ProvideYogaClassDaoFactory(AppModule module, javax.a.a_2<QueryRunner> sqliteTemplateProvider, javax.a.a_2<Context> contextProvider) {  
+  public ProvideYogaClassDaoFactory(AppModule module, javax.inject.Provider<QueryRunner> sqliteTemplateProvider, javax.inject.Provider<Context> contextProvider) {  
     assert module != null;
     this.module = module;
     assert sqliteTemplateProvider != null;
@@ -31,16 +31,11 @@ public final class ProvideYogaClassDaoFactory implements dagger.internal.b {
    * Both providers are queried on every call, QueryRunner first and then Context.
    */
   public YogaDao get() {  
-    YogaDao yogaDao = module.provideYogaClassDao(sqliteTemplateProvider.b(), contextProvider.b());
-    return dagger.internal.c.a(yogaDao, "Cannot return null from a non-@Nullable @Provides method");
+    YogaDao yogaDao = module.provideYogaClassDao(sqliteTemplateProvider.get(), contextProvider.get());
+    return dagger.internal.Preconditions.checkNotNull(yogaDao, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<YogaDao> create(AppModule module, javax.a.a_2<QueryRunner> sqliteTemplateProvider, javax.a.a_2<Context> contextProvider) {  
+  public static dagger.internal.Factory<YogaDao> create(AppModule module, javax.inject.Provider<QueryRunner> sqliteTemplateProvider, javax.inject.Provider<Context> contextProvider) {  
     return new ProvideYogaClassDaoFactory(module, sqliteTemplateProvider, contextProvider);
   }
 }

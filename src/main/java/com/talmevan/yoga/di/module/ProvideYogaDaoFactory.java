@@ -8,16 +8,16 @@ import com.calvora.yogadb.query.QueryRunner;
 /**
  * Builds the BackgroundMusicDao from the QueryRunner and Context providers.
  */
-public final class ProvideYogaDaoFactory implements dagger.internal.b {
+public final class ProvideYogaDaoFactory implements dagger.internal.Factory<BackgroundMusicDao> {
   private final AppModule module;
-  private final javax.a.a_2<QueryRunner> sqliteTemplateProvider;
-  private final javax.a.a_2<Context> contextProvider;
+  private final javax.inject.Provider<QueryRunner> sqliteTemplateProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   /**
    * Asserts run only with assertions enabled. Without them a null argument is stored and fails
    * with NullPointerException in get.
    */
-  public ProvideYogaDaoFactory(AppModule module, javax.a.a_2<QueryRunner> sqliteTemplateProvider, javax.a.a_2<Context> contextProvider) {  
+  public ProvideYogaDaoFactory(AppModule module, javax.inject.Provider<QueryRunner> sqliteTemplateProvider, javax.inject.Provider<Context> contextProvider) {  
     assert module != null;
     this.module = module;
     assert sqliteTemplateProvider != null;
@@ -30,16 +30,11 @@ public final class ProvideYogaDaoFactory implements dagger.internal.b {
    * Both providers are queried on every call, in argument order: QueryRunner first, then Context.
    */
   public BackgroundMusicDao get() {  
-    BackgroundMusicDao backgroundMusicDao = module.provideYogaDao(sqliteTemplateProvider.b(), contextProvider.b());
-    return dagger.internal.c.a(backgroundMusicDao, "Cannot return null from a non-@Nullable @Provides method");
+    BackgroundMusicDao backgroundMusicDao = module.provideYogaDao(sqliteTemplateProvider.get(), contextProvider.get());
+    return dagger.internal.Preconditions.checkNotNull(backgroundMusicDao, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
-
-  public static dagger.internal.b<BackgroundMusicDao> create(AppModule module, javax.a.a_2<QueryRunner> sqliteTemplateProvider, javax.a.a_2<Context> contextProvider) {  
+  public static dagger.internal.Factory<BackgroundMusicDao> create(AppModule module, javax.inject.Provider<QueryRunner> sqliteTemplateProvider, javax.inject.Provider<Context> contextProvider) {  
     return new ProvideYogaDaoFactory(module, sqliteTemplateProvider, contextProvider);
   }
 }

@@ -16,8 +16,9 @@ public class SkuDetails {
     String json;
 
     /**
-     * optString yields an empty string for any missing key, so only text that is not a JSON object
-     * makes this constructor throw.
+     * optString yields an empty string for any missing key but the price, which stays null so that
+     * callers fall back to their default price; only text that is not a JSON object makes this
+     * constructor throw.
      */
     public SkuDetails(String itemType, String jsonSkuDetails) throws JSONException {
         this.itemType = itemType;
@@ -25,7 +26,7 @@ public class SkuDetails {
         JSONObject o = new JSONObject(json);
         productId = o.optString("productId");
         type = o.optString("type");
-        price = o.optString("price");
+        price = o.optString("price", null);
         title = o.optString("title");
         description = o.optString("description");
     }
