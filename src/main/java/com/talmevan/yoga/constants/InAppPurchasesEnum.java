@@ -14,13 +14,13 @@ public enum InAppPurchasesEnum {
 
     KRIYA_POINTS_100("kriya_points_100", 14.99f, "managed", 100),
 
-    SUBSCRIPTION_MONTHLY("subscription_monthly", 2.99f, "subscription", 0),
+    MONTHLY_SUBSCRIPTION("subscription_monthly", 2.99f, "subscription", 0),
 
     /**
      * The yearly SKU string does not match the constant name, so look it up by getSku or fromSku,
      * never by name().
      */
-    SUBSCRIPTION_YEARLY("subscription_yearly_new", 19.99f, "subscription", 0);
+    YEARLY_SUBSCRIPTION("subscription_yearly_new", 19.99f, "subscription", 0);
 
     private final String sku;
 
@@ -64,11 +64,11 @@ public enum InAppPurchasesEnum {
         return sku;
     }
 
-    public float getPrice() {
+    public float getDefaultPrice() {
         return price;
     }
 
-    public int getCredits() {
+    public int getKriyaPoints() {
         return credits;
     }
 }

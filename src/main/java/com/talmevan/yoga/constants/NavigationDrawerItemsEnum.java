@@ -13,11 +13,11 @@ public enum NavigationDrawerItemsEnum {
     /**
      * This is the only item with iconRes 0, meaning it has no icon.
      */
-    PROFILE_VISUAL(0, "FirstName", 0, true), // Side Bar Profile Visual
+    PROFILE(0, "FirstName", 0, true), // Side Bar Profile Visual
     HOME_SCREEN(1, "Studio", R.drawable.icon_home_highlighted, false),
-    PROFILE_SCREEN(2, "Profile", R.drawable.icon_profile_highlighted, true),
+    ACCOUNT(2, "Profile", R.drawable.icon_profile_highlighted, true),
     POSE_DICTIONARY_SCREEN(3, "Poses", R.drawable.icon_pose_highlighted, false),
-    ABOUT_US_SCREEN(4, "About Us", R.drawable.icon_info_highlighted, false);
+    ABOUT_US(4, "About Us", R.drawable.icon_info_highlighted, false);
 
     private final int id;
 
@@ -37,7 +37,7 @@ public enum NavigationDrawerItemsEnum {
     /**
      * Titles come out in declaration order, so a list index equals the item's id.
      */
-    public static List<String> getAllTitles() {
+    public static List<String> getTitles() {
         NavigationDrawerItemsEnum[] values = values();
         List<String> titles = new ArrayList<>();
         for (NavigationDrawerItemsEnum drawerEnum: values) {
@@ -52,7 +52,7 @@ public enum NavigationDrawerItemsEnum {
     }
 
 
-    public int getIconRes() {
+    public int getIconResId() {
         return iconRes;
     }
 

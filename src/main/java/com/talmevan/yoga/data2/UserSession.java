@@ -1,6 +1,6 @@
 package com.talmevan.yoga.data2;
 
-import com.talmevan.yoga.data.user.FirebaseUser;
+import com.talmevan.yoga.model.user.UserAccount;
 
 import rx.Single;
 
@@ -28,5 +28,5 @@ public interface UserSession {
 
   boolean isFirstLaunch();
 
-  FirebaseUser getSettings();
+  UserAccount getSettings();
 }

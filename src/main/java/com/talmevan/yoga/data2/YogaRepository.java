@@ -2,7 +2,7 @@ package com.talmevan.yoga.data2;
 
 import com.talmevan.yoga.data.ReminderSlot;
 import com.talmevan.yoga.data.UserProfile;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.calvora.yogadb.model.HistoryEntry;
 import com.calvora.yogadb.model.YogaClass;
 

@@ -27,14 +27,14 @@ import com.talmevan.yoga.download.FileDownloader;
 import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.firebase.model.UserRecord;
 import com.talmevan.yoga.data.ReminderSlot;
-import com.talmevan.yoga.model.UserProfile;
+import com.talmevan.yoga.data.UserProfile;
 import com.talmevan.yoga.model.user.UserAccount;
 import com.talmevan.yoga.notification.ReminderScheduler;
 import com.talmevan.yoga.utils.ErrorActions;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.talmevan.yoga.callbacks.StringValueHolder;
 import com.calvora.analytics.AnalyticsTracker;
-import com.calvora.common.utils.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class FirebaseAuthService implements UserSession {
         AnalyticsEvent event = new AnalyticsEvent(fbUser.a());
         event.send();
 
-        StringValueHolder holder = StringValueHolder.getValue();
+        String holder = StringValueHolder.getValue();
         UserRecord userRecord = UserRecord.createFromUser(fbUser, holder);
         FirebaseWriter.saveUser(userRecord);
 
@@ -126,7 +126,7 @@ public class FirebaseAuthService implements UserSession {
                             result = fetchFacebookUserInfo().map(new Func1<FacebookUserInfo, Boolean>() {
                                 @Override
                                 public Boolean call(final FacebookUserInfo facebookUser) {
-                                    a.a.a_2.c("Received facebook info of the user.");
+                                    timber.log.Timber.i("Received facebook info of the user.");
 
                                     //download the picture
                                     downloadProfilePic(facebookUser.getProfilePicUrl())
@@ -164,9 +164,9 @@ public class FirebaseAuthService implements UserSession {
         return new Func1<FacebookUserInfo, Boolean>() {
             @Override
             public Boolean call(FacebookUserInfo facebookUser) {
-                a.a.a_2.c("Received facebook info of the user.");
+                timber.log.Timber.i("Received facebook info of the user.");
 
-                StringValueHolder userNameHolder = StringValueHolder.getValue();
+                String userNameHolder = StringValueHolder.getValue();
 
                 UserRecord userRecord = UserRecord.createFromFacebookUser(fbUser, userNameHolder, facebookUser);
                 FirebaseWriter.saveUser(userRecord);
@@ -221,7 +221,7 @@ public class FirebaseAuthService implements UserSession {
 
                 ObjectMetadata metadata = new ObjectMetadata();
                 metadata.addUserMetadata("ty-source", source);
-                a.a.a_2.c("Saving profile pic to AWS from source - %s", source);
+                timber.log.Timber.i("Saving profile pic to AWS from source - %s", source);
 
                 TransferUtility transfer = AwsClients.getTransferUtility(appConfig.getContext());
 
@@ -279,14 +279,14 @@ public class FirebaseAuthService implements UserSession {
      */
     private Single<Boolean> downloadProfilePic(final String url) {
         if (StringUtils.isEmpty(url)) {
-            a.a.a_2.d("Empty profile pic URL provided !");
+            timber.log.Timber.w("Empty profile pic URL provided !");
             return Single.just(false);
         }
 
         return Single.create(new Single.OnSubscribe<File>() {
             @Override
             public void call(SingleSubscriber<? super File> subscriber) {
-                a.a.a_2.c("Downloading profile pic - %s", url);
+                timber.log.Timber.i("Downloading profile pic - %s", url);
                 // Done at subscription rather than at call time, so an unsubscribed Single creates
                 // no file.
                 File file = appConfig.createProfilePicFile();
@@ -331,7 +331,7 @@ public class FirebaseAuthService implements UserSession {
                 GraphRequest.Callback callback = new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse response) {
-                        a.a.a_2.b("picture call- %s", response.toString());
+                        timber.log.Timber.d("picture call- %s", response.toString());
 
                         if (response.a() == null) {
                             JSONObject data = response.b();
@@ -366,7 +366,7 @@ public class FirebaseAuthService implements UserSession {
                                 AnalyticsTracker.logSuccessDefault("facebookGetInfoError", "JSONEx - " + e.getMessage());
                             }
                         } else {
-                            a.a.a_2.e("Facebook Graph Request Error: %s - %s", response.a().b(), response.a().e());
+                            timber.log.Timber.e("Facebook Graph Request Error: %s - %s", response.a().b(), response.a().e());
                             AnalyticsTracker.logSuccessDefault("facebookGetInfoError", "graphRequestError - " + response.a().e());
                         }
 
@@ -414,7 +414,7 @@ public class FirebaseAuthService implements UserSession {
 
                         AnalyticsEvent event = new AnalyticsEvent();
                         event.send();
-                        StringValueHolder holder = StringValueHolder.getValue();
+                        String holder = StringValueHolder.getValue();
                         UserRecord userRecord = UserRecord.createFromUser(fbUser, holder);
                         FirebaseWriter.saveUser(userRecord);
 
@@ -605,7 +605,7 @@ public class FirebaseAuthService implements UserSession {
     @Override
     public void clearSession() {
         // The Facebook LoginManager is reset only when com.facebook.h.a() is true.
-        a.a.a_2.c("Signing off user. firebase signOut()");
+        timber.log.Timber.i("Signing off user. firebase signOut()");
         firebaseAuth.d();
         if (com.facebook.h.a()) {
             LoginManager fbLoginManager = LoginManager.a();

@@ -99,7 +99,7 @@ public class FirebaseAuthSingles {
         return Single.create(new Single.OnSubscribe<AuthResult>() {
             @Override
             public void call(SingleSubscriber<? super AuthResult> singleSubscriber) {
-                a.a.a_2.b("createUserWithEmailAndPassword: %s ", Thread.currentThread().getName());
+                timber.log.Timber.d("createUserWithEmailAndPassword: %s ", Thread.currentThread().getName());
                 Task<AuthResult> task = auth.b(email, password);
                 TaskSingleAdapter.bind(singleSubscriber, task);
             }

@@ -1,7 +1,6 @@
 package com.talmevan.yoga.firebase;
 
 import com.talmevan.yoga.data.ReminderSlot;
-import com.talmevan.yoga.data.UserStats;
 import com.talmevan.yoga.firebase.model.Badge;
 import com.talmevan.yoga.firebase.model.ClassRecord;
 import com.talmevan.yoga.firebase.model.ReminderRecord;
@@ -41,8 +40,8 @@ public class FirebaseMapper {
      * firebaseGoal must be non-null. Every stats field is copied one to one, including the
      * subscription override and the unlocked lists.
      */
-    public static UserStats toUserStats(UserProgress firebaseGoal) {
-        final UserStats userProgress = new UserStats();
+    public static UserProgress toUserStats(UserProgress firebaseGoal) {
+        final UserProgress userProgress = new UserProgress();
 
         userProgress.setWeeklyGoal(firebaseGoal.getWeeklyGoal());
         userProgress.setCurrentProgramId(firebaseGoal.getCurrentProgramId());

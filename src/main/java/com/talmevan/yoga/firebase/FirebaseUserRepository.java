@@ -6,7 +6,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.GenericTypeIndicator;
 import com.talmevan.yoga.data.ReminderSlot;
 import com.talmevan.yoga.data.UserProfile;
-import com.talmevan.yoga.data.UserStats;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.firebase.kelvinapps.rxfirebase.RxFirebaseQueries;
 import com.talmevan.yoga.firebase.model.Badge;
@@ -18,7 +17,7 @@ import com.talmevan.yoga.utils.DateUtils2;
 import com.calvora.yogadb.model.HistoryEntry;
 import com.calvora.yogadb.model.YogaClass;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -165,13 +164,13 @@ public class FirebaseUserRepository implements YogaRepository {
      * failure comes back as false.
      */
     @Override
-    public Single<Boolean> forceTriggerAllTipsFetch() {
-        Logger.debug("forceTriggerAllTipsFetch()");
+    public Single<Boolean> isSynced() {
+        Timber.d("forceTriggerAllTipsFetch()");
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getTipsRef(), new Func1<DataSnapshot, Boolean>() {
             @Override
             public Boolean call(DataSnapshot snapshot) {
                 // This is logged for any snapshot, including ones that produce false.
-                Logger.info("Successfully triggered all tips fetch");
+                Timber.i("Successfully triggered all tips fetch");
                 if (snapshot != null && snapshot.a()) {
                     return true;
                 }
@@ -384,11 +383,11 @@ public class FirebaseUserRepository implements YogaRepository {
      * Re-emits the mapped stats on every change to the UserStats node.
      */
     @Override
-    public Observable<UserStats> observeGoal() {
+    public Observable<UserProgress> observeGoal() {
 
-        return RxFirebaseQueries.observeValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserStats>() {
+        return RxFirebaseQueries.observeValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserProgress>() {
             @Override
-            public UserStats call(DataSnapshot dataSnapshot) {
+            public UserProgress call(DataSnapshot dataSnapshot) {
                 UserProgress goalObj = dataSnapshot.a(UserProgress.class);
                 return FirebaseMapper.toUserStats(goalObj);
             }
@@ -399,11 +398,11 @@ public class FirebaseUserRepository implements YogaRepository {
      * One-shot read of the same node that observeGoal follows.
      */
     @Override
-    public Single<UserStats> loadGoal() {
+    public Single<UserProgress> loadGoal() {
 
-        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserStats>() {
+        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserProgress>() {
             @Override
-            public UserStats call(DataSnapshot dataSnapshot) {
+            public UserProgress call(DataSnapshot dataSnapshot) {
                 UserProgress goalObj = dataSnapshot.a(UserProgress.class);
                 return FirebaseMapper.toUserStats(goalObj);
             }

@@ -5,14 +5,13 @@ import android.support.v4.util.ArrayMap;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.talmevan.yoga.data.ReminderSlot;
-import com.talmevan.yoga.data.UserStats;
 import com.talmevan.yoga.data.VideoViewInfo;
 import com.talmevan.yoga.firebase.kelvinapps.rxfirebase.RxFirebaseQueries;
 import com.talmevan.yoga.firebase.model.Badge;
 import com.talmevan.yoga.firebase.model.ReminderRecord;
 import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.firebase.model.UserRecord;
-import com.calvora.common.util.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -67,7 +66,7 @@ public class FirebaseWriter {
      * subscriptionType, the unlocked lists and the app rating flag are not included. A null
      * response is left out rather than written as null.
      */
-    public static void saveUserProgress(UserStats userProgress) {
+    public static void saveUserProgress(UserProgress userProgress) {
         Map<String, Object> userObj = new ArrayMap<>(10);
         userObj.put("currentProgramId", userProgress.getCurrentProgramId());
         userObj.put("currentProgramClassIndex", userProgress.getCurrentProgramClassIndex());
@@ -117,7 +116,7 @@ public class FirebaseWriter {
      * caseType 1 sets the goal response and 2 sets the reminder response, updating userProgress so
      * the caller's object matches what is written. Any other value writes an empty map.
      */
-    public static void saveUserResponse(boolean response, int caseType, UserStats userProgress) {
+    public static void saveUserResponse(boolean response, int caseType, UserProgress userProgress) {
         Map<String, Object> stringObjectMap = new ArrayMap<>(1);
         switch (caseType) {
             case 1:

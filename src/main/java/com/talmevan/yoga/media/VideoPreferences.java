@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import java.util.Map;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 /**
  * Stores the playback position and progress of each video, keyed by video code,
@@ -89,10 +89,10 @@ public class VideoPreferences {
         // Dumps every key and value of both files to the log.
         SharedPreferences prefs = getPositionPreferences();
         Map<String, ?> keys = prefs.getAll();
-        a_2.b("Position Preferences - %s", keys.toString());
+        Timber.d("Position Preferences - %s", keys.toString());
         prefs = getProgressPreferences();
         keys = prefs.getAll();
-        a_2.b("Progress Preferences - %s", keys.toString());
+        Timber.d("Progress Preferences - %s", keys.toString());
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.talmevan.yoga.firebase.model;
 
 import com.google.firebase.auth.FirebaseUser;
-import com.talmevan.yoga.firebase.UserProfile;
+import com.talmevan.yoga.firebase.FacebookUserInfo;
 
 /**
  * Plain bean with getter and setter pairs. Fields no factory sets keep Java defaults: birthday 0
@@ -13,7 +13,7 @@ public class UserRecord {
      * Name, full name and gender come from profileData, which must be non-null; the rest come from
      * user.
      */
-    public static UserRecord createFromFacebookUser(FirebaseUser user, String level, UserProfile profileData) {
+    public static UserRecord createFromFacebookUser(FirebaseUser user, String level, FacebookUserInfo profileData) {
         UserRecord userRecord = createWithDefaults();
         userRecord.setGender(profileData.getGender());
         userRecord.setName(profileData.getName());

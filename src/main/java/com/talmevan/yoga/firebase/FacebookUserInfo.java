@@ -4,7 +4,7 @@ package com.talmevan.yoga.firebase;
  * Plain holder; UserRecord.createFromFacebookUser copies gender, name and fullName from it. Every
  * field is null until its setter is called.
  */
-public class UserProfile {
+public class FacebookUserInfo {
 
     private String accountId;
     private String name;

@@ -1,0 +1,10 @@
+// Stand-in for Firebase Auth's EmailAuthProvider.
+package com.google.firebase.auth;
+
+public class EmailAuthProvider {
+
+    /** getCredential. */
+    public static AuthCredential a(String email, String password) {
+        return new AuthCredential("password", email, password, null);
+    }
+}

@@ -1,0 +1,91 @@
+// Stand-in for the Realtime Database query type that the RxFirebase copy names `k`: a location with its order and filter, to listen on.
+package com.google.firebase.database;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class k {
+
+    /** orderBy value for key order. */
+    static final String KEY = "$key";
+
+    final FirebaseDatabase database;
+    final List<String> path;
+    final String orderBy;
+    final Object startAt;
+    final Object equalTo;
+
+    k(FirebaseDatabase database, List<String> path, String orderBy, Object startAt, Object equalTo) {
+        this.database = database;
+        this.path = path;
+        this.orderBy = orderBy;
+        this.startAt = startAt;
+        this.equalTo = equalTo;
+    }
+
+    /** addValueEventListener: hears the value now and after every change to it, on the main looper. */
+    public ValueEventListener a(ValueEventListener listener) {
+        database.listen(this, listener, false);
+        return listener;
+    }
+
+    /** addListenerForSingleValueEvent: hears the value once. */
+    public void b(ValueEventListener listener) {
+        database.listen(this, listener, true);
+    }
+
+    /** removeEventListener. */
+    public void c(ValueEventListener listener) {
+        database.stopListening(this, listener);
+    }
+
+    /** A copy of the given value of this location, its children ordered and filtered as the query says. */
+    Object evaluate(Object value) {
+        if (orderBy == null && startAt == null && equalTo == null) {
+            return ValueMapper.copy(value);
+        }
+        if (!(value instanceof Map)) {
+            return null;
+        }
+        List<Map.Entry<String, Object>> children = new ArrayList<>(ValueMapper.asNode(value).entrySet());
+        Collections.sort(children, new Comparator<Map.Entry<String, Object>>() {
+            @Override public int compare(Map.Entry<String, Object> one, Map.Entry<String, Object> other) {
+                int order = compareOrder(orderValue(one), orderValue(other));
+                return order != 0 ? order : ValueMapper.KEY_ORDER.compare(one.getKey(), other.getKey());
+            }
+        });
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> child : children) {
+            Object orderValue = orderValue(child);
+            if (startAt != null && compareOrder(orderValue, startAt) < 0
+                    || equalTo != null && compareOrder(orderValue, equalTo) != 0) {
+                continue;
+            }
+            result.put(child.getKey(), ValueMapper.copy(child.getValue()));
+        }
+        return result.isEmpty() ? null : result;
+    }
+
+    private Object orderValue(Map.Entry<String, Object> child) {
+        if (orderBy == null || KEY.equals(orderBy)) {
+            return child.getKey();
+        }
+        return child.getValue() instanceof Map ? ValueMapper.asNode(child.getValue()).get(orderBy) : null;
+    }
+
+    private int compareOrder(Object one, Object other) {
+        if (orderBy == null || KEY.equals(orderBy)) {
+            return ValueMapper.KEY_ORDER.compare(String.valueOf(one), String.valueOf(other));
+        }
+        return ValueMapper.compare(one, other);
+    }
+
+    boolean sameQuery(k other) {
+        return path.equals(other.path) && ValueMapper.equal(orderBy, other.orderBy)
+                && ValueMapper.equal(startAt, other.startAt) && ValueMapper.equal(equalTo, other.equalTo);
+    }
+}
