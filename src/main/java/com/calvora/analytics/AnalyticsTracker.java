@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import app.logging.Logger;
-import com.calvora.common.util.StringUtils;
+import timber.log.Timber;
+import com.talmevan.yoga.utils.StringUtils;
 
 public class AnalyticsTracker {
 
@@ -42,7 +42,7 @@ public class AnalyticsTracker {
 	 */
 	public static void setUser(String username)
 	{
-		Logger.info("User being set for analytics to: %s", username);
+		Timber.i("User being set for analytics to: %s", username);
 		firebaseAnalytics.setUserId(username);
 	}
 
@@ -52,7 +52,7 @@ public class AnalyticsTracker {
 	public static void logSuccessEvent(String eventName, int value) {
 		// The int goes under "EventData" here, while logSuccessData puts a String under the same
 		// key.
-		Logger.info("App Success Event -- %s, %d", eventName,  value);
+		Timber.i("App Success Event -- %s, %d", eventName,  value);
 		Bundle params = new Bundle();
 		params.putInt("EventData", value);
 		// The event name is built from the argument, e.g. "Login" is logged as "Success_Login".
@@ -68,7 +68,7 @@ public class AnalyticsTracker {
 		Log a success event with an item name and a numeric value
 	 */
 	public static void logSuccessWithValue(String eventName, String eventData, int value) {
-		Logger.info("App Success Event -- %s, %s, %d", eventName, eventData, value);
+		Timber.i("App Success Event -- %s, %s, %d", eventName, eventData, value);
 		Bundle params = new Bundle();
 		params.putString(FirebaseAnalytics.Param.ITEM_NAME, eventData);
 		params.putInt(FirebaseAnalytics.Param.VALUE, value);
@@ -79,7 +79,7 @@ public class AnalyticsTracker {
 		Log an error to the analytics server
 	 */
 	public static void logError(String eventName, String eventData, long value) {
-		Logger.error("App Error -- %s, %s", eventName, eventData);
+		Timber.e("App Error -- %s, %s", eventName, eventData);
 		Bundle params = new Bundle();
 		// All errors share the single event name "AppError". The caller's name goes in ITEM_NAME.
 		params.putString(FirebaseAnalytics.Param.ITEM_NAME, eventName);
@@ -99,7 +99,7 @@ public class AnalyticsTracker {
 
 	public static void logExceptionDetail(Throwable error, String context, String detail)
 	{
-		Logger.exception(error, context);
+		Timber.e(error, context);
 		// A null or empty detail takes the branch where a null message becomes an empty string.
 		if (StringUtils.isEmpty(detail))
 		{
@@ -115,7 +115,7 @@ public class AnalyticsTracker {
 	 */
 	public static void logScreenView(String screenName)
 	{
-		Logger.debug("Viewing screen - %s", screenName);
+		Timber.d("Viewing screen - %s", screenName);
 		Bundle bundle = new Bundle();
 		bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen");
 		bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
@@ -134,7 +134,7 @@ public class AnalyticsTracker {
 		Log an error to the analytics server
 	 */
 	public static void logErrorWithValue(String eventName, String eventData, long value) {
-		Logger.error("App Error -- %s, %s", eventName, eventData);
+		Timber.e("App Error -- %s, %s", eventName, eventData);
 		Bundle params = new Bundle();
 		params.putString("EventData", eventData);
 		params.putString("EventValue", value + "");
@@ -146,7 +146,7 @@ public class AnalyticsTracker {
 		Log a warning to the analytics server
 	 */
 	public static void logWarning(String eventName, String eventData) {
-		Logger.error("App Warning -- %s, %s", eventName, eventData);
+		Timber.e("App Warning -- %s, %s", eventName, eventData);
 		Bundle params = new Bundle();
 		params.putString(FirebaseAnalytics.Param.ITEM_NAME, eventName);
 		params.putString("EventData", eventData);
@@ -157,7 +157,7 @@ public class AnalyticsTracker {
 		Log success in some measurable form
 	 */
 	public static void logAppSuccess(String eventName, String eventData) {
-		Logger.info("App Success Event -- %s, %s", eventName, eventData);
+		Timber.i("App Success Event -- %s, %s", eventName, eventData);
 		Bundle params = new Bundle();
 		params.putString(FirebaseAnalytics.Param.ITEM_NAME, eventName);
 		params.putString("EventData", eventData);
@@ -165,7 +165,7 @@ public class AnalyticsTracker {
 	}
 
 	public static void logSuccessData(String eventName, String eventData) {
-		Logger.info("App Success Event -- %s, %s", eventName, eventData);
+		Timber.i("App Success Event -- %s, %s", eventName, eventData);
 		Bundle params = new Bundle();
 		params.putString("EventData", eventData);
 		firebaseAnalytics.logEvent("Success_" + eventName, params);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.SparseArray;
 
-import com.calvora.common.util.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 import com.calvora.yogadb.model.PlaybackSegment;
 import com.calvora.yogadb.query.IndexedRowReader;
 import com.calvora.yogadb.query.QueryRunner;
@@ -21,7 +21,7 @@ public class BackgroundMusicDaoImpl implements BackgroundMusicDao {
      */
     private IndexedRowReader<PlaybackSegment> rowMapper = new IndexedRowReader<PlaybackSegment>() {
         @Override
-        public PlaybackSegment mapCursor(Cursor cursor, int rowNumber) {
+        public PlaybackSegment read(Cursor cursor, int rowNumber) {
 
             PlaybackSegment item = new PlaybackSegment();
             item.setStartIndex(cursor.getInt(cursor.getColumnIndex("id")));
@@ -31,7 +31,7 @@ public class BackgroundMusicDaoImpl implements BackgroundMusicDao {
 
             //Lookup the resource id for the sound file
             if (StringUtils.isNotEmpty(item.getSubtitle()))
-                item.setResourceId(ResourceIds.getRawResourceId(item.getSubtitle(), context));
+                item.setDurationSeconds(ResourceIds.getRawResourceId(item.getSubtitle(), context));
 
             return item;
         }

@@ -47,7 +47,7 @@ public class BadgeDaoImpl implements BadgeDao {
         String query = "select * from yoga_badge  order by id asc";
         IndexedRowReader<HistoryEntry> rowMapper = new IndexedRowReader<HistoryEntry>() {
             @Override
-            public HistoryEntry mapCursor(Cursor cursor, int rowNumber) {
+            public HistoryEntry read(Cursor cursor, int rowNumber) {
                 return toBadge(cursor);
             }
         };

@@ -14,7 +14,7 @@ import com.calvora.yogadb.query.QueryRunner;
 import com.calvora.yogadb.query.RowReader;
 import com.calvora.yogadb.resource.ResourceIds;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -313,7 +313,7 @@ public class YogaRepository implements YogaDao {
 		// program and class tables share names like id, name, duration and bgImage. Lookups by
 		// name would otherwise not tell them apart. The inner join also means a program with no
 		// linked classes yields no rows.
-		return queryExecutor.queryFirst(
+		return queryExecutor.queryOne(
 				"select prog.id, prog.name " +
                        ", prog.classCount, prog.duration"+
 					    ", prog.contentType, prog.kriyaPts"+
@@ -335,7 +335,7 @@ public class YogaRepository implements YogaDao {
 						int count = cursor.getCount();
 						YogaProgram yogaProgram = null;
 						if ( count > 0 ) {
-							Logger.log("DB returned results for the query provided. count - %d", 
+							Timber.d("DB returned results for the query provided. count - %d", 
 									cursor.getCount());
 							cursor.moveToFirst();
 							do {
@@ -343,7 +343,7 @@ public class YogaRepository implements YogaDao {
 								yogaProgram = addClassToProgram(yogaProgram, programId, cursor);
 							} while (cursor.moveToNext());
 						} else {
-							Logger.log("DB returned empty results for the query provided.");
+							Timber.d("DB returned empty results for the query provided.");
 						}
 						return yogaProgram;
 					}

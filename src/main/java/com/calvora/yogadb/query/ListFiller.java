@@ -2,7 +2,7 @@ package com.calvora.yogadb.query;
 
 import android.database.Cursor;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public class ListFiller<T> implements ResultFiller<List<T>> {
 
         int index = 0;
         if (cursor.getCount() > 0) {
-            Logger.verbose("DB results for the query provided. count - %d", cursor.getCount());
+            Timber.v("DB results for the query provided. count - %d", cursor.getCount());
             cursor.moveToFirst();
             // Each row fills the already existing list element at the same position.
             do {
                 this.filler.fill(cursor, cursor.getPosition(), result.get(index++));
             } while (cursor.moveToNext());
         } else {
-            Logger.verbose("DB returned empty results for the query provided.");
+            Timber.v("DB returned empty results for the query provided.");
         }
 
         return result;

@@ -2,7 +2,7 @@ package com.calvora.yogadb.query;
 
 import android.database.Cursor;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,14 +28,14 @@ public class ListReader<T> implements RowReader<List<T>> {
 
         List<T> result = new ArrayList<>();
         if (cursor.getCount() > 0) {
-            Logger.verbose("DB returned results for the query provided. count - %d", cursor.getCount());
+            Timber.v("DB returned results for the query provided. count - %d", cursor.getCount());
             // Needed because a fresh query cursor starts before the first row.
             cursor.moveToFirst();
             do {
                 result.add(reader.read(cursor, cursor.getPosition()));
             } while (cursor.moveToNext());
         } else {
-            Logger.verbose("DB returned empty results for the query provided.");
+            Timber.v("DB returned empty results for the query provided.");
         }
         return result;
     }

@@ -3,7 +3,7 @@ package com.calvora.yogadb.query;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class QueryRunner {
         synchronized (dbHelper) {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-            Logger.info("executing query: %s", query);
+            Timber.i("executing query: %s", query);
             // The filler must read everything it needs here, since the helper is closed right
             // after.
             filler.fill(db.rawQuery(query, params), result);
@@ -38,7 +38,7 @@ public class QueryRunner {
         synchronized (dbHelper) {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-            Logger.info("executing query: %s", query);
+            Timber.i("executing query: %s", query);
             T result = rowReader.read(db.rawQuery(query, params));
             dbHelper.close();
             return result;
