@@ -1,0 +1,200 @@
+package com.calvora.yogadb.dao;
+
+import android.content.Context;
+
+import com.calvora.analytics.AnalyticsTracker;
+import com.calvora.yogadb.db.CalvoRaDbHelper;
+import com.calvora.yogadb.model.PoseItem;
+import com.calvora.yogadb.model.ProgramSummary;
+import com.calvora.yogadb.model.SessionSettings;
+import com.calvora.yogadb.model.YogaClass;
+import com.calvora.yogadb.model.YogaProgram;
+import com.calvora.yogadb.query.QueryRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** YogaDao queries on the shipped catalogue database. */
+@RunWith(RobolectricTestRunner.class)
+public class YogaRepositoryTest {
+
+    private Context context;
+    private YogaDao dao;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AnalyticsTracker.getInstance(context);
+        dao = new YogaRepository(new QueryRunner(new CalvoRaDbHelper(context)), context);
+    }
+
+    private static List<Integer> ids(List<YogaClass> classes) {
+        List<Integer> ids = new ArrayList<>();
+        for (YogaClass c : classes) {
+            ids.add(c.getClassId());
+        }
+        return ids;
+    }
+
+    private static YogaClass withId(int id) {
+        YogaClass c = new YogaClass();
+        c.setClassId(id);
+        return c;
+    }
+
+    @Test
+    public void getCategory_givesProgramWithClassesInClassOrder() {
+        YogaProgram program = dao.getCategory(7);
+        assertEquals("Slow and Deep", program.getProgramName());
+        assertEquals("Locked", program.getContentType());
+        assertEquals(25, program.getKriyaPoints());
+        assertEquals("program_bg_4", program.getBgImage());
+        assertEquals(Arrays.asList(72, 70, 71), ids(program.getClassList()));
+        YogaClass first = program.getClassList().get(0);
+        assertEquals("Deep Rest", first.getName());
+        assertEquals("Program", first.getType());
+        assertEquals("class_bg_2", first.getBackgroundImage());
+        assertEquals("class_72.mp4", first.getVideoFileName());
+        assertNull(dao.getCategory(3));
+    }
+
+    @Test
+    public void getPoseById_givesClassWithDescriptionAndImageId() {
+        YogaClass c = dao.getPoseById(5);
+        assertEquals("Balance Basics", c.getName());
+        assertEquals("Class", c.getType());
+        assertEquals("Steady standing poses and a tree.", c.getClassDescription());
+        int bg = context.getResources().getIdentifier("class_bg_2", "drawable", context.getPackageName());
+        assertNotEquals(0, bg);
+        assertEquals(bg, c.getDifficulty());
+        assertNull(dao.getPoseById(999));
+    }
+
+    @Test
+    public void getPoseByName_findsClassByVideoFile() {
+        YogaClass c = dao.getPoseByName("foundation_poses.mp4");
+        assertEquals(10, c.getClassId());
+        assertNull(c.getClassDescription());
+        assertNull(dao.getPoseByName("missing.mp4"));
+    }
+
+    @Test
+    public void getAllPoses_givesSinglesInScreenOrder() {
+        List<YogaClass> singles = dao.getAllPoses();
+        assertEquals(Arrays.asList(3, 5, 76, 6), ids(singles));
+        assertEquals("Locked", singles.get(3).getContentType());
+    }
+
+    @Test
+    public void getPosesByList_rereadsDistinctClassesInIdOrder() {
+        assertEquals(Arrays.asList(3, 40, 76), ids(dao.getPosesByList(Arrays.asList(withId(76), withId(3), withId(40), withId(76)))));
+        assertTrue(dao.getPosesByList(Collections.<YogaClass>emptyList()).isEmpty());
+    }
+
+    @Test
+    public void getAllCategories_givesProgramsInScreenOrder() {
+        List<YogaProgram> programs = dao.getAllCategories();
+        assertEquals(4, programs.size());
+        int[] expected = {1, 2, 4, 7};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], programs.get(i).getProgramId());
+        }
+        assertEquals("Morning Flow", programs.get(1).getProgramName());
+        assertEquals(2, programs.get(1).getClassCount());
+        assertEquals("Locked", programs.get(2).getContentType());
+        assertNull(programs.get(0).getClassList());
+    }
+
+    @Test
+    public void getCategoryPoses_givesPosesAndBlockPosesInOrder() {
+        List<PoseItem> parts = dao.getCategoryPoses(3);
+        assertEquals(7, parts.size());
+        PoseItem pose = parts.get(0);
+        assertEquals("Pose", pose.getPartType());
+        assertEquals("Mountain Pose", pose.getPoseName());
+        assertEquals(5, pose.getPauseTime());
+        assertEquals("30", pose.getPoseDuration());
+        assertNull(pose.getBlockName());
+        int[] blockPoses = {1, 2, 3, 4, 8, 10};
+        for (int i = 0; i < blockPoses.length; i++) {
+            PoseItem part = parts.get(i + 1);
+            assertEquals("Block", part.getPartType());
+            assertEquals(blockPoses[i], part.getEndPoseId());
+        }
+        assertEquals("Sun Salutation", parts.get(1).getBlockName());
+        assertEquals(1, parts.get(1).getBlockId());
+        assertEquals("120", parts.get(1).getBlockDuration());
+        assertEquals("Cool Down", parts.get(6).getBlockName());
+        assertEquals("3", parts.get(6).getVideoId());
+    }
+
+    @Test
+    public void getAllScreens_leavesOutDeletedPosesAndThoseWithoutInstructions() {
+        List<ProgramSummary> poses = dao.getAllScreens();
+        assertEquals(10, poses.size());
+        assertEquals("Corpse Pose", poses.get(0).getTitle());
+        assertEquals("Warrior II", poses.get(9).getTitle());
+        HashSet<Integer> poseIds = new HashSet<>();
+        for (ProgramSummary p : poses) {
+            poseIds.add(p.getId());
+        }
+        assertTrue(!poseIds.contains(11) && !poseIds.contains(12));
+        assertEquals("Resting", poses.get(0).getLevel());
+        assertEquals("Beginner", poses.get(0).getCategory());
+    }
+
+    @Test
+    public void getScreen_givesPoseDetails() {
+        ProgramSummary full = dao.getScreen(1);
+        assertEquals("Tadasana", full.getSubtitle());
+        assertEquals("Stand with your feet together.\\nLengthen your spine and breathe.", full.getThumbnailUrl());
+        assertEquals("Improves posture.\\nSteadies the breath.", full.getBackgroundUrl());
+        assertEquals("Stand with your feet hip-width apart.", full.getAudioUrl());
+        assertEquals("Close your eyes.", full.getVideoUrl());
+        assertEquals("Keep your knees soft.", full.getSummary());
+        ProgramSummary bare = dao.getScreen(10);
+        assertEquals("Lie on your back and let go.", bare.getThumbnailUrl());
+        assertEquals("", bare.getBackgroundUrl());
+        assertEquals("", bare.getSummary());
+        assertNull(dao.getScreen(99));
+    }
+
+    @Test
+    public void getPosesByCategory_givesTheClassesOfOneProgram() {
+        assertEquals(new HashSet<>(Arrays.asList(40, 41)), new HashSet<>(ids(dao.getPosesByCategory(4))));
+        assertTrue(dao.getPosesByCategory(3).isEmpty());
+    }
+
+    @Test
+    public void getSequenceItems_givesBlockPosesInBlockOrder() {
+        List<SessionSettings> items = dao.getSequenceItems(2);
+        assertEquals(3, items.size());
+        int[] poseIds = {5, 6, 7};
+        for (int i = 0; i < poseIds.length; i++) {
+            assertEquals(poseIds[i], items.get(i).getVolume());
+        }
+        SessionSettings first = items.get(0);
+        assertEquals(2, first.getRestSeconds());
+        assertEquals("Warrior Flow", first.getLabel());
+        assertEquals(90, first.getRepeatCount());
+        assertEquals(10, first.getDelaySeconds());
+        assertEquals("5", first.getBackgroundMusic());
+        assertEquals("40", first.getVoiceName());
+        assertEquals("Warrior I", first.getColorHex());
+        assertTrue(dao.getSequenceItems(99).isEmpty());
+    }
+}
