@@ -1,0 +1,30 @@
+// Stand-in for the Facebook SDK's Graph response: either a JSON object or an error.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public final class GraphResponse {
+
+    private final JSONObject jsonObject;
+    private final FacebookRequestError error;
+
+    GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
+        this.jsonObject = jsonObject;
+        this.error = error;
+    }
+
+    /** getError: null when the request succeeded. */
+    public FacebookRequestError a() {
+        return error;
+    }
+
+    /** getJSONObject. */
+    public JSONObject b() {
+        return jsonObject;
+    }
+
+    @Override
+    public String toString() {
+        return "GraphResponse{" + (error != null ? error : jsonObject) + "}";
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Facebook SDK's login button: a click logs in through the stand-in LoginManager.
+package com.facebook.login.widget;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+public class LoginButton extends Button {
+
+    private FacebookCallback<LoginResult> callback;
+
+    public LoginButton(Context context) {
+        this(context, null);
+    }
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    LoginManager.a().logIn(callback);
+                }
+            }
+        });
+    }
+
+    public void setReadPermissions(String... permissions) {
+    }
+
+    public void setFragment(Fragment fragment) {
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        this.callback = callback;
+    }
+}

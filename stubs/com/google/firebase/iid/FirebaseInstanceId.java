@@ -1,0 +1,23 @@
+// Stand-in for Firebase Instance ID: the token is made on this machine once per process.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static FirebaseInstanceId instance;
+
+    private final String token = UUID.randomUUID().toString();
+
+    public static synchronized FirebaseInstanceId getInstance() {
+        if (instance == null) {
+            instance = new FirebaseInstanceId();
+        }
+        return instance;
+    }
+
+    /** The registration token (getToken). */
+    public String e() {
+        return token;
+    }
+}
