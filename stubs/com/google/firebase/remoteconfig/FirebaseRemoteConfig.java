@@ -28,7 +28,7 @@ public class FirebaseRemoteConfig {
         this.defaults.putAll(defaults);
     }
 
-    /** Stand-in hook: a value as the server would give it; the next fetch brings it in. */
+    /** Stand-in hook: a value as the server would give it (null: none); the next fetch brings it in. */
     public synchronized void setServedValue(String key, Object value) {
         served.put(key, value);
     }
@@ -69,6 +69,6 @@ public class FirebaseRemoteConfig {
     }
 
     private Object value(String key) {
-        return active.containsKey(key) ? active.get(key) : defaults.get(key);
+        return active.get(key) != null ? active.get(key) : defaults.get(key);
     }
 }
