@@ -165,7 +165,7 @@ public class FirebaseUserRepository implements YogaRepository {
      */
     @Override
     public Single<Boolean> isSynced() {
-        Timber.d("forceTriggerAllTipsFetch()");
+        Timber.d("isSynced()");
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getTipsRef(), new Func1<DataSnapshot, Boolean>() {
             @Override
             public Boolean call(DataSnapshot snapshot) {
