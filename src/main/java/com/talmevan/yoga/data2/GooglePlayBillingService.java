@@ -43,8 +43,8 @@ public class GooglePlayBillingService implements BillingService {
       Timber.v("Inventory - %s", billingInventory);
       // Do we have the premium upgrade?
       inventory = billingInventory;
-      Purchase monthlySub = billingInventory.getPurchase(InAppPurchasesEnum.SUBSCRIPTION_MONTHLY.getSku());
-      Purchase yearlySub = billingInventory.getPurchase(InAppPurchasesEnum.SUBSCRIPTION_YEARLY.getSku());
+      Purchase monthlySub = billingInventory.getPurchase(InAppPurchasesEnum.MONTHLY_SUBSCRIPTION.getSku());
+      Purchase yearlySub = billingInventory.getPurchase(InAppPurchasesEnum.YEARLY_SUBSCRIPTION.getSku());
       premium = (monthlySub != null && verifyPurchase(monthlySub))
           || (yearlySub != null && verifyPurchase(yearlySub));
       Timber.d("Device user is %s", premium ? "PREMIUM" : "NOT PREMIUM");
@@ -135,7 +135,7 @@ public class GooglePlayBillingService implements BillingService {
       }
 
       if (purchase != null) {
-        FirebaseWriter.addKriyaPts(InAppPurchasesEnum.fromSku(purchase.getSku()).getCredits());
+        FirebaseWriter.addKriyaPts(InAppPurchasesEnum.fromSku(purchase.getSku()).getKriyaPoints());
         EventBus.getInstance().notifyObservers(new MessageEvent(true));
       } else {
         AnalyticsTracker.logErrorEvent("googlePlayConsumptionFailed", "purchase is null -" + result.toString());
@@ -151,7 +151,7 @@ public class GooglePlayBillingService implements BillingService {
 
 
   private int getPurchaseType(Purchase purchase) {
-    if (purchase.getSku().equals(InAppPurchasesEnum.SUBSCRIPTION_MONTHLY.getSku())) {
+    if (purchase.getSku().equals(InAppPurchasesEnum.MONTHLY_SUBSCRIPTION.getSku())) {
       return 1;
     } else {
       return 2;

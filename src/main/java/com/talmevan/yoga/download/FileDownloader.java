@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import com.calvora.analytics.AnalyticsTracker;
-import com.calvora.core.util.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 
 import rx.Single;
 import rx.SingleSubscriber;
