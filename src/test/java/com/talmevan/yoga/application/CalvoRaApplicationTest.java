@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.Uri;
 
 import com.calvora.yogadb.dao.BackgroundMusicDaoImpl;
 import com.calvora.yogadb.dao.BadgeDaoImpl;
@@ -57,6 +58,8 @@ public class CalvoRaApplicationTest {
         NotificationChannel channel = app.getSystemService(NotificationManager.class)
                 .getNotificationChannel("com.talmevan.yoga.def_channel");
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
+        // The badge-share URIs name the asset provider's authority.
+        assertEquals("image/png", app.getContentResolver().getType(Uri.parse("content://com.talmevan.yoga/badges/badge_star.png")));
     }
 
     @Test
