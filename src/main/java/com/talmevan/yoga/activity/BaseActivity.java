@@ -1,7 +1,7 @@
 package com.talmevan.yoga.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base for screens with an optional header, loading wheel and Rx subscriptions tied to lifecycle
  * stages.
  */
-public abstract class BaseActivity extends c {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected FragmentNavigator presenter;
     protected AppComponent appComponent;

@@ -8,8 +8,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
-import com.a.a.b
-import com.a.a.d
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter
 import com.talmevan.yoga.R
 import com.talmevan.yoga.adapter.AdapterConverters
 import com.talmevan.yoga.adapter.delegate.BlockInfoAdapterDelegate
@@ -35,7 +35,7 @@ class BlockActivity : BaseActivity() {
         }
     }
 
-    @BindView(R.id.block_details)
+    @BindView(R.id.block_details_rv)
     lateinit var blockDetailsRV: RecyclerView
 
     private var blockId: Int = 0
@@ -67,18 +67,18 @@ class BlockActivity : BaseActivity() {
         blockDetailsRV.adapter = BlockDetailsAdapter(this, displayItems)
     }
 
-    private inner class BlockDetailsAdapter(activity: Activity, dataItems: List<AdapterItem>) : d<List<AdapterItem>>() {
+    private inner class BlockDetailsAdapter(activity: Activity, dataItems: List<AdapterItem>) : ListDelegationAdapter<List<AdapterItem>>() {
         init {
-            a.a(BlockInfoAdapterDelegate(activity.layoutInflater) as b<List<AdapterItem>>)
-                    .a(PoseAdapterDelegate(activity, dataManager) as b<List<AdapterItem>>)
+            delegatesManager.addDelegate(BlockInfoAdapterDelegate(activity.layoutInflater) as AdapterDelegate<List<AdapterItem>>)
+                    .addDelegate(PoseAdapterDelegate(activity, dataManager) as AdapterDelegate<List<AdapterItem>>)
 
-            a(dataItems)
+            setItems(dataItems)
         }
     }
 
     private fun loadBlockDetails() {
-        val yogaDbManager = (application as CalvoRaApplication).appComponent.yogaDbManager()
-        val blockDetails = yogaDbManager.getBlockDetails(blockId)
+        val yogaDbManager = (application as CalvoRaApplication).appComponent.yogaClassDao
+        val blockDetails = yogaDbManager.getSequenceItems(blockId)
         displayItems = buildDisplayItems(blockDetails)
     }
 

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.talmevan.yoga.R;
 
@@ -13,7 +14,7 @@ public final class BlockActivity_ViewBinding implements Unbinder {
   public BlockActivity_ViewBinding(BlockActivity target, View source) {
     this.target = target;
 
-    target.blockDetailsRV = butterknife.a.b.a(source, R.id.block_details_rv, "field 'blockDetailsRV'", RecyclerView.class);
+    target.blockDetailsRV = Utils.findRequiredViewAsType(source, R.id.block_details_rv, "field 'blockDetailsRV'", RecyclerView.class);
   }
 
   @Override

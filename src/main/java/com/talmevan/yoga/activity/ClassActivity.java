@@ -6,17 +6,17 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.ClassDetailsRecyclerViewAdapter;
 import com.talmevan.yoga.adapter.ClassListDeduplicator;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data.VideoViewInfo;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.firebase.FirebaseWriter;
@@ -58,9 +58,9 @@ public class ClassActivity extends BaseActivity {
 
     public void showFeedbackDialog(Bundle classViewInfo) {
         feedbackFragment = ClassFeedbackDialogFragment.newInstance(classViewInfo);
-        s ft = f().a();
-        ft.a(R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit, R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit);
-        ft.a(android.R.id.content, feedbackFragment).a("classFeedback").c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit, R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit);
+        ft.add(android.R.id.content, feedbackFragment).addToBackStack("classFeedback").commit();
     }
 
     public void recordViewing(VideoViewInfo info, UserProgress userStats) {
@@ -108,7 +108,7 @@ public class ClassActivity extends BaseActivity {
     }
 
     public void playClass(String videoPreviewPath, int startPositionInSecs) {
-        a_2.b("playing class - %s", videoPreviewPath);
+        Timber.d("playing class - %s", videoPreviewPath);
         Intent intent;
         // A start position of 0 uses the plain intent instead of passing a start offset.
         if (startPositionInSecs == 0) {
@@ -127,14 +127,14 @@ public class ClassActivity extends BaseActivity {
     }
 
     public void openBlock(int categoryId) {
-        startActivity(BlockActivity.Companion.newIntent(categoryId, this));
+        startActivity(BlockActivity.Companion.createIntent(categoryId, this));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a_2 logger = null;
-        logger.c("TYUser came back from video screen, with requestCode: %s resultCode: %s and data: %s",
+        Timber logger = null;
+        logger.i("TYUser came back from video screen, with requestCode: %s resultCode: %s and data: %s",
                 requestCode, resultCode, data);
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
@@ -185,7 +185,7 @@ public class ClassActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        a_2.b("onCreate()");
+        Timber.d("onCreate()");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_class);
@@ -196,13 +196,13 @@ public class ClassActivity extends BaseActivity {
         // recordViewing skips the index update.
         int programID = bundle.getInt("programIdKey", 0);
 
-        dataManager = component.getStorageHelper();
-        YogaDao database = component.getYogaDao();
+        dataManager = appComponent.getUtils();
+        YogaDao database = appComponent.getYogaClassDao();
         yogaClass = database.getPoseById(classID);
         if (programID != 0) {
             program = database.getCategory(programID);
         }
-        userStats = component.getYogaRepository();
+        userStats = appComponent.getAnalytics();
 
         List<PoseItem> classList = database.getCategoryPoses(yogaClass.getClassId());
         classList = ClassListDeduplicator.removeConsecutiveDuplicates(classList);
@@ -218,13 +218,13 @@ public class ClassActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        a_2.b("onDestroy()");
+        Timber.d("onDestroy()");
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        a_2.b("onPause()");
+        Timber.d("onPause()");
         super.onPause();
         adapter.stopProgressTimer();
     }
@@ -254,7 +254,7 @@ public class ClassActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        a_2.b("onResume()");
+        Timber.d("onResume()");
         super.onResume();
         // Runs on every return to the foreground, including after the video screen closes.
         adapter.resetScreenMode();
@@ -262,13 +262,13 @@ public class ClassActivity extends BaseActivity {
 
     @Override
     protected void onStart() {
-        a_2.b("onStart()");
+        Timber.d("onStart()");
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        a_2.b("onStop()");
+        Timber.d("onStop()");
         super.onStop();
     }
 

@@ -43,9 +43,9 @@ public class CompletedClassesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile_activity);
 
-        database = component.getYogaDao();
-        dataManager = component.getStorageHelper();
-        userStats = component.getYogaRepository();
+        database = appComponent.getYogaClassDao();
+        dataManager = appComponent.getUtils();
+        userStats = appComponent.getAnalytics();
 
         //Setup recyclerView
         recyclerView = (RecyclerView) findViewById(R.id.user_profile_activity_list);
@@ -55,7 +55,7 @@ public class CompletedClassesActivity extends BaseActivity {
         List<YogaClass> history = new ArrayList<>(0);
         adapter = new FreestyleHistoryAdapter(this, history);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new SpacingItemDecoration(getApplicationContext(), 1));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getApplicationContext(), 1));
         // The list stays invisible until the first result arrives, so the empty list is never
         // shown.
         recyclerView.setVisibility(View.INVISIBLE);
@@ -73,11 +73,11 @@ public class CompletedClassesActivity extends BaseActivity {
                         // The pose lookup and merge are skipped for an empty list, which is passed
                         // on as is.
                         if (classes.size() != 0) {
-                            List<PoseItem> pl = database.getPosesByList(classes);
+                            List<YogaClass> pl = database.getPosesByList(classes);
                             classes = ScheduleUtils.mergeScheduleData(classes, pl);
                         }
                         adapter.setClasses(classes);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         // Made visible even when the list is empty.
                         recyclerView.setVisibility(View.VISIBLE);
                     }

@@ -3,7 +3,7 @@ package com.talmevan.yoga.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,7 +13,7 @@ import com.talmevan.yoga.utils.Mp4FileFilter;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.talmevan.yoga.view.RecyclerViewEmptyViewSupport;
 import com.calvora.analytics.AnalyticsTracker;
-import com.calvora.common.text.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 import com.calvora.yogadb.dao.YogaDao;
 import com.calvora.yogadb.model.YogaClass;
 
@@ -33,13 +33,13 @@ public class DownloadsActivity extends BaseActivity {
      * Switches between the empty view and the list. It does nothing until both the adapter and the
      * empty view are set.
      */
-    public class EmptyStateObserver extends RecyclerView.c {
+    public class EmptyStateObserver extends RecyclerView.AdapterDataObserver {
         @Override
-        public void a() {
+        public void onChanged() {
             if (adapter != null && recyclerView.getEmptyView() != null) {
-                // A zero from adapter.a() shows only the empty view; anything else shows only the
+                // A zero from adapter.getItemCount() shows only the empty view; anything else shows only the
                 // list.
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     recyclerView.getEmptyView().setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 } else {
@@ -50,7 +50,7 @@ public class DownloadsActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
 
         }
     }
@@ -69,8 +69,8 @@ public class DownloadsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_manager);
-        storage = component.getStorageHelper();
-        database = component.getYogaDao();
+        storage = appComponent.getUtils();
+        database = appComponent.getYogaClassDao();
         List<YogaClass> downloadedClasses = loadDownloads();
 
         recyclerView = (RecyclerViewEmptyViewSupport) findViewById(R.id.download_manager_recycler_view);
@@ -78,12 +78,12 @@ public class DownloadsActivity extends BaseActivity {
         recyclerView.setEmptyView(findViewById(R.id.no_download_videos));
         adapter = new DownloadedClassesAdapter(this, getLayoutInflater(), downloadedClasses);
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new aj());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         observer = new EmptyStateObserver();
-        adapter.a(observer);
+        adapter.registerAdapterDataObserver(observer);
         // Called once directly so the right view shows before the adapter sends any change.
-        observer.a();
+        observer.onChanged();
     }
 
     /**

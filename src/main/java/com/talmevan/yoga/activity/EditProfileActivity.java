@@ -23,9 +23,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.a.c;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.data.UserProfile;
 import com.talmevan.yoga.data2.UserSession;
@@ -36,13 +36,14 @@ import com.talmevan.yoga.utils.DateTimeUtils;
 import com.talmevan.yoga.utils.DateUtils2;
 import com.talmevan.yoga.view.EditTextPlus;
 import com.talmevan.yoga.view.TextViewPlus;
-import com.calvora.common.text.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 
 import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Activity responsible for displaying and editing user's profile.
@@ -64,7 +65,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
     RadioButton femaleButton;
     RadioButton maleButton;
     RadioGroup genderGroup;
-    android.support.v7.app.b uploadDialog;
+    android.support.v7.app.AlertDialog uploadDialog;
     View nameWrapper;
     ImageView profilePicView;
     /**
@@ -175,10 +176,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             cameraView.setVisibility(View.GONE);
         }
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
-        builder.b(upload_dialog_view);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setView(upload_dialog_view);
         // Kept in a field so the cancel row and onActivityResult can dismiss it.
-        uploadDialog = builder.b();
+        uploadDialog = builder.create();
         uploadDialog.show();
     }
 
@@ -241,21 +242,21 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
         }
 
         if (resultUri == null) {
-            dataManager.createMessage("Unable to upload profile picture.", "Please try again.", Toast.LENGTH_SHORT)
+            dataManager.createToast("Unable to upload profile picture.", "Please try again.", Toast.LENGTH_SHORT)
                     .show();
         } else {
             // The image is loaded twice: once into the profile view, and once at a fixed size for
             // upload. The disk cache is off because the camera path is reused, so a cached entry
             // could show an earlier photo.
-            a.a.a_2.c("profile pic changed successfully. with uri - %s", resultUri.getPath());
+            Timber.i("profile pic changed successfully. with uri - %s", resultUri.getPath());
             // Show the picture as a circle in the profile image.
-            g_2.a(this).a(resultUri).h().a().a(true).a(DiskCacheStrategy.NONE)
-                    .a(new com.bumptech.glide.request.b.b(profilePicView) {
+            Glide.with(this).load(resultUri).asBitmap().centerCrop().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(profilePicView) {
                         @Override
-                        protected void a(Bitmap resource) {
-                            android.support.v4.b.a.b circularBitmapDrawable = android.support.v4.b.a.d
-                                    .a(getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                        protected void setResource(Bitmap resource) {
+                            android.support.v4.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory
+                                    .create(getResources(), resource);
+                            circularBitmapDrawable.setCircular(true);
                             profilePicView.setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -263,10 +264,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
             // Get bitmap for uploading.
             int size = 900;
 
-            g_2.b(getApplicationContext()).a(resultUri).h().a().a(true)
-                    .a(DiskCacheStrategy.NONE).a(new com.bumptech.glide.request.b.g<Bitmap>(size, size) {
+            Glide.with(getApplicationContext()).load(resultUri).asBitmap().centerCrop().skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(size, size) {
                 @Override
-                public void a(Bitmap resource, c glideAnimation) {
+                public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                     BitmapHelper.logBitmapSize(resource);
                     dataManager.saveProfilePic(resource);
                     // Subscribed without an error handler.
@@ -379,11 +380,11 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
                 switch (checkedId) {
                     case R.id.sex_male:
                         FirebaseWriter.saveGender("male");
-                        a.a.a_2.b("User's gender is Male.");
+                        Timber.d("User's gender is Male.");
                         break;
                     case R.id.sex_female:
                         FirebaseWriter.saveGender("female");
-                        a.a.a_2.b("User's gender is Female.");
+                        Timber.d("User's gender is Female.");
                         break;
                 }
             }
@@ -398,7 +399,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                dataManager.createMessage("Error", "Unable to get your information. Please try again later.",
+                dataManager.createToast("Error", "Unable to get your information. Please try again later.",
                         Toast.LENGTH_SHORT).show();
             }
         });

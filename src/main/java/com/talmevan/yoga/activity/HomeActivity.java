@@ -3,7 +3,7 @@ package com.talmevan.yoga.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -24,7 +24,7 @@ import com.talmevan.yoga.callbacks.LifecycleCallbacks;
 import com.talmevan.yoga.cleanup.CleanupManager;
 import com.talmevan.yoga.constants.NavigationDrawerItemsEnum;
 import com.talmevan.yoga.data.UserProfile;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.di.component.AppComponent;
@@ -50,6 +50,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import timber.log.Timber;
 
 /**
  * Hosts the navigation drawer and swaps the content fragment. Some actions are held in
@@ -92,16 +93,16 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     private void selectDrawerItem(int position) {
         // Reselecting the current item only closes the drawer, so the fragment is not recreated.
         if (currentDrawerItem != null && currentDrawerItem.getId() == position) {
-            a.a.a_2.b("Same item clicked. So just closing the drawer.");
-            mDrawerLayout.i(leftDrawerContainer);
+            Timber.d("Same item clicked. So just closing the drawer.");
+            mDrawerLayout.closeDrawer(leftDrawerContainer);
             return;
         }
         BaseFragment fragment = null;
-        if (position == NavigationDrawerItemsEnum.ABOUT_US.getId()) {
+        if (position == NavigationDrawerItemsEnum.ABOUT_US_SCREEN.getId()) {
             Toast.makeText(this, "Release by Jordan Example'", Toast.LENGTH_LONG).show();
             fragment = new AboutUsFragment();
-        } else if (position == NavigationDrawerItemsEnum.PROFILE.getId() ||
-                position == NavigationDrawerItemsEnum.ACCOUNT.getId()) {
+        } else if (position == NavigationDrawerItemsEnum.PROFILE_VISUAL.getId() ||
+                position == NavigationDrawerItemsEnum.PROFILE_SCREEN.getId()) {
             // When isDebugMode() is true, the profile screen is deferred. The action is stored and
             // the sign-up screen is shown, and onReleased reopens it.
             if (userSession.isDebugMode()) {
@@ -119,9 +120,9 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         mDrawerList.setItemChecked(position, true);
 
         // Highlight the selected item and close the drawer
-        mDrawerLayout.i(leftDrawerContainer);
+        mDrawerLayout.closeDrawer(leftDrawerContainer);
         // Insert the fragment by replacing any existing fragment
-        f().a().b(R.id.content_frame, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         // Indexing values() by position requires each item's getId() to equal its ordinal and
         // drawer row; an index past the last value throws.
         currentDrawerItem = NavigationDrawerItemsEnum.values()[position];
@@ -143,7 +144,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        a.a.a_2.c("On activity result called with request code - %d", requestCode);
+        Timber.i("On activity result called with request code - %d", requestCode);
     }
 
     public void unlockProgram(YogaProgram program) {
@@ -169,7 +170,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     }
 
     public void showUnlockDialog(YogaClass yogaClass, YogaProgram yogaProgram) {
-        a.a.a_2.b("Showing unlock dialog fragment to the user");
+        Timber.d("Showing unlock dialog fragment to the user");
         // A class takes precedence over a program. With neither, the generic unlock dialog is
         // shown.
         UnlockOptionsDialogFragment unlockOptionDialog = yogaClass != null ? UnlockOptionsDialogFragment.newInstance(yogaClass) :
@@ -188,10 +189,10 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     @Override
     public void onAction() {
         // Toggles the start drawer: it closes if open, otherwise it opens.
-        if (mDrawerLayout.g(Gravity.START)) {
-            mDrawerLayout.f(Gravity.START);
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
         } else {
-            mDrawerLayout.e(Gravity.START);
+            mDrawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -212,18 +213,18 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a.a.a_2.b("onActivityResult(%s,%s,%s)", requestCode, resultCode, data);
+        Timber.d("onActivityResult(%s,%s,%s)", requestCode, resultCode, data);
         CalvoRaApplication application = (CalvoRaApplication) getApplication();
         AppComponent appComponent = application.getAppComponent();
 
-        BillingHelper helper = appComponent.getPreferences().getBillingHelper();
+        BillingHelper helper = appComponent.getPreferences().getHelper();
         // The billing helper gets the result first. When it handles the result, super and
         // handleActivityResult are skipped.
         if (helper == null || !helper.handleResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
             handleActivityResult(requestCode, resultCode, data);
         } else {
-            a.a.a_2.b("onActivityResult handled by IABUtil.");
+            Timber.d("onActivityResult handled by IABUtil.");
         }
     }
 
@@ -235,14 +236,14 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a.a_2.b("Home Activity creation in progress");
+        Timber.d("Home Activity creation in progress");
         setContentView(R.layout.activity_home);
         AppComponent appComponent = ((CalvoRaApplication) getApplication()).getAppComponent();
         userSession = appComponent.getSync();
         userRepository = appComponent.getAnalytics();
         // Binding must precede every use of mDrawerLayout, mDrawerList and leftDrawerContainer
         // below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         drawerAdapter = new NavigationDrawerAdapter(this);
         // Set the adapter for the list view
         mDrawerList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
@@ -251,9 +252,9 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
 
         // set a custom shadow that overlays the main content when the drawer opens
-        mDrawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-        mDrawerLayout.setStatusBarBackgroundColor(android.support.v4.a.a_2.c(getApplicationContext(), R.color.app_background));
+        mDrawerLayout.setStatusBarBackgroundColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.app_background));
         // currentDrawerItem is still null here, so the home fragment is always inserted.
         selectDrawerItem(NavigationDrawerItemsEnum.HOME_SCREEN.getId());
         CleanupManager cleanupManager = appComponent.getService();
@@ -283,12 +284,11 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     @Override
     protected void onResume() {
         super.onResume();
-        // Keeps the cached user name and the drawer header in step with settings changes while the
+        // Keeps the drawer header's user name in step with settings changes while the
         // activity is resumed.
         subscriptions.add(userRepository.observeSettings().subscribe(new Action1<UserProfile>() {
             @Override
             public void call(UserProfile userProfile) {
-                dataManager.setUserName(userProfile.getName());
                 drawerAdapter.setUserName(userProfile.getName());
                 drawerAdapter.notifyDataSetChanged();
             }
@@ -307,7 +307,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        a.a.a_2.c("onSaveInstanceState() called.");
+        Timber.i("onSaveInstanceState() called.");
     }
 
     @Override
@@ -340,14 +340,14 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
      */
     @Override
     public void onInitialized() {
-        a.a.a_2.b("Showing login screen to the user");
+        Timber.d("Showing login screen to the user");
         LoginDialogFragment loginScreen = LoginDialogFragment.newInstance(1);
-        s transaction = f().a();
-        transaction.a(R.anim.slide_from_right_enter, R.anim.slide_to_left_exit, R.anim.slide_from_left_enter,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_from_right_enter, R.anim.slide_to_left_exit, R.anim.slide_from_left_enter,
                 R.anim.slide_to_right_exit);
         // Replaces the content with the login screen and records it on the back stack as
         // "showLogin".
-        transaction.b(android.R.id.content, loginScreen).a("showLogin").c();
+        transaction.replace(android.R.id.content, loginScreen).addToBackStack("showLogin").commit();
     }
 
     /**
@@ -356,14 +356,14 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     @Override
     public void onStarted() {
         SignUpFragment startRegistration = null;
-        a.a.a_2.b("moving user to sign up screen");
+        Timber.d("moving user to sign up screen");
         startRegistration = SignUpFragment.newInstance(0, true);
-        s transaction = f().a();
-        transaction.a(R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit, R.anim.slide_from_bottom_enter,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit, R.anim.slide_from_bottom_enter,
                 R.anim.slide_to_bottom_exit);
         // Sign-up is added over the current content rather than replacing it. onReleased refers to
         // it by the name "showSignup".
-        transaction.a(android.R.id.content, startRegistration).a("showSignup").c();
+        transaction.add(android.R.id.content, startRegistration).addToBackStack("showSignup").commit();
     }
 
     /**
@@ -372,12 +372,12 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     @Override
     public void onStopped() {
         ForgotPasswordDialog forgotPasswordDialog = null;
-        a.a.a_2.b("moving user to forgot password screen");
+        Timber.d("moving user to forgot password screen");
         forgotPasswordDialog = ForgotPasswordDialog.newInstance();
-        s transaction = f().a();
-        transaction.a(R.anim.slide_from_right_enter, R.anim.slide_to_left_exit, R.anim.slide_from_left_enter,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_from_right_enter, R.anim.slide_to_left_exit, R.anim.slide_from_left_enter,
                 R.anim.slide_to_right_exit);
-        transaction.b(android.R.id.content, forgotPasswordDialog).a("showForgotPassword").c();
+        transaction.replace(android.R.id.content, forgotPasswordDialog).addToBackStack("showForgotPassword").commit();
     }
 
     /**
@@ -385,13 +385,13 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
      */
     @Override
     public void onReleased() {
-        a.a.a_2.b("TYUser successfully logged in. Perform the next action - %s", pendingAction);
-        f().a("showSignup", 1);
+        Timber.d("TYUser successfully logged in. Perform the next action - %s", pendingAction);
+        getSupportFragmentManager().popBackStack("showSignup", 1);
         // An unlock action whose stored item is null is not cleared; it is only logged as unknown.
         if (pendingAction != null) {
             if (pendingAction.equals("profile")) {
                 pendingAction = null;
-                selectDrawerItem(NavigationDrawerItemsEnum.PROFILE.getId());
+                selectDrawerItem(NavigationDrawerItemsEnum.PROFILE_VISUAL.getId());
             } else if (pendingAction.equals("unlockClass") && pendingClass != null) {
                 showUnlockDialog(pendingClass, null);
                 pendingAction = null;

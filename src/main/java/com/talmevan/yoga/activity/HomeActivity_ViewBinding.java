@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.talmevan.yoga.R;
 
@@ -19,9 +20,20 @@ public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
 
-    target.mDrawerLayout = butterknife.a.b.a(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mDrawerList = butterknife.a.b.a(source, R.id.left_drawer_list, "field 'mDrawerList'", ListView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mDrawerList = Utils.findRequiredViewAsType(source, R.id.left_drawer_list, "field 'mDrawerList'", ListView.class);
     target
-        .leftDrawerContainer = butterknife.a.b.a(source, R.id.left_drawer_container, "field 'leftDrawerContainer'", RelativeLayout.class);
+        .leftDrawerContainer = Utils.findRequiredViewAsType(source, R.id.left_drawer_container, "field 'leftDrawerContainer'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    HomeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mDrawerLayout = null;
+    target.mDrawerList = null;
+    target.leftDrawerContainer = null;
   }
 }

@@ -10,16 +10,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.b.j;
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.utils.DisplayUtils;
 import com.calvora.analytics.AnalyticsTracker;
-import com.calvora.common.util.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 import com.calvora.yogadb.model.ProgramSummary;
+
+import timber.log.Timber;
 
 /**
  * Detail screen for a single pose. The pose id comes from the "yogaPoseId" extra, and the record
@@ -68,7 +70,7 @@ public class PoseActivity extends BaseActivity {
   }
 
   private void loadPose() {
-    pose = ((CalvoRaApplication)getApplication()).getAppComponent().getPoseDao().getPoseById(poseId);
+    pose = ((CalvoRaApplication)getApplication()).getAppComponent().getYogaClassDao().getScreen(poseId);
   }
 
   private void populateViews() {
@@ -104,7 +106,7 @@ public class PoseActivity extends BaseActivity {
       posePrecautions.setText(pose.getSummary().replaceAll("\\\\n","\n"));
     }
     float density = DisplayUtils.getDensity(getApplicationContext());
-    a.a.a_2.a("density of the device - %s", density);
+    Timber.v("density of the device - %s", density);
     String imageUrl = "http://pose-cdn.example/pose-images/";
     // Only a density above 2.0 picks xxhdpi. A density of exactly 2.0 or lower gets hdpi, so 3.0
     // gives ".../xxhdpi/" and 2.0 gives ".../hdpi/".
@@ -113,13 +115,13 @@ public class PoseActivity extends BaseActivity {
     // The numeric pose id is turned into a string to build the image file name.
     imageUrl += StringUtils.toImageFileName(pose.getId() + "");
 
-    a.a.a_2.b("Image needed from URL - %s", imageUrl);
+    Timber.d("Image needed from URL - %s", imageUrl);
 
-    g_2.a(this)
-      .a(imageUrl)
-      .a(R.drawable.loading_text)
-      .c().a(new PoseImageListener())
-      .a(poseImageView);
+    Glide.with(this)
+      .load(imageUrl)
+      .placeholder(R.drawable.loading_text)
+      .crossFade().listener(new PoseImageListener())
+      .into(poseImageView);
   }
 
   @Override
@@ -141,27 +143,27 @@ public class PoseActivity extends BaseActivity {
 
     // Binding has to follow setContentView, because the bound views live in that layout.
     // populateViews needs both the bound views and the loaded pose.
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     loadPose();
     populateViews();
 
   }
 
 
-  private class PoseImageListener implements c<String, b> {
+  private class PoseImageListener implements RequestListener<String, GlideDrawable> {
 
     /**
      * A failed load is logged with the pose title. Returning false lets the load's normal handling
      * continue.
      */
     @Override
-    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
       AnalyticsTracker.logSuccessDefault("PoseImageLoadFailure", pose.getTitle());
       return false;
     }
 
     @Override
-    public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
       return false;
     }
   }

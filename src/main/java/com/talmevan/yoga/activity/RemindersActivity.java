@@ -3,7 +3,7 @@ package com.talmevan.yoga.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 
 import butterknife.BindView;
@@ -99,12 +99,12 @@ public class RemindersActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_reminders);
-    dataManager = appComponent.getDataManager();
-    reminderStore = appComponent.getYogaRepository();
-    notificationScheduler = appComponent.getReminderScheduler();
+    dataManager = appComponent.getUtils();
+    reminderStore = appComponent.getAnalytics();
+    notificationScheduler = appComponent.getNotificationService();
 
     // Binding runs after setContentView and before the recycler view is used below.
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     timePickerListener = new DayTimePickerDialog.DayTimeListener() {
       @Override public void onCancel(Object para) {
@@ -136,7 +136,7 @@ public class RemindersActivity extends BaseActivity {
 
     adapter = new ReminderAdapter(this);
     remindersRecyclerView.setAdapter(adapter);
-    remindersRecyclerView.setItemAnimator(new aj());
+    remindersRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
     addUntilDestroy(reminderStore.observeSessions().subscribe(new Action1<List<ReminderSlot>>() {
       @Override public void call(List<ReminderSlot> reminders) {
@@ -164,7 +164,7 @@ public class RemindersActivity extends BaseActivity {
           items.add(new EmptyItem(getString(R.string.no_reminders_text)));
           adapter.setItems(items);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
       }
     }));
   }
@@ -173,16 +173,16 @@ public class RemindersActivity extends BaseActivity {
    * Delegates for the empty placeholder and for reminder rows are registered once, in the
    * constructor.
    */
-  private class ReminderAdapter extends com.a.a.d<List<? extends AdapterItem>> {
+  private class ReminderAdapter extends com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter<List<? extends AdapterItem>> {
 
     ReminderAdapter(RemindersActivity activity) {
-      this.a.a(new EmptyListAdapterDelegate(activity.getLayoutInflater()))
-          .a(new ReminderAdapterDelegate(activity, dataManager));
+      this.delegatesManager.addDelegate(new EmptyListAdapterDelegate(activity.getLayoutInflater()))
+          .addDelegate(new ReminderAdapterDelegate(activity, dataManager));
     }
 
-    void setItems(List<? extends AdapterItem> items) {
-      a(items);
-      c();
+    public void setItems(List<? extends AdapterItem> items) {
+      super.setItems(items);
+      notifyDataSetChanged();
     }
   }
 }

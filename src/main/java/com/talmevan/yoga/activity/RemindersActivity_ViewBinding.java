@@ -4,7 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.talmevan.yoga.R;
 
@@ -21,15 +22,27 @@ public class RemindersActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.remindersRecyclerView = b.a(source, R.id.reminders_recycler_view, "field 'remindersRecyclerView'", RecyclerView.class);
-    view = b.a(source, R.id.add_reminder_icon, "method 'addReminder'");
+    target.remindersRecyclerView = Utils.findRequiredViewAsType(source, R.id.reminders_recycler_view, "field 'remindersRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.add_reminder_icon, "method 'addReminder'");
     addReminderIconView = view;
     // The click is forwarded unchanged, with the clicked view as the argument.
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.addReminder(clicked);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    RemindersActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.remindersRecyclerView = null;
+
+    addReminderIconView.setOnClickListener(null);
+    addReminderIconView = null;
   }
 }

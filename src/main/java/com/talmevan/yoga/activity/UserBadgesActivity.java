@@ -46,9 +46,9 @@ public class UserBadgesActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user_badges);
     showLoading();
-    badgeManager = appComponent.getBadgeDao();
-    dataManager = appComponent.getDataManager();
-    store = appComponent.getYogaRepository();
+    badgeManager = appComponent.getClassDao();
+    dataManager = appComponent.getUtils();
+    store = appComponent.getAnalytics();
 
     addUntilDestroy(store.observePoses().subscribe(new Action1<List<HistoryEntry>>() {
       @Override public void call(List<HistoryEntry> badges) {
@@ -130,13 +130,13 @@ public class UserBadgesActivity extends BaseActivity {
       if (unearned) {
         descriptionView.setText(badge.getImageUrl());
         ImageView imageIcon = (ImageView) v.findViewById(R.id.badge_icon);
-        imageIcon.setImageResource(dataManager.getDrawableResId(name + "_blur"));
+        imageIcon.setImageResource(dataManager.getDrawableId(name + "_blur"));
         shareView.setVisibility(View.GONE);
       } else {
         descriptionView.setText(badge.getNote());
         shareView.setVisibility(View.VISIBLE);
         ImageView imageIcon = (ImageView) v.findViewById(R.id.badge_icon);
-        imageIcon.setImageResource(dataManager.getDrawableResId(name));
+        imageIcon.setImageResource(dataManager.getDrawableId(name));
         v.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             AnalyticsTracker.logAppSuccess("badgeShareBadgesScreen", badge.getTitle());

@@ -3,9 +3,9 @@ package com.talmevan.yoga.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 
@@ -24,6 +24,8 @@ import com.talmevan.yoga.fragment.dialog.SignUpFragment;
 import com.talmevan.yoga.utils.DialogHelper;
 import com.calvora.analytics.AnalyticsTracker;
 
+import timber.log.Timber;
+
 /**
  * Entry screen. It stops outdated builds, sends a signed-in user home, and otherwise shows the
  * walkthrough. It also hosts the login, signup and forgot-password screens through the lifecycle
@@ -38,7 +40,7 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
    * Only logs the request code; results are not otherwise acted on.
    */
   public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-    a.a.a_2.c("On activity result called with request code - %d", requestCode);
+    Timber.i("On activity result called with request code - %d", requestCode);
   }
 
   @Override
@@ -76,19 +78,19 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
     if (forceUpdateBundleVersion > 94) {
       setContentView(R.layout.activity_walkthrough);
 
-      b promptDialog = new b.a_2(this).a(R.string.please_update)
-          .b(getResources().getString(R.string.hard_upgrade_dialog_message))
-          .a(R.string.update_now, null)
-          .a(false)
-          .b();
+      AlertDialog promptDialog = new AlertDialog.Builder(this).setTitle(R.string.please_update)
+          .setMessage(getResources().getString(R.string.hard_upgrade_dialog_message))
+          .setPositiveButton(R.string.update_now, null)
+          .setCancelable(false)
+          .create();
 
       // The positive button's handler is attached once the dialog shows. It only logs and opens
       // the store, and nothing here closes the prompt.
       promptDialog.setOnShowListener(new DialogInterface.OnShowListener() {
         @Override public void onShow(DialogInterface dialog) {
 
-          b alertDialog = (b) dialog;
-          Button btnPositive = alertDialog.a(DialogInterface.BUTTON_POSITIVE);
+          AlertDialog alertDialog = (AlertDialog) dialog;
+          Button btnPositive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
           btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
@@ -107,15 +109,15 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
       return;
     }
 
-    session = ((CalvoRaApplication) getApplication()).getAppComponent().getUserSession();
+    session = ((CalvoRaApplication) getApplication()).getAppComponent().getSync();
     AppUser user = session.getSettings();
     // A stored user goes straight home. No layout is set, and the analytics user id is set first.
     if (user != null) {
-      a.a.a_2.c("User is already signed into Firebase. Take her to home screen.");
+      Timber.i("User is already signed into Firebase. Take her to home screen.");
       AnalyticsTracker.setUser(user.getUid());
       onReleased();
     } else {
-      a.a.a_2.c("TYUser is not signed in. Show her the walkthrough!");
+      Timber.i("TYUser is not signed in. Show her the walkthrough!");
       setContentView(R.layout.activity_walkthrough);
 
       pager = (ViewPager) findViewById(R.id.walkthroughPager);
@@ -139,45 +141,45 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
   }
 
   public void showNewUserFlow() {
-    a.a.a_2.b("Showing new user flow to the user");
+    Timber.d("Showing new user flow to the user");
     NewUserDialog dialogFragment = new NewUserDialog();
     // Login and new-user screens slide in from the bottom over android.R.id.content. Signup and
     // forgot password use the horizontal slide animations.
-    s fragmentTransaction = getSupportFragmentManager().a();
-    fragmentTransaction.a(R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit,
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.setCustomAnimations(R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit,
         R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit);
-    fragmentTransaction.a(android.R.id.content, dialogFragment).a("showNewUser").c();
+    fragmentTransaction.add(android.R.id.content, dialogFragment).addToBackStack("showNewUser").commit();
   }
 
   @Override public void onInitialized() {
-    a.a.a_2.b("Showing login screen to the user");
+    Timber.d("Showing login screen to the user");
     LoginDialogFragment fragment = LoginDialogFragment.newInstance();
-    s fragmentTransaction = getSupportFragmentManager().a();
-    fragmentTransaction.a(R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit,
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.setCustomAnimations(R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit,
         R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit);
-    fragmentTransaction.a(android.R.id.content, fragment).a("showLogin").c();
+    fragmentTransaction.add(android.R.id.content, fragment).addToBackStack("showLogin").commit();
   }
 
   @Override public void onStarted() {
-    a.a.a_2.b("moving user to sign up screen");
+    Timber.d("moving user to sign up screen");
     SignUpFragment fragment = SignUpFragment.newInstance(1, false);
-    s fragmentTransaction = getSupportFragmentManager().a();
-    fragmentTransaction.a(R.anim.slide_from_right_enter, R.anim.slide_to_left_exit,
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.setCustomAnimations(R.anim.slide_from_right_enter, R.anim.slide_to_left_exit,
         R.anim.slide_from_left_enter, R.anim.slide_to_right_exit);
-    fragmentTransaction.b(android.R.id.content, fragment).a("showSignup").c();
+    fragmentTransaction.replace(android.R.id.content, fragment).addToBackStack("showSignup").commit();
   }
 
   @Override public void onStopped() {
-    a.a.a_2.b("moving user to forgot password screen");
+    Timber.d("moving user to forgot password screen");
     ForgotPasswordDialog fragment = ForgotPasswordDialog.newInstance();
-    s fragmentTransaction = getSupportFragmentManager().a();
-    fragmentTransaction.a(R.anim.slide_from_right_enter, R.anim.slide_to_left_exit,
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.setCustomAnimations(R.anim.slide_from_right_enter, R.anim.slide_to_left_exit,
         R.anim.slide_from_left_enter, R.anim.slide_to_right_exit);
-    fragmentTransaction.b(android.R.id.content, fragment).a("showForgotPassword").c();
+    fragmentTransaction.replace(android.R.id.content, fragment).addToBackStack("showForgotPassword").commit();
   }
 
   @Override public void onReleased() {
-    a.a.a_2.b("Moving user to home screen");
+    Timber.d("Moving user to home screen");
     Intent homeIntent = new Intent(this, HomeActivity.class);
     homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
         | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -8,8 +8,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.s;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -28,8 +28,8 @@ import com.talmevan.yoga.media.VideoPreferences;
 import com.talmevan.yoga.utils.DialogHelper;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.analytics.AnalyticsTracker;
-import com.calvora.common.util.StringUtils;
-import a.a.a_2;
+import com.talmevan.yoga.utils.StringUtils;
+import timber.log.Timber;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -38,7 +38,7 @@ import java.util.TimerTask;
  * Plays one class video with a seek bar and controls overlay, and returns view time and completed
  * fraction to the caller.
  */
-public class YogaVideoActivity extends c {
+public class YogaVideoActivity extends AppCompatActivity {
 
     String videoUrl;
     String videoSource;
@@ -113,7 +113,7 @@ public class YogaVideoActivity extends c {
     }
 
     private void updateControlsLayover(PlaybackState state) {
-        a_2.b("updateControllersLayover - PlayBackState: %s", state);
+        Timber.d("updateControllersLayover - PlayBackState: %s", state);
         switch (state) {
             case PLAYING:
                 loadingIndicator.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class YogaVideoActivity extends c {
             // The view time goes out in whole seconds; 2999 ms becomes 2.
             info.setViewTime(viewTimeMillis / 1000);
             float completedFraction = videoProgress / (float) duration;
-            a_2.b("completed fraction - %s", completedFraction);
+            Timber.d("completed fraction - %s", completedFraction);
 
             info.setCompletedFraction(completedFraction);
             info.setViewedOn(System.currentTimeMillis());
@@ -165,8 +165,8 @@ public class YogaVideoActivity extends c {
             setResult(RESULT_OK, result);
         }
         videoView.stopPlayback();
-        a_2.c("finishing and moving away from Video Activity");
-        a_();
+        Timber.i("finishing and moving away from Video Activity");
+        finish();
     }
 
         private void bindViews() {
@@ -195,18 +195,18 @@ public class YogaVideoActivity extends c {
         volumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.b("Showing volume control dialog to the user.");
+                Timber.d("Showing volume control dialog to the user.");
                 VolumeControlsDialog volumeControlDialog = new VolumeControlsDialog();
-                s transaction = f().a();
-                transaction.a(R.anim.option_entry_from_top, R.anim.option_leave_from_top,R.anim.option_entry_from_top, R.anim.option_leave_from_top);
-                transaction.a(android.R.id.content, volumeControlDialog).a("showVolumeControls").c();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.anim.option_entry_from_top, R.anim.option_leave_from_top,R.anim.option_entry_from_top, R.anim.option_leave_from_top);
+                transaction.add(android.R.id.content, volumeControlDialog).addToBackStack("showVolumeControls").commit();
             }
         });
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                a_2.b("yoga class video onPrepared is reached");
+                Timber.d("yoga class video onPrepared is reached");
                 duration = mp.getDuration();
                 totalTime.setText(StringUtils.formatTime(duration));
                 seekBar.setMax(duration);
@@ -214,11 +214,11 @@ public class YogaVideoActivity extends c {
                 // playback starts from 0 instead.
                 if (startPosition > 0) {
                     if (startPosition >= duration) {
-                        a_2.d("something is off. the start position %d cannot be more than the duration %d of the video.", startPosition, duration);
+                        Timber.w("something is off. the start position %d cannot be more than the duration %d of the video.", startPosition, duration);
                         videoProgressStore.removePosition(videoName);
                         startPosition = 0;
                     }
-                    a_2.b("playing video from position - %d", startPosition);
+                    Timber.d("playing video from position - %d", startPosition);
                     // Seek before starting so the first frames shown are from the resumed
                     // position.
                     videoView.seekTo(startPosition);
@@ -266,7 +266,7 @@ public class YogaVideoActivity extends c {
 
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
-                a_2.b("setOnCompletionListener()");
+                Timber.d("setOnCompletionListener()");
                 recordPlayTime();
                 stopSeekBarTimer();
                 wakeLock.pauseMusic();
@@ -291,7 +291,7 @@ public class YogaVideoActivity extends c {
                 // Only user drags seek the video, so timer updates to the progress do not cause
                 // seeks.
                 if (fromUser) {
-                    a_2.a("onProgressChanged() - %s", progress);
+                    Timber.v("onProgressChanged() - %s", progress);
                     playTime.setText(StringUtils.formatTime(progress));
                     videoView.seekTo(seekBar.getProgress());
                 }
@@ -323,7 +323,7 @@ public class YogaVideoActivity extends c {
      * builds a new one.
      */
     private void stopSeekBarTimer() {
-        a_2.b("Stopping Seekbar Timer");
+        Timber.d("Stopping Seekbar Timer");
         if(seekBarTimer != null) {
             seekBarTimer.cancel();
             seekBarTimer = null;
@@ -338,7 +338,7 @@ public class YogaVideoActivity extends c {
         stopSeekBarTimer();
         seekBarTimer = new Timer();
         seekBarTimer.scheduleAtFixedRate(new YogaVideoActivity.SeekBarUpdateTask(), 100, 1000);
-        a_2.b("Restarted Seekbar Timer");
+        Timber.d("Restarted Seekbar Timer");
     }
 
     /**
@@ -346,7 +346,7 @@ public class YogaVideoActivity extends c {
      * is ignored. IDLE reloads the path, and onPrepared then starts playback again.
      */
     private void togglePlayback() {
-        a_2.b("togglePlayback");
+        Timber.d("togglePlayback");
         if (playbackState == null) {
             return;
         } else {
@@ -372,7 +372,7 @@ public class YogaVideoActivity extends c {
      * Time is recorded after the pause so the stored position is where playback stopped.
      */
     private void pauseVideo() {
-        a_2.b("pauseVideo");
+        Timber.d("pauseVideo");
         stopSeekBarTimer();
         videoView.pause();
         wakeLock.pauseMusic();
@@ -397,12 +397,12 @@ public class YogaVideoActivity extends c {
             videoProgressStore.setVideoProgress(videoName, videoProgress);
             playStartTime = 0L;
 
-            a_2.b("updated Play time - videoPosition : %s, videoProgress : %s", startPosition, videoProgress);
+            Timber.d("updated Play time - videoPosition : %s, videoProgress : %s", startPosition, videoProgress);
         }
     }
 
     private void playVideo() {
-        a_2.b("playVideo");
+        Timber.d("playVideo");
         videoView.start();
         wakeLock.startMusic();
         playbackState = PlaybackState.PLAYING;
@@ -422,9 +422,9 @@ public class YogaVideoActivity extends c {
 
     @Override
     public void onBackPressed() {
-        a_2.c("onBackPressed() called.");
-        // When f().c() returns true, the video keeps its state and the activity stays open.
-        if(!f().c()) {
+        Timber.i("onBackPressed() called.");
+        // When popBackStackImmediate() returns true, the video keeps its state and the activity stays open.
+        if(!getSupportFragmentManager().popBackStackImmediate()) {
             // Pausing first records the last played segment, so it is included in the result.
             pauseVideo();
             finishWithResult("proper");
@@ -433,7 +433,7 @@ public class YogaVideoActivity extends c {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        a_2.c("Configuration changed.");
+        Timber.i("Configuration changed.");
         super.onConfigurationChanged(newConfig);
     }
 
@@ -448,7 +448,7 @@ public class YogaVideoActivity extends c {
         startPosition = extras.getInt("VideoStartPosition");
         className = extras.getString("ClassName");
         videoName = extras.getString("VideoName");
-        a_2.b("YogaVideoActivity called to play video, URL: %s, %s", videoUrl, videoSource);
+        Timber.d("YogaVideoActivity called to play video, URL: %s, %s", videoUrl, videoSource);
 
         dataManager = ((CalvoRaApplication) this.getApplication()).getAppComponent().getUtils();
 
@@ -469,7 +469,7 @@ public class YogaVideoActivity extends c {
 
     @Override
     protected void onDestroy() {
-        a_2.b("onDestroy() called");
+        Timber.d("onDestroy() called");
         stopSeekBarTimer();
         if (wakeLock != null) {
             wakeLock.release();
@@ -481,7 +481,7 @@ public class YogaVideoActivity extends c {
     @Override
     protected void onPause() {
         super.onPause();
-        a_2.b("onPause() called");
+        Timber.d("onPause() called");
         pauseVideo();
         // The overlay is shown as paused so controls are visible when the user returns.
         updateControlsLayover(PlaybackState.PAUSED);
@@ -489,20 +489,20 @@ public class YogaVideoActivity extends c {
 
     @Override
     protected void onResume() {
-        a_2.b("onResume() called");
+        Timber.d("onResume() called");
         super.onResume();
     }
 
     @Override
     protected void onStart() {
-        a_2.b("onStart() called");
+        Timber.d("onStart() called");
         super.onStart();
         AnalyticsTracker.logScreenView("YogaVideoActivity");
     }
 
     @Override
     protected void onStop() {
-        a_2.b("onStop() called");
+        Timber.d("onStop() called");
         super.onStop();
     }
 }
