@@ -271,7 +271,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
                     BitmapHelper.logBitmapSize(resource);
                     dataManager.saveProfilePic(resource);
                     // Subscribed without an error handler.
-                    sessionManager.setLastAction("upload").subscribe();
+                    sessionManager.resetPassword("upload").subscribe();
                 }
             });
         }

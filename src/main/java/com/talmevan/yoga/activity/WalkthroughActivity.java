@@ -14,7 +14,7 @@ import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.WalkthroughPagerAdapter;
 import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.callbacks.LifecycleCallbacks;
-import com.talmevan.yoga.data.account.AppUser;
+import com.talmevan.yoga.model.user.UserAccount;
 import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.firebase.RemoteConfigManager;
 import com.talmevan.yoga.fragment.dialog.ForgotPasswordDialog;
@@ -110,7 +110,7 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
     }
 
     session = ((CalvoRaApplication) getApplication()).getAppComponent().getSync();
-    AppUser user = session.getSettings();
+    UserAccount user = session.getSettings();
     // A stored user goes straight home. No layout is set, and the analytics user id is set first.
     if (user != null) {
       Timber.i("User is already signed into Firebase. Take her to home screen.");
