@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.CreditsActivity;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.firebase.FirebaseWriter;
@@ -34,7 +34,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * or Twitter awards one point per profile.
  */
 public class AboutUsFragment extends ToggleDrawerFragment {
-    @BindView
+    @BindView(R.id.android_app_version)
     TextView appVersionTV;
     private UserSession feedbackConfig;
     // Latest user progress; following a social page awards a point on it once
@@ -72,7 +72,7 @@ public class AboutUsFragment extends ToggleDrawerFragment {
         if (userProfile != null && !userProfile.isFacebookLike()) {
             userProfile.setFacebookLike(true);
             userProfile.setKriyaPts(userProfile.getKriyaPts() + 1);
-            FirebaseWriter.saveBadge(userProfile);
+            FirebaseWriter.saveStats(userProfile);
         }
     }
 
@@ -86,13 +86,13 @@ public class AboutUsFragment extends ToggleDrawerFragment {
             startActivity(intentTwitterBrowser);
         } catch (ActivityNotFoundException e) {
             // Only logged; the point below is still awarded.
-            AnalyticsTracker.logError("NoBrowserError", "aboutUs - User is unable to get to follow twitter page. Does not have browser in phone.");
+            AnalyticsTracker.logErrorEvent("NoBrowserError", "aboutUs - User is unable to get to follow twitter page. Does not have browser in phone.");
         }
 
         if (userProfile != null && !userProfile.isTwitterFollow()) {
             userProfile.setTwitterFollow(true);
             userProfile.setKriyaPts(userProfile.getKriyaPts() + 1);
-            FirebaseWriter.saveBadge(userProfile);
+            FirebaseWriter.saveStats(userProfile);
         }
     }
 
@@ -114,9 +114,9 @@ public class AboutUsFragment extends ToggleDrawerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        settings = ServiceLocator.getStorageHelper();
-        userRepository = ServiceLocator.getYogaRepository();
-        feedbackConfig=ServiceLocator.getUserSession();
+        settings = component.getUtils();
+        userRepository = component.getAnalytics();
+        feedbackConfig=component.getSync();
         ButterKnife.bind(this, view);
 
         appVersionTV.setText(getString(R.string.app_version, "7.0", 94));
@@ -154,7 +154,7 @@ public class AboutUsFragment extends ToggleDrawerFragment {
         try {
             startActivity(intentPPBrowser);
         } catch (ActivityNotFoundException e) {
-            AnalyticsTracker.logError("NoBrowserError", "aboutUs - User is unable to get to privacy policy page. Does not have browser in phone.");
+            AnalyticsTracker.logErrorEvent("NoBrowserError", "aboutUs - User is unable to get to privacy policy page. Does not have browser in phone.");
         }
     }
 }

@@ -32,7 +32,7 @@ public class AboutUsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.appVersionTV = Utils.a(source, R.id.android_app_version, "field 'appVersionTV'", TextView.class);
+    target.appVersionTV = Utils.findRequiredViewAsType(source, R.id.android_app_version, "field 'appVersionTV'", TextView.class);
     // findRequiredView throws when the id is missing from the layout; the quoted text names the
     // binding in that error.
     view = Utils.findRequiredView(source, R.id.rate_app_store_wrapper, "method 'rateApp'");

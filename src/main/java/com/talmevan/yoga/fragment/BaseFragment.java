@@ -61,14 +61,14 @@ public abstract class BaseFragment extends Fragment {
   protected void showLoading() {
     if (progressWheel != null) {
       progressWheel.setVisibility(View.VISIBLE);
-      progressWheel.d();
+      progressWheel.startSpinning();
     }
   }
 
   protected void hideLoading() {
     if (progressWheel != null) {
       progressWheel.setVisibility(View.GONE);
-      progressWheel.c();
+      progressWheel.stopSpinning();
     }
   }
 

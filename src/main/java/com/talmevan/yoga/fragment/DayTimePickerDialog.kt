@@ -14,17 +14,17 @@ import com.talmevan.yoga.timepicker.TimePickerSpinner
 import com.talmevan.yoga.utils.ViewUtils
 import com.talmevan.yoga.view.DayOfWeekSelectorView
 
-class DayTimePickerDialog(context: Context,
+class DayTimePickerDialog @JvmOverloads constructor(context: Context,
                           private val listener: DayTimeListener,
                           private var initialWeekdayTime: WeekdayTime,
                           private val editing: Boolean = false,
                           private val extra: Any? = null) : AlertDialog(context, R.style.DayTimePickerDialogTheme) {
 
-    @BindView(R.id.dayOfWeekSelectorView)
+    @BindView(R.id.day_of_week_view)
     lateinit var dayOfWeekSelectorView: DayOfWeekSelectorView
-    @BindView(R.id.timePicker)
+    @BindView(R.id.time_picker_spinner)
     lateinit var timePicker: TimePickerSpinner
-    @BindView(R.id.errorMessageView)
+    @BindView(R.id.error_message)
     lateinit var errorMessageView: TextView
 
     init {

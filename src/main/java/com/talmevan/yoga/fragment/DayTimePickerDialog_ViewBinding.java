@@ -20,9 +20,9 @@ public final class DayTimePickerDialog_ViewBinding implements Unbinder {
   public DayTimePickerDialog_ViewBinding(DayTimePickerDialog target, View source) {
     this.target = target;
 
-    target.timePicker = Utils.a(source, R.id.time_picker_spinner, "field 'timePicker'", TimePickerSpinner.class);
-    target.dayOfWeekSelectorView = Utils.a(source, R.id.day_of_week_view, "field 'dayOfWeekSelectorView'", DayOfWeekSelectorView.class);
-    target.errorMessageView = Utils.a(source, R.id.error_message, "field 'errorMessageView'", TextView.class);
+    target.timePicker = Utils.findRequiredViewAsType(source, R.id.time_picker_spinner, "field 'timePicker'", TimePickerSpinner.class);
+    target.dayOfWeekSelectorView = Utils.findRequiredViewAsType(source, R.id.day_of_week_view, "field 'dayOfWeekSelectorView'", DayOfWeekSelectorView.class);
+    target.errorMessageView = Utils.findRequiredViewAsType(source, R.id.error_message, "field 'errorMessageView'", TextView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talmevan.yoga.R;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.firebase.FirebaseWriter;
 import com.calvora.analytics.AnalyticsTracker;
@@ -21,16 +21,16 @@ import com.calvora.analytics.AnalyticsTracker;
 public class EditGoalFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.goal_count)
     TextView goalCountTV;
 
-    @BindView
+    @BindView(R.id.goal_decrease)
     ImageView goalDecreaseView;
 
-    @BindView
+    @BindView(R.id.goal_increase)
     ImageView goalIncreaseView;
 
-    @BindView
+    @BindView(R.id.save_goal)
     Button saveGoal;
 
 
@@ -74,12 +74,12 @@ public class EditGoalFragment extends BaseFragment {
         updateGoalButtons(currentGoal);
     }
 
-    public static EditGoalFragment initComponents() {
+    public static EditGoalFragment newInstance() {
         return new EditGoalFragment();
     }
 
     private void closeScreen() {
-        getFragmentManager().b();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class EditGoalFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
-        userRepository = ServiceLocator.getYogaRepository();
+        userRepository = component.getAnalytics();
         ((TextView) view.findViewById(R.id.navigation_title)).setText(getScreenName());
         return view;
     }

@@ -28,11 +28,11 @@ public class EditGoalFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.goalCountTV = Utils.a(source, R.id.goal_count, "field 'goalCountTV'", TextView.class);
+    target.goalCountTV = Utils.findRequiredViewAsType(source, R.id.goal_count, "field 'goalCountTV'", TextView.class);
     // One lookup serves both the field and the click handler; the quoted text names both in the
     // error if the id is missing.
     view = Utils.findRequiredView(source, R.id.goal_increase, "field 'goalIncreaseView' and method 'onGoalIncreaseClick'");
-    target.goalIncreaseView = Utils.b(view, R.id.goal_increase, "field 'goalIncreaseView'", ImageView.class);
+    target.goalIncreaseView = Utils.castView(view, R.id.goal_increase, "field 'goalIncreaseView'", ImageView.class);
     viewGoalIncrease = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class EditGoalFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.goal_decrease, "field 'goalDecreaseView' and method 'onGoalDecreaseClick'");
-    target.goalDecreaseView = Utils.b(view, R.id.goal_decrease, "field 'goalDecreaseView'", ImageView.class);
+    target.goalDecreaseView = Utils.castView(view, R.id.goal_decrease, "field 'goalDecreaseView'", ImageView.class);
     viewGoalDecrease = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class EditGoalFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.save_goal, "field 'saveGoal' and method 'onSaveGoal'");
-    target.saveGoal = Utils.b(view, R.id.save_goal, "field 'saveGoal'", Button.class);
+    target.saveGoal = Utils.castView(view, R.id.save_goal, "field 'saveGoal'", Button.class);
     viewSaveGoal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

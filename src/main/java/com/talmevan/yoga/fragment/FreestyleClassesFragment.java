@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.adapter.FreestyleClassAdapter;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.decoration.SpacingItemDecoration;
 import com.talmevan.yoga.events.CountedItem;
@@ -28,6 +28,7 @@ import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Lists freestyle classes and reacts to EventBus notifications while started.
@@ -78,7 +79,7 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
       public void call(UserProgress selectedClass) {
         adapter.setSubscription(selectedClass);
         adapter.setClasses(classes);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
       }
     }));
 
@@ -100,7 +101,7 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
 
   @Override
   public void update(Observable o, Object arg) {
-    a.a.a_2.b("FreestylesFragment observer update called. yay!");
+    Timber.d("FreestylesFragment observer update called. yay!");
     // Every notification on the bus must carry a CountedItem.
     final CountedItem countedItem = (CountedItem) arg;
     if ("class".equals(countedItem.getName())) {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talmevan.yoga.R;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.view.CircleSectorView;
 import com.calvora.analytics.AnalyticsTracker;
@@ -32,25 +32,25 @@ import rx.Single;
  */
 public class GoalProgressFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.goal_count)
     TextView mGoalCountTV;
 
-    @BindView
+    @BindView(R.id.goal_progress_csv)
     CircleSectorView mGoalProgressCSV;
 
-    @BindView
+    @BindView(R.id.goal_message)
     TextView mGoalMessageTV;
 
-    @BindView
+    @BindView(R.id.user_goal_days)
     TextView mUserGoalDaysTV;
 
-    @BindView
+    @BindView(R.id.edit_goal_button)
     ImageButton mEditGoalButton;
 
-    @BindView
+    @BindView(R.id.goal_success_text)
     TextView mGoalSuccessText;
 
-    @BindViews
+    @BindViews({R.id.goalDay1, R.id.goalDay2, R.id.goalDay3, R.id.goalDay4, R.id.goalDay5, R.id.goalDay6, R.id.goalDay7})
     ImageView[] goalSuccessIndicators;
 
     private YogaRepository userRepository;
@@ -109,7 +109,7 @@ public class GoalProgressFragment extends BaseFragment {
 
     }
 
-    public static GoalProgressFragment initComponents() {
+    public static GoalProgressFragment newInstance() {
         return new GoalProgressFragment();
     }
 
@@ -125,14 +125,14 @@ public class GoalProgressFragment extends BaseFragment {
 
     @OnClick
     void onChangeGoalClick(View view) {
-        navigator.navigateTo(EditGoalFragment.initComponents());
+        navigator.navigateTo(EditGoalFragment.newInstance());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
-        userRepository = ServiceLocator.getYogaRepository();
+        userRepository = component.getAnalytics();
         ((TextView) view.findViewById(R.id.navigation_title)).setText(getScreenName());
         return view;
     }

@@ -47,7 +47,7 @@ public class GoalProgressFragment_ViewBinding implements Unbinder {
     });
     // Seven required views are passed in goalDay1 to goalDay7 order. Reordering the arguments
     // reorders the indicators.
-    target.goalSuccessIndicators = Utils.a(Utils.findRequiredViewAsType(source, R.id.goalDay1, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay2, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay3, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay4, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay5, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay6, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay7, "field 'goalSuccessIndicators'", ImageView.class));
+    target.goalSuccessIndicators = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.goalDay1, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay2, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay3, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay4, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay5, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay6, "field 'goalSuccessIndicators'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.goalDay7, "field 'goalSuccessIndicators'", ImageView.class));
   }
 
   @Override

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.HomeTabsPagerAdapter;
 import com.talmevan.yoga.view.NunitoTextView;
+import timber.log.Timber;
 
 /**
  * Home screen: a ViewPager of tabs whose tab headers are custom views styled through their
@@ -21,9 +22,9 @@ import com.talmevan.yoga.view.NunitoTextView;
 public class HomeScreenFragment extends ToggleDrawerFragment {
     private static final String TAG = "HomeScreenFragment";
     HomeTabsPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.homeScreenPager)
     ViewPager homeScreenPager;
-    @BindView
+    @BindView(R.id.homeScreenTabLayout)
     TabLayout tabLayout;
 
     public HomeScreenFragment() {
@@ -42,7 +43,7 @@ public class HomeScreenFragment extends ToggleDrawerFragment {
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
-        a.a.a_2.b("onCreateView() called HomeScreen");
+        Timber.d("onCreateView() called HomeScreen");
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // The pager and tab layout stay null until bound, so binding must come before any use of
         // them.
@@ -60,7 +61,7 @@ public class HomeScreenFragment extends ToggleDrawerFragment {
 
         // Mirrors tab selection onto the custom view's selected flag so its styling follows.
         // Custom views that are not NunitoTextView are left alone.
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override public void onTabSelected(final TabLayout.Tab tab) {
                 if (tab.getCustomView() != null && tab.getCustomView() instanceof NunitoTextView) {
                     NunitoTextView tabView = (NunitoTextView)tab.getCustomView();

@@ -32,20 +32,21 @@ import com.calvora.yogadb.model.ProgramSummary;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Lists poses in one of three modes picked from a popup: all, by ability, or by type. Each filter
  * row acts like a radio group, with the active button marked by the pose_tag_is_active tag.
  */
 public class PoseDictionaryFragment extends ToggleDrawerFragment implements AdapterView.OnItemClickListener {
-    @BindView
+    @BindView(R.id.pose_list)
     RecyclerView poseDictionaryRecyclerView;
     List<ProgramSummary> poses;
-    @BindView
+    @BindView(R.id.poses_screen_title_text)
     TextViewPlus titleText;
-    @BindView
+    @BindView(R.id.poses_screen_helper_text)
     TextViewPlus titleHelperText;
-    @BindView
+    @BindView(R.id.pose_filter_type_button)
     ImageButton filterTypeButton;
     ListPopupWindow filterPopup;
     private StorageHelper settings;
@@ -67,7 +68,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        settings = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getStorageHelper();
+        settings = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getUtils();
         ButterKnife.bind(this, view);
         poseDictionaryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // On first creation poses is still null here. It is loaded later by initComponents.
@@ -83,7 +84,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
         abilityFilterContainer = view.findViewById(R.id.pose_ability_filter_buttons);
         // Each button's plain tag holds the filter value that is passed on when it is tapped.
         abilityFilterButtons = ViewUtils.findTextViews(abilityFilterContainer);
-        a.a.a_2.b("Pose Ability filter buttons count - %d", abilityFilterButtons.size());
+        Timber.d("Pose Ability filter buttons count - %d", abilityFilterButtons.size());
         for (final TextView button : abilityFilterButtons) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(final View view) {
@@ -93,7 +94,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
         }
         typeFilterContainer = view.findViewById(R.id.pose_type_filter_buttons);
         typeFilterButtons = ViewUtils.findTextViews(typeFilterContainer);
-        a.a.a_2.b("Pose Type filter buttons count - %d", typeFilterButtons.size());
+        Timber.d("Pose Type filter buttons count - %d", typeFilterButtons.size());
         for (final TextView button : typeFilterButtons) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(final View view) {
@@ -111,7 +112,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
 
     private void initComponents() {
         // Reloads the full pose list every time the view is created.
-        poses = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getYogaDb().getPoses();
+        poses = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getYogaClassDao().getAllScreens();
     }
 
     private void showAllPoses() {
@@ -127,13 +128,13 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
     private void onTypeFilterSelected(final TextView view) {
         boolean isSelected = view.getTag(R.string.pose_tag_is_active) != null;
         if (isSelected) {
-            a.a.a_2.b("Clicked on the same filter button again. Doing nothing :)");
+            Timber.d("Clicked on the same filter button again. Doing nothing :)");
             return;
         }
         for (final TextView button : typeFilterButtons) {
             isSelected = button.getTag(R.string.pose_tag_is_active) != null;
             if (isSelected) {
-                a.a.a_2.b("Disabling the current active button");
+                Timber.d("Disabling the current active button");
                 button.setTag(R.string.pose_tag_is_active, null);
                 setInactiveStyle(button);
             }
@@ -147,13 +148,13 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
     private void onAbilityFilterSelected(final TextView view) {
         boolean isSelected = view.getTag(R.string.pose_tag_is_active) != null;
         if (isSelected) {
-            a.a.a_2.b("Clicked on the same filter button again. Doing nothing :)");
+            Timber.d("Clicked on the same filter button again. Doing nothing :)");
             return;
         }
         for (final TextView button : abilityFilterButtons) {
             isSelected = button.getTag(R.string.pose_tag_is_active) != null;
             if (isSelected) {
-                a.a.a_2.b("Disabling the current active button");
+                Timber.d("Disabling the current active button");
                 button.setTag(R.string.pose_tag_is_active, null);
                 setInactiveStyle(button);
             }
@@ -168,7 +169,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
      * Exact, case-sensitive match. Poses with a null level are simply left out.
      */
     private void filterByType(String type) {
-        a.a.a_2.b("Filtering poses by type - %s", type);
+        Timber.d("Filtering poses by type - %s", type);
         // A fresh list each time keeps the full poses list intact for the next filter.
         List<ProgramSummary> filterPoses = new ArrayList<>();
         for (final ProgramSummary p : poses) {
@@ -181,7 +182,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
     }
 
     private void filterByAbility(String ability) {
-        a.a.a_2.b("Filtering poses by ability - %s", ability);
+        Timber.d("Filtering poses by ability - %s", ability);
         List<ProgramSummary> filterPoses = new ArrayList<>();
         for (final ProgramSummary p : poses) {
             // Ability buttons match on category.
@@ -234,9 +235,9 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
             filterPopup.setAdapter(adapter);
             // Width of 200dp converted to pixels for the current screen.
             int width = DisplayUtils.dpToPx(settings.getContext(), 200.0F);
-            filterPopup.f(width);
-            filterPopup.h(ListPopupWindow.WRAP_CONTENT);
-            filterPopup.a(1);
+            filterPopup.setWidth(width);
+            filterPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
+            filterPopup.setPromptPosition(1);
             filterPopup.setOnItemClickListener(this);
             filterPopup.setModal(true);
         }
@@ -251,7 +252,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position,
                                       long id) {
-        a.a.a_2.b("Filter Item clicked at position - %d", position);
+        Timber.d("Filter Item clicked at position - %d", position);
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in);
         // A 10 ms fade gives brief tap feedback before the popup is dismissed.
         animation.setDuration(10);

@@ -22,7 +22,7 @@ import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.activity.WalkthroughActivity;
 import com.talmevan.yoga.data.ReminderSlot;
 import com.talmevan.yoga.data.UserProfile;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.notification.ReminderScheduler;
@@ -36,31 +36,32 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func3;
+import timber.log.Timber;
 
 /**
  * Shows profile counts, display name and points. Logout clears the session and restarts at the
  * walkthrough.
  */
 public class ProfileFragment extends ToggleDrawerFragment {
-    @BindView
+    @BindView(R.id.profile_picture)
     ImageView profileImageView;
-    @BindView
+    @BindView(R.id.profile_screen_title_text)
     TextViewPlus titleText;
 
-    @BindView
+    @BindView(R.id.profile_screen_helper_text)
     TextViewPlus titleHelperText;
 
-    @BindView
+    @BindView(R.id.total_classes)
     TextViewPlus totalClassesText;
-    @BindView
+    @BindView(R.id.total_badges)
     TextViewPlus totalBadgesText;
-    @BindView
+    @BindView(R.id.edit_profile_button)
     ImageButton editProfileButton;
-    @BindView
+    @BindView(R.id.badges_label)
     TextView badgesLabel;
-    @BindView
+    @BindView(R.id.classes_label)
     TextView classesLabel;
-    @BindView
+    @BindView(R.id.upgrade_account_wrapper)
     View upgradeAccountView;
 
     StorageHelper profileHelper;
@@ -86,9 +87,9 @@ public class ProfileFragment extends ToggleDrawerFragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // These must be set here because onResume and the logout task use them.
-        this.profileHelper = serviceLocator.getStorageHelper();
-        this.sessionManager = serviceLocator.getUserSession();
-        this.userRepository = serviceLocator.getYogaRepository();
+        this.profileHelper = component.getUtils();
+        this.sessionManager = component.getSync();
+        this.userRepository = component.getAnalytics();
         ButterKnife.bind(this, view);
         return view;
     }
@@ -214,7 +215,7 @@ public class ProfileFragment extends ToggleDrawerFragment {
     }
 
     private void refreshNotifications() {
-        final ReminderScheduler reminderScheduler = serviceLocator.getReminderScheduler();
+        final ReminderScheduler reminderScheduler = component.getNotificationService();
         // Reminders are cancelled only when isFirstLaunch holds. This runs from doInBackground, so
         // the subscribe happens on the worker thread.
         if (sessionManager.isFirstLaunch()) {
@@ -295,17 +296,17 @@ public class ProfileFragment extends ToggleDrawerFragment {
         // Listeners set after show() still apply because menu taps arrive later.
         popupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
             @Override public void onDismiss(final PopupMenu popupMenu) {
-                a.a.a_2.c("dismissed logout menu.");
+                Timber.i("dismissed logout menu.");
             }
         });
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override public boolean onMenuItemClick(final MenuItem item) {
                 // Only the logout item starts logout; any other item just closes the menu.
                 if (item.getItemId() == R.id.menu_logout_item) {
-                    a.a.a_2.c("user clicked on logout confirm button.");
+                    Timber.i("user clicked on logout confirm button.");
                     initComponents();
                 } else {
-                    a.a.a_2.c("dismissing the menu. Some other item clicked.");
+                    Timber.i("dismissing the menu. Some other item clicked.");
                 }
                 return false;
             }

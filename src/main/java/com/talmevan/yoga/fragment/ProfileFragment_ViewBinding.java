@@ -145,4 +145,42 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    ProfileFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleText = null;
+    target.titleHelperText = null;
+    target.editProfileButton = null;
+    target.totalClassesText = null;
+    target.totalBadgesText = null;
+    target.classesLabel = null;
+    target.badgesLabel = null;
+    target.profileImageView = null;
+    target.upgradeAccountView = null;
+
+    editProfileButtonView.setOnClickListener(null);
+    editProfileButtonView = null;
+    upgradeAccountWrapperView.setOnClickListener(null);
+    upgradeAccountWrapperView = null;
+    activityWrapperView.setOnClickListener(null);
+    activityWrapperView = null;
+    classesLayoutView.setOnClickListener(null);
+    classesLayoutView = null;
+    badgesWrapperView.setOnClickListener(null);
+    badgesWrapperView = null;
+    badgesLayoutView.setOnClickListener(null);
+    badgesLayoutView = null;
+    downloadsWrapperView.setOnClickListener(null);
+    downloadsWrapperView = null;
+    goalsWrapperView.setOnClickListener(null);
+    goalsWrapperView = null;
+    remindersWrapperView.setOnClickListener(null);
+    remindersWrapperView = null;
+    logoutWrapperView.setOnClickListener(null);
+    logoutWrapperView = null;
+  }
 }

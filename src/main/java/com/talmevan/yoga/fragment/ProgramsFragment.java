@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talmevan.yoga.R;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.decoration.MarginItemDecoration;
 import com.talmevan.yoga.programs.adapter.ProgramsAdapter;
@@ -76,7 +76,7 @@ public class ProgramsFragment extends BaseFragment {
                 ProgramsFragment.this.selectedClass = selectedClass;
                 adapter.setPrograms(programs);
                 adapter.setUserProgress(ProgramsFragment.this.selectedClass);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }));
 
@@ -87,7 +87,7 @@ public class ProgramsFragment extends BaseFragment {
         // the current screen.
         MarginItemDecoration marginItemDecoration = new MarginItemDecoration(
                 getActivity(),
-                MarginItemDecoration.Companion.getOrientationVertical(),
+                MarginItemDecoration.Companion.getORIENTATION_VERTICAL(),
                 DisplayUtils.dpToPixels(getActivity(), 18f)
         );
 
