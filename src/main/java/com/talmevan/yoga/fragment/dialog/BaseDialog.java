@@ -16,7 +16,7 @@ import com.talmevan.yoga.activity.BaseActivity;
 import com.talmevan.yoga.navigation.FragmentNavigator;
 import com.talmevan.yoga.progressWheel.ProgressWheel;
 import com.calvora.analytics.AnalyticsTracker;
-import a.a.a_2;
+import timber.log.Timber;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -42,10 +42,10 @@ public abstract class BaseDialog extends DialogFragment {
      */
     public void showMessage(String title, String message){
         if(messageContainer != null){
-            a_2.b("Showing message to user - %s",message);
+            Timber.d("Showing message to user - %s",message);
             View messageView = messageContainer.findViewById(R.id.message_root_view);
             if(messageView == null){
-                a_2.b("Message child view does not exist yet. Inflating it from the layout.");
+                Timber.d("Message child view does not exist yet. Inflating it from the layout.");
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // With a root given, inflate attaches the layout and returns the container itself.
                 // The title and text lookups below therefore search the container, and later calls
@@ -73,20 +73,20 @@ public abstract class BaseDialog extends DialogFragment {
     protected void showProgress(){
         if(progressWheel != null){
             progressWheel.setVisibility(View.VISIBLE);
-            progressWheel.d();
+            progressWheel.startSpinning();
         }
     }
 
     protected void hideProgress(){
         if(progressWheel != null){
             progressWheel.setVisibility(View.GONE);
-            progressWheel.c();
+            progressWheel.stopSpinning();
         }
     }
 
     public void hideMessage(){
         if(messageContainer != null){
-            a_2.b("Hiding User message.");
+            Timber.d("Hiding User message.");
             messageContainer.setVisibility(View.GONE);
         }
     }
@@ -132,7 +132,7 @@ public abstract class BaseDialog extends DialogFragment {
                 backButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity().f().b();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
             }
@@ -141,7 +141,7 @@ public abstract class BaseDialog extends DialogFragment {
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getActivity().f().b();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
             }

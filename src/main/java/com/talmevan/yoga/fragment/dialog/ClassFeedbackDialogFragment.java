@@ -44,6 +44,7 @@ import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func2;
+import timber.log.Timber;
 
 /**
  * Dialog shown after a class. It collects a star rating and, for ratings under five, which parts
@@ -82,7 +83,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
 
   /**
    * Runs on the main thread after the zipped favorites and history loads succeed. It is the only
-   * place in this class that calls hideLoading. Zero classes remaining hides the line rather than
+   * place in this class that calls hideProgress. Zero classes remaining hides the line rather than
    * showing "0 more".
    */
   private void updateRewardViews() {
@@ -98,7 +99,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
     } else {
       earnedBadgesLayout.setVisibility(View.GONE);
     }
-    hideLoading();
+    hideProgress();
   }
 
   /**
@@ -207,13 +208,13 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View mainView =  super.onCreateView(inflater, container, savedInstanceState);
 
-    showLoading();
+    showProgress();
     // Dependencies must be assigned before the zip below uses feedbackCalculator and
     // progressRepository.
     AppComponent appComponent = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent();
-    badgeImageMapper = appComponent.storageHelper();
-    feedbackCalculator = appComponent.badgeRules();
-    progressRepository = appComponent.yogaRepository();
+    badgeImageMapper = appComponent.getUtils();
+    feedbackCalculator = appComponent.getRepository();
+    progressRepository = appComponent.getAnalytics();
     // Must run before any @BindView field is touched below.
     ButterKnife.bind(this, mainView);
 
@@ -240,7 +241,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
     mainView.findViewById(R.id.submit_button).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         submitFeedback();
-        getActivity().f().b();
+        getActivity().getSupportFragmentManager().popBackStack();
       }
     });
 
@@ -255,7 +256,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
     // Built from the Bundle given to newInstance. It must exist before the submit button can be
     // pressed.
     feedbackData = new VideoViewInfo(getArguments());
-    a.a.a_2.c("Video View Info - %s", feedbackData);
+    Timber.i("Video View Info - %s", feedbackData);
     TextView kriyaPointsEarnedView = (TextView) mainView.findViewById(R.id.kriya_points_received_text);
     // Zero points hides the line. Otherwise the plural form follows the count, so 1 picks the
     // singular text.
@@ -267,7 +268,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
                       feedbackData.getKriyaPointsEarned(), feedbackData.getKriyaPointsEarned()));
     }
 
-    showLoading();
+    showProgress();
     Single<List<YogaClass>>  favoritesObservable = progressRepository.loadFavorites();
     Single<List<HistoryEntry>>  historyObservable = progressRepository.loadPoses();
 
@@ -297,7 +298,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
     mainView.findViewById(R.id.closeDialogButton).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        getActivity().f().b();
+        getActivity().getSupportFragmentManager().popBackStack();
         // The keyboard is hidden only when the comments field still has focus.
         if(additionalCommentsText != null && additionalCommentsText.isFocused()) {
           InputMethodManager inputManager = (InputMethodManager) additionalCommentsText.getContext().

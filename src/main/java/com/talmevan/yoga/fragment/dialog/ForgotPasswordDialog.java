@@ -15,11 +15,11 @@ import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.utils.StorageHelper;
-import com.calvora.common.text.StringChecks;
+import com.talmevan.yoga.utils.StringUtils;
 import com.calvora.analytics.AnalyticsTracker;
-import a.a.a_2;
+import timber.log.Timber;
 
-import rx.Observable;
+import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -55,8 +55,8 @@ public class ForgotPasswordDialog extends BaseDialog {
      */
     public boolean validateEmail(String email){
         boolean valid = false;
-        if(StringChecks.isEmpty(email)){
-            a_2.b("User entered empty credentials for login.");
+        if(StringUtils.isEmpty(email)){
+            Timber.d("User entered empty credentials for login.");
         }else{
             valid = true;
         }
@@ -79,7 +79,7 @@ public class ForgotPasswordDialog extends BaseDialog {
 
             // Show error when network is unavailable
             if (!networkUtils.isNetworkAvailable()) {
-                a_2.c("Network unavailable. Inform the user");
+                Timber.i("Network unavailable. Inform the user");
                 showMessage(getString(R.string.network_unavailable_title), getString(R.string.network_unavailable_message));
                 return;
             }
@@ -89,7 +89,7 @@ public class ForgotPasswordDialog extends BaseDialog {
             email = email.trim();
             // The result arrives on the main thread. It is registered with addSubscription so it
             // is dropped in onDestroyView and its callbacks don't touch a destroyed view.
-            Observable<Void> observable = authService.deleteAccount(email);
+            Single<Void> observable = authService.deleteAccount(email);
             addSubscription(
                     observable.observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Void>() {
@@ -136,7 +136,7 @@ public class ForgotPasswordDialog extends BaseDialog {
 
             @Override
             public void onClick(View v) {
-                a_2.b("TYUser clicked on login button.");
+                Timber.d("TYUser clicked on login button.");
                 resetPassword();
             }
         });
@@ -145,7 +145,7 @@ public class ForgotPasswordDialog extends BaseDialog {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_DONE){
-                    a_2.b("user clicked on done button, reset her password!");
+                    Timber.d("user clicked on done button, reset her password!");
                     resetPassword();
                 }
                 // Returning false leaves the editor action unconsumed, so the default handling

@@ -17,7 +17,7 @@ import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.constants.InAppPurchasesEnum;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.BillingService;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.di.component.AppComponent;
@@ -34,6 +34,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import rx.functions.Action1;
+import timber.log.Timber;
 
 /**
  * Store dialog for buying Kriya points, and for getting one free point each for a Facebook like
@@ -124,21 +125,21 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
                                      Bundle savedInstanceState) {
     View mainView = super.onCreateView(inflater, container, savedInstanceState);
     AppComponent appComponent = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent();
-    billingManager = appComponent.billingService();
-    badgeImageMapper = appComponent.storageHelper();
-    progressRepository = appComponent.yogaRepository();
+    billingManager = appComponent.getPreferences();
+    badgeImageMapper = appComponent.getUtils();
+    progressRepository = appComponent.getAnalytics();
 
     ButterKnife.bind(this, mainView);
     // A null inventory means no local prices are known, and all three buttons then fall back to
     // the default dollar prices.
-    BillingInventory inventory = billingManager.getHelper();
+    BillingInventory inventory = billingManager.getInventory();
 
     String fivePrice = null;
     String tenPrice = null;
     String fiftyPrice = null;
 
     if (inventory != null) {
-      a.a.a_2.b("Getting local price information from google play.");
+      Timber.d("Getting local price information from google play.");
       fivePrice =
               inventory.getSkuDetails(InAppPurchasesEnum.KRIYA_POINTS_10.getSku()).getPrice();
       tenPrice =
@@ -150,9 +151,9 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
     }
 
     // Fall back to the default dollar price when no local price is known
-    fivePrice = (fivePrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_10.getDefaultPrice() : fivePrice;
-    tenPrice = (tenPrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_30.getDefaultPrice() : tenPrice;
-    fiftyPrice = (fiftyPrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_100.getDefaultPrice() : fiftyPrice;
+    fivePrice = (fivePrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_10.getPrice() : fivePrice;
+    tenPrice = (tenPrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_30.getPrice() : tenPrice;
+    fiftyPrice = (fiftyPrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_100.getPrice() : fiftyPrice;
 
     kriyaPoints10Button = (Button) mainView.findViewById(R.id.kriya_points_10_button);
     kriyaPoints10Button.setText(fivePrice);
@@ -204,7 +205,7 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
         if (userProgress != null && !userProgress.isFacebookLike()) {
           userProgress.setFacebookLike(true);
           userProgress.setKriyaPts(userProgress.getKriyaPts() + 1);
-          FirebaseWriter.saveBadge(userProgress);
+          FirebaseWriter.saveStats(userProgress);
         }
       }
     });
@@ -228,7 +229,7 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
         if (userProgress != null && !userProgress.isTwitterFollow()) {
           userProgress.setTwitterFollow(true);
           userProgress.setKriyaPts(userProgress.getKriyaPts() + 1);
-          FirebaseWriter.saveBadge(userProgress);
+          FirebaseWriter.saveStats(userProgress);
         }
       }
     });
@@ -270,12 +271,12 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
    * failure shows the event's message.
    */
   @Override public void update(Observable o, Object arg) {
-    a.a.a_2.b("observer update called. yay!");
+    Timber.d("observer update called. yay!");
     setPurchaseInProgress(false);
     MessageEvent event = (MessageEvent) arg;
 
     if(event.isSuccess()) {
-      ((HomeActivity)getActivity()).getNavigator().goBack();
+      ((HomeActivity)getActivity()).getPresenter().goBack();
     } else {
       showMessage(getString(R.string.purchase_failure_title), event.getMessage());
     }

@@ -31,8 +31,8 @@ import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.analytics.AnalyticsTracker;
-import com.calvora.common.utils.StringUtils;
-import app.log.Logger;
+import com.talmevan.yoga.utils.StringUtils;
+import timber.log.Timber;
 
 import java.util.concurrent.TimeoutException;
 
@@ -41,7 +41,7 @@ import rx.functions.Action1;
 
 /**
  * Login dialog with email/password and Facebook sign-in. Success is reported to the host activity
- * through LifecycleCallbacks.onUserSignedIn, so the host must implement that interface or the cast
+ * through LifecycleCallbacks.onReleased, so the host must implement that interface or the cast
  * throws.
  */
 public class LoginDialogFragment extends BaseDialog {
@@ -120,7 +120,7 @@ public class LoginDialogFragment extends BaseDialog {
         }
 
         if (!networkUtils.isNetworkAvailable()) {
-            Logger.warn("Network unavailable. Inform the user");
+            Timber.w("Network unavailable. Inform the user");
             showMessage(getString(R.string.network_unavailable_title), getString(R.string.network_unavailable_message));
             return;
         }
@@ -136,12 +136,12 @@ public class LoginDialogFragment extends BaseDialog {
                     @Override
                     public void call(Boolean signedIn) {
                         hideProgress();
-                        ((LifecycleCallbacks) getActivity()).onUserSignedIn();
+                        ((LifecycleCallbacks) getActivity()).onReleased();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.error(throwable, "LoginException");
+                        Timber.e(throwable, "LoginException");
                         // Invalid-user and invalid-credential errors get fixed text and are not
                         // sent to analytics. Timeouts use the string resource, and any other error
                         // shows its own message.
@@ -169,7 +169,7 @@ public class LoginDialogFragment extends BaseDialog {
      */
     private boolean validateCredentials(String email, String password) {
         if (StringUtils.isEmpty(email) || StringUtils.isEmpty(password)) {
-            Logger.info("User entered empty credentials for login.");
+            Timber.i("User entered empty credentials for login.");
             return false;
         }
         return true;
@@ -206,12 +206,12 @@ public class LoginDialogFragment extends BaseDialog {
                             @Override
                             public void call(Boolean signedIn) {
                                 hideProgress();
-                                ((LifecycleCallbacks) getActivity()).onUserSignedIn();
+                                ((LifecycleCallbacks) getActivity()).onReleased();
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.error(throwable, "Login facebook failed.");
+                                Timber.e(throwable, "Login facebook failed.");
                                 String errorMsg;
                                 if (throwable instanceof FirebaseAuthUserCollisionException) {
                                     errorMsg = "User already exists. Login through email/password.";
@@ -232,7 +232,7 @@ public class LoginDialogFragment extends BaseDialog {
             public void onCancel() {
                 // Cancel and error show nothing to the user. No progress was shown before these
                 // callbacks, so there is none to hide.
-                Logger.debug("User cancelled facebook login.");
+                Timber.d("User cancelled facebook login.");
             }
 
             @Override
@@ -265,7 +265,7 @@ public class LoginDialogFragment extends BaseDialog {
             public void onClick(View v) {
                 // The host type is checked here, so with another host the click does nothing.
                 if (getActivity() instanceof LifecycleCallbacks) {
-                    ((LifecycleCallbacks) getActivity()).showForgotPassword();
+                    ((LifecycleCallbacks) getActivity()).onStopped();
                 }
             }
         });
@@ -286,7 +286,7 @@ public class LoginDialogFragment extends BaseDialog {
                     InputMethodManager kb = (InputMethodManager) loginEmail.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     kb.hideSoftInputFromWindow(loginEmail.getWindowToken(), 0);
                 }
-                getActivity().f().b();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.callbacks.LifecycleCallbacks;
 import com.talmevan.yoga.callbacks.StringValueHolder;
-import a.a.a_2;
+import timber.log.Timber;
 
 public class NewUserDialog extends BaseDialog{
 
@@ -38,7 +38,7 @@ public class NewUserDialog extends BaseDialog{
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getActivity().f().b();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             });
         }
@@ -48,7 +48,7 @@ public class NewUserDialog extends BaseDialog{
         root.findViewById(R.id.beginnerPreference).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.b("User clicked on beginner preference");
+                Timber.d("User clicked on beginner preference");
                 // If the activity doesn't implement LifecycleCallbacks, the click does nothing.
                 if(getActivity() instanceof LifecycleCallbacks){
                     // The level is stored before onStarted so it is already in place when the
@@ -61,7 +61,7 @@ public class NewUserDialog extends BaseDialog{
         root.findViewById(R.id.intermediatePreference).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.b("User clicked on intermediate preference");
+                Timber.d("User clicked on intermediate preference");
                 if(getActivity() instanceof LifecycleCallbacks){
                     StringValueHolder.setValue("Intermediate");
                     ((LifecycleCallbacks) getActivity()).onStarted();
@@ -71,7 +71,7 @@ public class NewUserDialog extends BaseDialog{
         root.findViewById(R.id.advancedPreference).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.b("User clicked on advanced preference");
+                Timber.d("User clicked on advanced preference");
                 // Advanced only shows a warning and does not notify the activity.
                 advancedWarningView.setVisibility(View.VISIBLE);
             }

@@ -30,8 +30,8 @@ import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.talmevan.yoga.view.TextViewPlus;
 import com.calvora.analytics.AnalyticsTracker;
-import com.calvora.common.utils.StringUtils;
-import app.log.Logger;
+import com.talmevan.yoga.utils.StringUtils;
+import timber.log.Timber;
 
 import java.util.concurrent.TimeoutException;
 
@@ -104,7 +104,7 @@ public class SignUpFragment extends BaseDialog {
         }
 
         if (!networkUtils.isNetworkAvailable()) {
-            Logger.warn("Network unavailable. Inform the user");
+            Timber.w("Network unavailable. Inform the user");
             showMessage(getString(R.string.network_unavailable_title), getString(R.string.network_unavailable_message));
             return;
         }
@@ -120,12 +120,12 @@ public class SignUpFragment extends BaseDialog {
                         // The number tells the sign-up paths apart: 1 is Facebook, 2 is email, 3
                         // is skip.
                         AnalyticsTracker.logSuccessEvent("SignUp", 2);
-                        ((LifecycleCallbacks) getActivity()).onUserSignedIn();
+                        ((LifecycleCallbacks) getActivity()).onReleased();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.error(throwable, "Sign up failed.");
+                        Timber.e(throwable, "Sign up failed.");
                         String errorMsg;
                         if (throwable instanceof FirebaseAuthUserCollisionException) {
                             errorMsg = "User already exists. Login instead.";
@@ -148,7 +148,7 @@ public class SignUpFragment extends BaseDialog {
      */
     public void signInAnonymously() {
         if (!networkUtils.isNetworkAvailable()) {
-            Logger.warn("Network unavailable. Inform the user");
+            Timber.w("Network unavailable. Inform the user");
             showMessage(getString(R.string.network_unavailable_title), getString(R.string.network_unavailable_message));
             return;
         }
@@ -162,12 +162,12 @@ public class SignUpFragment extends BaseDialog {
                     public void call(Boolean signedIn) {
                         hideProgress();
                         AnalyticsTracker.logSuccessEvent("SignUp", 3);
-                        ((LifecycleCallbacks) getActivity()).onUserSignedIn();
+                        ((LifecycleCallbacks) getActivity()).onReleased();
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Logger.error(throwable, "Sign in Anonymous failed.");
+                        Timber.e(throwable, "Sign in Anonymous failed.");
                         String errorMsg;
                         // Failures here are recorded through logSuccessDefault with the message
                         // text, not through logException.
@@ -187,12 +187,12 @@ public class SignUpFragment extends BaseDialog {
     public boolean validateCredentials(String email, String password) {
 
         if (StringUtils.isEmpty(email) || StringUtils.isEmpty(password)) {
-            Logger.info("TYUser entered empty credentials for signup.");
+            Timber.i("TYUser entered empty credentials for signup.");
             return false;
         }
 
         if (!StringUtils.isValidEmail(email)) {
-            Logger.info("TYUser entered an invalid email for signup.");
+            Timber.i("TYUser entered an invalid email for signup.");
             return false;
         }
 
@@ -270,12 +270,12 @@ public class SignUpFragment extends BaseDialog {
                             public void call(Boolean signedIn) {
                                 hideProgress();
                                 AnalyticsTracker.logSuccessEvent("SignUp", 1);
-                                ((LifecycleCallbacks) getActivity()).onUserSignedIn();
+                                ((LifecycleCallbacks) getActivity()).onReleased();
                             }
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Logger.error(throwable, "Sign up facebook failed.");
+                                Timber.e(throwable, "Sign up facebook failed.");
                                 String errorMsg;
                                 if (throwable instanceof FirebaseAuthUserCollisionException) {
                                     errorMsg = "User already exists. Login through email/password.";
@@ -294,7 +294,7 @@ public class SignUpFragment extends BaseDialog {
 
             @Override
             public void onCancel() {
-                Logger.debug("User cancelled facebook login.");
+                Timber.d("User cancelled facebook login.");
             }
 
             @Override
@@ -306,7 +306,7 @@ public class SignUpFragment extends BaseDialog {
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger.info("TYUser clicked on register button.");
+                Timber.i("TYUser clicked on register button.");
                 register();
             }
         });
@@ -315,7 +315,7 @@ public class SignUpFragment extends BaseDialog {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    Logger.info("user clicked on done button, sign him up!");
+                    Timber.i("user clicked on done button, sign him up!");
                     register();
                 }
                 // Returning false leaves the action to the editor's default handling.
@@ -346,7 +346,7 @@ public class SignUpFragment extends BaseDialog {
             existingUser.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((LifecycleCallbacks) getActivity()).showLogin();
+                    ((LifecycleCallbacks) getActivity()).onInitialized();
                 }
             });
         } else {
@@ -355,7 +355,7 @@ public class SignUpFragment extends BaseDialog {
             skipSignup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.info("User clicked on skip sign up. Create anonymous user.");
+                    Timber.i("User clicked on skip sign up. Create anonymous user.");
                     signInAnonymously();
                 }
             });

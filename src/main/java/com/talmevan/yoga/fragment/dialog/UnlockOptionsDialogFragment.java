@@ -14,7 +14,7 @@ import com.talmevan.yoga.activity.BaseActivity;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.constants.InAppPurchasesEnum;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.BillingService;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.di.component.AppComponent;
@@ -30,7 +30,7 @@ import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.analytics.AnalyticsTracker;
 import com.calvora.yogadb.model.YogaClass;
 import com.calvora.yogadb.model.YogaProgram;
-import app.logging.Logger;
+import timber.log.Timber;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -148,11 +148,11 @@ public class UnlockOptionsDialogFragment extends BaseDialog
                     userData.getUnlockedPrograms().add(programUnlock.getProgramId());
                     userData.setKriyaPts(newPointTotal);
                     // Unlocking a program also makes it current, starting from its first class.
-                    // saveUser persists the new point total along with it.
+                    // saveStats persists the new point total along with it.
                     userData.setCurrentProgramId(programUnlock.getProgramId());
                     userData.setCurrentProgramClassIndex(0);
                     FirebaseWriter.saveUnlockedPrograms(userData.getUnlockedPrograms());
-                    FirebaseWriter.saveUser(userData);
+                    FirebaseWriter.saveStats(userData);
                     CountedItem item = new CountedItem();
                     item.setName("program");
                     item.setCount(programUnlock.getProgramId());
@@ -258,23 +258,23 @@ public class UnlockOptionsDialogFragment extends BaseDialog
         // miss is tracked.
         BillingInventory billingInventory = purchaseManager.getInventory();
         if(billingInventory != null) {
-            Logger.debug("Getting local price information from google play.");
+            Timber.d("Getting local price information from google play.");
             monthlyPrice = billingInventory
-                .getSkuDetails(InAppPurchasesEnum.MONTHLY_SUBSCRIPTION.getSku()).getPrice();
+                .getSkuDetails(InAppPurchasesEnum.SUBSCRIPTION_MONTHLY.getSku()).getPrice();
             yearlyPrice = billingInventory
-                    .getSkuDetails(InAppPurchasesEnum.YEARLY_SUBSCRIPTION.getSku()).getPrice();
+                    .getSkuDetails(InAppPurchasesEnum.SUBSCRIPTION_YEARLY.getSku()).getPrice();
         } else {
             AnalyticsTracker
-                    .trackEvent("unableToGetLocalPrices", "unlockOptions");
+                    .logWarning("unableToGetLocalPrices", "unlockOptions");
         }
 
         // The fallback always uses a dollar sign; for example, a default of 9.99 shows as "$9.99".
         if (monthlyPrice == null) {
-            monthlyPrice = "$" + InAppPurchasesEnum.MONTHLY_SUBSCRIPTION.getDefaultPrice();
+            monthlyPrice = "$" + InAppPurchasesEnum.SUBSCRIPTION_MONTHLY.getPrice();
         }
 
         if (yearlyPrice == null) {
-            yearlyPrice = "$" + InAppPurchasesEnum.YEARLY_SUBSCRIPTION.getDefaultPrice();
+            yearlyPrice = "$" + InAppPurchasesEnum.SUBSCRIPTION_YEARLY.getPrice();
         }
 
         monthlySubscriptionButton = rootView.findViewById(R.id.monthly_subscription_button);
@@ -287,7 +287,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
             public void onClick(View v) {
 
                 // subscribe is given the host activity to start the purchase flow.
-                purchaseManager.subscribe(InAppPurchasesEnum.MONTHLY_SUBSCRIPTION, getActivity());
+                purchaseManager.subscribe(InAppPurchasesEnum.SUBSCRIPTION_MONTHLY, getActivity());
             }
         });
 
@@ -300,7 +300,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
             @Override
             public void onClick(View v) {
 
-                purchaseManager.subscribe(InAppPurchasesEnum.YEARLY_SUBSCRIPTION, getActivity());
+                purchaseManager.subscribe(InAppPurchasesEnum.SUBSCRIPTION_YEARLY, getActivity());
             }
         });
 
@@ -353,19 +353,19 @@ public class UnlockOptionsDialogFragment extends BaseDialog
 
     @Override
     public void onDestroy() {
-        Logger.debug("onDestroy() called.");
+        Timber.d("onDestroy() called.");
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        Logger.debug("onPause() called.");
+        Timber.d("onPause() called.");
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        Logger.debug("onResume() called.");
+        Timber.d("onResume() called.");
         super.onResume();
 
         // A new subscription is made on each resume. Each emission replaces userData and redraws
@@ -383,19 +383,19 @@ public class UnlockOptionsDialogFragment extends BaseDialog
         // The deferred post-purchase step runs at most once per successful purchase.
         if (pendingRefresh) {
             pendingRefresh = false;
-            getActivity().f().b();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger.info("onSaveInstanceState() called.");
+        Timber.i("onSaveInstanceState() called.");
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onStart() {
-        Logger.debug("onStart() called.");
+        Timber.d("onStart() called.");
         super.onStart();
         // Purchase results are observed only between onStart and onStop; events sent while stopped
         // are not seen.
@@ -404,7 +404,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
 
     @Override
     public void onStop() {
-        Logger.debug("onStop() called.");
+        Timber.d("onStop() called.");
         super.onStop();
         EventBus.getInstance().deleteObserver(this);
     }
@@ -415,7 +415,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
      */
     @Override
     public void update(Observable observable, Object o) {
-        Logger.debug("observer update called. yay!");
+        Timber.d("observer update called. yay!");
         MessageEvent event = (MessageEvent) o;
         if (event.isSuccess()) {
             CountedItem refreshAllItem = new CountedItem();

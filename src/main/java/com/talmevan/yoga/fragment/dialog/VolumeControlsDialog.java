@@ -20,7 +20,7 @@ import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.analytics.AnalyticsTracker;
 import com.calvora.yogadb.model.PlaybackSegment;
-import a.a.a_2;
+import timber.log.Timber;
 
 public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnErrorListener,SeekBar.OnSeekBarChangeListener{
 
@@ -74,7 +74,7 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
 
     private void releasePlayer(){
         if(mediaPlayer != null){
-            a_2.b("clearing media resources.");
+            Timber.d("clearing media resources.");
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -95,7 +95,7 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
 
     public void loadMusicTracks(){
         CalvoRaApplication application = (CalvoRaApplication) getActivity().getApplication();
-        musicTracks = application.getAppComponent().getYogaDao().getMusicTracks();
+        musicTracks = application.getAppComponent().getYogaDao().getAll();
     }
 
     /**
@@ -112,7 +112,7 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
 
     public void playTrack(PlaybackSegment playbackSegment){
         if(mediaPlayer != null){
-            a_2.b("clearing media resources.");
+            Timber.d("clearing media resources.");
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -127,7 +127,7 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
             applyVolume(volume);
             mediaPlayer.setLooping(true);
             mediaPlayer.start();
-            a_2.b("Playing music - %s",playbackSegment.getTitle());
+            Timber.d("Playing music - %s",playbackSegment.getTitle());
         }
     }
 
@@ -232,7 +232,7 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        a_2.b("Saving user background volume preferences.");
+        Timber.d("Saving user background volume preferences.");
         // Volume is stored and saved only at the end of a drag. onProgressChanged changes loudness
         // live without persisting it.
         volume = seekBar.getProgress();
