@@ -55,7 +55,7 @@ public class TimePickerSpinner extends FrameLayout {
         locale = context.getResources().getConfiguration().locale;
         TypedArray attributes = context.obtainStyledAttributes(
                 attrs,
-                com.talmevan.yoga.Attributes.Styleable.TimePickerSpinner,
+                R.styleable.TimePickerSpinner,
                 defStyle,
                 0
         );

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import com.talmevan.yoga.AppResources.Styleable;
+import com.talmevan.yoga.R;
 import com.talmevan.yoga.utils.TypefaceCache;
 
 public class ButtonPlus extends AppCompatButton {
@@ -29,7 +29,7 @@ public class ButtonPlus extends AppCompatButton {
     if (attrs != null) {
       // Reads the font name from the same styleable and index 0 as TextViewPlus. A missing
       // attribute keeps the theme typeface.
-      TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.TextViewPlus);
+      TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
       final String fontName = a.getString(0);
       if (fontName != null) {
         setTypeface(TypefaceCache.getTypefaceByName(fontName, getContext()));

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.talmevan.yoga.AppResources.Styleable;
+import com.talmevan.yoga.R;
 
 public class CircleSectorView extends View {
   protected static int DEFAULT_PROGRESS_COLOR = Color.GREEN;
@@ -47,7 +47,7 @@ public class CircleSectorView extends View {
 
   private void initAttributes(AttributeSet attrs, int defStyle) {
     bounds = new RectF();
-    final TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.CircleSectorView,
+    final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CircleSectorView,
                                                              defStyle, 0);
     // Indices follow the order of the CircleSectorView styleable array: 0 progress, 1 background
     // color, 2 progress color.

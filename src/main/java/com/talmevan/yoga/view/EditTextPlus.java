@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.talmevan.yoga.R;
-import com.talmevan.yoga.AppResources.Styleable;
 import com.talmevan.yoga.utils.TypefaceCache;
 
 import java.lang.reflect.Field;
@@ -44,7 +43,7 @@ public class EditTextPlus extends AppCompatEditText {
     if (attrs != null) {
       // Font attribute index 0 comes from the EditTextPlus styleable. A null name keeps the
       // current typeface.
-      TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.EditTextPlus);
+      TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EditTextPlus);
       final String fontName = a.getString(0);
       if (fontName != null) {
         setTypeface(TypefaceCache.getTypefaceByName(fontName, getContext()));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.talmevan.yoga.AppResources.Styleable;
+import com.talmevan.yoga.R;
 
 /**
  * A circle view that switches to alternate colors while selected.
@@ -46,7 +46,7 @@ public class SelectableCircleView extends CircleView {
 
   private void initAttributes(AttributeSet attrs, int defStyle) {
     final TypedArray a =
-        getContext().obtainStyledAttributes(attrs, Styleable.SelectableCircleView, defStyle, 0);
+        getContext().obtainStyledAttributes(attrs, R.styleable.SelectableCircleView, defStyle, 0);
 
     // Captured after CircleView applied its own attributes. These are restored on deselect.
     defaultTitleColor = getTitleColor();

@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.talmevan.yoga.AppResources.Styleable;
+import com.talmevan.yoga.R;
 import com.talmevan.yoga.utils.TypefaceCache;
 
 public class TextViewPlus extends AppCompatTextView {
@@ -31,7 +31,7 @@ public class TextViewPlus extends AppCompatTextView {
    */
   private void applyCustomFont(final AttributeSet attrs) {
     if (attrs != null) {
-      TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.TextViewPlus);
+      TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
       setFont(a.getString(0));
       a.recycle();
     }
