@@ -29,9 +29,10 @@ import com.talmevan.yoga.progressWheel.ProgressWheel;
 import com.talmevan.yoga.utils.DisplayUtils;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.analytics.AnalyticsTracker;
-import com.calvora.common.utils.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 import com.calvora.yogadb.model.PoseItem;
 import com.calvora.yogadb.model.YogaClass;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,13 +136,13 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             // Any view whose tag is neither "play" nor "download" falls through to the progress
             // action, so a new clickable widget needs its own tag and branch.
             if ("play".equals(v.getTag())) {
-                a.a.a_2.b("Play button clicked.");
+                Timber.d("Play button clicked.");
                 actions.onPlayClick(v);
             } else if ("download".equals(v.getTag())) {
-                a.a.a_2.b("Download button clicked.");
+                Timber.d("Download button clicked.");
                 actions.onDownloadClick();
             } else {
-                a.a.a_2.b("Progress button clicked.");
+                Timber.d("Progress button clicked.");
                 actions.onProgressClick();
             }
         }
@@ -202,7 +203,7 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 
             @Override
             public void onProgressClick() {
-                a.a.a_2.b("showing cancel download alert.");
+                Timber.d("showing cancel download alert.");
                 showCancelDownloadDialog();
             }
         });
@@ -213,8 +214,8 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
      * saved position and starts from 0. The field is reset before a new popup replaces it.
      */
     private void showResumeOptions(View parent, int position){
-        if (popupWindow != null && popupWindow.d()) {
-            popupWindow.c();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
             popupWindow = null;
         }
 
@@ -231,15 +232,15 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         String[] from = {"name"};
         SimpleAdapter adapter = new SimpleAdapter(parent.getContext(), optionList, R.layout.layout_popup_window_list_item, from, new int[] {R.id.reminder_action_item });
 
-        popupWindow.b(parent);
+        popupWindow.setAnchorView(parent);
         popupWindow.setAdapter(adapter);
-        popupWindow.f(DisplayUtils.dpToPx(appHelper.getContext(),240F));
-        popupWindow.h(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.a(1);
+        popupWindow.setWidth(DisplayUtils.dpToPx(appHelper.getContext(),240F));
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setPromptPosition(1);
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                popupWindow.c();
+                popupWindow.dismiss();
                 // The order in which entries were added above fixes the meaning of index: 0
                 // resumes, any other index starts over.
                 if (index == 0) {
@@ -255,9 +256,9 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             }
         });
 
-        popupWindow.a(true);
+        popupWindow.setModal(true);
 
-        popupWindow.a();
+        popupWindow.show();
     }
     /**
      * Which single control the class card shows: the play button, the download button, or the
@@ -274,7 +275,7 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
      * DOWNLOAD_IN_PROGRESS starts the polling timer; the other modes stop it.
      */
     private void setScreenMode(ScreenMode mode){
-        a.a.a_2.b("changing screen mode to - %s", mode.name());
+        Timber.d("changing screen mode to - %s", mode.name());
         if(mode.equals(ScreenMode.DOWNLOAD_IN_PROGRESS)){
             startProgressTimer();
             classDetailsHolder.progressWheel.setVisibility(View.VISIBLE);
@@ -361,7 +362,7 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 .setNegativeButton("Yes",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            AnalyticsTracker.logEvent("downloadCancel", classInfo.getName());
+                            AnalyticsTracker.logSuccessData("downloadCancel", classInfo.getName());
                             downloadManager.cancelDownload(classInfo.getVideoFileName());
 
                         }
@@ -454,7 +455,7 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The header holder needs no binding because its text is set when it is created.
         if(viewHolder instanceof ClassDetailsViewHolder){
-            a.a.a_2.c("Class details binding called.");
+            Timber.i("Class details binding called.");
             ClassDetailsViewHolder holder = (ClassDetailsViewHolder) viewHolder;
             // The large image is looked up by name with a "_big" suffix. A result of 0 is treated
             // as not found, and the image is left as it is.
@@ -525,9 +526,9 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
      * download.
      */
     public void resetScreenMode(){
-        a.a.a_2.b("Resetting screen mode.");
+        Timber.d("Resetting screen mode.");
         MyDownloadManager.Status downloadStatus = downloadManager.getStatus(classInfo.getVideoFileName());
-        a.a.a_2.b("File download status - %s", downloadStatus.name());
+        Timber.d("File download status - %s", downloadStatus.name());
 
         if(downloadStatus == MyDownloadManager.Status.IN_PROGRESS || downloadStatus == MyDownloadManager.Status.PAUSED){
             setScreenMode(ScreenMode.DOWNLOAD_IN_PROGRESS);

@@ -3,7 +3,7 @@ package com.talmevan.yoga.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.as;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.talmevan.yoga.utils.StorageHelper;
 import com.talmevan.yoga.view.TextViewPlus;
 import com.calvora.analytics.AnalyticsTracker;
 import com.calvora.yogadb.model.YogaClass;
-import a.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 			// Only the trash icon has this listener, so tapping the rest of the row does nothing
 			// here.
 			if (v == trashIcon) {
-				showDeleteMenu(v, e());
+				showDeleteMenu(v, getAdapterPosition());
 			}
 		}
 	}
@@ -68,7 +68,7 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 	StorageHelper settings;
 	MyDownloadManager downloadManager;
 	VideoPreferences videoStore;
-	as popupMenu;
+	ListPopupWindow popupMenu;
 	ListAdapter popupAdapter;
 	String videoPath;
 	int position;
@@ -88,7 +88,7 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 	 */
 	private void showDeleteMenu(View itemView, int position) {
 		Context mContext = itemView.getContext();
-		popupMenu = new as(mContext);
+		popupMenu = new ListPopupWindow(mContext);
 
 		List<HashMap<String, Object>> items = new ArrayList<>();
 		HashMap<String, Object> deleteVideo = new HashMap<>();
@@ -103,21 +103,21 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 			R.layout.layout_popup_window_list_item,
 			new String[]{"name"},
 			new int[]{R.id.reminder_action_item});
-		popupMenu.b(itemView);
-		popupMenu.a(popupAdapter);
+		popupMenu.setAnchorView(itemView);
+		popupMenu.setAdapter(popupAdapter);
 
 		int contentWidth = DisplayUtils
 			.dpToPx(settings.getContext(), (float) 200);
-		popupMenu.f(contentWidth);
-		popupMenu.h(-2);
-		popupMenu.a(1);
-		popupMenu.a(this);
-		popupMenu.a(true);
+		popupMenu.setWidth(contentWidth);
+		popupMenu.setHeight(-2);
+		popupMenu.setPromptPosition(1);
+		popupMenu.setOnItemClickListener(this);
+		popupMenu.setModal(true);
 
-		if (popupMenu.d()) {
-			popupMenu.c();
+		if (popupMenu.isShowing()) {
+			popupMenu.dismiss();
 		} else {
-			popupMenu.a();
+			popupMenu.show();
 		}
 
 		// Each newly opened menu overwrites these fields, so a delete always acts on the most
@@ -135,7 +135,7 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 		boolean isSuccess = false;
 		int method = 0;
 		if (downloadManager.getStatus(path) != MyDownloadManager.Status.NOT_PRESENT) {
-			isSuccess = downloadManager.cancelDownload(path);
+			isSuccess = downloadManager.cancelDownload(path) > 0;
 		}
 		// 1: removed through the download manager, 2: deletion of the file itself was attempted
 		if (!isSuccess) {
@@ -153,7 +153,7 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 		} else {
 			// The row is removed only on success, at the position captured when the menu opened.
 			removeItem(position);
-			c();
+			notifyDataSetChanged();
 			settings.createToast("Deleted " + pItem.getName() + " Class Video.", "", Toast.LENGTH_LONG).show();
 			AnalyticsTracker.logAppSuccess("deleteClassVideo", pItem.getName() + "-" + method);
 		}
@@ -185,23 +185,23 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 	 * Removes by index, so the position must still be valid for the current list.
 	 */
 	public void removeItem(int position) {
-		c(position);
+		notifyItemRemoved(position);
 		classes.remove(position);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		a_2.b("Filter Item clicked at position - %s", position);
+		Timber.d("Filter Item clicked at position - %s", position);
 		Animation anim = AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in);
 		anim.setDuration(10);
 		view.startAnimation(anim);
-		popupMenu.o();
+		popupMenu.clearListSelection();
 		// Only index 0 acts. Cancel just falls through to closing the popup.
 		switch (position) {
 			case 0:
 				deleteVideo(videoPath);
 				break;
 		}
-		popupMenu.c();
+		popupMenu.dismiss();
 	}
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.talmevan.yoga.R;
 
@@ -15,10 +16,21 @@ public class FreestyleClassAdapter$FreestyleClassViewHolder_ViewBinding implemen
       View source) {
     this.target = target;
 
-    target.classImageView = butterknife.a.b.a(source, R.id.freestyleClassImage, "field 'classImageView'", ImageView.class);
-    target.className = butterknife.a.b.a(source, R.id.freestyleClassName, "field 'className'", TextView.class);
-    target.classTime = butterknife.a.b.a(source, R.id.freeStyleClassTime, "field 'classTime'", TextView.class);
-    target.lockIcon = butterknife.a.b.a(source, R.id.freestyleClassLockIcon, "field 'lockIcon'", ImageView.class);
+    target.classImageView = Utils.findRequiredViewAsType(source, R.id.freestyleClassImage, "field 'classImageView'", ImageView.class);
+    target.className = Utils.findRequiredViewAsType(source, R.id.freestyleClassName, "field 'className'", TextView.class);
+    target.classTime = Utils.findRequiredViewAsType(source, R.id.freeStyleClassTime, "field 'classTime'", TextView.class);
+    target.lockIcon = Utils.findRequiredViewAsType(source, R.id.freestyleClassLockIcon, "field 'lockIcon'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    FreestyleClassAdapter.FreestyleClassViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.classImageView = null;
+    target.className = null;
+    target.classTime = null;
+    target.lockIcon = null;
+  }
 }

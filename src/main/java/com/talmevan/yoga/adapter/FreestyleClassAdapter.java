@@ -14,13 +14,14 @@ import com.bumptech.glide.Glide;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.application.CalvoRaApplication;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.BillingService;
 import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.fragment.FreestyleClassesFragment;
 import com.talmevan.yoga.utils.DialogHelper;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.yogadb.model.YogaClass;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -120,8 +121,8 @@ public class FreestyleClassAdapter extends RecyclerView.Adapter<FreestyleClassAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = holder.e();
-                a.a.a_2.b("recycler view item clicked, position - %d", position);
+                int position = holder.getAdapterPosition();
+                Timber.d("recycler view item clicked, position - %d", position);
                 // The item is looked up again at click time, and the lock is rechecked against the
                 // current subscription field.
                 final YogaClass item = classes.get(position);
@@ -140,7 +141,7 @@ public class FreestyleClassAdapter extends RecyclerView.Adapter<FreestyleClassAd
             }
         });
         time = System.currentTimeMillis() - time;
-        a.a.a_2.b("time to bind a freestyles class entry (totalTime, imageTime) - (%s, %s)", time, imageTime);
+        Timber.d("time to bind a freestyles class entry (totalTime, imageTime) - (%s, %s)", time, imageTime);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.utils.DateTimeUtils;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.yogadb.model.YogaClass;
-import a.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class FreestyleHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 			fViewHolder.classTime.setText(settings.getContext().getString(R.string.x_mins, yc.getDuration()));
 			fViewHolder.completedDateTime.setText(DateTimeUtils.formatRelativeDateTime(yc
 					.getCreatedAt()));
-			a_2.b("time to bind a freestyles view - %s",
+			Timber.d("time to bind a freestyles view - %s",
 					(System.currentTimeMillis() - start));
 		}
 	}

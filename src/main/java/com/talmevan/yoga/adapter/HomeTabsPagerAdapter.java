@@ -3,7 +3,7 @@ package com.talmevan.yoga.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talmevan.yoga.constants.HomeScreenTabsEnum;
 import com.talmevan.yoga.fragment.FreestyleClassesFragment;
@@ -11,7 +11,7 @@ import com.talmevan.yoga.fragment.ProgramsFragment;
 import com.talmevan.yoga.homescreen.HomeTabFragment;
 import com.talmevan.yoga.view.NunitoTextView;
 
-public class HomeTabsPagerAdapter extends q {
+public class HomeTabsPagerAdapter extends FragmentPagerAdapter {
 
 	private Context context;
 

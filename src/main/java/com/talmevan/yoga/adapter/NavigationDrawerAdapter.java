@@ -14,7 +14,7 @@ import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.constants.NavigationDrawerItemsEnum;
 import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.utils.StorageHelper;
-import a.a.a_2;
+import timber.log.Timber;
 
 /**
  * Drawer rows follow the order of NavigationDrawerItemsEnum. ArrayAdapter is given the titles for
@@ -34,7 +34,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<String> {
 	public NavigationDrawerAdapter(Activity activity
 	) {
 		super(activity, R.layout.layout_drawer_list_item, R.id.drawer_item_name, NavigationDrawerItemsEnum
-			.getTitles());
+			.getAllTitles());
 		this.activity = activity;
 		items = NavigationDrawerItemsEnum.values();
 		AppComponent appComponent = ((CalvoRaApplication) activity.getApplication()).getAppComponent();
@@ -49,13 +49,13 @@ public class NavigationDrawerAdapter extends ArrayAdapter<String> {
 		LayoutInflater inflater = (LayoutInflater) activity
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// This assumes getTitles() and values() have the same length and order.
+		// This assumes getAllTitles() and values() have the same length and order.
 		NavigationDrawerItemsEnum curItem = items[position];
 
-		// The PROFILE entry uses its own layout with picture and display name. convertView is
+		// The PROFILE_VISUAL entry uses its own layout with picture and display name. convertView is
 		// never reused, so every call inflates a fresh view.
-		if (curItem == NavigationDrawerItemsEnum.PROFILE) {
-			a_2.b("Laying out navigation drawer.");
+		if (curItem == NavigationDrawerItemsEnum.PROFILE_VISUAL) {
+			Timber.d("Laying out navigation drawer.");
 			View drawerItem = inflater.inflate(R.layout.layout_drawer_profile_item,
 				parent, false);
 			ImageView profilePicView = (ImageView) drawerItem.findViewById(R.id.profile_picture_on_drawer);
@@ -71,7 +71,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<String> {
 			TextView txtTitle = (TextView) drawerItem
 				.findViewById(R.id.drawer_item_name);
 
-			imgView.setImageResource(curItem.getIconResId());
+			imgView.setImageResource(curItem.getIconRes());
 			txtTitle.setText(curItem.getTitle());
 			return drawerItem;
 		}

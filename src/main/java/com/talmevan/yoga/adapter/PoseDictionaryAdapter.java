@@ -13,9 +13,9 @@ import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.fragment.PoseDictionaryFragment;
 import com.talmevan.yoga.utils.StorageHelper;
-import com.calvora.common.util.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 import com.calvora.yogadb.model.ProgramSummary;
-import a.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -55,8 +55,8 @@ public class PoseDictionaryAdapter extends RecyclerView.Adapter {
 
 		@Override
 		public void onClick(View view) {
-			a_2.b("Pose details item clicked.");
-			clickListener.onPoseClick(view, e());
+			Timber.d("Pose details item clicked.");
+			clickListener.onPoseClick(view, getAdapterPosition());
 		}
 	}
 

@@ -2,12 +2,12 @@ package com.talmevan.yoga.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.fragment.WalkthroughItemFragment;
 
-public class WalkthroughPagerAdapter extends q {
+public class WalkthroughPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * The page count is this array's length. There is one page per image, in this order, and each

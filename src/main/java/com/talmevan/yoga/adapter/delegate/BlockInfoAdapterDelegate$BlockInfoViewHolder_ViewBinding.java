@@ -22,4 +22,13 @@ public class BlockInfoAdapterDelegate$BlockInfoViewHolder_ViewBinding implements
         target.blockTime = Utils.findRequiredViewAsType(source, R.id.block_time, "field 'blockTime'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        BlockInfoAdapterDelegate.BlockInfoViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.blockName = null;
+        target.blockTime = null;
+    }
 }

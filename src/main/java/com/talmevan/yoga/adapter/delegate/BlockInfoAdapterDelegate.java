@@ -9,15 +9,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b;
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.model.AdapterItem;
 import com.talmevan.yoga.adapter.model.BlockInfo;
-import com.calvora.common.utils.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 
 import java.util.List;
 
-public class BlockInfoAdapterDelegate extends b<List<AdapterItem>> {
+public class BlockInfoAdapterDelegate extends AdapterDelegate<List<AdapterItem>> {
     class BlockInfoViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.block_name)
         TextView blockName;
@@ -41,17 +41,17 @@ public class BlockInfoAdapterDelegate extends b<List<AdapterItem>> {
      * below depends on this.
      */
     @Override
-    protected boolean a(List<AdapterItem> items, int position) {
+    protected boolean isForViewType(List<AdapterItem> items, int position) {
         return items.get(position) instanceof BlockInfo;
     }
 
     @Override
-    protected RecyclerView.ViewHolder a(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new BlockInfoViewHolder(inflater.inflate(R.layout.layout_block_info, parent, false));
     }
 
     @Override
-    protected void a(List<AdapterItem> items, int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
+    protected void onBindViewHolder(List<AdapterItem> items, int position, RecyclerView.ViewHolder viewHolder, List<Object> payloads) {
         BlockInfo blockInfo = (BlockInfo) items.get(position);
         BlockInfoViewHolder blockInfoViewHolder = (BlockInfoViewHolder) viewHolder;
         blockInfoViewHolder.blockName.setText(blockInfo.getName());

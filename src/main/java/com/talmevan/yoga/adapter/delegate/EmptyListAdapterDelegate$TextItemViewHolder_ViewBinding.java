@@ -20,4 +20,12 @@ public class EmptyListAdapterDelegate$TextItemViewHolder_ViewBinding implements 
         target.emptyListMessage = Utils.findRequiredViewAsType(source, R.id.empty_list_message, "field 'emptyListMessage'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        EmptyListAdapterDelegate.TextItemViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.emptyListMessage = null;
+    }
 }

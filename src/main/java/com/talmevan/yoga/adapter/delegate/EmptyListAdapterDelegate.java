@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b;
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.model.AdapterItem;
 import com.talmevan.yoga.adapter.model.EmptyItem;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * The wildcard lets this delegate accept a list of any AdapterItem subtype.
  */
-public class EmptyListAdapterDelegate extends b<List<? extends AdapterItem>> {
+public class EmptyListAdapterDelegate extends AdapterDelegate<List<? extends AdapterItem>> {
 
     class TextItemViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.empty_list_message)
@@ -41,17 +41,17 @@ public class EmptyListAdapterDelegate extends b<List<? extends AdapterItem>> {
      * Matching only EmptyItem is what keeps the cast in the bind override below from failing.
      */
     @Override
-    protected boolean a(List<? extends AdapterItem> items, int position) {
+    protected boolean isForViewType(List<? extends AdapterItem> items, int position) {
         return items.get(position) instanceof EmptyItem;
     }
 
     @Override
-    protected RecyclerView.ViewHolder a(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new TextItemViewHolder(inflater.inflate(R.layout.layout_empty_list_view, parent, false));
     }
 
     @Override
-    protected void a(List<? extends AdapterItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
+    protected void onBindViewHolder(List<? extends AdapterItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         EmptyItem emptyItem = (EmptyItem) items.get(position);
         TextItemViewHolder textItemViewHolder = (TextItemViewHolder) holder;
         textItemViewHolder.emptyListMessage.setText(emptyItem.getMessage());

@@ -24,4 +24,16 @@ public class PoseAdapterDelegate$PoseItemViewHolder_ViewBinding implements Unbin
         target.poseName = Utils.findRequiredViewAsType(source, R.id.pose_item_posename, "field 'poseName'", TextView.class);
         target.poseTime = Utils.findRequiredViewAsType(source, R.id.pose_item_time, "field 'poseTime'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        PoseAdapterDelegate.PoseItemViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.poseThumbnail = null;
+        target.blockIcon = null;
+        target.poseName = null;
+        target.poseTime = null;
+    }
 }

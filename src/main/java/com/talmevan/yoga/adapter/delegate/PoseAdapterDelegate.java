@@ -12,17 +12,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b;
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.PoseActivity;
 import com.talmevan.yoga.adapter.model.AdapterItem;
 import com.talmevan.yoga.adapter.model.PoseInfo;
 import com.talmevan.yoga.utils.StorageHelper;
-import com.calvora.common.utils.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 
 import java.util.List;
 
-public class PoseAdapterDelegate extends b<List<AdapterItem>> {
+public class PoseAdapterDelegate extends AdapterDelegate<List<AdapterItem>> {
     class PoseItemViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.pose_item_thumbnail)
         ImageView poseThumbnail;
@@ -53,12 +53,12 @@ public class PoseAdapterDelegate extends b<List<AdapterItem>> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder a(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new PoseItemViewHolder(inflater.inflate(R.layout.layout_pose_item, parent, false));
     }
 
     @Override
-    protected void a(List<AdapterItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
+    protected void onBindViewHolder(List<AdapterItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         final PoseInfo poseInfo = (PoseInfo) items.get(position);
         PoseItemViewHolder poseItemViewHolder = (PoseItemViewHolder) holder;
         poseItemViewHolder.poseName.setText(poseInfo.getName());
@@ -67,7 +67,7 @@ public class PoseAdapterDelegate extends b<List<AdapterItem>> {
         // An id of 0 is treated as no drawable, and the thumbnail is then left unchanged.
         int drawableId = contextProvider.getDrawableId(poseIcon);
         if (drawableId != 0) {
-            poseItemViewHolder.poseThumbnail.setImageDrawable(android.support.v4.a.a_2.a(contextProvider.getContext(),
+            poseItemViewHolder.poseThumbnail.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(contextProvider.getContext(),
                     drawableId));
         }
 
@@ -91,7 +91,7 @@ public class PoseAdapterDelegate extends b<List<AdapterItem>> {
     }
 
     @Override
-    protected boolean a(List<AdapterItem> items, int position) {
+    protected boolean isForViewType(List<AdapterItem> items, int position) {
         return items.get(position) instanceof PoseInfo;
     }
 }

@@ -23,4 +23,16 @@ public class ReminderAdapterDelegate$ReminderViewHolder_ViewBinding implements U
         target.ampm = Utils.findRequiredViewAsType(source, R.id.ampm_reminder, "field 'ampm'", TextView.class);
         target.overflowIcon = Utils.findRequiredView(source, R.id.reminders_overflow_icon, "field 'overflowIcon'");
     }
+
+    @Override
+    public void unbind() {
+        ReminderAdapterDelegate.ReminderViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.dayOfWeek = null;
+        target.time = null;
+        target.ampm = null;
+        target.overflowIcon = null;
+    }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b;
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegate;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.RemindersActivity;
 import com.talmevan.yoga.adapter.model.AdapterItem;
@@ -31,7 +31,7 @@ import java.util.List;
  * Renders ReminderSlot rows and passes edit and delete actions back to the owning
  * RemindersActivity.
  */
-public class ReminderAdapterDelegate extends b<List<? extends AdapterItem>> {
+public class ReminderAdapterDelegate extends AdapterDelegate<List<? extends AdapterItem>> {
     class ReminderViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.day_of_week_reminder)
         TextView dayOfWeek;
@@ -69,17 +69,17 @@ public class ReminderAdapterDelegate extends b<List<? extends AdapterItem>> {
     }
 
     @Override
-    protected boolean a(List<? extends AdapterItem> items, int position) {
+    protected boolean isForViewType(List<? extends AdapterItem> items, int position) {
         return items.get(position) instanceof ReminderSlot;
     }
 
     @Override
-    protected RecyclerView.ViewHolder a(ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return new ReminderViewHolder(inflater.inflate(R.layout.layout_reminders_list_item, parent, false));
     }
 
     @Override
-    protected void a(List<? extends AdapterItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
+    protected void onBindViewHolder(List<? extends AdapterItem> items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         final ReminderSlot reminderSlot = (ReminderSlot) items.get(position);
         ReminderViewHolder reminderViewHolder = (ReminderViewHolder) holder;
         // Listeners are replaced on each bind so a recycled holder acts on the slot it currently
@@ -103,13 +103,13 @@ public class ReminderAdapterDelegate extends b<List<? extends AdapterItem>> {
                 SimpleAdapter adapter = new SimpleAdapter(view.getContext(), actionItems,
                         R.layout.layout_popup_window_list_item, new String[]{"actionItem"},
                         new int[]{R.id.reminder_action_item});
-                popupWindow.b(view);
+                popupWindow.setAnchorView(view);
                 popupWindow.setAdapter(adapter);
                 // 150dp converted to pixels for the screen density, e.g. 300 px at a density of 2.
                 int width = DisplayUtils.dpToPx(contextProvider.getContext(), 150.0F);
-                popupWindow.f(width);
-                popupWindow.h(ViewGroup.LayoutParams.WRAP_CONTENT);
-                popupWindow.a(1);
+                popupWindow.setWidth(width);
+                popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+                popupWindow.setPromptPosition(1);
                 popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -124,11 +124,11 @@ public class ReminderAdapterDelegate extends b<List<? extends AdapterItem>> {
                             anim.setDuration(10);
                             view.startAnimation(anim);
                             activity.deleteReminder(reminderSlot);
-                            popupWindow.c();
+                            popupWindow.dismiss();
                         }
                     }
                 });
-                popupWindow.a();
+                popupWindow.show();
             }
         });
     }
