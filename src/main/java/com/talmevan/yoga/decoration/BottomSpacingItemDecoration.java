@@ -27,7 +27,7 @@ public class BottomSpacingItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.Adapter adapter = parent.getAdapter();
         // With no adapter attached nothing changes. An empty adapter makes the compared index -1.
-        if (adapter != null && (parent.f(view) == adapter.getItemCount() - 1)) {
+        if (adapter != null && (parent.getChildAdapterPosition(view) == adapter.getItemCount() - 1)) {
             //Bottom margin for last element
             outRect.set(0, 0, 0, spacing);
         }

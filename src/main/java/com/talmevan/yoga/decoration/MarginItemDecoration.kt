@@ -24,11 +24,11 @@ class MarginItemDecoration : RecyclerView.ItemDecoration {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
         super.getItemOffsets(outRect, view, parent, state)
 
-        // In vertical mode, the view for which parent.f returns 0 gets all four margins. Every
+        // In vertical mode, the view for which parent.getChildAdapterPosition returns 0 gets all four margins. Every
         // other view drops its top margin, so adjacent items are separated by one bottom margin.
         // For example, margin 8 gives 8,8,8,8 for that view, then 8,0,8,8.
         if (orientation == ORIENTATION_VERTICAL) {
-            if (parent.f(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.set(margins)
             } else {
                 outRect.set(margins.left, 0, margins.right, margins.bottom)

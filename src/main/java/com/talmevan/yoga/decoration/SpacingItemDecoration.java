@@ -27,9 +27,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (orientation != 1) {
             outRect.set(0, 0, spacing, 0);
         } else {
-            // The item for which parent.f(view) is 0 also gets space above it, so the first gap
+            // The item for which parent.getChildAdapterPosition(view) is 0 also gets space above it, so the first gap
             // matches the gaps between later items.
-            if (parent.f(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.set(0, spacing, 0, spacing);
             } else
                 outRect.set(0, 0, 0, spacing);

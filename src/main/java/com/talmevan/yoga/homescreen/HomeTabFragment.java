@@ -11,11 +11,12 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.hannesdorfmann.adapterdelegates3.ListDelegationAdapter;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.badge.BadgeRules;
 import com.talmevan.yoga.data.ReminderSlot;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.decoration.MarginItemDecoration;
 import com.talmevan.yoga.firebase.FirebaseWriter;
@@ -30,14 +31,14 @@ import com.talmevan.yoga.homescreen.adapterdelegate.NextClassRowAdapterDelegate;
 import com.talmevan.yoga.homescreen.adapterdelegate.ReminderPreferenceRowAdapterDelegate;
 import com.talmevan.yoga.homescreen.adapterdelegate.TipRowAdapterDelegate;
 import com.talmevan.yoga.homescreen.adapterdelegate.TotalClassesRowAdapterDelegate;
-import com.talmevan.yoga.homescreen.displayitem.BooleanItem;
+import com.talmevan.yoga.homescreen.displayitem.AppRatingPromotionRow;
 import com.talmevan.yoga.homescreen.displayitem.ClassProgressRow;
-import com.talmevan.yoga.homescreen.displayitem.CountItem;
+import com.talmevan.yoga.homescreen.displayitem.KriyaPointsRow;
 import com.talmevan.yoga.homescreen.displayitem.EmptyItem;
 import com.talmevan.yoga.homescreen.displayitem.FeatureRow;
-import com.talmevan.yoga.homescreen.displayitem.IndexItem;
-import com.talmevan.yoga.homescreen.displayitem.IntPairItem;
-import com.talmevan.yoga.homescreen.displayitem.RangeItem;
+import com.talmevan.yoga.homescreen.displayitem.TotalClassesRow;
+import com.talmevan.yoga.homescreen.displayitem.BadgesRow;
+import com.talmevan.yoga.homescreen.displayitem.GoalRow;
 import com.talmevan.yoga.homescreen.displayitem.SpaceItem;
 import com.talmevan.yoga.homescreen.displayitem.TipRow;
 import com.talmevan.yoga.adapter.model.AdapterItem;
@@ -48,12 +49,12 @@ import com.talmevan.yoga.programs.lock.ProgramLockChecker;
 import com.talmevan.yoga.utils.ErrorActions;
 import com.talmevan.yoga.utils.ScheduleUtils;
 import com.talmevan.yoga.utils.StorageHelper;
-import com.calvora.common.text.StringUtils;
+import com.talmevan.yoga.utils.StringUtils;
 import com.calvora.yogadb.dao.YogaDao;
 import com.calvora.yogadb.model.YogaClass;
 import com.calvora.yogadb.model.YogaProgram;
 
-import a.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,10 +115,10 @@ public class HomeTabFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        a_2.b("HomeTabFragment onCreate() called.");
+        Timber.d("HomeTabFragment onCreate() called.");
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Views must be bound before homeTabRV is used below.
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         // These must be set before HomeRowAdapter is built, because its delegates receive uiHelper
         // at construction.
@@ -134,10 +135,10 @@ public class HomeTabFragment extends BaseFragment {
 
         adapter = new HomeRowAdapter(this);
         homeTabRV.setAdapter(adapter);
-        MarginItemDecoration dividerItemDecoration = new MarginItemDecoration(getContext(), MarginItemDecoration.Companion.getOrientationVertical(),
+        MarginItemDecoration dividerItemDecoration = new MarginItemDecoration(getContext(), MarginItemDecoration.Companion.getORIENTATION_VERTICAL(),
                 getResources().getDimensionPixelSize(R.dimen.timeline_row_left_right_margin),
                 getResources().getDimensionPixelSize(R.dimen.timeline_row_top_bottom_margin));
-        homeTabRV.a(dividerItemDecoration);
+        homeTabRV.addItemDecoration(dividerItemDecoration);
 
         return rootView;
     }
@@ -165,41 +166,41 @@ public class HomeTabFragment extends BaseFragment {
         adapter.removeItem(row);
     }
 
-    private class HomeRowAdapter extends com.a.a.d<List<? extends AdapterItem>> {
+    private class HomeRowAdapter extends ListDelegationAdapter<List<? extends AdapterItem>> {
         HomeRowAdapter(HomeTabFragment fragment) {
-            a.a(new NextClassRowAdapterDelegate(uiHelper, navigator, fragment));
+            delegatesManager.addDelegate(new NextClassRowAdapterDelegate(uiHelper, navigator, fragment));
 
-            a.a(new GoalRowAdapterDelegate(uiHelper, navigator));
+            delegatesManager.addDelegate(new GoalRowAdapterDelegate(uiHelper, navigator));
 
-            a.a(new BadgesRowAdapterDelegate(uiHelper, component, fragment));
+            delegatesManager.addDelegate(new BadgesRowAdapterDelegate(uiHelper, component, fragment));
 
-            a.a(new KriyaPointsRowAdapterDelegate(uiHelper, navigator));
+            delegatesManager.addDelegate(new KriyaPointsRowAdapterDelegate(uiHelper, navigator));
 
-            a.a(new TotalClassesRowAdapterDelegate(uiHelper, fragment));
+            delegatesManager.addDelegate(new TotalClassesRowAdapterDelegate(uiHelper, fragment));
 
-            a.a(new GoalPreferenceRowAdapterDelegate(uiHelper, navigator, fragment));
+            delegatesManager.addDelegate(new GoalPreferenceRowAdapterDelegate(uiHelper, navigator, fragment));
 
-            a.a(new ReminderPreferenceRowAdapterDelegate(uiHelper, fragment));
+            delegatesManager.addDelegate(new ReminderPreferenceRowAdapterDelegate(uiHelper, fragment));
 
-            a.a(new TipRowAdapterDelegate(uiHelper));
+            delegatesManager.addDelegate(new TipRowAdapterDelegate(uiHelper));
 
-            a.a(new FeaturePromotionAdapterDelegate(uiHelper, fragment));
+            delegatesManager.addDelegate(new FeaturePromotionAdapterDelegate(uiHelper, fragment));
 
-            a.a(new AppRatingPromotionAdapterDelegate(uiHelper, navigator, component, fragment));
+            delegatesManager.addDelegate(new AppRatingPromotionAdapterDelegate(uiHelper, navigator, component, fragment));
         }
 
         /**
-         * c() is called only when remove reports that the item was present.
+         * notifyDataSetChanged() is called only when remove reports that the item was present.
          */
         void removeItem(AdapterItem itemToRemove) {
-            if (d().remove(itemToRemove)) {
-                c();
+            if (getItems().remove(itemToRemove)) {
+                notifyDataSetChanged();
             }
         }
 
-        void setItems(List<? extends AdapterItem> items) {
-            a(items);
-            c();
+        public void setItems(List<? extends AdapterItem> items) {
+            super.setItems(items);
+            notifyDataSetChanged();
         }
     }
 
@@ -225,7 +226,7 @@ public class HomeTabFragment extends BaseFragment {
             currentClass = currentProgram.getClassAt(userProfile.getCurrentProgramClassIndex());
         }
 
-        a_2.a("numberOfDaysCompletedThisWeek, weeklyGoalTarget: %d, %d", totalDaysCompleted, totalDaysGoal);
+        Timber.v("numberOfDaysCompletedThisWeek, weeklyGoalTarget: %d, %d", totalDaysCompleted, totalDaysGoal);
 
         List<AdapterItem> rows = new ArrayList<>();
 
@@ -239,7 +240,7 @@ public class HomeTabFragment extends BaseFragment {
         // Also requires the promotion-complete flag to be 0. The row carries whether the user is
         // subscribed, meaning an override of 1 or any nonzero subscription type.
         if (userProfile.getAppRatingPromotionComplete() == 0 && appPreferences.getPreferenceValue(AppPreferences.Preference.TOTAL_SESSION_COUNT) > 4) {
-            rows.add(new BooleanItem(subscribed));
+            rows.add(new AppRatingPromotionRow(subscribed));
         }
 
         // visible once the user has practiced
@@ -249,7 +250,7 @@ public class HomeTabFragment extends BaseFragment {
             if (userProfile.getGoalUserResponse() == null && totalDaysGoal == 0) {
                 rows.add(new EmptyItem());
             } else {
-                rows.add(new RangeItem(totalDaysGoal, totalDaysCompleted));
+                rows.add(new GoalRow(totalDaysGoal, totalDaysCompleted));
             }
         }
 
@@ -259,14 +260,14 @@ public class HomeTabFragment extends BaseFragment {
         }
 
         // display the total classes; kriya points are shown only if the user is not subscribed
-        rows.add(new IndexItem(totalClasses));
+        rows.add(new TotalClassesRow(totalClasses));
         if (!subscribed) {
-            rows.add(new CountItem(userProfile.getKriyaPts()));
+            rows.add(new KriyaPointsRow(userProfile.getKriyaPts()));
         }
 
         // visible when there is a feature duration and some classes remain
         if (featureDuration > 0 && remainingFeatures > 0) {
-            rows.add(new IntPairItem(featureDuration, totalClasses));
+            rows.add(new BadgesRow(featureDuration, totalClasses));
         }
 
         // display the meditation promotion unless it was already shown or the current program is the promoted one
@@ -286,7 +287,7 @@ public class HomeTabFragment extends BaseFragment {
     }
 
     private Observable<HomeContent> loadHomeContent() {
-        a_2.b("Fetching content for home screen.");
+        Timber.d("Fetching content for home screen.");
         // combineLatest emits only after every source has emitted at least once, then again on any
         // change. observeProgress is subscribed twice: once directly, and once to look up the tip
         // by id.

@@ -37,20 +37,20 @@ class QuestionPopup(private val context: Context, anchorView: View, private val 
                     2 -> onNoClick(p1)
                 }
                 if (dismissAfterClick) {
-                    c()
+                    dismiss()
                 }
             }
 
         })
-        a()
+        show()
     }
 
     init {
-        b(anchorView)
+        setAnchorView(anchorView)
         setAdapter(optionAdapter)
-        f(ViewGroup.LayoutParams.MATCH_PARENT)
-        h(ViewGroup.LayoutParams.WRAP_CONTENT)
-        c(0)
-        a(true)
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        setHorizontalOffset(0)
+        setModal(true)
     }
 }

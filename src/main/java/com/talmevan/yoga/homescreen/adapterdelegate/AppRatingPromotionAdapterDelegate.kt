@@ -27,7 +27,7 @@ import com.talmevan.yoga.utils.DialogHelper
 import com.talmevan.yoga.utils.IntentUtils
 import com.talmevan.yoga.utils.StorageHelper
 import com.calvora.analytics.AnalyticsTracker
-import a.a.a_2
+import timber.log.Timber
 import kotlin.math.roundToInt
 
 /**
@@ -38,7 +38,7 @@ class AppRatingPromotionAdapterDelegate(
         private val contextUtils: StorageHelper,
         private val navigator: FragmentNavigator,
         private val calvoRaComponent: AppComponent,
-        private val homeTabFragment: HomeTabFragment) : com.a.a.b<List<AdapterItem>>() {
+        private val homeTabFragment: HomeTabFragment) : com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<AdapterItem>>() {
 
     private val context: Context
     private val layoutInflater: LayoutInflater
@@ -47,10 +47,10 @@ class AppRatingPromotionAdapterDelegate(
     init {
         context = contextUtils.context
         layoutInflater = LayoutInflater.from(context)
-        authService = calvoRaComponent.provideAuthServiceRx()
+        authService = calvoRaComponent.sync
     }
 
-    override fun a(parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val itemView = layoutInflater.inflate(R.layout.layout_home_app_rating_card, parent, false)
         return AppRatingPromotionViewHolder(itemView)
     }
@@ -59,7 +59,7 @@ class AppRatingPromotionAdapterDelegate(
      * Each bind hides the feedback panel again and replaces every click listener, so a recycled
      * holder keeps no actions from its previous row.
      */
-    override fun a(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         val vh = holder as AppRatingPromotionAdapterDelegate.AppRatingPromotionViewHolder
         val isPremium = (items[position] as AppRatingPromotionRow).enabled
         // The 3 here matches the points granted in recordPromptAction; change both together.
@@ -99,10 +99,10 @@ class AppRatingPromotionAdapterDelegate(
      */
     private class RatingChangeListener(private val holder: AppRatingPromotionViewHolder) : RatingBar.OnRatingBarChangeListener {
         override fun onRatingChanged(ratingBar: RatingBar?, rating: Float, fromUser: Boolean) {
-            // ratingVal only feeds the a_2.c call; the branch below compares the raw float, so
+            // ratingVal only feeds the Timber.i call; the branch below compares the raw float, so
             // only a full 5 shows the good panel.
             val ratingVal = rating.roundToInt()
-            a_2.c("rating changed to - %d", ratingVal)
+            Timber.i("rating changed to - %d", ratingVal)
             holder.ratingGoodBadContainer.visibility = View.VISIBLE
             if (rating >= 5) {
                 holder.ratingGoodLL.visibility = View.VISIBLE
@@ -124,7 +124,7 @@ class AppRatingPromotionAdapterDelegate(
     /**
      * Claims only AppRatingPromotionRow positions; the casts in the bind method rely on this.
      */
-    override fun a(items: List<AdapterItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<AdapterItem>, position: Int): Boolean {
         return items[position] is AppRatingPromotionRow
     }
 

@@ -27,7 +27,7 @@ import com.talmevan.yoga.utils.StorageHelper
 class BadgesRowAdapterDelegate(
         private val contextUtils: StorageHelper,
         private val calvoRaComponent: AppComponent,
-        private val homeTabFragment: HomeTabFragment) : com.a.a.b<List<AdapterItem>>() {
+        private val homeTabFragment: HomeTabFragment) : com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<AdapterItem>>() {
 
     private val context: Context
     private val badgesDecider: BadgeRules
@@ -44,10 +44,10 @@ class BadgesRowAdapterDelegate(
         levelOneColor = ContextCompat.getColor(context, R.color.progress_bar_level_one_color)
         levelTwoColor = ContextCompat.getColor(context, R.color.progress_bar_level_two_color)
         levelThreeColor = ContextCompat.getColor(context, R.color.progress_bar_level_three_color)
-        badgesDecider = calvoRaComponent.provideBadgesDecider()
+        badgesDecider = calvoRaComponent.repository
     }
 
-    override fun a(parent: ViewGroup?): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
         val itemView = layoutInflater.inflate(R.layout.layout_home_progress_row, parent, false)
         return BadgesRowViewHolder(itemView)
     }
@@ -56,7 +56,7 @@ class BadgesRowAdapterDelegate(
      * When first is 0 or less nothing is rebound, so a recycled holder keeps the previous title,
      * image, wheel and click listener.
      */
-    override fun a(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         val vh = holder as BadgesRowViewHolder
 
         val badgesRow = items[position] as BadgesRow
@@ -65,7 +65,7 @@ class BadgesRowAdapterDelegate(
             val classesRemaining = badgesDecider.getClassesRemaining(badgesRow.second)
             val currentBadge = badgesDecider.getBadgeForCount(badgesRow.second)
             val levelPts = badgesDecider.getLevelProgress(badgesRow.second)
-            vh.badgeTitle.text = currentBadge.title
+            vh.badgeTitle.text = currentBadge.getName()
             // classesRemaining both picks the plural form and fills its placeholder.
             vh.badgeHelpText.text = context.resources.getQuantityString(R.plurals.more_classes_level_up, classesRemaining, classesRemaining)
             // toLowerCase uses the default locale; the lowercased badge name must resolve to a
@@ -86,7 +86,7 @@ class BadgesRowAdapterDelegate(
         }
     }
 
-    override fun a(items: List<AdapterItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<AdapterItem>, position: Int): Boolean {
         return items[position] is BadgesRow
     }
 

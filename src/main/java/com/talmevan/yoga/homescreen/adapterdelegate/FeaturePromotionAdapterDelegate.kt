@@ -14,12 +14,12 @@ import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
 import com.talmevan.yoga.R
 import com.talmevan.yoga.adapter.model.AdapterItem
 import com.talmevan.yoga.homescreen.HomeTabFragment
-import com.talmevan.yoga.homescreen.displayitem.FeaturePromotionRow
+import com.talmevan.yoga.homescreen.displayitem.FeatureRow
 import com.talmevan.yoga.preferences.AppPreferences
 import com.talmevan.yoga.utils.StorageHelper
 
 /**
- * Shows a FeaturePromotionRow. The checkout button hands off to the home fragment's
+ * Shows a FeatureRow. The checkout button hands off to the home fragment's
  * initComponents(). The close button stores a preference and then removes this row.
  */
 class FeaturePromotionAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
@@ -27,9 +27,9 @@ class FeaturePromotionAdapterDelegate(private val contextUtils: StorageHelper, p
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun isForViewType(items: List<AdapterItem>, i: Int): Boolean {
-        // onBindViewHolder casts the item to FeaturePromotionRow unchecked, so that cast depends
+        // onBindViewHolder casts the item to FeatureRow unchecked, so that cast depends
         // on this check.
-        return items[i] is FeaturePromotionRow
+        return items[i] is FeatureRow
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -39,7 +39,7 @@ class FeaturePromotionAdapterDelegate(private val contextUtils: StorageHelper, p
 
     override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val viewHolder = holder as FeaturePromotionViewHolder
-        val featureRow = items[position] as FeaturePromotionRow
+        val featureRow = items[position] as FeatureRow
 
         // featureValue is used as a drawable resource id, not as a number to display.
         viewHolder.promotionIV.setImageResource(featureRow.featureValue)

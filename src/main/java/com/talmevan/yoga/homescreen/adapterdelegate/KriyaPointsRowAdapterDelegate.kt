@@ -1,6 +1,6 @@
 package com.talmevan.yoga.homescreen.adapterdelegate
 
-import logging.log.Logger
+import timber.log.Timber
 import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -51,7 +51,7 @@ class KriyaPointsRowAdapterDelegate(private val contextUtils: StorageHelper, pri
         // The listener is replaced on every bind, so recycled holders do not stack listeners.
         viewHolder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                Logger.log("moving user to kriya store screen")
+                Timber.d("moving user to kriya store screen")
                 navigator.showFragment(KriyaStoreFragment.newInstance(0))
             }
         })

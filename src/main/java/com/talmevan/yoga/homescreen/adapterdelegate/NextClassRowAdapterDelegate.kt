@@ -10,21 +10,21 @@ import android.widget.ImageView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.a.a.b
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
 import com.talmevan.yoga.R
 import com.talmevan.yoga.activity.HomeActivity
 import com.talmevan.yoga.adapter.model.AdapterItem
 import com.talmevan.yoga.homescreen.HomeTabFragment
-import com.talmevan.yoga.homescreen.displayitem.NextClassRow
+import com.talmevan.yoga.homescreen.displayitem.ClassProgressRow
 import com.talmevan.yoga.navigation.FragmentNavigator
 import com.talmevan.yoga.utils.StorageHelper
 import com.talmevan.yoga.view.TextViewPlus
 
 /**
- * Renders a NextClassRow as the home screen's next-class card; the click handler opens class
+ * Renders a ClassProgressRow as the home screen's next-class card; the click handler opens class
  * detail through the fragment's HomeActivity.
  */
-class NextClassRowAdapterDelegate(private val contextUtils: StorageHelper, private val navigator: FragmentNavigator, private val homeTabFragment: HomeTabFragment) : b<List<AdapterItem>>() {
+class NextClassRowAdapterDelegate(private val contextUtils: StorageHelper, private val navigator: FragmentNavigator, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
 
     private val context: Context = contextUtils.context
 
@@ -42,29 +42,29 @@ class NextClassRowAdapterDelegate(private val contextUtils: StorageHelper, priva
         }
     }
 
-    override fun a(items: List<AdapterItem>, position: Int): Boolean {
-        return items[position] is NextClassRow
+    override fun isForViewType(items: List<AdapterItem>, position: Int): Boolean {
+        return items[position] is ClassProgressRow
     }
 
-    override fun a(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // attachToRoot is false: the parent only supplies layout params, and RecyclerView attaches
         // the view itself.
         val rootView = layoutInflater.inflate(R.layout.layout_home_next_class, parent, false)
         return NextClassRowViewHolder(rootView)
     }
 
-    override fun a(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         // Both casts hold only if this holder was built by this delegate for a row that passed the
-        // NextClassRow check.
+        // ClassProgressRow check.
         val nextClassRowViewHolder = holder as NextClassRowViewHolder
-        val item = items[position] as NextClassRow
+        val item = items[position] as ClassProgressRow
 
         // The start text appears only when the class index is 0 and the program id is 1; every
         // other case shows the next-class text with the program title.
-        if (item.userStats.getCurrentProgramClassIndex() == 0 && item.currentProgram.id == 1) {
+        if (item.userStats.getCurrentProgramClassIndex() == 0 && item.currentProgram.programId == 1) {
             nextClassRowViewHolder.homeText.setText(R.string.home_text_start)
         } else {
-            nextClassRowViewHolder.homeText.setText(context.getString(R.string.home_text_next, item.currentProgram.title))
+            nextClassRowViewHolder.homeText.setText(context.getString(R.string.home_text_next, item.currentProgram.programName))
         }
 
 
@@ -72,7 +72,7 @@ class NextClassRowAdapterDelegate(private val contextUtils: StorageHelper, priva
         nextClassRowViewHolder.currentClassHelperText.setText(helperText)
 
         // Large variant of the class picture, looked up by resource name
-        val imageRes = contextUtils.getDrawableId(item.currentClass.imageName + "_big")
+        val imageRes = contextUtils.getDrawableId(item.currentClass.backgroundImage + "_big")
         // 0 is never a valid Android resource id, so it means no "_big" drawable was found. In
         // that case the image view keeps whatever it already shows.
         if (imageRes != 0) {
@@ -85,7 +85,7 @@ class NextClassRowAdapterDelegate(private val contextUtils: StorageHelper, priva
             // The fragment's activity is null when it is detached, and the click then does
             // nothing. A non-null activity that is not a HomeActivity would throw.
             val homeActivity = homeTabFragment.activity as HomeActivity?
-            homeActivity?.openClassDetail(item.currentClass.id, item.currentProgram.id)
+            homeActivity?.openClassDetail(item.currentClass.classId, item.currentProgram.programId)
         }
 
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.a.a.b
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
 import com.talmevan.yoga.R
 import com.talmevan.yoga.adapter.model.AdapterItem
 import com.talmevan.yoga.homescreen.HomeTabFragment
@@ -20,7 +20,7 @@ import com.talmevan.yoga.utils.StorageHelper
  * Shows every SpaceItem as the reminder question row; its two answers call back into
  * HomeTabFragment.
  */
-class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : b<List<AdapterItem>>() {
+class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
     private val context: Context
 
     private val layoutInflater: LayoutInflater
@@ -47,16 +47,16 @@ class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelp
     /**
      * A SpaceItem at this position is enough to claim the row.
      */
-    override fun a(items: List<AdapterItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<AdapterItem>, position: Int): Boolean {
         return items[position] is SpaceItem
     }
 
-    override fun a(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val rootView = layoutInflater.inflate(R.layout.layout_home_reminder_question, parent, false)
         return ReminderPreferenceRowViewHolder(rootView)
     }
 
-    override fun a(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val reminderPreferenceRowViewHolder = holder as ReminderPreferenceRowViewHolder
 
         // The holder keeps no item state. Both listeners are reattached on every bind and only

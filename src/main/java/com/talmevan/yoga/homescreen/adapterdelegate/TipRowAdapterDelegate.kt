@@ -10,7 +10,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.a.a.b
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
 import com.talmevan.yoga.R
 import com.talmevan.yoga.adapter.model.AdapterItem
 import com.talmevan.yoga.homescreen.displayitem.TipRow
@@ -19,7 +19,7 @@ import com.talmevan.yoga.utils.StorageHelper
 /**
  * Shows a TipRow's text. Binding has no clicks or state, so recycled holders need no reset.
  */
-class TipRowAdapterDelegate(private val contextUtils: StorageHelper) : b<List<AdapterItem>>() {
+class TipRowAdapterDelegate(private val contextUtils: StorageHelper) : AdapterDelegate<List<AdapterItem>>() {
 
     private val context: Context = contextUtils.context
 
@@ -38,11 +38,11 @@ class TipRowAdapterDelegate(private val contextUtils: StorageHelper) : b<List<Ad
         }
     }
 
-    override fun a(items: List<AdapterItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<AdapterItem>, position: Int): Boolean {
         return items[position] is TipRow
     }
 
-    override fun a(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val rootView = layoutInflater.inflate(R.layout.layout_home_tip_row, parent, false)
         return TipRowViewHolder(rootView)
     }
@@ -50,7 +50,7 @@ class TipRowAdapterDelegate(private val contextUtils: StorageHelper) : b<List<Ad
     /**
      * Both casts rely on the TipRow check and on this delegate having created the holder.
      */
-    override fun a(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val tipsRowViewHolder = holder as TipRowViewHolder
         val item = items[position] as TipRow
 

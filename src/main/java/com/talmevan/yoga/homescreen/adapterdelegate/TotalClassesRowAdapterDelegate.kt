@@ -10,7 +10,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.a.a.b
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
 import com.talmevan.yoga.R
 import com.talmevan.yoga.adapter.model.AdapterItem
 import com.talmevan.yoga.homescreen.HomeTabFragment
@@ -21,7 +21,7 @@ import com.talmevan.yoga.utils.StorageHelper
  * Shows the total class count as a number plus a plural unit. Tapping the row opens the profile
  * section.
  */
-class TotalClassesRowAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : b<List<AdapterItem>>() {
+class TotalClassesRowAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
 
     private val context: Context = contextUtils.context
 
@@ -37,16 +37,16 @@ class TotalClassesRowAdapterDelegate(private val contextUtils: StorageHelper, pr
         }
     }
 
-    override fun a(items: List<AdapterItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<AdapterItem>, position: Int): Boolean {
         return items[position] is TotalClassesRow
     }
 
-    override fun a(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val rootView = layoutInflater.inflate(R.layout.layout_home_total_classes, parent, false)
         return TotalClassesRowViewHolder(rootView)
     }
 
-    override fun a(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val totalClassesViewHolder = holder as TotalClassesRowViewHolder
         val item = items[position] as TotalClassesRow
 

@@ -1,7 +1,7 @@
 package com.talmevan.yoga.homescreen.displayitem
 
 import com.talmevan.yoga.adapter.model.AdapterItem
-import com.talmevan.yoga.data.UserProgress
+import com.talmevan.yoga.firebase.model.UserProgress
 import com.calvora.yogadb.model.YogaClass
 import com.calvora.yogadb.model.YogaProgram
 

@@ -20,6 +20,7 @@ import com.talmevan.yoga.utils.StorageHelper;
 import com.talmevan.yoga.view.TextViewPlus;
 import com.calvora.yogadb.model.YogaClass;
 import com.calvora.yogadb.model.YogaProgram;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -73,12 +74,12 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
         // The popup takes three quarters of the screen width, and an offset of one eighth centres
         // it. For example, width 1080 gives 810 wide with 135 on each side.
         int popupWidth = (width * 3) / 4;
-        confirmationPopup.setPopupWidth(popupWidth);
+        confirmationPopup.setWidth(popupWidth);
         confirmationPopup.setHorizontalOffset(width / 8);
         confirmationPopup.setOnYesClick(new Function1<View, Unit>() {
             @Override
             public Unit invoke(View v) {
-                a.a.a_2.c("moving user to new class.");
+                Timber.i("moving user to new class.");
 
                 // The index saved and the class opened both come from the last click, so
                 // clickedClassIndex and selectedClass must be set before this runs.
@@ -194,7 +195,7 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                 @Override
                 public void onClick(View view) {
                     if(enrolled) {
-                        clickedClassIndex = classIndexForPosition(detailsViewHolder.e());
+                        clickedClassIndex = classIndexForPosition(detailsViewHolder.getAdapterPosition());
 
                         selectedClass = classes.get(clickedClassIndex);
 
@@ -203,7 +204,7 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                         if(selectedClass.getClassId() == classes.get(currentClassIndex).getClassId()) {
                             fragment.openProgramClass(selectedClass, program.getProgramId());
                         } else {
-                            showNewClassPopup(view, detailsViewHolder.e());
+                            showNewClassPopup(view, detailsViewHolder.getAdapterPosition());
                         }
                     } else {
                         // Users who are not enrolled only get a toast, and nothing is opened or

@@ -13,12 +13,13 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.application.CalvoRaApplication;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.fragment.ProgramsFragment;
 import com.talmevan.yoga.programs.lock.ProgramLockChecker;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.yogadb.model.YogaProgram;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter {
     }
 
     private void onProgramClicked(View initiator, int position) {
-        a.a.a_2.b("recycler view item clicked, position - %d", position);
+        Timber.d("recycler view item clicked, position - %d", position);
 
         YogaProgram program = programs.get(position);
 
@@ -133,7 +134,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter {
         View.OnClickListener programClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onProgramClicked(view, holder.e());
+                onProgramClicked(view, holder.getAdapterPosition());
             }
         };
 
@@ -141,7 +142,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter {
         holder.previewProgramButton.setOnClickListener(programClickListener);
         holder.enrolledProgramButton.setOnClickListener(programClickListener);
 
-        a.a.a_2.b("time to bind a programs entry (totalTime, imageTime) - (%s, %s)",
+        Timber.d("time to bind a programs entry (totalTime, imageTime) - (%s, %s)",
                 System.currentTimeMillis() - startTime, imageTime);
     }
 

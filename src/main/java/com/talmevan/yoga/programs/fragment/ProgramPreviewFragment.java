@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.HomeActivity;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.BillingService;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.decoration.BottomSpacingItemDecoration;
@@ -28,7 +28,7 @@ import com.calvora.yogadb.model.YogaClass;
 import com.calvora.yogadb.model.YogaProgram;
 
 import com.talmevan.yoga.firebase.FirebaseWriter;
-import a.a.a_2;
+import timber.log.Timber;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -112,7 +112,7 @@ public class ProgramPreviewFragment extends BaseFragment {
                     // Purchase starts only when billing is ready; otherwise the user gets an
                     // alert. The cast requires the host activity to be a HomeActivity.
                     if(billingHelper.isReady()){
-                        ((HomeActivity) getActivity()).purchaseProgram(program);
+                        ((HomeActivity) getActivity()).unlockProgram(program);
                     }else {
                         DialogHelper.showAlertResource(R.string.billing_not_supported_message,getActivity());
                     }
@@ -122,7 +122,7 @@ public class ProgramPreviewFragment extends BaseFragment {
                     questionPopup.setOnYesClick(new Function1<View, Unit>() {
                         @Override
                         public Unit invoke(View view) {
-                            a_2.c("starting the new program and cancelling the old program.");
+                            Timber.i("starting the new program and cancelling the old program.");
                             selectProgram(progress, programId);
                             return null;
                         }
@@ -144,7 +144,7 @@ public class ProgramPreviewFragment extends BaseFragment {
     public void selectProgram(UserProgress goal, int programId) {
         goal.setCurrentProgramId(programId);
         goal.setCurrentProgramClassIndex(0);
-        FirebaseWriter.saveUser(goal);
+        FirebaseWriter.saveStats(goal);
 
 
     }
@@ -177,11 +177,11 @@ public class ProgramPreviewFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         // Dependencies are fetched here so they exist before onResume subscribes.
-        programStore = ServiceLocator.getYogaRepository();
+        programStore = component.getAnalytics();
         lockChecker = ProgramLockChecker.getInstance();
-        billingHelper = ServiceLocator.getBillingService();
+        billingHelper = component.getPreferences();
 
-        program = ServiceLocator.getProgramDatabase().getProgram(programId);
+        program = component.getYogaClassDao().getCategory(programId);
 
         programPreviewRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
@@ -211,7 +211,7 @@ public class ProgramPreviewFragment extends BaseFragment {
                                 // argument goes stale once the user switches programs.
                                 boolean isEnrolledInProgram = programId == userProgress.getCurrentProgramId();
                                 adapter.setEnrolled(isEnrolledInProgram);
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                                 bindStartButton(userProgress);
                             }
                         }));

@@ -1,6 +1,6 @@
 package com.talmevan.yoga.programs.lock;
 
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.calvora.yogadb.model.YogaProgram;
 
 public class ProgramLockChecker {

@@ -1,0 +1,8 @@
+package com.talmevan.yoga.homescreen.displayitem
+
+import com.talmevan.yoga.adapter.model.AdapterItem
+
+/**
+ * Home list item with no data, drawn as the reminder question.
+ */
+class SpaceItem : AdapterItem
