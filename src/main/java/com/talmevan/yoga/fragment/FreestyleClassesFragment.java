@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.adapter.FreestyleClassAdapter;
-import com.talmevan.yoga.data.UserProgress;
+import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.decoration.SpacingItemDecoration;
 import com.talmevan.yoga.events.CountedItem;
-import com.talmevan.yoga.events.EventBus;
+import com.talmevan.yoga.events.EventBus2;
 import com.calvora.yogadb.dao.YogaDao;
 import com.calvora.yogadb.model.YogaClass;
 
@@ -28,9 +28,10 @@ import rx.Single;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
- * Lists freestyle classes and reacts to EventBus notifications while started.
+ * Lists freestyle classes and reacts to EventBus2 notifications while started.
  */
 public class FreestyleClassesFragment extends BaseFragment implements Observer {
 
@@ -78,7 +79,7 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
       public void call(UserProgress selectedClass) {
         adapter.setSubscription(selectedClass);
         adapter.setClasses(classes);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
       }
     }));
 
@@ -89,18 +90,18 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
   public void onStart() {
     super.onStart();
     // Registration is paired with deleteObserver in onStop, so updates arrive only while started.
-    EventBus.getInstance().addObserver(this);
+    EventBus2.getInstance().addObserver(this);
   }
 
   @Override
   public void onStop() {
-    EventBus.getInstance().deleteObserver(this);
+    EventBus2.getInstance().deleteObserver(this);
     super.onStop();
   }
 
   @Override
   public void update(Observable o, Object arg) {
-    a.a.a_2.b("FreestylesFragment observer update called. yay!");
+    Timber.d("FreestylesFragment observer update called. yay!");
     // Every notification on the bus must carry a CountedItem.
     final CountedItem countedItem = (CountedItem) arg;
     if ("class".equals(countedItem.getName())) {
