@@ -98,11 +98,11 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
             return;
         }
         BaseFragment fragment = null;
-        if (position == NavigationDrawerItemsEnum.ABOUT_US_SCREEN.getId()) {
+        if (position == NavigationDrawerItemsEnum.ABOUT_US.getId()) {
             Toast.makeText(this, "Release by Jordan Example'", Toast.LENGTH_LONG).show();
             fragment = new AboutUsFragment();
-        } else if (position == NavigationDrawerItemsEnum.PROFILE_VISUAL.getId() ||
-                position == NavigationDrawerItemsEnum.PROFILE_SCREEN.getId()) {
+        } else if (position == NavigationDrawerItemsEnum.PROFILE.getId() ||
+                position == NavigationDrawerItemsEnum.ACCOUNT.getId()) {
             // When isDebugMode() is true, the profile screen is deferred. The action is stored and
             // the sign-up screen is shown, and onReleased reopens it.
             if (userSession.isDebugMode()) {
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         if (pendingAction != null) {
             if (pendingAction.equals("profile")) {
                 pendingAction = null;
-                selectDrawerItem(NavigationDrawerItemsEnum.PROFILE_VISUAL.getId());
+                selectDrawerItem(NavigationDrawerItemsEnum.PROFILE.getId());
             } else if (pendingAction.equals("unlockClass") && pendingClass != null) {
                 showUnlockDialog(pendingClass, null);
                 pendingAction = null;
