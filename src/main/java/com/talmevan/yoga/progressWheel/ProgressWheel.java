@@ -1,6 +1,7 @@
 package com.talmevan.yoga.progressWheel;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -8,10 +9,13 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.talmevan.yoga.R;
+
 /**
  * A round progress view: a faint rim, an arc of the bar colour over it and a text in the middle.
  * The arc either shows a progress of 0 to 360 degrees, starting at the top and running clockwise,
- * or, while spinning, a short arc that turns round until spinning stops.
+ * or, while spinning, a short arc that turns round until spinning stops. Layouts may set the
+ * colours, the bar width and the text size (R.styleable.ProgressWheel).
  */
 public class ProgressWheel extends View {
 
@@ -45,16 +49,21 @@ public class ProgressWheel extends View {
 
     public ProgressWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float density = getResources().getDisplayMetrics().density;
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressWheel);
+        float barWidth = a.getDimension(R.styleable.ProgressWheel_wheelBarWidth,
+                4 * getResources().getDisplayMetrics().density);
+        barColor = a.getColor(R.styleable.ProgressWheel_wheelBarColor, barColor);
+        rimPaint.setColor(a.getColor(R.styleable.ProgressWheel_wheelRimColor, 0x33000000));
+        textPaint.setColor(a.getColor(R.styleable.ProgressWheel_wheelTextColor, Color.DKGRAY));
+        textPaint.setTextSize(a.getDimension(R.styleable.ProgressWheel_wheelTextSize,
+                14 * getResources().getDisplayMetrics().scaledDensity));
+        a.recycle();
         rimPaint.setStyle(Paint.Style.STROKE);
-        rimPaint.setStrokeWidth(4 * density);
-        rimPaint.setColor(0x33000000);
+        rimPaint.setStrokeWidth(barWidth);
         barPaint.setStyle(Paint.Style.STROKE);
-        barPaint.setStrokeWidth(4 * density);
+        barPaint.setStrokeWidth(barWidth);
         barPaint.setColor(barColor);
-        textPaint.setColor(Color.DKGRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
     }
 
     public void startSpinning() {
