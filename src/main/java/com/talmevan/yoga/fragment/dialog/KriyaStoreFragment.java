@@ -151,9 +151,9 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
     }
 
     // Fall back to the default dollar price when no local price is known
-    fivePrice = (fivePrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_10.getPrice() : fivePrice;
-    tenPrice = (tenPrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_30.getPrice() : tenPrice;
-    fiftyPrice = (fiftyPrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_100.getPrice() : fiftyPrice;
+    fivePrice = (fivePrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_10.getDefaultPrice() : fivePrice;
+    tenPrice = (tenPrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_30.getDefaultPrice() : tenPrice;
+    fiftyPrice = (fiftyPrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_100.getDefaultPrice() : fiftyPrice;
 
     kriyaPoints10Button = (Button) mainView.findViewById(R.id.kriya_points_10_button);
     kriyaPoints10Button.setText(fivePrice);

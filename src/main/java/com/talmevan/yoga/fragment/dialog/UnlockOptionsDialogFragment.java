@@ -260,9 +260,9 @@ public class UnlockOptionsDialogFragment extends BaseDialog
         if(billingInventory != null) {
             Timber.d("Getting local price information from google play.");
             monthlyPrice = billingInventory
-                .getSkuDetails(InAppPurchasesEnum.SUBSCRIPTION_MONTHLY.getSku()).getPrice();
+                .getSkuDetails(InAppPurchasesEnum.MONTHLY_SUBSCRIPTION.getSku()).getPrice();
             yearlyPrice = billingInventory
-                    .getSkuDetails(InAppPurchasesEnum.SUBSCRIPTION_YEARLY.getSku()).getPrice();
+                    .getSkuDetails(InAppPurchasesEnum.YEARLY_SUBSCRIPTION.getSku()).getPrice();
         } else {
             AnalyticsTracker
                     .logWarning("unableToGetLocalPrices", "unlockOptions");
@@ -270,11 +270,11 @@ public class UnlockOptionsDialogFragment extends BaseDialog
 
         // The fallback always uses a dollar sign; for example, a default of 9.99 shows as "$9.99".
         if (monthlyPrice == null) {
-            monthlyPrice = "$" + InAppPurchasesEnum.SUBSCRIPTION_MONTHLY.getPrice();
+            monthlyPrice = "$" + InAppPurchasesEnum.MONTHLY_SUBSCRIPTION.getDefaultPrice();
         }
 
         if (yearlyPrice == null) {
-            yearlyPrice = "$" + InAppPurchasesEnum.SUBSCRIPTION_YEARLY.getPrice();
+            yearlyPrice = "$" + InAppPurchasesEnum.YEARLY_SUBSCRIPTION.getDefaultPrice();
         }
 
         monthlySubscriptionButton = rootView.findViewById(R.id.monthly_subscription_button);
@@ -287,7 +287,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
             public void onClick(View v) {
 
                 // subscribe is given the host activity to start the purchase flow.
-                purchaseManager.subscribe(InAppPurchasesEnum.SUBSCRIPTION_MONTHLY, getActivity());
+                purchaseManager.subscribe(InAppPurchasesEnum.MONTHLY_SUBSCRIPTION, getActivity());
             }
         });
 
@@ -300,7 +300,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
             @Override
             public void onClick(View v) {
 
-                purchaseManager.subscribe(InAppPurchasesEnum.SUBSCRIPTION_YEARLY, getActivity());
+                purchaseManager.subscribe(InAppPurchasesEnum.YEARLY_SUBSCRIPTION, getActivity());
             }
         });
 
