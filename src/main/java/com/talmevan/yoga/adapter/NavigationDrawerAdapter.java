@@ -34,7 +34,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<String> {
 	public NavigationDrawerAdapter(Activity activity
 	) {
 		super(activity, R.layout.layout_drawer_list_item, R.id.drawer_item_name, NavigationDrawerItemsEnum
-			.getAllTitles());
+			.getTitles());
 		this.activity = activity;
 		items = NavigationDrawerItemsEnum.values();
 		AppComponent appComponent = ((CalvoRaApplication) activity.getApplication()).getAppComponent();
@@ -49,12 +49,12 @@ public class NavigationDrawerAdapter extends ArrayAdapter<String> {
 		LayoutInflater inflater = (LayoutInflater) activity
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// This assumes getAllTitles() and values() have the same length and order.
+		// This assumes getTitles() and values() have the same length and order.
 		NavigationDrawerItemsEnum curItem = items[position];
 
-		// The PROFILE_VISUAL entry uses its own layout with picture and display name. convertView is
+		// The PROFILE entry uses its own layout with picture and display name. convertView is
 		// never reused, so every call inflates a fresh view.
-		if (curItem == NavigationDrawerItemsEnum.PROFILE_VISUAL) {
+		if (curItem == NavigationDrawerItemsEnum.PROFILE) {
 			Timber.d("Laying out navigation drawer.");
 			View drawerItem = inflater.inflate(R.layout.layout_drawer_profile_item,
 				parent, false);
@@ -71,7 +71,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<String> {
 			TextView txtTitle = (TextView) drawerItem
 				.findViewById(R.id.drawer_item_name);
 
-			imgView.setImageResource(curItem.getIconRes());
+			imgView.setImageResource(curItem.getIconResId());
 			txtTitle.setText(curItem.getTitle());
 			return drawerItem;
 		}

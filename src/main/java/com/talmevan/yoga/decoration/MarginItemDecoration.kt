@@ -21,7 +21,7 @@ class MarginItemDecoration : RecyclerView.ItemDecoration {
         this.margins = marginRectPx
     }
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
 
         // In vertical mode, the view for which parent.getChildAdapterPosition returns 0 gets all four margins. Every

@@ -68,9 +68,9 @@ class BadgesRowAdapterDelegate(
             vh.badgeTitle.text = currentBadge.getName()
             // classesRemaining both picks the plural form and fills its placeholder.
             vh.badgeHelpText.text = context.resources.getQuantityString(R.plurals.more_classes_level_up, classesRemaining, classesRemaining)
-            // toLowerCase uses the default locale; the lowercased badge name must resolve to a
+            // lowercase() uses the root locale; the lowercased badge name must resolve to a
             // drawable.
-            vh.badgeImageView.setImageResource(contextUtils.getDrawableId(currentBadge.name.toLowerCase()))
+            vh.badgeImageView.setImageResource(contextUtils.getDrawableId(currentBadge.name.lowercase()))
 
             val badgeProgressWheel = vh.badgeProgressWheel
             // Percent to degrees in integer maths, multiplied first to keep precision: 50 gives
