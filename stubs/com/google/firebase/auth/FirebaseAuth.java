@@ -27,6 +27,9 @@ public class FirebaseAuth {
 
     private static FirebaseAuth instance;
 
+    /** The running app this instance serves: a new app process (as each Robolectric test starts one) gets a new instance. */
+    private final Object app = FirebaseApp.getInstance().getApplicationContext();
+
     private final SecureRandom random = new SecureRandom();
     /** "accounts": uid to {provider, email, salt, hash, facebookToken}; "current": the signed-in uid; "passwordResets": [{email, time}]. */
     private JSONObject state;
@@ -45,7 +48,7 @@ public class FirebaseAuth {
     }
 
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != FirebaseApp.getInstance().getApplicationContext()) {
             instance = new FirebaseAuth();
         }
         return instance;

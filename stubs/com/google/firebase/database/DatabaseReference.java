@@ -15,15 +15,15 @@ public class DatabaseReference extends Query {
     private static long lastPushTime;
     private static final int[] lastPushRandom = new int[12];
 
-    DatabaseReference(FirebaseDatabase database, List<String> path) {
-        super(database, path, null, null, null);
+    DatabaseReference(List<String> path) {
+        super(path, null, null, null);
     }
 
     /** child. */
     public DatabaseReference a(String child) {
         List<String> childPath = new ArrayList<>(path);
         childPath.add(child);
-        return new DatabaseReference(database, childPath);
+        return new DatabaseReference(childPath);
     }
 
     /** push: a child under a new key that sorts after every key pushed before it. */
@@ -33,22 +33,22 @@ public class DatabaseReference extends Query {
 
     /** setValue: replaces the value here; a bean is stored through its getters and public fields, null removes. */
     public void a(Object value) {
-        database.set(path, value);
+        database().set(path, value);
     }
 
     /** setValue with a priority; the priority is not kept (children are read in key order). */
     public void a(Object value, Object priority) {
-        database.set(path, value);
+        database().set(path, value);
     }
 
     /** updateChildren: writes the given children and leaves the others as they are. */
     public void a(Map<String, Object> children) {
-        database.update(path, children);
+        database().update(path, children);
     }
 
     /** removeValue. */
     public void b() {
-        database.set(path, null);
+        database().set(path, null);
     }
 
     /** 8 characters of the time in ms, then 12 random ones, counted up when the time repeats. */

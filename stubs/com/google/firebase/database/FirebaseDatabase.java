@@ -20,12 +20,15 @@ public class FirebaseDatabase {
 
     private static FirebaseDatabase instance;
 
+    /** The running app this instance serves: a new app process (as each Robolectric test starts one) gets a new instance. */
+    private final Object app = FirebaseApp.getInstance().getApplicationContext();
+
     private Map<String, Object> root = ValueMapper.newNode();
     private final List<Listening> listenings = new ArrayList<>();
     private boolean persistenceEnabled;
 
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != FirebaseApp.getInstance().getApplicationContext()) {
             instance = new FirebaseDatabase();
         }
         return instance;
@@ -57,7 +60,7 @@ public class FirebaseDatabase {
 
     /** getReference: the root. */
     public DatabaseReference b() {
-        return new DatabaseReference(this, new ArrayList<String>());
+        return new DatabaseReference(new ArrayList<String>());
     }
 
     synchronized void set(List<String> path, Object value) {

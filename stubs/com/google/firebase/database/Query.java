@@ -5,27 +5,27 @@ import java.util.List;
 
 public class Query extends k {
 
-    Query(FirebaseDatabase database, List<String> path, String orderBy, Object startAt, Object equalTo) {
-        super(database, path, orderBy, startAt, equalTo);
+    Query(List<String> path, String orderBy, Object startAt, Object equalTo) {
+        super(path, orderBy, startAt, equalTo);
     }
 
     /** orderByChild. */
     public Query e(String child) {
-        return new Query(database, path, child, startAt, equalTo);
+        return new Query(path, child, startAt, equalTo);
     }
 
     /** orderByKey. */
     public Query e() {
-        return new Query(database, path, KEY, startAt, equalTo);
+        return new Query(path, KEY, startAt, equalTo);
     }
 
     /** startAt: children whose order value is at least this. */
     public Query a(double value) {
-        return new Query(database, path, orderBy, ValueMapper.normalize(value), equalTo);
+        return new Query(path, orderBy, ValueMapper.normalize(value), equalTo);
     }
 
     /** equalTo. */
     public Query d(String value) {
-        return new Query(database, path, orderBy, startAt, value);
+        return new Query(path, orderBy, startAt, value);
     }
 }

@@ -13,34 +13,37 @@ public class k {
     /** orderBy value for key order. */
     static final String KEY = "$key";
 
-    final FirebaseDatabase database;
     final List<String> path;
     final String orderBy;
     final Object startAt;
     final Object equalTo;
 
-    k(FirebaseDatabase database, List<String> path, String orderBy, Object startAt, Object equalTo) {
-        this.database = database;
+    k(List<String> path, String orderBy, Object startAt, Object equalTo) {
         this.path = path;
         this.orderBy = orderBy;
         this.startAt = startAt;
         this.equalTo = equalTo;
     }
 
+    /** The running app's database (a location may outlive the app that made it, as a static root reference does). */
+    static FirebaseDatabase database() {
+        return FirebaseDatabase.getInstance();
+    }
+
     /** addValueEventListener: hears the value now and after every change to it, on the main looper. */
     public ValueEventListener a(ValueEventListener listener) {
-        database.listen(this, listener, false);
+        database().listen(this, listener, false);
         return listener;
     }
 
     /** addListenerForSingleValueEvent: hears the value once. */
     public void b(ValueEventListener listener) {
-        database.listen(this, listener, true);
+        database().listen(this, listener, true);
     }
 
     /** removeEventListener. */
     public void c(ValueEventListener listener) {
-        database.stopListening(this, listener);
+        database().stopListening(this, listener);
     }
 
     /** A copy of the given value of this location, its children ordered and filtered as the query says. */

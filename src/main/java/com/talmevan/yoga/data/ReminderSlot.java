@@ -1,12 +1,13 @@
 package com.talmevan.yoga.data;
 
+import com.talmevan.yoga.adapter.model.AdapterItem;
 import java.util.Date;
 
 /**
  * A weekly reminder: day of week (Calendar's 1 = Sunday to 7 = Saturday), hour and minute. dbKey
  * is the key of its record under Reminders, set when it is read back.
  */
-public class ReminderSlot {
+public class ReminderSlot implements AdapterItem {
 
     private int dayOfWeek;
     private int hour;
