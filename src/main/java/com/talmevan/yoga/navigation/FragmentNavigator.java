@@ -43,7 +43,11 @@ public class FragmentNavigator {
         showFragment(fragment, true, true);
     }
 
-    public void showFragmentWithTransition(Fragment fragment, boolean addToBackStack, boolean animate) {
+    /**
+     * Takes the flags the other way round: (animate, addToBackStack). The Programs tab opens its
+     * preview with (false, true), so the preview's back button returns to the tabs.
+     */
+    public void showFragmentWithTransition(Fragment fragment, boolean animate, boolean addToBackStack) {
         showFragment(fragment, addToBackStack, animate);
     }
 
