@@ -1,5 +1,6 @@
 package com.talmevan.yoga.navigation;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -19,9 +20,11 @@ public class FragmentNavigator {
     }
 
     /**
-     * Replaces the content frame's fragment. With addToBackStack the step is recorded under the
-     * fragment's class name, so back returns to the previous fragment; with animate it slides in
-     * from the right and back out to the right.
+     * Replaces the content frame's fragment; a dialog (the unlock options, the points store) is
+     * added over it instead, so the screen under it stays started and hears the dialog's events
+     * (FreestyleClassesFragment opens a class unlocked there). With addToBackStack the step is
+     * recorded under the fragment's class name, so back returns to the previous fragment; with
+     * animate it slides in from the right and back out to the right.
      */
     public void showFragment(Fragment fragment, boolean addToBackStack, boolean animate) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -29,7 +32,11 @@ public class FragmentNavigator {
             transaction.setCustomAnimations(R.anim.slide_from_right_enter, R.anim.slide_to_left_exit,
                     R.anim.slide_from_left_enter, R.anim.slide_to_right_exit);
         }
-        transaction.replace(R.id.content_frame, fragment);
+        if (fragment instanceof DialogFragment) {
+            transaction.add(R.id.content_frame, fragment);
+        } else {
+            transaction.replace(R.id.content_frame, fragment);
+        }
         if (addToBackStack) {
             transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
