@@ -65,8 +65,8 @@ public class EditGoalFragment extends BaseFragment {
 
     private void bindProfile(UserProgress userProgress) {
         userProfile = userProgress;
-        // originalGoal keeps the loaded value so onSaveGoal can judge the first response by it,
-        // even after currentGoal has changed.
+        // originalGoal keeps the loaded value; onSaveGoal judges the first response by the goal
+        // being saved.
         currentGoal = originalGoal = userProgress.getWeeklyGoal();
 
         goalCountTV.setText(getString(R.string.int_to_string, currentGoal));
@@ -123,14 +123,14 @@ public class EditGoalFragment extends BaseFragment {
         // Null until loadGoal succeeds; in that case nothing is saved, but the screen still
         // closes.
         if (userProfile != null) {
-            // No response recorded yet: a goal that was above zero counts as accepted
-            if (userProfile.getGoalUserResponse() == null && originalGoal > 0) {
-                // Example: a loaded goal of 3 with no recorded response saves an accepted
+            // No response recorded yet: a goal above zero counts as accepted
+            if (userProfile.getGoalUserResponse() == null && currentGoal > 0) {
+                // Example: saving a goal of 3 with no recorded response saves an accepted
                 // response, then the new goal.
                 FirebaseWriter.saveUserResponse(true, 1, userProfile);
             }
-            // No response recorded yet: a goal that was zero counts as declined
-            else if (userProfile.getGoalUserResponse() == null && originalGoal == 0) {
+            // No response recorded yet: a goal of zero counts as declined
+            else if (userProfile.getGoalUserResponse() == null && currentGoal == 0) {
                 FirebaseWriter.saveUserResponse(false, 1, userProfile);
             }
             // The new goal is saved whether or not a response was already recorded.

@@ -1,0 +1,122 @@
+package com.talmevan.yoga.jobs.i7;
+
+import static com.talmevan.yoga.jobs.i7.HomeStart.launch;
+import static com.talmevan.yoga.jobs.i7.HomeStart.layOut;
+import static com.talmevan.yoga.jobs.i7.HomeStart.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talmevan.yoga.R;
+import com.talmevan.yoga.TestSupport;
+import com.talmevan.yoga.activity.HomeActivity;
+import com.talmevan.yoga.firebase.FirebaseWriter;
+import com.talmevan.yoga.fragment.AboutUsFragment;
+import com.talmevan.yoga.fragment.HomeScreenFragment;
+import com.talmevan.yoga.fragment.PoseDictionaryFragment;
+import com.talmevan.yoga.fragment.ProfileFragment;
+import com.talmevan.yoga.fragment.dialog.SignUpFragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 7, the drawer: toggle, its four screens, the header name, and a guest's way to the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    @Test
+    public void theToggleOpensAndClosesTheDrawer() throws Exception {
+        HomeStart.signUp("ana@example.com");
+        HomeActivity home = launch();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+
+        home.findViewById(R.id.toggle_drawer_layout_button).performClick();
+        settle(home);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        home.findViewById(R.id.toggle_drawer_layout_button).performClick();
+        settle(home);
+        assertFalse(drawer.isDrawerVisible(Gravity.START));
+    }
+
+    @Test
+    public void eachDrawerItemShowsItsScreen() throws Exception {
+        HomeStart.signUp("ana@example.com");
+        HomeActivity home = launch();
+        assertTrue(screen(home) instanceof HomeScreenFragment);
+
+        pick(home, 3);
+        assertTrue(screen(home) instanceof PoseDictionaryFragment);
+        pick(home, 4);
+        assertTrue(screen(home) instanceof AboutUsFragment);
+        pick(home, 2);
+        assertTrue(screen(home) instanceof ProfileFragment);
+        pick(home, 1);
+        assertTrue(screen(home) instanceof HomeScreenFragment);
+    }
+
+    @Test
+    public void theHeaderShowsTheUsersNameAndFollowsItsChange() throws Exception {
+        HomeStart.signUp("ana@example.com");
+        FirebaseWriter.saveName("Ana");
+        HomeActivity home = launch();
+        assertEquals("Ana", headerName(home));
+
+        FirebaseWriter.saveName("Anna");
+        TestSupport.waitFor(() -> "Anna".equals(headerName(home)));
+    }
+
+    @Test
+    public void aGuestWhoPicksProfileSignsUpFirstAndThenReachesIt() throws Exception {
+        HomeStart.signInAsGuest();
+        HomeActivity home = launch();
+
+        pick(home, 2);
+        Fragment signUp = home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertTrue(signUp instanceof SignUpFragment);
+        assertFalse(screen(home) instanceof ProfileFragment);
+        assertEquals(home.getString(R.string.sign_up_continue), HomeStart.text(signUp.getView(), R.id.dialogTitle));
+
+        ((EditText) signUp.getView().findViewById(R.id.userSignupEmail)).setText("guest@example.com");
+        ((EditText) signUp.getView().findViewById(R.id.userSignupPassword)).setText("secret1");
+        signUp.getView().findViewById(R.id.registerButton).performClick();
+
+        TestSupport.waitFor(() -> screen(home) instanceof ProfileFragment);
+        assertFalse(home.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SignUpFragment);
+    }
+
+    private static void pick(HomeActivity home, int position) throws Exception {
+        layOut(home);
+        ListView list = home.findViewById(R.id.left_drawer_list);
+        list.performItemClick(list.getChildAt(position), position, position);
+        TestSupport.waitFor(() -> true);
+    }
+
+    /** Lets the drawer's slide run: time passes and the window is drawn. */
+    private static void settle(HomeActivity home) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 6000, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            layOut(home);
+            home.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    private static String headerName(HomeActivity home) {
+        layOut(home);
+        ListView list = home.findViewById(R.id.left_drawer_list);
+        return HomeStart.text(list.getChildAt(0), R.id.user_name);
+    }
+}
