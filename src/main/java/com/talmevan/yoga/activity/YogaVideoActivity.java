@@ -177,6 +177,7 @@ public class YogaVideoActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                pauseVideo();
                 finishWithResult("proper");
             }
         });

@@ -388,6 +388,7 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
      * or completed returns the card to the download button, which also stops this timer.
      */
     private void startProgressTimer(){
+        stopProgressTimer();
         progressTimer = new Timer();
         TimerTask task = new TimerTask() {
 

@@ -156,7 +156,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
    */
   View.OnClickListener tagToggleListener = new View.OnClickListener() {
     @Override public void onClick(View v) {
-      GradientDrawable bg = (GradientDrawable) v.getBackground();
+      GradientDrawable bg = (GradientDrawable) v.getBackground().mutate();
       String tag = (String) v.getTag();
 
       if (tag != null && tag.equals("active")) {
