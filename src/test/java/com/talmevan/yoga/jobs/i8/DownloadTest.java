@@ -1,6 +1,7 @@
 package com.talmevan.yoga.jobs.i8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** Download on the class screen: to the system download manager with its progress, the cancel, and the refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,9 @@ public class DownloadTest {
         // The storage permission is asked for over the screen; the user grants it.
         String[] asked = shadowOf(classScreen).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        // The system can grant only what the app declares for this SDK.
+        assertTrue(Arrays.asList(I8.app().getPackageManager().getPackageInfo(I8.app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(asked[0]));
         controller.pause();
         shadowOf(I8.app()).grantPermissions(asked);
         classScreen.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
