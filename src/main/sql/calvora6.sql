@@ -13,7 +13,8 @@ CREATE TABLE yoga_class (id INTEGER PRIMARY KEY, name TEXT, duration TEXT, type 
 CREATE TABLE yoga_program (id INTEGER PRIMARY KEY, name TEXT, classCount INTEGER, duration TEXT,
   contentType TEXT, kriyaPts INTEGER, level TEXT, programDetails TEXT, bgImage TEXT, screenOrder INTEGER);
 CREATE TABLE yoga_program_class (programId INTEGER, classId INTEGER, classOrder INTEGER);
--- partId is a yoga_pose_map id for a 'Pose' part and a yoga_block blockId for a 'Block' part.
+-- partId is a yoga_pose_map id for a 'Pose' part and a yoga_block blockId for a 'Block' part; the
+-- class screen drops a part whose id repeats the one before it, so block ids (101..) differ from pose map ids.
 CREATE TABLE yoga_class_pose (classId INTEGER, partId INTEGER, partType TEXT, screenOrder INTEGER, pauseTime INTEGER);
 -- No pauseTime column here or in yoga_pose: the block query names its columns unqualified.
 CREATE TABLE yoga_pose_map (id INTEGER PRIMARY KEY, videoLink TEXT, speed TEXT, videoDuration TEXT, endPoseId INTEGER);
@@ -97,23 +98,23 @@ INSERT INTO yoga_pose VALUES
  (12, 'Eagle Pose', 'Garudasana', '', 'Balance', 'Advanced', 'pose_thumbnail_12', 'Wrap one leg around the other.', '', '', '', '', 1);
 
 INSERT INTO yoga_block VALUES
- (1, 'Sun Salutation', '120', 1, 5, 1), (1, 'Sun Salutation', '120', 2, 5, 2),
- (1, 'Sun Salutation', '120', 3, 5, 3), (1, 'Sun Salutation', '120', 4, 5, 4),
- (2, 'Warrior Flow', '90', 2, 10, 6), (2, 'Warrior Flow', '90', 1, 10, 5), (2, 'Warrior Flow', '90', 3, 10, 7),
- (3, 'Cool Down', '150', 1, 0, 8), (3, 'Cool Down', '150', 2, 0, 10);
+ (101, 'Sun Salutation', '120', 1, 5, 1), (101, 'Sun Salutation', '120', 2, 5, 2),
+ (101, 'Sun Salutation', '120', 3, 5, 3), (101, 'Sun Salutation', '120', 4, 5, 4),
+ (102, 'Warrior Flow', '90', 2, 10, 6), (102, 'Warrior Flow', '90', 1, 10, 5), (102, 'Warrior Flow', '90', 3, 10, 7),
+ (103, 'Cool Down', '150', 1, 0, 8), (103, 'Cool Down', '150', 2, 0, 10);
 
 INSERT INTO yoga_class_pose VALUES
- (3, 1, 'Pose', 1, 5), (3, 1, 'Block', 2, 0), (3, 3, 'Block', 3, 0),
- (5, 1, 'Pose', 1, 5), (5, 7, 'Pose', 2, 5), (5, 2, 'Block', 3, 0), (5, 10, 'Pose', 4, 0),
- (6, 1, 'Block', 1, 0), (6, 2, 'Block', 2, 0), (6, 9, 'Pose', 3, 10), (6, 10, 'Pose', 4, 0),
- (76, 8, 'Pose', 1, 5), (76, 3, 'Block', 2, 0),
+ (3, 1, 'Pose', 1, 5), (3, 101, 'Block', 2, 0), (3, 103, 'Block', 3, 0),
+ (5, 1, 'Pose', 1, 5), (5, 7, 'Pose', 2, 5), (5, 102, 'Block', 3, 0), (5, 10, 'Pose', 4, 0),
+ (6, 101, 'Block', 1, 0), (6, 102, 'Block', 2, 0), (6, 9, 'Pose', 3, 10), (6, 10, 'Pose', 4, 0),
+ (76, 8, 'Pose', 1, 5), (76, 103, 'Block', 2, 0),
  (10, 1, 'Pose', 1, 5), (10, 2, 'Pose', 2, 5), (10, 3, 'Pose', 3, 5), (10, 4, 'Pose', 4, 5), (10, 10, 'Pose', 5, 0),
- (11, 1, 'Pose', 1, 5), (11, 1, 'Block', 2, 0), (11, 10, 'Pose', 3, 0),
- (12, 1, 'Block', 1, 0), (12, 2, 'Block', 2, 0), (12, 3, 'Block', 3, 0),
- (20, 1, 'Block', 1, 0), (20, 2, 'Pose', 2, 5), (20, 10, 'Pose', 3, 0),
- (21, 2, 'Block', 1, 0), (21, 8, 'Pose', 2, 10), (21, 10, 'Pose', 3, 0),
- (40, 2, 'Block', 1, 0), (40, 11, 'Pose', 2, 10), (40, 10, 'Pose', 3, 0),
- (41, 1, 'Block', 1, 0), (41, 9, 'Pose', 2, 15), (41, 10, 'Pose', 3, 0),
- (70, 5, 'Pose', 1, 15), (70, 6, 'Pose', 2, 15), (70, 3, 'Block', 3, 0),
- (71, 11, 'Pose', 1, 10), (71, 2, 'Block', 2, 0), (71, 10, 'Pose', 3, 0),
- (72, 8, 'Pose', 1, 10), (72, 3, 'Block', 2, 0);
+ (11, 1, 'Pose', 1, 5), (11, 101, 'Block', 2, 0), (11, 10, 'Pose', 3, 0),
+ (12, 101, 'Block', 1, 0), (12, 102, 'Block', 2, 0), (12, 103, 'Block', 3, 0),
+ (20, 101, 'Block', 1, 0), (20, 2, 'Pose', 2, 5), (20, 10, 'Pose', 3, 0),
+ (21, 102, 'Block', 1, 0), (21, 8, 'Pose', 2, 10), (21, 10, 'Pose', 3, 0),
+ (40, 102, 'Block', 1, 0), (40, 11, 'Pose', 2, 10), (40, 10, 'Pose', 3, 0),
+ (41, 101, 'Block', 1, 0), (41, 9, 'Pose', 2, 15), (41, 10, 'Pose', 3, 0),
+ (70, 5, 'Pose', 1, 15), (70, 6, 'Pose', 2, 15), (70, 103, 'Block', 3, 0),
+ (71, 11, 'Pose', 1, 10), (71, 102, 'Block', 2, 0), (71, 10, 'Pose', 3, 0),
+ (72, 8, 'Pose', 1, 10), (72, 103, 'Block', 2, 0);

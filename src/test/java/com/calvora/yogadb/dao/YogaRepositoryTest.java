@@ -136,10 +136,10 @@ public class YogaRepositoryTest {
             assertEquals(blockPoses[i], part.getEndPoseId());
         }
         assertEquals("Sun Salutation", parts.get(1).getBlockName());
-        assertEquals(1, parts.get(1).getBlockId());
+        assertEquals(101, parts.get(1).getBlockId());
         assertEquals("120", parts.get(1).getBlockDuration());
         assertEquals("Cool Down", parts.get(6).getBlockName());
-        assertEquals("3", parts.get(6).getVideoId());
+        assertEquals("103", parts.get(6).getVideoId());
     }
 
     @Test
@@ -181,14 +181,14 @@ public class YogaRepositoryTest {
 
     @Test
     public void getSequenceItems_givesBlockPosesInBlockOrder() {
-        List<SessionSettings> items = dao.getSequenceItems(2);
+        List<SessionSettings> items = dao.getSequenceItems(102);
         assertEquals(3, items.size());
         int[] poseIds = {5, 6, 7};
         for (int i = 0; i < poseIds.length; i++) {
             assertEquals(poseIds[i], items.get(i).getVolume());
         }
         SessionSettings first = items.get(0);
-        assertEquals(2, first.getRestSeconds());
+        assertEquals(102, first.getRestSeconds());
         assertEquals("Warrior Flow", first.getLabel());
         assertEquals(90, first.getRepeatCount());
         assertEquals(10, first.getDelaySeconds());

@@ -84,7 +84,7 @@ public class ClassScreensTest {
     @Test
     public void blockShowsHeaderAndPoseRowsThatOpenThePose() {
         BlockActivity block = Robolectric.buildActivity(BlockActivity.class,
-                BlockActivity.Companion.createIntent(1, I8.app())).setup().get();
+                BlockActivity.Companion.createIntent(101, I8.app())).setup().get();
         RecyclerView rows = I8.list(block, R.id.block_details_rv);
         assertEquals("Block Details", I8.text(block.getWindow().getDecorView(), R.id.navigation_title));
         assertEquals("Sun Salutation", I8.text(rows.getChildAt(0), R.id.block_name));
