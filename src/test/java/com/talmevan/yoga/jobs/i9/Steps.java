@@ -15,6 +15,7 @@ import com.talmevan.yoga.R;
 import com.talmevan.yoga.TestSupport;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.application.CalvoRaApplication;
+import com.talmevan.yoga.data.UserProfile;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import rx.functions.Action1;
 
@@ -70,6 +72,22 @@ final class Steps {
     static String toastTitle() {
         Toast toast = ShadowToast.getLatestToast();
         return ((TextView) toast.getView().findViewById(R.id.message_title)).getText().toString();
+    }
+
+    /** The user's record as the app reads it back from the database. */
+    static UserProfile storedProfile() throws Exception {
+        final AtomicReference<UserProfile> profile = new AtomicReference<>();
+        CalvoRaApplication.getComponent().getAnalytics().loadSettings().subscribe(new Action1<UserProfile>() {
+            @Override public void call(UserProfile loaded) {
+                profile.set(loaded);
+            }
+        });
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return profile.get() != null;
+            }
+        });
+        return profile.get();
     }
 
     @SuppressWarnings("unchecked")
