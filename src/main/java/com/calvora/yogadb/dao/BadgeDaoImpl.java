@@ -9,6 +9,7 @@ import com.calvora.yogadb.query.IndexedRowReader;
 import com.calvora.yogadb.query.QueryRunner;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class BadgeDaoImpl implements BadgeDao {
@@ -59,6 +60,14 @@ public class BadgeDaoImpl implements BadgeDao {
 
     @Override
     public List<HistoryEntry> getByIds(List<HistoryEntry> referralBadges) {
+        // The rows come back in id order and fill the entries by position, so the entries are
+        // put in id order first: each row then fills the entry of its own id.
+        Collections.sort(referralBadges, new Comparator<HistoryEntry>() {
+            @Override
+            public int compare(HistoryEntry first, HistoryEntry second) {
+                return first.getId() - second.getId();
+            }
+        });
         // Builds one bind argument per entry, in list order.
         String [] params = new String[referralBadges.size()];
 

@@ -63,11 +63,12 @@ public class FirebaseMapper {
     }
 
     /**
-     * Only the id survives. The badge's createdOn is dropped.
+     * The id and the date the badge was earned (createdOn) survive.
      */
     public static HistoryEntry toBadge(Badge badge) {
         final HistoryEntry historyEntry = new HistoryEntry();
         historyEntry.setId(badge.getBadgeId());
+        historyEntry.setCreatedDate(new Date(badge.getCreatedOn()));
         return historyEntry;
     }
 

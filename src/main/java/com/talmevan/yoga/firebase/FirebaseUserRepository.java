@@ -302,7 +302,7 @@ public class FirebaseUserRepository implements YogaRepository {
     }
 
     /**
-     * Each entry carries only the badge id, because toBadge does not copy createdOn.
+     * Each entry carries the badge id and the date it was earned.
      */
     @Override
     public Single<List<HistoryEntry>> loadPoses() {
