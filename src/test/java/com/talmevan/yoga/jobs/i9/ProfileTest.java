@@ -166,6 +166,7 @@ public class ProfileTest {
 
     /** Taps an entry of the popup that is showing. */
     static void chooseFromPopup(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = findList(popup.getContentView());
         list.performItemClick(list.getChildAt(position), position, position);
