@@ -103,6 +103,10 @@ final class Steps {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     static boolean shown(View view) {
         return view != null && view.isShown();
     }
