@@ -319,7 +319,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
                 } else {
                     //Name edited successfully. Persist it.
                     String editedName = ((EditTextPlus) v).getText().toString().trim();
-                    // The comparison is against the name loaded by bindProfile. A changed blank
+                    // The comparison is against the name last loaded or saved. A changed blank
                     // name is still saved as "", while exitNameEdit shows the placeholder.
                     boolean nameChanged = !editedName.equals(name);
                     if (nameChanged) {
@@ -327,6 +327,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
                             nameView.setText(editedName);
                         }
                         FirebaseWriter.saveName(editedName);
+                        name = editedName;
                     }
                     exitNameEdit();
                 }

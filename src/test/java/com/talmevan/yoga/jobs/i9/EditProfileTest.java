@@ -57,14 +57,10 @@ public class EditProfileTest {
         assertEquals("Joined on " + new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(new Date()),
                 Steps.text(edit, R.id.joined_on));
 
-        edit.findViewById(R.id.name_wrapper).dispatchTouchEvent(
-                MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-        EditText name = (EditText) edit.findViewById(R.id.name_edit_mode);
-        assertTrue(name.isShown() && name.hasFocus());
-        name.setText("Ana Maria");
-        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertFalse(name.hasFocus());
-        assertEquals("Ana Maria", Steps.text(edit, R.id.name_view));
+        rename(edit, "Ana Maria");
+        assertEquals("Ana Maria", Steps.storedProfile().getName());
+        rename(edit, "Ana");
+        assertEquals("Ana", Steps.text(edit, R.id.name_view));
 
         edit.findViewById(R.id.birthday_wrapper).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -76,7 +72,7 @@ public class EditProfileTest {
         edit.findViewById(R.id.sex_female).performClick();
 
         UserProfile saved = Steps.storedProfile();
-        assertEquals("Ana Maria", saved.getName());
+        assertEquals("Ana", saved.getName());
         assertEquals("female", saved.getGender());
         assertEquals("May 17, 1990", new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(saved.getBirthday()));
     }
@@ -152,6 +148,17 @@ public class EditProfileTest {
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Unable to upload profile picture.", Steps.toastTitle());
+    }
+
+    /** Touches the name, types the new one and leaves the field with the keyboard's Done key. */
+    private static void rename(EditProfileActivity edit, String newName) {
+        edit.findViewById(R.id.name_wrapper).dispatchTouchEvent(
+                MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        EditText name = (EditText) edit.findViewById(R.id.name_edit_mode);
+        assertTrue(name.isShown() && name.hasFocus());
+        name.setText(newName);
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(name.hasFocus());
     }
 
     private static EditProfileActivity openEditProfile() throws Exception {

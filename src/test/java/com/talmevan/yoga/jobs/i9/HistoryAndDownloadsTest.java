@@ -80,17 +80,17 @@ public class HistoryAndDownloadsTest {
         assertEquals("Gentle Stretch", text(list, 1, R.id.downloaded_class_name));
 
         list.getChildAt(1).findViewById(R.id.downloaded_trash_icon).performClick();
-        ProfileTest.chooseFromPopup(1);
+        Steps.chooseFromPopup(1);
         assertTrue(external.exists());
         list.getChildAt(1).findViewById(R.id.downloaded_trash_icon).performClick();
-        ProfileTest.chooseFromPopup(0);
+        Steps.chooseFromPopup(0);
         assertFalse(external.exists());
         assertEquals("Deleted Gentle Stretch Class Video.", Steps.toastTitle());
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(downloads.findViewById(R.id.no_download_videos).isShown());
 
         list.getChildAt(0).findViewById(R.id.downloaded_trash_icon).performClick();
-        ProfileTest.chooseFromPopup(0);
+        Steps.chooseFromPopup(0);
         assertFalse(internal.exists());
         assertFalse(list.isShown());
         assertTrue(downloads.findViewById(R.id.no_download_videos).isShown());
@@ -106,7 +106,7 @@ public class HistoryAndDownloadsTest {
         downloads = openDownloads(home);
         RecyclerView list = (RecyclerView) downloads.findViewById(R.id.download_manager_recycler_view);
         list.getChildAt(0).findViewById(R.id.downloaded_trash_icon).performClick();
-        ProfileTest.chooseFromPopup(0);
+        Steps.chooseFromPopup(0);
         assertEquals("Unable to delete.", Steps.toastTitle());
         assertEquals(1, list.getAdapter().getItemCount());
     }

@@ -14,8 +14,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.talmevan.yoga.R;
@@ -27,20 +25,20 @@ import com.talmevan.yoga.activity.RemindersActivity;
 import com.talmevan.yoga.activity.UserBadgesActivity;
 import com.talmevan.yoga.activity.WalkthroughActivity;
 import com.talmevan.yoga.application.CalvoRaApplication;
+import com.talmevan.yoga.data.ReminderSlot;
 import com.talmevan.yoga.data.VideoViewInfo;
 import com.talmevan.yoga.firebase.FirebaseWriter;
 import com.talmevan.yoga.firebase.model.Badge;
 import com.talmevan.yoga.fragment.EditGoalFragment;
 import com.talmevan.yoga.fragment.dialog.UnlockOptionsDialogFragment;
-import com.talmevan.yoga.notification.ReminderSchedulerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,14 +106,19 @@ public class ProfileTest {
     @Test
     public void logoutSignsOutCancelsRemindersAndShowsTheWalkthrough() throws Exception {
         final HomeActivity home = Steps.signedInHome();
-        CalvoRaApplication.getComponent().getAnalytics().saveSession(ReminderSchedulerTest.slot(Calendar.MONDAY, 7, 30));
-        CalvoRaApplication.getComponent().getNotificationService().scheduleAll(Arrays.asList(ReminderSchedulerTest.slot(Calendar.MONDAY, 7, 30)));
+        ReminderSlot reminder = new ReminderSlot();
+        reminder.setDayOfWeek(Calendar.MONDAY);
+        reminder.setHour(7);
+        reminder.setMinute(30);
+        reminder.setCreatedOn(new Date());
+        CalvoRaApplication.getComponent().getAnalytics().saveSession(reminder);
+        CalvoRaApplication.getComponent().getNotificationService().scheduleReminder(reminder);
         final AlarmManager alarms = home.getSystemService(AlarmManager.class);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         Steps.openProfile(home);
 
         tap(home, R.id.logout_wrapper);
-        chooseFromPopup(0);
+        Steps.chooseFromPopup(0);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return home.isFinishing();
@@ -136,7 +139,7 @@ public class ProfileTest {
         shadowOf(network).setActiveNetworkInfo(null);
 
         tap(home, R.id.logout_wrapper);
-        chooseFromPopup(0);
+        Steps.chooseFromPopup(0);
 
         assertEquals("Internet unavailable.", Steps.toastTitle());
         assertNotNull(FirebaseAuth.getInstance().a());
@@ -162,30 +165,5 @@ public class ProfileTest {
     private static String started(HomeActivity home) {
         Intent intent = shadowOf(home).getNextStartedActivity();
         return intent.getComponent().getClassName();
-    }
-
-    /** Taps an entry of the popup that is showing. */
-    static void chooseFromPopup(int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = findList(popup.getContentView());
-        list.performItemClick(list.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -75,7 +75,7 @@ public class RemindersTest {
         assertAlarms(alarms, Calendar.MONDAY * 10000 + 700, Calendar.SATURDAY * 10000 + 930);
 
         list.getChildAt(0).findViewById(R.id.reminders_overflow_icon).performClick();
-        ProfileTest.chooseFromPopup(0);
+        Steps.chooseFromPopup(0);
         waitFor(rows(list, 1));
         assertRow(list, 0, "Saturday", "9:30", "AM");
         assertAlarms(alarms, Calendar.SATURDAY * 10000 + 930);

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,7 +61,7 @@ final class Steps {
     static void openProfile(HomeActivity home) {
         ListView drawer = (ListView) home.findViewById(R.id.left_drawer_list);
         drawer.performItemClick(drawer.getChildAt(2), 2, 2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the screen that the activity asked for, as the system would. */
@@ -107,7 +110,28 @@ final class Steps {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    static boolean shown(View view) {
-        return view != null && view.isShown();
+    /** Taps an entry of the popup that is showing. */
+    static void chooseFromPopup(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = findList(popup.getContentView());
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
