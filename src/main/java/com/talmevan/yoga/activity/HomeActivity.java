@@ -284,11 +284,12 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     @Override
     protected void onResume() {
         super.onResume();
-        // Keeps the drawer header's user name in step with settings changes while the
+        // Keeps the cached user name and the drawer header in step with settings changes while the
         // activity is resumed.
         subscriptions.add(userRepository.observeSettings().subscribe(new Action1<UserProfile>() {
             @Override
             public void call(UserProfile userProfile) {
+                dataManager.setUserName(userProfile.getName());
                 drawerAdapter.setUserName(userProfile.getName());
                 drawerAdapter.notifyDataSetChanged();
             }

@@ -238,6 +238,11 @@ public class StorageHelper {
         return this.context.getSharedPreferences("defSharedPref", Context.MODE_PRIVATE);
     }
 
+    /** Caches the user's name in the app's preferences. */
+    public void setUserName(String userName) {
+        getPreferences().edit().putString("USER_NAME", userName).apply();
+    }
+
     public boolean isFileAvailable(String downloadFile) {
         // The bundled video always counts as available because it is a raw resource.
         if (downloadFile.equals("foundation_poses.mp4")) {
