@@ -1,18 +1,12 @@
 package com.talmevan.yoga.jobs.i10;
 
-import static com.talmevan.yoga.jobs.i10.Screens.home;
-import static com.talmevan.yoga.jobs.i10.Screens.row;
-import static com.talmevan.yoga.jobs.i10.Screens.session;
-import static com.talmevan.yoga.jobs.i10.Screens.shown;
-import static com.talmevan.yoga.jobs.i10.Screens.tab;
-import static com.talmevan.yoga.jobs.i10.Screens.text;
+import static com.talmevan.yoga.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.TestSupport;
@@ -30,7 +24,7 @@ public class GuestUnlockTest {
 
     @Test
     public void aGuestIsSentToSignUpAndSeesTheUnlockOptionsAfterSigningUp() throws Exception {
-        HomeActivity home = home(true, 20);
+        HomeActivity home = home(true, s -> s.setKriyaPts(20));
         assertTrue(session().isDebugMode());
         row(tab(home, 1, R.id.freestyleClassesView), R.id.freestyleClassName, "Power Hour").performClick();
 
@@ -39,8 +33,8 @@ public class GuestUnlockTest {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             assertFalse(fragment instanceof UnlockOptionsDialogFragment);
         }
-        ((EditText) signUp.findViewById(R.id.userSignupEmail)).setText("guest" + System.nanoTime() + "@example.com");
-        ((EditText) signUp.findViewById(R.id.userSignupPassword)).setText("secret1");
+        type(signUp, R.id.userSignupEmail, "guest" + System.nanoTime() + "@example.com");
+        type(signUp, R.id.userSignupPassword, "secret1");
         signUp.findViewById(R.id.registerButton).performClick();
 
         View unlock = shown(home, UnlockOptionsDialogFragment.class);

@@ -1,16 +1,11 @@
 package com.talmevan.yoga.jobs.i10;
 
-import static com.talmevan.yoga.jobs.i10.Screens.home;
-import static com.talmevan.yoga.jobs.i10.Screens.row;
-import static com.talmevan.yoga.jobs.i10.Screens.shown;
-import static com.talmevan.yoga.jobs.i10.Screens.stats;
-import static com.talmevan.yoga.jobs.i10.Screens.text;
+import static com.talmevan.yoga.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.TestSupport;
@@ -38,7 +33,7 @@ public class PointsStoreTest {
 
     @Test
     public void theStoreShowsThePointsAndPricedPacksAndBuyingOneEndsUnpaid() throws Exception {
-        View store = openStore(home(false, 7));
+        View store = openStore(home(false, s -> s.setKriyaPts(7)));
         assertEquals("You have 7 Kriya Points", text(store, R.id.kriya_pts_user));
         assertEquals("$1.99", text(store, R.id.kriya_points_10_button));
         assertEquals("$4.99", text(store, R.id.kriya_points_30_button));
@@ -53,7 +48,7 @@ public class PointsStoreTest {
 
     @Test
     public void theStoresLikeAndFollowEachAddOnePointOnce() throws Exception {
-        HomeActivity home = home(false, 7);
+        HomeActivity home = home(false, s -> s.setKriyaPts(7));
         View store = openStore(home);
         store.findViewById(R.id.facebook_like_button).performClick();
         TestSupport.waitFor(() -> store.findViewById(R.id.facebook_like_button_disabled).isShown());
@@ -70,8 +65,8 @@ public class PointsStoreTest {
 
     @Test
     public void theAboutScreensLikeAndFollowEachAddOnePointOnce() throws Exception {
-        HomeActivity home = home(false, 7);
-        ((ListView) home.findViewById(R.id.left_drawer_list)).performItemClick(null, 4, 4);
+        HomeActivity home = home(false, s -> s.setKriyaPts(7));
+        drawer(home, 4);
         View about = shown(home, AboutUsFragment.class);
         TestSupport.waitFor(() -> true);
 

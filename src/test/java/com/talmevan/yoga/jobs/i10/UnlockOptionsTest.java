@@ -1,17 +1,11 @@
 package com.talmevan.yoga.jobs.i10;
 
-import static com.talmevan.yoga.jobs.i10.Screens.home;
-import static com.talmevan.yoga.jobs.i10.Screens.row;
-import static com.talmevan.yoga.jobs.i10.Screens.shown;
-import static com.talmevan.yoga.jobs.i10.Screens.stats;
-import static com.talmevan.yoga.jobs.i10.Screens.tab;
-import static com.talmevan.yoga.jobs.i10.Screens.text;
+import static com.talmevan.yoga.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.TestSupport;
@@ -31,7 +25,7 @@ public class UnlockOptionsTest {
 
     @Test
     public void aLockedClassOffersBothSubscriptionsAndBuyingOneEndsUnpaid() throws Exception {
-        HomeActivity home = home(false, 10);
+        HomeActivity home = home(false, s -> s.setKriyaPts(10));
         RecyclerView singles = tab(home, 1, R.id.freestyleClassesView);
         View powerHour = row(singles, R.id.freestyleClassName, "Power Hour");
         assertEquals(View.VISIBLE, powerHour.findViewById(R.id.freestyleClassLockIcon).getVisibility());
@@ -55,7 +49,7 @@ public class UnlockOptionsTest {
 
     @Test
     public void aLockedProgramOffersTheSubscriptionsFromItsPreview() throws Exception {
-        HomeActivity home = home(false, 0);
+        HomeActivity home = home(false, s -> s.setKriyaPts(0));
         RecyclerView programs = tab(home, 2, R.id.programsRecyclerView);
         View coreStrength = row(programs, R.id.programName, "Core Strength");
         assertEquals(View.VISIBLE, coreStrength.findViewById(R.id.programLockIcon).getVisibility());
@@ -77,8 +71,8 @@ public class UnlockOptionsTest {
 
     @Test
     public void thePlainUpgradeFromTheProfileOffersOnlyTheSubscriptions() throws Exception {
-        HomeActivity home = home(false, 40);
-        ((ListView) home.findViewById(R.id.left_drawer_list)).performItemClick(null, 2, 2);
+        HomeActivity home = home(false, s -> s.setKriyaPts(40));
+        drawer(home, 2);
         View profile = shown(home, ProfileFragment.class);
         TestSupport.waitFor(() -> profile.findViewById(R.id.upgrade_account_wrapper).isShown());
 

@@ -1,11 +1,6 @@
 package com.talmevan.yoga.jobs.i10;
 
-import static com.talmevan.yoga.jobs.i10.Screens.home;
-import static com.talmevan.yoga.jobs.i10.Screens.row;
-import static com.talmevan.yoga.jobs.i10.Screens.shown;
-import static com.talmevan.yoga.jobs.i10.Screens.stats;
-import static com.talmevan.yoga.jobs.i10.Screens.tab;
-import static com.talmevan.yoga.jobs.i10.Screens.text;
+import static com.talmevan.yoga.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -37,7 +32,7 @@ public class UnlockWithPointsTest {
 
     @Test
     public void aClassUnlockedWithPointsOpensAndShowsOpenInTheList() throws Exception {
-        HomeActivity home = home(false, 20);
+        HomeActivity home = home(false, s -> s.setKriyaPts(20));
         RecyclerView singles = tab(home, 1, R.id.freestyleClassesView);
         row(singles, R.id.freestyleClassName, "Power Hour").performClick();
         View unlock = shown(home, UnlockOptionsDialogFragment.class);
@@ -49,8 +44,7 @@ public class UnlockWithPointsTest {
 
         pointsButton.performClick();
         TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(ClassActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = started(home, ClassActivity.class);
         assertEquals(6, opened.getIntExtra("classIdKey", 0));
         UserProgress stats = stats();
         assertEquals(5, stats.getKriyaPts());
@@ -61,7 +55,7 @@ public class UnlockWithPointsTest {
 
     @Test
     public void aProgramUnlockedWithPointsBecomesTheCurrentOneAndShowsOpen() throws Exception {
-        HomeActivity home = home(false, 30);
+        HomeActivity home = home(false, s -> s.setKriyaPts(30));
         row(tab(home, 2, R.id.programsRecyclerView), R.id.programName, "Core Strength")
                 .findViewById(R.id.previewProgramButton).performClick();
         View preview = shown(home, ProgramPreviewFragment.class);
@@ -79,14 +73,14 @@ public class UnlockWithPointsTest {
         assertEquals(0, stats.getCurrentProgramClassIndex());
 
         // opened again, the app's programs list shows the program open and current
-        View row = row(tab(Screens.launch(), 2, R.id.programsRecyclerView), R.id.programName, "Core Strength");
+        View row = row(tab(home(), 2, R.id.programsRecyclerView), R.id.programName, "Core Strength");
         assertEquals(View.GONE, row.findViewById(R.id.programLockIcon).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.enrolledProgramButton).getVisibility());
     }
 
     @Test
     public void pointsShortOfTheCostLeaveTheButtonInactiveAndLeadToTheStore() throws Exception {
-        HomeActivity home = home(false, 10);
+        HomeActivity home = home(false, s -> s.setKriyaPts(10));
         row(tab(home, 1, R.id.freestyleClassesView), R.id.freestyleClassName, "Power Hour").performClick();
         View unlock = shown(home, UnlockOptionsDialogFragment.class);
         View pointsButton = unlock.findViewById(R.id.unlock_with_kriya_points_button);

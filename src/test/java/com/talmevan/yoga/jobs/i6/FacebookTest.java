@@ -1,20 +1,19 @@
 package com.talmevan.yoga.jobs.i6;
 
-import static com.talmevan.yoga.jobs.i6.Screens.click;
+import static com.talmevan.yoga.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListView;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.talmevan.yoga.R;
+import com.talmevan.yoga.Screens;
 import com.talmevan.yoga.TestSupport;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.firebase.model.UserRecord;
@@ -23,7 +22,6 @@ import com.talmevan.yoga.fragment.ProfileFragment;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -55,12 +53,10 @@ public class FacebookTest {
     @Test
     public void aGuestWhoSignsUpWithFacebookIsLinkedAndReachesTheProfile() throws Exception {
         Screens.await(Screens.session().isRegistered("fb-token-taken"));
-        Screens.session().clearSession();
-        Screens.await(Screens.session().isSignedIn());
+        Screens.signUp(null);
         String guest = Screens.session().getUserName();
-        Intent home = Screens.home(Screens.launch());
-        final FragmentActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        ((ListView) activity.findViewById(R.id.left_drawer_list)).performItemClick(null, 2, 2);
+        final HomeActivity activity = Screens.home();
+        Screens.drawer(activity, 2);
 
         LoginManager.setNextResult(new LoginResult(new AccessToken("fb-token-taken")));
         View signUp = click(activity, R.id.facebookSignup);

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.talmevan.yoga.R;
+import com.talmevan.yoga.Screens;
 import com.talmevan.yoga.activity.HomeActivity;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class FirstStartTest {
 
     @Test
     public void aSignedInUserWhoStartsTheAppAgainGoesStraightHome() throws Exception {
-        Screens.await(Screens.session().register("back@example.com", "secret1"));
+        Screens.signUp("back@example.com");
 
         FragmentActivity walkthrough = Screens.launch();
         Intent home = Screens.home(walkthrough);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.talmevan.yoga.R;
+import com.talmevan.yoga.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,8 +1,8 @@
 package com.talmevan.yoga.jobs.i6;
 
-import static com.talmevan.yoga.jobs.i6.Screens.click;
-import static com.talmevan.yoga.jobs.i6.Screens.message;
-import static com.talmevan.yoga.jobs.i6.Screens.type;
+import static com.talmevan.yoga.Screens.click;
+import static com.talmevan.yoga.Screens.message;
+import static com.talmevan.yoga.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.talmevan.yoga.R;
+import com.talmevan.yoga.Screens;
 import com.talmevan.yoga.TestSupport;
 import com.talmevan.yoga.data.ReminderSlot;
 import com.talmevan.yoga.firebase.FirebaseWriter;
@@ -38,7 +39,7 @@ public class LoginTest {
     /** A user who signed up and set two reminders signs out; the app starts again. */
     @Before
     public void aRegisteredUserStartsTheApp() throws Exception {
-        Screens.await(Screens.session().register("yogi@example.com", "secret1"));
+        Screens.signUp("yogi@example.com");
         for (int day : new int[] {Calendar.MONDAY, Calendar.THURSDAY}) {
             ReminderSlot slot = new ReminderSlot();
             slot.setDayOfWeek(day);

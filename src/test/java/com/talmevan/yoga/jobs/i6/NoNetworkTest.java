@@ -1,8 +1,8 @@
 package com.talmevan.yoga.jobs.i6;
 
-import static com.talmevan.yoga.jobs.i6.Screens.click;
-import static com.talmevan.yoga.jobs.i6.Screens.message;
-import static com.talmevan.yoga.jobs.i6.Screens.type;
+import static com.talmevan.yoga.Screens.click;
+import static com.talmevan.yoga.Screens.message;
+import static com.talmevan.yoga.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.talmevan.yoga.R;
+import com.talmevan.yoga.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,8 +1,8 @@
 package com.talmevan.yoga.jobs.i6;
 
-import static com.talmevan.yoga.jobs.i6.Screens.click;
-import static com.talmevan.yoga.jobs.i6.Screens.message;
-import static com.talmevan.yoga.jobs.i6.Screens.type;
+import static com.talmevan.yoga.Screens.click;
+import static com.talmevan.yoga.Screens.message;
+import static com.talmevan.yoga.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +11,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talmevan.yoga.R;
+import com.talmevan.yoga.Screens;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.firebase.model.UserRecord;
 
@@ -48,12 +47,12 @@ public class SignUpTest {
         UserRecord user = Screens.userRecord();
         assertEquals("new@example.com", user.getEmail());
         assertEquals("Beginner", user.getUserLevel());
-        assertEquals(1, Screens.await(Screens.repository().loadGoal()).getCurrentProgramId());
+        assertEquals(1, Screens.stats().getCurrentProgramId());
     }
 
     @Test
     public void signUpShowsWhyItCannotGoOn() throws Exception {
-        Screens.await(Screens.session().register("taken@example.com", "secret1"));
+        Screens.signUp("taken@example.com");
         Screens.session().clearSession();
         FragmentActivity walkthrough = Screens.launch();
         click(walkthrough, R.id.newUserButton);
@@ -89,14 +88,13 @@ public class SignUpTest {
         Intent home = Screens.home(walkthrough);
         assertTrue(Screens.session().isDebugMode());
         assertEquals("Intermediate", Screens.userRecord().getUserLevel());
-        assertEquals(1, Screens.await(Screens.repository().loadGoal()).getCurrentProgramId());
+        assertEquals(1, Screens.stats().getCurrentProgramId());
 
         FragmentActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer_list);
-        drawer.performItemClick(null, 2, 2);
+        Screens.drawer(activity, 2);
         View signUp = Screens.top(activity);
         assertEquals(activity.getString(R.string.sign_up_continue),
-                ((TextView) signUp.findViewById(R.id.dialogTitle)).getText().toString());
+                Screens.text(signUp, R.id.dialogTitle));
         assertEquals(View.INVISIBLE, signUp.findViewById(R.id.skipSignup).getVisibility());
         View login = click(activity, R.id.existing_user);
         assertNotNull(login.findViewById(R.id.userLoginEmail));

@@ -1,8 +1,6 @@
 package com.talmevan.yoga.jobs.i7;
 
-import static com.talmevan.yoga.jobs.i7.HomeStart.launch;
-import static com.talmevan.yoga.jobs.i7.HomeStart.layOut;
-import static com.talmevan.yoga.jobs.i7.HomeStart.screen;
+import static com.talmevan.yoga.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.talmevan.yoga.R;
@@ -39,8 +36,8 @@ public class DrawerTest {
 
     @Test
     public void theToggleOpensAndClosesTheDrawer() throws Exception {
-        HomeStart.signUp("ana@example.com");
-        HomeActivity home = launch();
+        signUp("ana@example.com");
+        HomeActivity home = home();
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
 
         home.findViewById(R.id.toggle_drawer_layout_button).performClick();
@@ -53,25 +50,25 @@ public class DrawerTest {
 
     @Test
     public void eachDrawerItemShowsItsScreen() throws Exception {
-        HomeStart.signUp("ana@example.com");
-        HomeActivity home = launch();
+        signUp("ana@example.com");
+        HomeActivity home = home();
         assertTrue(screen(home) instanceof HomeScreenFragment);
 
-        pick(home, 3);
+        drawer(home, 3);
         assertTrue(screen(home) instanceof PoseDictionaryFragment);
-        pick(home, 4);
+        drawer(home, 4);
         assertTrue(screen(home) instanceof AboutUsFragment);
-        pick(home, 2);
+        drawer(home, 2);
         assertTrue(screen(home) instanceof ProfileFragment);
-        pick(home, 1);
+        drawer(home, 1);
         assertTrue(screen(home) instanceof HomeScreenFragment);
     }
 
     @Test
     public void theHeaderShowsTheUsersNameAndFollowsItsChange() throws Exception {
-        HomeStart.signUp("ana@example.com");
+        signUp("ana@example.com");
         FirebaseWriter.saveName("Ana");
-        HomeActivity home = launch();
+        HomeActivity home = home();
         assertEquals("Ana", headerName(home));
 
         FirebaseWriter.saveName("Anna");
@@ -80,28 +77,21 @@ public class DrawerTest {
 
     @Test
     public void aGuestWhoPicksProfileSignsUpFirstAndThenReachesIt() throws Exception {
-        HomeStart.signInAsGuest();
-        HomeActivity home = launch();
+        signUp(null);
+        HomeActivity home = home();
 
-        pick(home, 2);
+        drawer(home, 2);
         Fragment signUp = home.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(signUp instanceof SignUpFragment);
         assertFalse(screen(home) instanceof ProfileFragment);
-        assertEquals(home.getString(R.string.sign_up_continue), HomeStart.text(signUp.getView(), R.id.dialogTitle));
+        assertEquals(home.getString(R.string.sign_up_continue), text(signUp.getView(), R.id.dialogTitle));
 
-        ((EditText) signUp.getView().findViewById(R.id.userSignupEmail)).setText("guest@example.com");
-        ((EditText) signUp.getView().findViewById(R.id.userSignupPassword)).setText("secret1");
+        type(signUp.getView(), R.id.userSignupEmail, "guest@example.com");
+        type(signUp.getView(), R.id.userSignupPassword, "secret1");
         signUp.getView().findViewById(R.id.registerButton).performClick();
 
         TestSupport.waitFor(() -> screen(home) instanceof ProfileFragment);
         assertFalse(home.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SignUpFragment);
-    }
-
-    private static void pick(HomeActivity home, int position) throws Exception {
-        layOut(home);
-        ListView list = home.findViewById(R.id.left_drawer_list);
-        list.performItemClick(list.getChildAt(position), position, position);
-        TestSupport.waitFor(() -> true);
     }
 
     /** Lets the drawer's slide run: time passes and the window is drawn. */
@@ -109,14 +99,14 @@ public class DrawerTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 6000, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            layOut(home);
+            layOut(home.getWindow().getDecorView());
             home.getWindow().getDecorView().draw(canvas);
         }
     }
 
     private static String headerName(HomeActivity home) {
-        layOut(home);
+        layOut(home.getWindow().getDecorView());
         ListView list = home.findViewById(R.id.left_drawer_list);
-        return HomeStart.text(list.getChildAt(0), R.id.user_name);
+        return text(list.getChildAt(0), R.id.user_name);
     }
 }

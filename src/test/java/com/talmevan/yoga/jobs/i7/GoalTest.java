@@ -1,17 +1,17 @@
 package com.talmevan.yoga.jobs.i7;
 
-import static com.talmevan.yoga.jobs.i7.HomeStart.*;
+import static com.talmevan.yoga.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.talmevan.yoga.R;
+import com.talmevan.yoga.Screens;
 import com.talmevan.yoga.TestSupport;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.fragment.EditGoalFragment;
@@ -34,12 +34,12 @@ public class GoalTest {
 
     /** Home for a user who has practised, with this weekly goal and one class done today. */
     private static HomeActivity home(int weeklyGoal) throws Exception {
-        user(p -> {
+        user(false, p -> {
             p.setTotalDuration(600);
             p.setWeeklyGoal(weeklyGoal);
         });
-        classDoneNow(3);
-        return launch();
+        classDone(3);
+        return Screens.home();
     }
 
     /** "Yes" to the Home goal question: the goal editor with the goal loaded. */
@@ -58,11 +58,6 @@ public class GoalTest {
         View screen = screen(home).getView();
         TestSupport.waitFor(() -> !text(screen, R.id.goal_count).isEmpty());
         return screen;
-    }
-
-    private static void click(View screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int sector(View screen) {
@@ -95,8 +90,8 @@ public class GoalTest {
         click(editor, R.id.save_goal);
 
         assertTrue(screen(home) instanceof HomeScreenFragment);
-        assertEquals(3, progress().getWeeklyGoal());
-        assertEquals(Boolean.TRUE, progress().getGoalUserResponse());
+        assertEquals(3, stats().getWeeklyGoal());
+        assertEquals(Boolean.TRUE, stats().getGoalUserResponse());
         TestSupport.waitFor(() -> row(home, GoalRow.class) != null);
         assertNull(row(home, EmptyItem.class));
     }

@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i7b;
 
+import static com.talmevan.yoga.Screens.*;
 import static com.talmevan.yoga.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.Consumer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 
-    private static HomeActivity aboutUs(UserProgress stats) throws Exception {
-        HomeActivity home = HomeUser.startHome(false, stats);
-        HomeUser.openDrawerItem(home, NavigationDrawerItemsEnum.ABOUT_US);
+    private static HomeActivity aboutUs(Consumer<UserProgress> change) throws Exception {
+        HomeActivity home = home(false, change);
+        drawer(home, NavigationDrawerItemsEnum.ABOUT_US.getId());
         waitFor(() -> home.findViewById(R.id.android_app_version) != null);
         return home;
     }
@@ -42,8 +44,8 @@ public class AboutUsTest {
 
     @Test
     public void theVersionAndEachLinkSendItsIntent() throws Exception {
-        HomeActivity home = aboutUs(UserProgress.createWithDefaults());
-        assertEquals("Version 7.0 (94)", ((TextView) home.findViewById(R.id.android_app_version)).getText().toString());
+        HomeActivity home = aboutUs(s -> { });
+        assertEquals("Version 7.0 (94)", text(home, R.id.android_app_version));
         assertEquals("market://details?id=com.talmevan.yoga", tap(home, R.id.rate_app_store_wrapper).getDataString());
 
         Intent mail = tap(home, R.id.feedback_wrapper).getParcelableExtra(Intent.EXTRA_INTENT);
@@ -58,27 +60,25 @@ public class AboutUsTest {
         Intent credits = tap(home, R.id.credits_wrapper);
         assertEquals(CreditsActivity.class.getName(), credits.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(CreditsActivity.class, credits).setup().get();
-        assertEquals("Credits", ((TextView) screen.findViewById(R.id.navigation_title)).getText().toString());
+        assertEquals("Credits", text(screen, R.id.navigation_title));
     }
 
     @Test
     public void facebookAndTwitterEachAddOnePointOnce() throws Exception {
-        UserProgress stats = UserProgress.createWithDefaults();
-        stats.setKriyaPts(5);
-        HomeActivity home = aboutUs(stats);
+        HomeActivity home = aboutUs(s -> s.setKriyaPts(5));
         waitFor(() -> true);
         tap(home, R.id.follow_facebook_wrapper);
-        assertEquals(6, HomeUser.savedStats(home).getKriyaPts());
+        assertEquals(6, stats().getKriyaPts());
         tap(home, R.id.follow_facebook_wrapper);
         tap(home, R.id.follow_twitter_wrapper);
         tap(home, R.id.follow_twitter_wrapper);
-        assertEquals(7, HomeUser.savedStats(home).getKriyaPts());
+        assertEquals(7, stats().getKriyaPts());
     }
 
     @Test
     public void withoutTheFacebookOrStoreAppTheWebPagesOpen() throws Exception {
         FirebaseRemoteConfig.getInstance().setServedValue("FACEBOOK_LINK_CALVORA", "https://www.facebook.com/served-page/");
-        HomeActivity home = aboutUs(UserProgress.createWithDefaults());
+        HomeActivity home = aboutUs(s -> { });
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);

@@ -1,8 +1,8 @@
 package com.talmevan.yoga.jobs.i7b;
 
+import static com.talmevan.yoga.Screens.*;
 import static com.talmevan.yoga.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +13,6 @@ import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.activity.PoseActivity;
 import com.talmevan.yoga.constants.NavigationDrawerItemsEnum;
-import com.talmevan.yoga.firebase.model.UserProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 public class PoseDictionaryTest {
 
     private static HomeActivity poses() throws Exception {
-        HomeActivity home = HomeUser.startHome(false, UserProgress.createWithDefaults());
-        HomeUser.openDrawerItem(home, NavigationDrawerItemsEnum.POSE_DICTIONARY_SCREEN);
+        HomeActivity home = home(false, s -> { });
+        drawer(home, NavigationDrawerItemsEnum.POSE_DICTIONARY_SCREEN.getId());
         waitFor(() -> home.findViewById(R.id.pose_list) != null);
         return home;
     }
 
     private static String name(RecyclerView list, int position) throws Exception {
-        return ((TextView) HomeUser.row(list, position).findViewById(R.id.pose_item_posename)).getText().toString();
+        return text(row(list, position), R.id.pose_item_posename);
     }
 
     @Test
@@ -42,14 +41,13 @@ public class PoseDictionaryTest {
         HomeActivity home = poses();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.pose_list);
         assertEquals(10, list.getAdapter().getItemCount());
-        View corpse = HomeUser.row(list, 0);
-        assertEquals("Corpse Pose", ((TextView) corpse.findViewById(R.id.pose_item_posename)).getText().toString());
-        assertEquals("Savasana", ((TextView) corpse.findViewById(R.id.pose_item_posename_sanskrit)).getText().toString());
+        View corpse = row(list, 0);
+        assertEquals("Corpse Pose", text(corpse, R.id.pose_item_posename));
+        assertEquals("Savasana", text(corpse, R.id.pose_item_posename_sanskrit));
         assertEquals("Warrior II", name(list, 9));
 
-        HomeUser.row(list, 1).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(PoseActivity.class.getName(), next.getComponent().getClassName());
+        row(list, 1).performClick();
+        Intent next = started(home, PoseActivity.class);
         assertEquals(9, next.getIntExtra("yogaPoseId", 0));
     }
 
@@ -62,7 +60,7 @@ public class PoseDictionaryTest {
         View filterButton = home.findViewById(R.id.pose_filter_type_button);
 
         filterButton.performClick();
-        HomeUser.clickPopupItem(1);
+        clickPopupItem(1);
         assertEquals("Ability", helper.getText().toString());
         assertEquals(View.VISIBLE, filters.getVisibility());
         assertEquals(6, list.getAdapter().getItemCount());
@@ -71,7 +69,7 @@ public class PoseDictionaryTest {
         assertEquals("Crow Pose", name(list, 0));
 
         filterButton.performClick();
-        HomeUser.clickPopupItem(2);
+        clickPopupItem(2);
         assertEquals("Type", helper.getText().toString());
         assertEquals(6, list.getAdapter().getItemCount());
         home.findViewById(R.id.pose_type_filter_buttons).findViewWithTag("Balance").performClick();
@@ -79,7 +77,7 @@ public class PoseDictionaryTest {
         assertEquals("Tree Pose", name(list, 1));
 
         filterButton.performClick();
-        HomeUser.clickPopupItem(0);
+        clickPopupItem(0);
         assertEquals("All Poses", helper.getText().toString());
         assertEquals(View.GONE, filters.getVisibility());
         assertEquals(10, list.getAdapter().getItemCount());

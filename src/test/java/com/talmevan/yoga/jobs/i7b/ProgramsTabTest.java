@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i7b;
 
+import static com.talmevan.yoga.Screens.*;
 import static com.talmevan.yoga.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.ClassActivity;
@@ -33,22 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 public class ProgramsTabTest {
 
     private static RecyclerView programs(HomeActivity home) throws Exception {
-        HomeUser.openTab(home, 2);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.programsRecyclerView);
+        RecyclerView list = tab(home, 2, R.id.programsRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         return list;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps the row's visible button (preview, or enrolled for the current program) and waits for the preview. */
     private static RecyclerView preview(HomeActivity home, int row) throws Exception {
-        View program = HomeUser.row(programs(home), row);
+        View program = row(programs(home), row);
         View button = program.findViewById(R.id.previewProgramButton);
         (button.getVisibility() == View.VISIBLE ? button : program.findViewById(R.id.enrolledProgramButton)).performClick();
-        waitFor(() -> HomeUser.content(home) instanceof ProgramPreviewFragment);
+        waitFor(() -> screen(home) instanceof ProgramPreviewFragment);
         RecyclerView timeline = (RecyclerView) home.findViewById(R.id.program_preview_rv);
         waitFor(() -> timeline.findViewHolderForAdapterPosition(1) != null);
         return timeline;
@@ -56,89 +51,88 @@ public class ProgramsTabTest {
 
     @Test
     public void programsShowTheirLockAndWhichIsCurrent() throws Exception {
-        HomeActivity home = HomeUser.startHome(false, HomeUser.stats(1));
+        HomeActivity home = home(false, s -> s.setCurrentProgramId(1));
         RecyclerView list = programs(home);
-        View current = HomeUser.row(list, 0);
+        View current = row(list, 0);
         assertEquals("Yoga Foundations", text(current, R.id.programName));
         assertEquals("3 classes", text(current, R.id.programClassCount));
         assertEquals("20-25 mins a class", text(current, R.id.programClassTime));
         assertEquals(View.VISIBLE, current.findViewById(R.id.enrolledProgramButton).getVisibility());
         assertEquals(View.GONE, current.findViewById(R.id.previewProgramButton).getVisibility());
         assertEquals(View.GONE, current.findViewById(R.id.programLockIcon).getVisibility());
-        View coreStrength = HomeUser.row(list, 2);
+        View coreStrength = row(list, 2);
         assertEquals(View.VISIBLE, coreStrength.findViewById(R.id.previewProgramButton).getVisibility());
         assertEquals(View.VISIBLE, coreStrength.findViewById(R.id.programLockIcon).getVisibility());
     }
 
     @Test
     public void thePreviewShowsTheProgramAndStartingItAsksThenMakesItCurrent() throws Exception {
-        HomeActivity home = HomeUser.startHome(false, HomeUser.stats(1));
+        HomeActivity home = home(false, s -> s.setCurrentProgramId(1));
         RecyclerView timeline = preview(home, 1);
-        assertEquals("Morning Flow", text(HomeUser.row(timeline, 0), R.id.programName));
-        assertEquals("2 classes in this program", text(HomeUser.row(timeline, 1), R.id.totalClassesInProgram));
-        View wakeUp = HomeUser.row(timeline, 2);
+        assertEquals("Morning Flow", text(row(timeline, 0), R.id.programName));
+        assertEquals("2 classes in this program", text(row(timeline, 1), R.id.totalClassesInProgram));
+        View wakeUp = row(timeline, 2);
         assertEquals("1", text(wakeUp, R.id.dayOfClass));
         assertEquals("Wake Up", text(wakeUp, R.id.programClassName));
-        assertEquals("Open Hips", text(HomeUser.row(timeline, 3), R.id.programClassName));
+        assertEquals("Open Hips", text(row(timeline, 3), R.id.programClassName));
         View start = home.findViewById(R.id.start_program_ll);
         waitFor(() -> start.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, home.findViewById(R.id.program_lock_icon).getVisibility());
 
         start.performClick();
-        HomeUser.clickPopupItem(1);
+        clickPopupItem(1);
         waitFor(() -> start.getVisibility() == View.GONE);
-        UserProgress stats = HomeUser.savedStats(home);
+        UserProgress stats = stats();
         assertEquals(2, stats.getCurrentProgramId());
         assertEquals(0, stats.getCurrentProgramClassIndex());
 
         home.findViewById(R.id.back_navigation_button).performClick();
         waitFor(() -> true);
         assertFalse(home.isFinishing());
-        assertTrue(HomeUser.content(home) instanceof HomeScreenFragment);
+        assertTrue(screen(home) instanceof HomeScreenFragment);
     }
 
     @Test
     public void theCurrentClassOfTheEnrolledProgramOpensWithTheProgramsId() throws Exception {
-        UserProgress stats = HomeUser.stats(1);
-        stats.setCurrentProgramClassIndex(1);
-        HomeActivity home = HomeUser.startHome(false, stats);
-        HomeUser.row(preview(home, 0), 3).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ClassActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity home = home(false, s -> {
+            s.setCurrentProgramId(1);
+            s.setCurrentProgramClassIndex(1);
+        });
+        row(preview(home, 0), 3).performClick();
+        Intent next = started(home, ClassActivity.class);
         assertEquals(11, next.getIntExtra("classIdKey", 0));
         assertEquals(1, next.getIntExtra("programIdKey", 0));
     }
 
     @Test
     public void anotherClassOfTheEnrolledProgramAsksThenBecomesCurrentAndOpens() throws Exception {
-        HomeActivity home = HomeUser.startHome(false, HomeUser.stats(1));
-        HomeUser.row(preview(home, 0), 4).performClick();
+        HomeActivity home = home(false, s -> s.setCurrentProgramId(1));
+        row(preview(home, 0), 4).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
-        HomeUser.clickPopupItem(1);
+        clickPopupItem(1);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(12, next.getIntExtra("classIdKey", 0));
         assertEquals(1, next.getIntExtra("programIdKey", 0));
-        assertEquals(2, HomeUser.savedStats(home).getCurrentProgramClassIndex());
+        assertEquals(2, stats().getCurrentProgramClassIndex());
     }
 
     @Test
     public void aClassOfAProgramNotStartedSaysSo() throws Exception {
-        HomeActivity home = HomeUser.startHome(false, HomeUser.stats(1));
-        HomeUser.row(preview(home, 1), 2).performClick();
+        HomeActivity home = home(false, s -> s.setCurrentProgramId(1));
+        row(preview(home, 1), 2).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
-        TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message_text);
-        assertEquals("Please start this program first.", message.getText().toString());
+        assertEquals("Please start this program first.", text(ShadowToast.getLatestToast().getView(), R.id.message_text));
     }
 
     @Test
     public void aLockedProgramOffersTheUnlockOptions() throws Exception {
-        HomeActivity home = HomeUser.startHome(false, HomeUser.stats(1));
+        HomeActivity home = home(false, s -> s.setCurrentProgramId(1));
         preview(home, 2);
         View start = home.findViewById(R.id.start_program_ll);
         waitFor(() -> start.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.program_lock_icon).getVisibility());
         start.performClick();
-        waitFor(() -> HomeUser.content(home) instanceof UnlockOptionsDialogFragment);
-        assertEquals("Core Strength", text(HomeUser.content(home).getView(), R.id.unlock_class_name));
+        waitFor(() -> screen(home) instanceof UnlockOptionsDialogFragment);
+        assertEquals("Core Strength", text(screen(home).getView(), R.id.unlock_class_name));
     }
 }

@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i7b;
 
+import static com.talmevan.yoga.Screens.*;
 import static com.talmevan.yoga.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,14 +11,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.ClassActivity;
 import com.talmevan.yoga.activity.HomeActivity;
-import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.fragment.dialog.SignUpFragment;
 import com.talmevan.yoga.fragment.dialog.UnlockOptionsDialogFragment;
 
@@ -30,34 +28,30 @@ import org.robolectric.RobolectricTestRunner;
 public class SinglesTabTest {
 
     private static RecyclerView singles(HomeActivity home) throws Exception {
-        HomeUser.openTab(home, 1);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.freestyleClassesView);
+        RecyclerView list = tab(home, 1, R.id.freestyleClassesView);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         return list;
     }
 
     @Test
     public void classesShowTheirLockAndAnOpenOneOpens() throws Exception {
-        HomeActivity home = HomeUser.startHome(false, UserProgress.createWithDefaults());
+        HomeActivity home = home(false, s -> { });
         RecyclerView list = singles(home);
-        View first = HomeUser.row(list, 0);
-        assertEquals("Gentle Stretch", ((TextView) first.findViewById(R.id.freestyleClassName)).getText().toString());
-        assertEquals("15 mins", ((TextView) first.findViewById(R.id.freeStyleClassTime)).getText().toString());
+        View first = row(list, 0);
+        assertEquals("Gentle Stretch", text(first, R.id.freestyleClassName));
+        assertEquals("15 mins", text(first, R.id.freeStyleClassTime));
         assertEquals(View.GONE, first.findViewById(R.id.freestyleClassLockIcon).getVisibility());
-        assertEquals(View.VISIBLE, HomeUser.row(list, 3).findViewById(R.id.freestyleClassLockIcon).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.freestyleClassLockIcon).getVisibility());
 
         first.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(ClassActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(home, ClassActivity.class);
         assertEquals(3, next.getIntExtra("classIdKey", 0));
     }
 
     @Test
     public void aClassTheUserUnlockedHasNoLock() throws Exception {
-        UserProgress stats = UserProgress.createWithDefaults();
-        stats.getUnlockedClasses().add(6);
-        HomeActivity home = HomeUser.startHome(false, stats);
-        View powerHour = HomeUser.row(singles(home), 3);
+        HomeActivity home = home(false, s -> s.getUnlockedClasses().add(6));
+        View powerHour = row(singles(home), 3);
         assertEquals(View.GONE, powerHour.findViewById(R.id.freestyleClassLockIcon).getVisibility());
         powerHour.performClick();
         assertEquals(6, shadowOf(home).getNextStartedActivity().getIntExtra("classIdKey", 0));
@@ -65,25 +59,25 @@ public class SinglesTabTest {
 
     @Test
     public void aLockedClassOffersTheUnlockOptions() throws Exception {
-        HomeActivity home = HomeUser.startHome(false, UserProgress.createWithDefaults());
-        HomeUser.row(singles(home), 3).performClick();
-        waitFor(() -> HomeUser.content(home) instanceof UnlockOptionsDialogFragment);
-        View unlock = HomeUser.content(home).getView();
-        assertEquals("Power Hour", ((TextView) unlock.findViewById(R.id.unlock_class_name)).getText().toString());
+        HomeActivity home = home(false, s -> { });
+        row(singles(home), 3).performClick();
+        waitFor(() -> screen(home) instanceof UnlockOptionsDialogFragment);
+        View unlock = screen(home).getView();
+        assertEquals("Power Hour", text(unlock, R.id.unlock_class_name));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
     public void aGuestSignsUpBeforeTheUnlockOptions() throws Exception {
-        HomeActivity home = HomeUser.startHome(true, UserProgress.createWithDefaults());
-        HomeUser.row(singles(home), 3).performClick();
+        HomeActivity home = home(true, s -> { });
+        row(singles(home), 3).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof SignUpFragment);
         View signUp = home.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
-        ((EditText) signUp.findViewById(R.id.userSignupEmail)).setText("guest@mail.example");
-        ((EditText) signUp.findViewById(R.id.userSignupPassword)).setText("secret12");
+        type(signUp, R.id.userSignupEmail, "guest@mail.example");
+        type(signUp, R.id.userSignupPassword, "secret12");
         signUp.findViewById(R.id.registerButton).performClick();
 
-        waitFor(() -> HomeUser.content(home) instanceof UnlockOptionsDialogFragment);
+        waitFor(() -> screen(home) instanceof UnlockOptionsDialogFragment);
         assertFalse(FirebaseAuth.getInstance().a().c());
         for (Fragment shown : home.getSupportFragmentManager().getFragments()) {
             assertFalse(shown instanceof SignUpFragment);

@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i8;
 
+import static com.talmevan.yoga.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +44,11 @@ public class DownloadTest {
 
     @Before
     public void openClassNotOnTheDevice() throws Exception {
-        I8.newGuest();
-        Intent intent = new Intent(I8.app(), ClassActivity.class).putExtra("classIdKey", 5);
+        Video.newGuest();
+        Intent intent = new Intent(app(), ClassActivity.class).putExtra("classIdKey", 5);
         controller = Robolectric.buildActivity(ClassActivity.class, intent).setup();
         classScreen = controller.get();
-        card = I8.list(classScreen, R.id.classDetailsRecyclerView).getChildAt(0);
+        card = list(classScreen, R.id.classDetailsRecyclerView).getChildAt(0);
         assertEquals(View.GONE, card.findViewById(R.id.class_play_button).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.class_download_button).getVisibility());
     }
@@ -59,21 +60,21 @@ public class DownloadTest {
         String[] asked = shadowOf(classScreen).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         // The system can grant only what the app declares for this SDK.
-        assertTrue(Arrays.asList(I8.app().getPackageManager().getPackageInfo(I8.app().getPackageName(),
+        assertTrue(Arrays.asList(app().getPackageManager().getPackageInfo(app().getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions).contains(asked[0]));
         controller.pause();
-        shadowOf(I8.app()).grantPermissions(asked);
+        shadowOf(app()).grantPermissions(asked);
         classScreen.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
-        DownloadManager system = (DownloadManager) I8.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager system = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager downloads = shadowOf(system);
         assertEquals(1, downloads.getRequestCount());
-        long id = I8.app().getSharedPreferences("downloadSPref", 0).getLong("class_5.mp4", -1);
+        long id = app().getSharedPreferences("downloadSPref", 0).getLong("class_5.mp4", -1);
         ShadowDownloadManager.ShadowRequest queued = shadowOf(downloads.getRequest(id));
         queued.setStatus(DownloadManager.STATUS_PENDING);
         controller.resume();
 
         assertEquals("http://videos.example/sd/class_5.mp4", queued.getUri().toString());
-        assertEquals(new File(I8.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "class_5.mp4").getPath(),
+        assertEquals(new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "class_5.mp4").getPath(),
                 queued.getDestination().getPath());
         assertEquals(DownloadManager.Request.VISIBILITY_HIDDEN, queued.getNotificationVisibility());
 
@@ -96,7 +97,7 @@ public class DownloadTest {
         // Once the screen is left, nothing polls the download manager any more.
         card.findViewById(R.id.class_download_button).performClick();
         controller.pause();
-        long again = I8.app().getSharedPreferences("downloadSPref", 0).getLong("class_5.mp4", -1);
+        long again = app().getSharedPreferences("downloadSPref", 0).getLong("class_5.mp4", -1);
         shadowOf(downloads.getRequest(again)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Thread.sleep(1000);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -106,18 +107,18 @@ public class DownloadTest {
     @Test
     public void withoutNetworkSpaceOrPermissionNothingIsDownloaded() {
         View download = card.findViewById(R.id.class_download_button);
-        ConnectivityManager network = (ConnectivityManager) I8.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         download.performClick();
-        assertEquals("Please connect your phone to internet and try again :(", I8.toast());
+        assertEquals("Please connect your phone to internet and try again :(", toast());
 
         shadowOf(network).setActiveNetworkInfo(connected);
         // No usable external storage: the Downloads folder cannot be had, which the code counts as no space.
         ShadowEnvironment.setExternalStorageState("unknown");
         download.performClick();
         assertEquals("Unable to Download: Please disconnect your phone from your computer and make sure you have enough "
-                + "free space to download the class.", I8.toast());
+                + "free space to download the class.", toast());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         download.performClick();
@@ -125,8 +126,8 @@ public class DownloadTest {
                 shadowOf(classScreen).getLastRequestedPermission().requestedPermissions[0]);
         classScreen.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_DENIED});
-        assertEquals("Storage Permission denied: Unable to download and save Yoga class.", I8.toast());
-        assertEquals(0, shadowOf((DownloadManager) I8.app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        assertEquals("Storage Permission denied: Unable to download and save Yoga class.", toast());
+        assertEquals(0, shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         assertEquals(View.VISIBLE, download.getVisibility());
     }
 }

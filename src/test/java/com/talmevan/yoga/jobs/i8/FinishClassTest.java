@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i8;
 
+import static com.talmevan.yoga.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.google.firebase.database.DataSnapshot;
@@ -21,7 +21,6 @@ import com.talmevan.yoga.TestSupport;
 import com.talmevan.yoga.activity.ClassActivity;
 import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.activity.YogaVideoActivity;
-import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.firebase.FirebasePaths;
 import com.talmevan.yoga.firebase.FirebaseWriter;
 import com.talmevan.yoga.firebase.model.UserProgress;
@@ -39,15 +38,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FinishClassTest {
 
-    private YogaRepository repository;
-
     /** A guest in program 1 (Foundation Poses is its first class) with 3 points and 1190 s toward the next one. */
     @Before
     public void guestInAProgram() throws Exception {
-        I8.newGuest();
+        Video.newGuest();
         Video.tenSecondMedia();
-        repository = I8.app().getAppComponent().getAnalytics();
-        UserProgress stats = I8.await(repository.loadGoal());
+        UserProgress stats = stats();
         stats.setKriyaPts(3);
         stats.setKriyaDuration(1190);
         stats.setTotalDuration(100);
@@ -56,14 +52,13 @@ public class FinishClassTest {
 
     /** Plays the class's video from where the class screen starts it, and leaves; returns the viewing's seconds. */
     private int watchAndLeave(ClassActivity classScreen, boolean resume) throws Exception {
-        View card = I8.list(classScreen, R.id.classDetailsRecyclerView).getChildAt(0);
+        View card = list(classScreen, R.id.classDetailsRecyclerView).getChildAt(0);
         card.findViewById(R.id.class_play_button).performClick();
         if (resume) {
-            ListView options = (ListView) shadowOf(I8.app()).getLatestPopupWindow().getContentView();
-            options.performItemClick(options.getAdapter().getView(0, null, options), 0, 0);
+            clickPopupItem(0);
         }
         Intent request = shadowOf(classScreen).peekNextStartedActivity();
-        YogaVideoActivity video = I8.follow(classScreen, YogaVideoActivity.class);
+        YogaVideoActivity video = follow(classScreen, YogaVideoActivity.class);
         Video.prepared(video);
         video.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
@@ -73,33 +68,33 @@ public class FinishClassTest {
 
     @Test
     public void finishingAProgramClassCountsItMovesTheProgramOnAndTakesFeedback() throws Exception {
-        I8.videoPrefs().setVideoPosition("foundation_poses.mp4", 6000);
-        I8.videoPrefs().setVideoProgress("foundation_poses.mp4", 8500);
+        Video.prefs().setVideoPosition("foundation_poses.mp4", 6000);
+        Video.prefs().setVideoProgress("foundation_poses.mp4", 8500);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.openClassDetail(10, 1);
-        ClassActivity classScreen = I8.follow(home, ClassActivity.class);
+        ClassActivity classScreen = follow(home, ClassActivity.class);
         int seconds = watchAndLeave(classScreen, true);
 
         TestSupport.waitFor(() -> classScreen.findViewById(R.id.earned_badges_list) != null
-                && I8.text(classScreen.findViewById(android.R.id.content), R.id.classes_number_for_level_up).length() > 0);
-        UserProgress stats = I8.await(repository.loadGoal());
+                && text(classScreen.findViewById(android.R.id.content), R.id.classes_number_for_level_up).length() > 0);
+        UserProgress stats = stats();
         assertEquals(100 + seconds, stats.getTotalDuration());
         assertEquals(4, stats.getKriyaPts());
         assertEquals(590 + seconds, stats.getKriyaDuration());
         assertEquals(1, stats.getCurrentProgramClassIndex());
-        List<YogaClass> done = I8.await(repository.loadFavorites());
+        List<YogaClass> done = await(repository().loadFavorites());
         assertEquals(1, done.size());
         assertEquals(10, done.get(0).getClassId());
-        assertEquals(0, I8.videoPrefs().getVideoPosition("foundation_poses.mp4"));
-        assertEquals(0, I8.videoPrefs().getVideoProgress("foundation_poses.mp4"));
+        assertEquals(0, Video.prefs().getVideoPosition("foundation_poses.mp4"));
+        assertEquals(0, Video.prefs().getVideoProgress("foundation_poses.mp4"));
 
         View dialog = classScreen.findViewById(android.R.id.content);
-        assertEquals("You earned 1 Kriya Point", I8.text(dialog, R.id.kriya_points_received_text));
+        assertEquals("You earned 1 Kriya Point", text(dialog, R.id.kriya_points_received_text));
         View badge = ((android.view.ViewGroup) dialog.findViewById(R.id.earned_badges_list)).getChildAt(0);
-        assertEquals("First Step", I8.text(badge, R.id.badge_name));
-        assertEquals("Woohoo! You earned the First Step badge.", I8.text(badge, R.id.badge_description));
-        assertEquals(1, I8.await(repository.loadPoses()).size());
-        assertEquals("4 more classes to the next level", I8.text(dialog, R.id.classes_number_for_level_up));
+        assertEquals("First Step", text(badge, R.id.badge_name));
+        assertEquals("Woohoo! You earned the First Step badge.", text(badge, R.id.badge_description));
+        assertEquals(1, await(repository().loadPoses()).size());
+        assertEquals("4 more classes to the next level", text(dialog, R.id.classes_number_for_level_up));
         assertEquals(View.GONE, dialog.findViewById(R.id.improve_wrapper).getVisibility());
 
         ((RatingBar) dialog.findViewById(R.id.rating_session)).setRating(3);
@@ -115,7 +110,7 @@ public class FinishClassTest {
         dialog.findViewById(R.id.submit_button).performClick();
 
         TestSupport.waitFor(() -> classScreen.findViewById(R.id.rating_session) == null);
-        DataSnapshot feedback = I8.read(FirebasePaths.getFeedbackRef());
+        DataSnapshot feedback = read(FirebasePaths.getFeedbackRef());
         assertEquals(1, feedback.b());
         Map<?, ?> saved = feedback.e().iterator().next().a(Map.class);
         assertEquals("To be Improved", saved.get("classLength"));
@@ -127,16 +122,16 @@ public class FinishClassTest {
 
     @Test
     public void aViewingUnderEightyPercentKeepsTimeAndPointsOnly() throws Exception {
-        Intent intent = new Intent(I8.app(), ClassActivity.class).putExtra("classIdKey", 10).putExtra("programIdKey", 1);
+        Intent intent = new Intent(app(), ClassActivity.class).putExtra("classIdKey", 10).putExtra("programIdKey", 1);
         ClassActivity classScreen = Robolectric.buildActivity(ClassActivity.class, intent).setup().get();
         int seconds = watchAndLeave(classScreen, false);
 
-        TestSupport.waitFor(() -> I8.await(repository.loadGoal()).getTotalDuration() == 100 + seconds);
-        UserProgress stats = I8.await(repository.loadGoal());
+        TestSupport.waitFor(() -> stats().getTotalDuration() == 100 + seconds);
+        UserProgress stats = stats();
         assertEquals(4, stats.getKriyaPts());
         assertEquals(590 + seconds, stats.getKriyaDuration());
         assertEquals(0, stats.getCurrentProgramClassIndex());
-        assertTrue(I8.await(repository.loadFavorites()).isEmpty());
+        assertTrue(await(repository().loadFavorites()).isEmpty());
         assertTrue(classScreen.getSupportFragmentManager().getFragments().isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i8;
 
+import static com.talmevan.yoga.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,19 +40,19 @@ public class PlayAndVideoTest {
 
     @Before
     public void guestWithADownloadedClass() throws Exception {
-        I8.newGuest();
+        Video.newGuest();
         Video.tenSecondMedia();
-        downloaded = new File(I8.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "class_5.mp4");
+        downloaded = new File(app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "class_5.mp4");
         assertTrue(downloaded.createNewFile());
     }
 
     private ClassActivity openClass(int classId) {
-        Intent intent = new Intent(I8.app(), ClassActivity.class).putExtra("classIdKey", classId);
+        Intent intent = new Intent(app(), ClassActivity.class).putExtra("classIdKey", classId);
         return Robolectric.buildActivity(ClassActivity.class, intent).setup().get();
     }
 
     private View card(ClassActivity classScreen) {
-        return I8.list(classScreen, R.id.classDetailsRecyclerView).getChildAt(0);
+        return list(classScreen, R.id.classDetailsRecyclerView).getChildAt(0);
     }
 
     @Test
@@ -62,42 +63,41 @@ public class PlayAndVideoTest {
         play.performClick();
 
         assertFalse(shadowOf(classScreen).peekNextStartedActivity().hasExtra("VideoStartPosition"));
-        YogaVideoActivity video = I8.follow(classScreen, YogaVideoActivity.class);
-        assertEquals("Balance Basics", I8.text(video.getWindow().getDecorView(), R.id.navigation_title));
+        YogaVideoActivity video = follow(classScreen, YogaVideoActivity.class);
+        assertEquals("Balance Basics", text(video, R.id.navigation_title));
         assertEquals("file://" + downloaded.getPath(), shadowOf(Video.view(video)).getVideoPath());
     }
 
     @Test
     public void savedProgressOffersResumeOrStartOver() {
-        I8.videoPrefs().setVideoPosition("foundation_poses.mp4", 6000);
+        Video.prefs().setVideoPosition("foundation_poses.mp4", 6000);
         ClassActivity classScreen = openClass(10);
         card(classScreen).findViewById(R.id.class_play_button).performClick();
 
-        PopupWindow popup = shadowOf(I8.app()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ListView options = (ListView) popup.getContentView();
-        assertEquals("Resume Playing - 0:06", I8.text(options.getAdapter().getView(0, null, options), R.id.reminder_action_item));
+        assertEquals("Resume Playing - 0:06", text(options.getAdapter().getView(0, null, options), R.id.reminder_action_item));
         View startOver = options.getAdapter().getView(1, null, options);
-        assertEquals("Start from Beginning", I8.text(startOver, R.id.reminder_action_item));
+        assertEquals("Start from Beginning", text(startOver, R.id.reminder_action_item));
         options.performItemClick(startOver, 1, 1);
 
-        Intent video = shadowOf(classScreen).getNextStartedActivity();
-        assertEquals(YogaVideoActivity.class.getName(), video.getComponent().getClassName());
+        Intent video = started(classScreen, YogaVideoActivity.class);
         assertEquals("android.resource://com.talmevan.yoga/" + R.raw.sd_foundation_poses, video.getStringExtra("VIDEO_URL_INTENT_KEY"));
         assertFalse(video.hasExtra("VideoStartPosition"));
-        assertEquals(0, I8.videoPrefs().getVideoPosition("foundation_poses.mp4"));
+        assertEquals(0, Video.prefs().getVideoPosition("foundation_poses.mp4"));
     }
 
     @Test
     public void videoScreenPlaysPausesSeeksSetsTheMusicAndReturnsTheViewing() throws Exception {
         ClassActivity classScreen = openClass(5);
         card(classScreen).findViewById(R.id.class_play_button).performClick();
-        YogaVideoActivity video = I8.follow(classScreen, YogaVideoActivity.class);
+        YogaVideoActivity video = follow(classScreen, YogaVideoActivity.class);
         View screen = video.getWindow().getDecorView();
         MediaPlayer music = Video.playerOf(R.raw.music_1);
         Video.prepared(video);
         assertTrue(Video.view(video).isPlaying());
-        assertEquals("0:10", I8.text(screen, R.id.total_time));
+        assertEquals("0:10", text(screen, R.id.total_time));
         assertEquals(View.GONE, screen.findViewById(R.id.controlsLayover).getVisibility());
         assertTrue(music.isPlaying());
         assertEquals(1 - Math.log(51) / Math.log(101), shadowOf(music).getLeftVolume(), 0.001);
@@ -114,7 +114,7 @@ public class PlayAndVideoTest {
         SeekBar seekBar = screen.findViewById(R.id.seekbar);
         Video.drag(seekBar, 0.5f);
         assertEquals(5000, Video.view(video).getCurrentPosition());
-        assertEquals("0:05", I8.text(screen, R.id.play_time));
+        assertEquals("0:05", text(screen, R.id.play_time));
         TestSupport.waitFor(() -> seekBar.getProgress() == 5000 && seekBar.getMax() == 10000);
 
         screen.findViewById(R.id.volumeControlsButton).performClick();
@@ -123,16 +123,16 @@ public class PlayAndVideoTest {
             return rows != null && rows.getChildCount() == 3;
         });
         ViewGroup rows = screen.findViewById(R.id.background_music_options);
-        assertEquals("Morning Rain", I8.text(rows.getChildAt(0), R.id.music_name));
+        assertEquals("Morning Rain", text(rows.getChildAt(0), R.id.music_name));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.music_selected_checkmark).getVisibility());
         SeekBar volume = screen.findViewById(R.id.volumeSeekbar);
         assertEquals(50, volume.getProgress());
         Video.drag(volume, 0.8f);
-        assertEquals(80, I8.app().getAppComponent().getUtils().getPreferences().getInt("bkVolume", 0));
+        assertEquals(80, app().getAppComponent().getUtils().getPreferences().getInt("bkVolume", 0));
         View calmWaters = rows.getChildAt(1);
-        assertEquals("Calm Waters", I8.text(calmWaters, R.id.music_name));
+        assertEquals("Calm Waters", text(calmWaters, R.id.music_name));
         calmWaters.performClick();
-        assertEquals(2, I8.app().getAppComponent().getUtils().getPreferences().getInt("bkOption", 0));
+        assertEquals(2, app().getAppComponent().getUtils().getPreferences().getInt("bkOption", 0));
         assertEquals(View.VISIBLE, calmWaters.findViewById(R.id.music_selected_checkmark).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.music_selected_checkmark).getVisibility());
         MediaPlayer preview = Video.playerOf(R.raw.music_2);
@@ -151,11 +151,11 @@ public class PlayAndVideoTest {
         assertTrue(video.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
         Bundle viewing = shadowOf(video).getResultIntent().getBundleExtra("VideoInfo");
-        int watched = I8.videoPrefs().getVideoProgress("class_5.mp4");
+        int watched = Video.prefs().getVideoProgress("class_5.mp4");
         assertTrue(viewing.getInt("viewTime") >= 1);
         assertEquals(watched / 10000f, viewing.getFloat("completedFraction"), 0.0001);
         assertTrue(watched >= 1000 && watched < 8000);
-        assertEquals(5000, I8.videoPrefs().getVideoPosition("class_5.mp4"));
+        assertEquals(5000, Video.prefs().getVideoPosition("class_5.mp4"));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class PlayAndVideoTest {
         ClassActivity classScreen = openClass(5);
         card(classScreen).findViewById(R.id.class_play_button).performClick();
         Intent request = shadowOf(classScreen).peekNextStartedActivity();
-        YogaVideoActivity video = I8.follow(classScreen, YogaVideoActivity.class);
+        YogaVideoActivity video = follow(classScreen, YogaVideoActivity.class);
         shadowOf(Video.view(video)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_TIMED_OUT);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The video took too long to load. Please check your connection.", shadowOf(alert).getMessage().toString());
@@ -172,7 +172,7 @@ public class PlayAndVideoTest {
         assertEquals(5, shadowOf(video).getResultCode());
 
         shadowOf(classScreen).receiveResult(request, 5, shadowOf(video).getResultIntent());
-        assertEquals("Bad video file. please download it again.", I8.toast());
+        assertEquals("Bad video file. please download it again.", toast());
         assertFalse(downloaded.exists());
         assertEquals(View.VISIBLE, card(classScreen).findViewById(R.id.class_download_button).getVisibility());
     }
@@ -183,7 +183,7 @@ public class PlayAndVideoTest {
         for (int[] error : new int[][] {{MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0}, {MediaPlayer.MEDIA_ERROR_UNKNOWN, 0}}) {
             card(classScreen).findViewById(R.id.class_play_button).performClick();
             Intent request = shadowOf(classScreen).peekNextStartedActivity();
-            YogaVideoActivity video = I8.follow(classScreen, YogaVideoActivity.class);
+            YogaVideoActivity video = follow(classScreen, YogaVideoActivity.class);
             shadowOf(Video.view(video)).getOnErrorListener().onError(null, error[0], error[1]);
             AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(error[0] == MediaPlayer.MEDIA_ERROR_SERVER_DIED ? "The video server cannot be reached right now."
@@ -191,7 +191,7 @@ public class PlayAndVideoTest {
             alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             TestSupport.waitFor(video::isFinishing);
             shadowOf(classScreen).receiveResult(request, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
-            assertEquals("Sorry. Unable to play the video on your device.", I8.toast());
+            assertEquals("Sorry. Unable to play the video on your device.", toast());
             assertEquals(View.VISIBLE, card(classScreen).findViewById(R.id.class_play_button).getVisibility());
         }
     }

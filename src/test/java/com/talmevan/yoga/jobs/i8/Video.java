@@ -9,19 +9,37 @@ import android.widget.SeekBar;
 import android.widget.VideoView;
 
 import com.talmevan.yoga.R;
+import com.talmevan.yoga.Screens;
 import com.talmevan.yoga.activity.YogaVideoActivity;
+import com.talmevan.yoga.download.MyDownloadManager;
+import com.talmevan.yoga.media.VideoPreferences;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The device's media side for the video tests: every media file lasts 10 s, and the players the app makes are kept. */
+/** What only the issue-8 tests need: fresh per-process singletons, and a device whose media files all last 10 s, with the players the app makes kept. */
 final class Video {
 
     static final List<MediaPlayer> players = new ArrayList<>();
 
     private Video() {
+    }
+
+    /** Each test is a new app process: the singletons that keep the first app's context start again, and a guest signs in (Skip). */
+    static void newGuest() throws Exception {
+        for (Class<?> singleton : new Class<?>[] {VideoPreferences.class, MyDownloadManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Screens.signUp(null);
+    }
+
+    static VideoPreferences prefs() {
+        return VideoPreferences.getInstance(Screens.app());
     }
 
     static void tenSecondMedia() {
@@ -36,7 +54,7 @@ final class Video {
 
     /** The player has loaded the class video: the video screen hears it is prepared. */
     static void prepared(YogaVideoActivity screen) {
-        shadowOf(view(screen)).getOnPreparedListener().onPrepared(MediaPlayer.create(I8.app(), R.raw.foundation_poses));
+        shadowOf(view(screen)).getOnPreparedListener().onPrepared(MediaPlayer.create(Screens.app(), R.raw.foundation_poses));
     }
 
     /** The last player made for a raw resource. */

@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i9;
 
+import static com.talmevan.yoga.Screens.*;
 import static com.talmevan.yoga.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,15 +32,15 @@ public class BadgesTest {
 
     @Test
     public void earnedBadgesComeNewestFirstAndShareTheirPicture() throws Exception {
-        HomeActivity home = Steps.signedInHome();
+        HomeActivity home = home(false, s -> { });
         long now = System.currentTimeMillis();
         earned(10, now - 86400000L);
         earned(2, now);
         earned(7, now - 3 * 86400000L);
-        Steps.openProfile(home);
+        drawer(home, 2);
         home.findViewById(R.id.badges_wrapper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final UserBadgesActivity badges = Steps.next(home, UserBadgesActivity.class);
+        final UserBadgesActivity badges = follow(home, UserBadgesActivity.class);
         final ViewGroup earned = (ViewGroup) badges.findViewById(R.id.earned_badges_list);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
@@ -77,11 +78,11 @@ public class BadgesTest {
 
     @Test
     public void withoutBadgesTheEarnedListSaysSo() throws Exception {
-        HomeActivity home = Steps.signedInHome();
-        Steps.openProfile(home);
+        HomeActivity home = home(false, s -> { });
+        drawer(home, 2);
         home.findViewById(R.id.badges_wrapper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final UserBadgesActivity badges = Steps.next(home, UserBadgesActivity.class);
+        final UserBadgesActivity badges = follow(home, UserBadgesActivity.class);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return badges.findViewById(R.id.earned_badges_empty_static_text).isShown();

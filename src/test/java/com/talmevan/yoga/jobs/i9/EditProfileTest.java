@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i9;
 
+import static com.talmevan.yoga.Screens.*;
 import static com.talmevan.yoga.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,23 +56,23 @@ public class EditProfileTest {
     public void nameBirthdayAndGenderAreSavedAndTheJoinedOnDateShows() throws Exception {
         final EditProfileActivity edit = openEditProfile();
         assertEquals("Joined on " + new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(new Date()),
-                Steps.text(edit, R.id.joined_on));
+                text(edit, R.id.joined_on));
 
         rename(edit, "Ana Maria");
-        assertEquals("Ana Maria", Steps.storedProfile().getName());
+        assertEquals("Ana Maria", storedProfile().getName());
         rename(edit, "Ana");
-        assertEquals("Ana", Steps.text(edit, R.id.name_view));
+        assertEquals("Ana", text(edit, R.id.name_view));
 
         edit.findViewById(R.id.birthday_wrapper).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, Calendar.MAY, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("May 17, 1990", Steps.text(edit, R.id.birthday_date_view));
+        assertEquals("May 17, 1990", text(edit, R.id.birthday_date_view));
 
         edit.findViewById(R.id.sex_female).performClick();
 
-        UserProfile saved = Steps.storedProfile();
+        UserProfile saved = storedProfile();
         assertEquals("Ana", saved.getName());
         assertEquals("female", saved.getGender());
         assertEquals("May 17, 1990", new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(saved.getBirthday()));
@@ -94,12 +95,12 @@ public class EditProfileTest {
         final File uploads = new File(edit.getFilesDir(), "s3/example-app-pics/profilePic/original");
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() throws Exception {
-                return uploads.list() != null && uploads.list().length == 1 && Steps.storedProfile().getProfilePicURL() != null;
+                return uploads.list() != null && uploads.list().length == 1 && storedProfile().getProfilePicURL() != null;
             }
         });
         String uploaded = uploads.list()[0];
         assertTrue(uploaded.matches(uid + "-\\d+\\.jpg"));
-        assertEquals(uploaded, Steps.storedProfile().getProfilePicURL());
+        assertEquals(uploaded, storedProfile().getProfilePicURL());
         assertTrue(new File(edit.getDir("imageDir", 0), "profile_pic.jpg").length() > 0);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
@@ -147,7 +148,7 @@ public class EditProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.gallery_upload_wrapper).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("Unable to upload profile picture.", Steps.toastTitle());
+        assertEquals("Unable to upload profile picture.", toastTitle());
     }
 
     /** Touches the name, types the new one and leaves the field with the keyboard's Done key. */
@@ -162,15 +163,15 @@ public class EditProfileTest {
     }
 
     private static EditProfileActivity openEditProfile() throws Exception {
-        HomeActivity home = Steps.signedInHome();
+        HomeActivity home = home(false, s -> { });
         FirebaseWriter.saveName("Ana");
-        Steps.openProfile(home);
+        drawer(home, 2);
         home.findViewById(R.id.edit_profile_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final EditProfileActivity edit = Steps.next(home, EditProfileActivity.class);
+        final EditProfileActivity edit = follow(home, EditProfileActivity.class);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
-                return "Ana".equals(Steps.text(edit, R.id.name_view));
+                return "Ana".equals(text(edit, R.id.name_view));
             }
         });
         return edit;

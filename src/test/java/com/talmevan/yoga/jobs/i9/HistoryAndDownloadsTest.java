@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i9;
 
+import static com.talmevan.yoga.Screens.*;
 import static com.talmevan.yoga.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +17,6 @@ import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.CompletedClassesActivity;
 import com.talmevan.yoga.activity.DownloadsActivity;
 import com.talmevan.yoga.activity.HomeActivity;
-import com.talmevan.yoga.data.VideoViewInfo;
-import com.talmevan.yoga.firebase.FirebaseWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class HistoryAndDownloadsTest {
 
     @Test
     public void completedClassesShowNameLengthAndDay() throws Exception {
-        HomeActivity home = Steps.signedInHome();
+        HomeActivity home = home(false, s -> { });
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_YEAR, -1);
         yesterday.set(Calendar.HOUR_OF_DAY, 7);
@@ -58,7 +57,7 @@ public class HistoryAndDownloadsTest {
 
     @Test
     public void withoutClassesTheHistoryShowsItsPlaceholder() throws Exception {
-        final RecyclerView list = openHistory(Steps.signedInHome());
+        final RecyclerView list = openHistory(home(false, s -> { }));
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return list.isShown() && list.getChildCount() == 1;
@@ -69,7 +68,7 @@ public class HistoryAndDownloadsTest {
 
     @Test
     public void downloadsAreListedAndDeletedAfterConfirmingTillTheEmptyViewShows() throws Exception {
-        HomeActivity home = Steps.signedInHome();
+        HomeActivity home = home(false, s -> { });
         File external = new File(home.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "class_3.mp4");
         File internal = new File(home.getFilesDir(), "class_5.mp4");
         assertTrue(external.createNewFile() && internal.createNewFile());
@@ -80,17 +79,17 @@ public class HistoryAndDownloadsTest {
         assertEquals("Gentle Stretch", text(list, 1, R.id.downloaded_class_name));
 
         list.getChildAt(1).findViewById(R.id.downloaded_trash_icon).performClick();
-        Steps.chooseFromPopup(1);
+        clickPopupItem(1);
         assertTrue(external.exists());
         list.getChildAt(1).findViewById(R.id.downloaded_trash_icon).performClick();
-        Steps.chooseFromPopup(0);
+        clickPopupItem(0);
         assertFalse(external.exists());
-        assertEquals("Deleted Gentle Stretch Class Video.", Steps.toastTitle());
+        assertEquals("Deleted Gentle Stretch Class Video.", toastTitle());
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(downloads.findViewById(R.id.no_download_videos).isShown());
 
         list.getChildAt(0).findViewById(R.id.downloaded_trash_icon).performClick();
-        Steps.chooseFromPopup(0);
+        clickPopupItem(0);
         assertFalse(internal.exists());
         assertFalse(list.isShown());
         assertTrue(downloads.findViewById(R.id.no_download_videos).isShown());
@@ -98,7 +97,7 @@ public class HistoryAndDownloadsTest {
 
     @Test
     public void theBundledVideoCannotBeDeletedAndNoDownloadsShowTheEmptyView() throws Exception {
-        HomeActivity home = Steps.signedInHome();
+        HomeActivity home = home(false, s -> { });
         DownloadsActivity downloads = openDownloads(home);
         assertTrue(downloads.findViewById(R.id.no_download_videos).isShown());
 
@@ -106,33 +105,26 @@ public class HistoryAndDownloadsTest {
         downloads = openDownloads(home);
         RecyclerView list = (RecyclerView) downloads.findViewById(R.id.download_manager_recycler_view);
         list.getChildAt(0).findViewById(R.id.downloaded_trash_icon).performClick();
-        Steps.chooseFromPopup(0);
-        assertEquals("Unable to delete.", Steps.toastTitle());
+        clickPopupItem(0);
+        assertEquals("Unable to delete.", toastTitle());
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
     private static DownloadsActivity openDownloads(HomeActivity home) {
         if (home.findViewById(R.id.downloads_wrapper) == null) {
-            Steps.openProfile(home);
+            drawer(home, 2);
         }
         home.findViewById(R.id.downloads_wrapper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return Steps.next(home, DownloadsActivity.class);
+        return follow(home, DownloadsActivity.class);
     }
 
     private static RecyclerView openHistory(HomeActivity home) {
-        Steps.openProfile(home);
+        drawer(home, 2);
         home.findViewById(R.id.activity_wrapper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CompletedClassesActivity history = Steps.next(home, CompletedClassesActivity.class);
+        CompletedClassesActivity history = follow(home, CompletedClassesActivity.class);
         return (RecyclerView) history.findViewById(R.id.user_profile_activity_list);
-    }
-
-    private static void classDone(int classId, long at) {
-        VideoViewInfo view = new VideoViewInfo();
-        view.setClassID(classId);
-        view.setViewedOn(at);
-        FirebaseWriter.saveClassView(view);
     }
 
     private static String text(RecyclerView list, int row, int id) {

@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i9;
 
+import static com.talmevan.yoga.Screens.*;
 import static com.talmevan.yoga.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -26,7 +24,6 @@ import com.talmevan.yoga.activity.UserBadgesActivity;
 import com.talmevan.yoga.activity.WalkthroughActivity;
 import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.data.ReminderSlot;
-import com.talmevan.yoga.data.VideoViewInfo;
 import com.talmevan.yoga.firebase.FirebaseWriter;
 import com.talmevan.yoga.firebase.model.Badge;
 import com.talmevan.yoga.fragment.EditGoalFragment;
@@ -35,7 +32,6 @@ import com.talmevan.yoga.fragment.dialog.UnlockOptionsDialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -46,7 +42,7 @@ public class ProfileTest {
 
     @Test
     public void profileShowsTheUserAndItsRowsOpenTheScreens() throws Exception {
-        final HomeActivity home = Steps.signedInHome();
+        final HomeActivity home = home(false, s -> { });
         FirebaseWriter.saveName("Ana");
         FirebaseWriter.saveKriyaPts(3);
         classDone(3);
@@ -54,16 +50,16 @@ public class ProfileTest {
         Badge badge = new Badge();
         badge.setBadgeId(1);
         FirebaseWriter.saveBadge(badge);
-        Steps.openProfile(home);
+        drawer(home, 2);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
-                return "2".equals(Steps.text(home, R.id.total_classes)) && "Ana".equals(Steps.text(home, R.id.profile_screen_title_text));
+                return "2".equals(text(home, R.id.total_classes)) && "Ana".equals(text(home, R.id.profile_screen_title_text));
             }
         });
-        assertEquals("You have 3 Kriya Points", Steps.text(home, R.id.profile_screen_helper_text));
-        assertEquals("Classes", Steps.text(home, R.id.classes_label));
-        assertEquals("1", Steps.text(home, R.id.total_badges));
-        assertEquals("Badge", Steps.text(home, R.id.badges_label));
+        assertEquals("You have 3 Kriya Points", text(home, R.id.profile_screen_helper_text));
+        assertEquals("Classes", text(home, R.id.classes_label));
+        assertEquals("1", text(home, R.id.total_badges));
+        assertEquals("Badge", text(home, R.id.badges_label));
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return ((ImageView) home.findViewById(R.id.profile_picture)).getDrawable() != null;
@@ -71,33 +67,33 @@ public class ProfileTest {
         });
 
         assertTrue(home.findViewById(R.id.upgrade_account_wrapper).isShown());
-        tap(home, R.id.upgrade_account_wrapper);
-        assertTrue(shownFragment(home) instanceof UnlockOptionsDialogFragment);
+        click(home, R.id.upgrade_account_wrapper);
+        assertTrue(screen(home) instanceof UnlockOptionsDialogFragment);
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
 
-        tap(home, R.id.edit_profile_button);
-        assertEquals(EditProfileActivity.class.getName(), started(home));
-        tap(home, R.id.activity_wrapper);
-        assertEquals(CompletedClassesActivity.class.getName(), started(home));
-        tap(home, R.id.badges_wrapper);
-        assertEquals(UserBadgesActivity.class.getName(), started(home));
-        tap(home, R.id.downloads_wrapper);
-        assertEquals(DownloadsActivity.class.getName(), started(home));
-        tap(home, R.id.reminders_wrapper);
-        assertEquals(RemindersActivity.class.getName(), started(home));
-        tap(home, R.id.goals_wrapper);
-        assertTrue(shownFragment(home) instanceof EditGoalFragment);
+        click(home, R.id.edit_profile_button);
+        started(home, EditProfileActivity.class);
+        click(home, R.id.activity_wrapper);
+        started(home, CompletedClassesActivity.class);
+        click(home, R.id.badges_wrapper);
+        started(home, UserBadgesActivity.class);
+        click(home, R.id.downloads_wrapper);
+        started(home, DownloadsActivity.class);
+        click(home, R.id.reminders_wrapper);
+        started(home, RemindersActivity.class);
+        click(home, R.id.goals_wrapper);
+        assertTrue(screen(home) instanceof EditGoalFragment);
     }
 
     @Test
     public void aSubscriberSeesNoUpgradeRow() throws Exception {
-        final HomeActivity home = Steps.signedInHome();
+        final HomeActivity home = home(false, s -> { });
         FirebaseWriter.saveSubscriptionType(1);
-        Steps.openProfile(home);
+        drawer(home, 2);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
-                return "0".equals(Steps.text(home, R.id.total_classes));
+                return "0".equals(text(home, R.id.total_classes));
             }
         });
         assertFalse(home.findViewById(R.id.upgrade_account_wrapper).isShown());
@@ -105,7 +101,7 @@ public class ProfileTest {
 
     @Test
     public void logoutSignsOutCancelsRemindersAndShowsTheWalkthrough() throws Exception {
-        final HomeActivity home = Steps.signedInHome();
+        final HomeActivity home = home(false, s -> { });
         ReminderSlot reminder = new ReminderSlot();
         reminder.setDayOfWeek(Calendar.MONDAY);
         reminder.setHour(7);
@@ -115,10 +111,10 @@ public class ProfileTest {
         CalvoRaApplication.getComponent().getNotificationService().scheduleReminder(reminder);
         final AlarmManager alarms = home.getSystemService(AlarmManager.class);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        Steps.openProfile(home);
+        drawer(home, 2);
 
-        tap(home, R.id.logout_wrapper);
-        Steps.chooseFromPopup(0);
+        click(home, R.id.logout_wrapper);
+        clickPopupItem(0);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return home.isFinishing();
@@ -127,43 +123,21 @@ public class ProfileTest {
 
         assertNull(FirebaseAuth.getInstance().a());
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
-        WalkthroughActivity walkthrough = Steps.next(home, WalkthroughActivity.class);
+        WalkthroughActivity walkthrough = follow(home, WalkthroughActivity.class);
         assertTrue(walkthrough.findViewById(R.id.walkthroughPager).isShown());
     }
 
     @Test
     public void logoutWithoutNetworkSaysSoAndKeepsTheUser() throws Exception {
-        HomeActivity home = Steps.signedInHome();
-        Steps.openProfile(home);
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(network).setActiveNetworkInfo(null);
+        HomeActivity home = home(false, s -> { });
+        drawer(home, 2);
+        offline();
 
-        tap(home, R.id.logout_wrapper);
-        Steps.chooseFromPopup(0);
+        click(home, R.id.logout_wrapper);
+        clickPopupItem(0);
 
-        assertEquals("Internet unavailable.", Steps.toastTitle());
+        assertEquals("Internet unavailable.", toastTitle());
         assertNotNull(FirebaseAuth.getInstance().a());
         assertFalse(home.isFinishing());
-    }
-
-    private static void classDone(int classId) {
-        VideoViewInfo view = new VideoViewInfo();
-        view.setClassID(classId);
-        view.setViewedOn(System.currentTimeMillis());
-        FirebaseWriter.saveClassView(view);
-    }
-
-    private static void tap(HomeActivity home, int id) {
-        home.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment shownFragment(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static String started(HomeActivity home) {
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return intent.getComponent().getClassName();
     }
 }

@@ -1,5 +1,6 @@
 package com.talmevan.yoga.jobs.i9;
 
+import static com.talmevan.yoga.Screens.*;
 import static com.talmevan.yoga.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,11 +41,11 @@ public class RemindersTest {
 
     @Test
     public void remindersAreAddedEditedAndDeletedWithTheirWeeklyAlarms() throws Exception {
-        HomeActivity home = Steps.signedInHome();
-        Steps.openProfile(home);
+        HomeActivity home = home(false, s -> { });
+        drawer(home, 2);
         home.findViewById(R.id.reminders_wrapper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        final RemindersActivity reminders = Steps.next(home, RemindersActivity.class);
+        final RemindersActivity reminders = follow(home, RemindersActivity.class);
         final RecyclerView list = (RecyclerView) reminders.findViewById(R.id.reminders_recycler_view);
         waitFor(rows(list, 1));
         assertEquals("No reminders yet. Tap Add to set one.", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
@@ -68,14 +69,14 @@ public class RemindersTest {
         pick(R.id.day_sat, 9, 30, "Save");
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
-                return "Saturday".equals(Steps.text(list.getChildAt(1), R.id.day_of_week_reminder));
+                return "Saturday".equals(text(list.getChildAt(1), R.id.day_of_week_reminder));
             }
         });
         assertRow(list, 1, "Saturday", "9:30", "AM");
         assertAlarms(alarms, Calendar.MONDAY * 10000 + 700, Calendar.SATURDAY * 10000 + 930);
 
         list.getChildAt(0).findViewById(R.id.reminders_overflow_icon).performClick();
-        Steps.chooseFromPopup(0);
+        clickPopupItem(0);
         waitFor(rows(list, 1));
         assertRow(list, 0, "Saturday", "9:30", "AM");
         assertAlarms(alarms, Calendar.SATURDAY * 10000 + 930);
@@ -86,12 +87,12 @@ public class RemindersTest {
         assertEquals(1, posted.size());
         Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         WalkthroughActivity app = Robolectric.buildActivity(WalkthroughActivity.class, opens).setup().get();
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        started(app, HomeActivity.class);
     }
 
     @Test
     public void savingWithoutADayShowsTheError() throws Exception {
-        Steps.signedInHome();
+        home(false, s -> { });
         RemindersActivity reminders = Robolectric.buildActivity(RemindersActivity.class).setup().get();
         final boolean[] saved = {false};
         new DayTimePickerDialog(reminders, new DayTimePickerDialog.DayTimeListener() {
@@ -141,9 +142,9 @@ public class RemindersTest {
     }
 
     private static void assertRow(RecyclerView list, int row, String day, String time, String amPm) {
-        assertEquals(day, Steps.text(list.getChildAt(row), R.id.day_of_week_reminder));
-        assertEquals(time, Steps.text(list.getChildAt(row), R.id.time_reminder));
-        assertEquals(amPm, Steps.text(list.getChildAt(row), R.id.ampm_reminder));
+        assertEquals(day, text(list.getChildAt(row), R.id.day_of_week_reminder));
+        assertEquals(time, text(list.getChildAt(row), R.id.time_reminder));
+        assertEquals(amPm, text(list.getChildAt(row), R.id.ampm_reminder));
     }
 
     /** Each expected alarm as day * 10000 + hour * 100 + minute, repeating weekly. */
