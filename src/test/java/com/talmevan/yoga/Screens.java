@@ -325,4 +325,12 @@ public final class Screens {
         }
         return null;
     }
+
+    /** Taps a buy button; billing answers unpaid, and the screen shows the code's failure message. */
+    public static void buyEndsUnpaid(View screen, int buttonId) throws Exception {
+        screen.findViewById(buttonId).performClick();
+        waitFor(() -> screen.findViewById(R.id.message_container).isShown());
+        assertEquals("Purchase failed", text(screen, R.id.message_title));
+        assertEquals("Sorry, we are unable to complete your purchase.", text(screen, R.id.message_text));
+    }
 }

@@ -39,10 +39,7 @@ public class PointsStoreTest {
         assertEquals("$4.99", text(store, R.id.kriya_points_30_button));
         assertEquals("$14.99", text(store, R.id.kriya_points_100_button));
 
-        store.findViewById(R.id.kriya_points_30_button).performClick();
-        TestSupport.waitFor(() -> store.findViewById(R.id.message_container).isShown());
-        assertEquals("Purchase failed", text(store, R.id.message_title));
-        assertEquals("Sorry, we are unable to complete your purchase.", text(store, R.id.message_text));
+        buyEndsUnpaid(store, R.id.kriya_points_30_button);
         assertEquals(7, stats().getKriyaPts());
     }
 

@@ -36,10 +36,7 @@ public class UnlockOptionsTest {
         assertEquals("$19.99", text(unlock, R.id.yearly_button_price_value));
         assertEquals("Unlock Power Hour with Kriya Points", text(unlock, R.id.option_two_heading));
 
-        unlock.findViewById(R.id.monthly_subscription_button).performClick();
-        TestSupport.waitFor(() -> unlock.findViewById(R.id.message_container).isShown());
-        assertEquals("Purchase failed", text(unlock, R.id.message_title));
-        assertEquals("Sorry, we are unable to complete your purchase.", text(unlock, R.id.message_text));
+        buyEndsUnpaid(unlock, R.id.monthly_subscription_button);
         UserProgress stats = stats();
         assertEquals(0, stats.getSubscriptionType());
         assertTrue(stats.getUnlockedClasses().isEmpty());
@@ -62,9 +59,7 @@ public class UnlockOptionsTest {
         View unlock = shown(home, UnlockOptionsDialogFragment.class);
         assertEquals("Unlock Core Strength with Kriya Points", text(unlock, R.id.option_two_heading));
         assertEquals("$19.99", text(unlock, R.id.yearly_button_price_value));
-        unlock.findViewById(R.id.yearly_subscription_button).performClick();
-        TestSupport.waitFor(() -> unlock.findViewById(R.id.message_container).isShown());
-        assertEquals("Sorry, we are unable to complete your purchase.", text(unlock, R.id.message_text));
+        buyEndsUnpaid(unlock, R.id.yearly_subscription_button);
         assertTrue(stats().getUnlockedPrograms().isEmpty());
         assertEquals(0, stats().getSubscriptionType());
     }
