@@ -419,6 +419,9 @@ public class YogaVideoActivity extends AppCompatActivity {
 
     public void setVolumeStep(int volumeStep) {
         wakeLock.loadMusic(volumeStep);
+        if (playbackState == PlaybackState.PLAYING) {
+            wakeLock.startMusic();
+        }
     }
 
     @Override

@@ -158,6 +158,41 @@ public class PlayAndVideoTest {
         assertEquals(5000, Video.prefs().getVideoPosition("class_5.mp4"));
     }
 
+    /** Opens the music panel, picks the track of this row and closes the panel with the back key. */
+    private static void pickTrack(YogaVideoActivity video, int row) throws Exception {
+        View screen = video.getWindow().getDecorView();
+        screen.findViewById(R.id.volumeControlsButton).performClick();
+        TestSupport.waitFor(() -> {
+            ViewGroup rows = screen.findViewById(R.id.background_music_options);
+            return rows != null && rows.getChildCount() == 3;
+        });
+        ((ViewGroup) screen.findViewById(R.id.background_music_options)).getChildAt(row).performClick();
+        video.onBackPressed();
+        TestSupport.waitFor(() -> screen.findViewById(R.id.background_music_options) == null);
+    }
+
+    @Test
+    public void aTrackPickedWhileTheVideoPlaysPlaysAtOnceAndOnePickedWhilePausedWaitsForPlay() throws Exception {
+        ClassActivity classScreen = openClass(5);
+        card(classScreen).findViewById(R.id.class_play_button).performClick();
+        YogaVideoActivity video = follow(classScreen, YogaVideoActivity.class);
+        Video.prepared(video);
+
+        pickTrack(video, 2);
+        MediaPlayer forestWind = Video.playerOf(R.raw.music_3);
+        assertTrue(Video.view(video).isPlaying());
+        assertTrue(forestWind.isPlaying());
+        View playPause = video.findViewById(R.id.play_pause_button);
+        playPause.performClick();
+        assertFalse(forestWind.isPlaying());
+
+        pickTrack(video, 1);
+        MediaPlayer calmWaters = Video.playerOf(R.raw.music_2);
+        assertFalse(calmWaters.isPlaying());
+        playPause.performClick();
+        assertTrue(calmWaters.isPlaying());
+    }
+
     @Test
     public void aVideoThatCannotPlayShowsWhyAndRemovesTheDownloadedFile() throws Exception {
         ClassActivity classScreen = openClass(5);
