@@ -13,6 +13,8 @@ import android.util.Log;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.google.firebase.database.FirebaseDatabase;
+import com.parse.Parse;
+import com.talmevan.yoga.R;
 import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.di.component.DaggerAppComponent;
 import com.talmevan.yoga.di.module.AppModule;
@@ -81,6 +83,11 @@ public class CalvoRaApplication extends Application implements LifecycleObserver
 
         AnalyticsTracker.getInstance(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(getString(R.string.parse_application_id))
+                .clientKey(getString(R.string.parse_client_key))
+                .server(getString(R.string.parse_server_url))
+                .build());
         initFirebase();
         RemoteConfigManager.getInstance();
         initAppComponent();
