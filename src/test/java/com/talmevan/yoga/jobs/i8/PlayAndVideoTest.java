@@ -117,12 +117,7 @@ public class PlayAndVideoTest {
         assertEquals("0:05", text(screen, R.id.play_time));
         TestSupport.waitFor(() -> seekBar.getProgress() == 5000 && seekBar.getMax() == 10000);
 
-        screen.findViewById(R.id.volumeControlsButton).performClick();
-        TestSupport.waitFor(() -> {
-            ViewGroup rows = screen.findViewById(R.id.background_music_options);
-            return rows != null && rows.getChildCount() == 3;
-        });
-        ViewGroup rows = screen.findViewById(R.id.background_music_options);
+        ViewGroup rows = openMusicPanel(video);
         assertEquals("Morning Rain", text(rows.getChildAt(0), R.id.music_name));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.music_selected_checkmark).getVisibility());
         SeekBar volume = screen.findViewById(R.id.volumeSeekbar);
@@ -139,8 +134,7 @@ public class PlayAndVideoTest {
         assertTrue(preview.isPlaying());
         assertEquals(1 - Math.log(20) / Math.log(100), shadowOf(preview).getLeftVolume(), 0.001);
 
-        video.onBackPressed();
-        TestSupport.waitFor(() -> screen.findViewById(R.id.background_music_options) == null);
+        closeMusicPanel(video);
         assertFalse(video.isFinishing());
         MediaPlayer newMusic = Video.playerOf(R.raw.music_2);
         assertTrue(newMusic != preview);
@@ -158,17 +152,20 @@ public class PlayAndVideoTest {
         assertEquals(5000, Video.prefs().getVideoPosition("class_5.mp4"));
     }
 
-    /** Opens the music panel, picks the track of this row and closes the panel with the back key. */
-    private static void pickTrack(YogaVideoActivity video, int row) throws Exception {
-        View screen = video.getWindow().getDecorView();
-        screen.findViewById(R.id.volumeControlsButton).performClick();
+    /** Opens the music panel and waits for its three tracks. */
+    private static ViewGroup openMusicPanel(YogaVideoActivity video) throws Exception {
+        video.findViewById(R.id.volumeControlsButton).performClick();
         TestSupport.waitFor(() -> {
-            ViewGroup rows = screen.findViewById(R.id.background_music_options);
+            ViewGroup rows = video.findViewById(R.id.background_music_options);
             return rows != null && rows.getChildCount() == 3;
         });
-        ((ViewGroup) screen.findViewById(R.id.background_music_options)).getChildAt(row).performClick();
+        return video.findViewById(R.id.background_music_options);
+    }
+
+    /** Closes the music panel with the back key. */
+    private static void closeMusicPanel(YogaVideoActivity video) throws Exception {
         video.onBackPressed();
-        TestSupport.waitFor(() -> screen.findViewById(R.id.background_music_options) == null);
+        TestSupport.waitFor(() -> video.findViewById(R.id.background_music_options) == null);
     }
 
     @Test
@@ -178,7 +175,8 @@ public class PlayAndVideoTest {
         YogaVideoActivity video = follow(classScreen, YogaVideoActivity.class);
         Video.prepared(video);
 
-        pickTrack(video, 2);
+        openMusicPanel(video).getChildAt(2).performClick();
+        closeMusicPanel(video);
         MediaPlayer forestWind = Video.playerOf(R.raw.music_3);
         assertTrue(Video.view(video).isPlaying());
         assertTrue(forestWind.isPlaying());
@@ -186,7 +184,8 @@ public class PlayAndVideoTest {
         playPause.performClick();
         assertFalse(forestWind.isPlaying());
 
-        pickTrack(video, 1);
+        openMusicPanel(video).getChildAt(1).performClick();
+        closeMusicPanel(video);
         MediaPlayer calmWaters = Video.playerOf(R.raw.music_2);
         assertFalse(calmWaters.isPlaying());
         playPause.performClick();
