@@ -35,7 +35,7 @@ class PoseDictionaryViewModel : BaseViewModel() {
 
     /**
      * The load is started here, but allPoses is set only when that coroutine finishes, so members
-     * that read it may run before it exists.
+     * that read it check that it exists first.
      */
     init {
         loadAllPoses();
@@ -64,6 +64,8 @@ class PoseDictionaryViewModel : BaseViewModel() {
      * rather than narrowing it.
      */
     fun filterWithGuidanceVideo() {
+        // Before the first load completes this does nothing, as resetScreen2 does.
+        if (!this::allPoses.isInitialized) return
         getScope().launch {
             val filteredPoses = allPoses.filter { pose ->
                 pose.hasGuidanceVideo;
@@ -94,6 +96,7 @@ class PoseDictionaryViewModel : BaseViewModel() {
 
     fun filterResultsByType(poseType: String) {
         jk.a_2.a("Filtering poses by type - %s", poseType);
+        if (!this::allPoses.isInitialized) return
         getScope().launch {
             // Exact, case-sensitive match, so "Standing" does not match "standing".
             val filteredPoses = allPoses.filter { pose ->
@@ -110,6 +113,7 @@ class PoseDictionaryViewModel : BaseViewModel() {
 
     fun filterResultsByAbility(filterValue: String) {
         jk.a_2.a("Filtering poses by ability - %s", filterValue);
+        if (!this::allPoses.isInitialized) return
         getScope().launch {
             val filteredPoses = allPoses.filter { pose ->
                 pose.ability == filterValue;
@@ -131,6 +135,7 @@ class PoseDictionaryViewModel : BaseViewModel() {
      * Runs on the calling thread, not in getScope().
      */
     fun searchPoses(textInput: String) {
+        if (!this::allPoses.isInitialized) return
         // Locale.US keeps lowercasing independent of the device locale. An empty or blank query
         // matches every pose that has at least one name.
         val query: String = textInput.trim().lowercase(locale = Locale.US);

@@ -107,9 +107,9 @@ class ProfileViewModel(
                             )
                         }
                     } else {
-                        // A null emission is skipped by the collector, so the LiveData keeps its
-                        // last logged-in state after logout.
-                        flow { emit(null) }
+                        // After logout the screen gets a logged-out state in place of the last
+                        // logged-in one.
+                        flow { emit(ProfileState(loggedIn = false)) }
                     }
                 }
                 .collectLatest { state ->

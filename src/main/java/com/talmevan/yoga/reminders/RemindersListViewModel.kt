@@ -20,6 +20,7 @@ import hh.Reminder
 import ih.DatabaseService
 import java.util.Collections
 import kg.RemindersState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import sf.BaseViewModel
@@ -41,13 +42,16 @@ class RemindersListViewModel(
     private val _state = MutableLiveData<RemindersState>()
     val state: LiveData<RemindersState> = _state
 
+    // The collector started by the last refresh; a new refresh cancels it.
+    private var remindersJob: Job? = null
+
     fun deleteReminder(reminder: Reminder) {
-        reminder.refreshAlarm()
+        reminder.cancelAlarm()
         localNotificationManager.delete(reminder)
     }
 
     fun updateReminder(reminder: Reminder) {
-        reminder.cancelAlarm()
+        reminder.refreshAlarm()
         localNotificationManager.update(reminder)
     }
 
@@ -75,7 +79,8 @@ class RemindersListViewModel(
      * latest progress count. Otherwise the empty list is shown.
      */
     private fun getAndShowReminders() {
-        viewModelScope.launch {
+        remindersJob?.cancel()
+        remindersJob = viewModelScope.launch {
             val existingReminders = databaseService.getAllReminders()
 
             // existing reminders found

@@ -94,13 +94,13 @@ class ClassDetailsViewModel(
         val totalSeconds = progressRecord.totalSeconds + videoViewInfo.duration
         var seconds = progressRecord.seconds + videoViewInfo.duration
         var extraMinutes = 0
-        // Every 600 accumulated seconds moves one unit into minutes, and the remainder stays in
-        // seconds. For example, 550 stored plus a 130-second view gives 680, so minutes gains 1
-        // and seconds becomes 80.
-        if (seconds >= 600) {
-            minutes += seconds / 600
-            extraMinutes = seconds / 600
-            seconds %= 600
+        // Every 60 accumulated seconds moves one unit into minutes, and the remainder stays in
+        // seconds. For example, 50 stored plus a 130-second view gives 180, so minutes gains 3
+        // and seconds becomes 0.
+        if (seconds >= 60) {
+            minutes += seconds / 60
+            extraMinutes = seconds / 60
+            seconds %= 60
         }
         progressRecord.totalSeconds = totalSeconds
         progressRecord.minutes = minutes
@@ -157,8 +157,8 @@ class ClassDetailsViewModel(
         videoViewInfo: VideoViewInfo,
         activity: YogaActivity
     ) {
-        try {
-            scope.launch {
+        scope.launch {
+            try {
                 val progressRecord = databaseService.getProgressRecord()!!
                 // getData loads yogaClass asynchronously from init, so it may not be set yet when
                 // a view finishes.
@@ -177,16 +177,16 @@ class ClassDetailsViewModel(
                 val programProgress = ProgramProgress(badgeCount, badges = badges.toList())
                 mutableVideoViewResult.value =
                     VideoViewResult(videoViewInfo, programProgress = programProgress)
-            }
-        } catch (ex: Throwable) {
-            ErrorLogger.log(ex, "userStatsErrorClassActivity")
-            analytics.logError(
-                "userStatsErrorClassActivity", mapOf(
-                    "classId" to classId,
-                    "programId" to programId,
-                    "error" to (ex.message ?: "")
+            } catch (ex: Throwable) {
+                ErrorLogger.log(ex, "userStatsErrorClassActivity")
+                analytics.logError(
+                    "userStatsErrorClassActivity", mapOf(
+                        "classId" to classId,
+                        "programId" to programId,
+                        "error" to (ex.message ?: "")
+                    )
                 )
-            )
+            }
         }
     }
 

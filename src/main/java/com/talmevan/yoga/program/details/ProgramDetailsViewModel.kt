@@ -64,7 +64,7 @@ class ProgramDetailsViewModel(
                     // this one.
                     ProgramDetailsModel(
                         preview = preview,
-                        isActiveProgram = programs.size > 1 && activeProgram != null,
+                        isActiveProgram = activeProgram != null,
                         programsJoined = programs.size,
                         activeProgram = activeProgram,
                         program = toProgramModel(data!!.program),
