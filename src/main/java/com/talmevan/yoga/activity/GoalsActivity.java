@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.talmevan.yoga.R;
+import com.talmevan.yoga.firebase.FirebaseWriter;
 import com.talmevan.yoga.firebase.GoalAnalytics;
 import com.talmevan.yoga.model.UserGoals;
 import com.talmevan.yoga.data.UserDataStore;
@@ -114,8 +115,9 @@ public class GoalsActivity extends BaseActivity implements View.OnTouchListener 
                         } else if (goals.getGoalUserResponse() == null && userGoal == 0) {
                             GoalAnalytics.logGoalResponse(false, 1, goals);
                         }
-                        // The new weekly goal is logged on every change, whether or not a response
-                        // was logged above.
+                        // The new weekly goal is saved and logged on every change, whether or not a
+                        // response was logged above.
+                        FirebaseWriter.saveWeeklyGoal(userGoal);
                         GoalAnalytics.logWeeklyGoal(userGoal);
                     }
 

@@ -385,6 +385,8 @@ public class HomeTabFragment extends BaseTabFragment {
             addToTimeline(tipRowView);
             ((TextView) tipRowView.findViewById(R.id.tipDescription)).setText(tipText);
 
+        } else {
+            removeFromTimeline(tipRowView);
         }
 
     }

@@ -4,10 +4,24 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Date;
+
 /**
  * Badge model written to a Parcel as a single Bundle built by toBundle.
  */
 public class PYogaBadge extends BaseModel implements Parcelable {
+
+    public static final Parcelable.Creator<PYogaBadge> CREATOR = new Parcelable.Creator<PYogaBadge>() {
+        @Override
+        public PYogaBadge createFromParcel(Parcel in) {
+            return new PYogaBadge(in);
+        }
+
+        @Override
+        public PYogaBadge[] newArray(int size) {
+            return new PYogaBadge[size];
+        }
+    };
     private int     badgeId;
     private String  badgeName;
     private String  badgeType;
@@ -15,6 +29,23 @@ public class PYogaBadge extends BaseModel implements Parcelable {
     private String  smallImageUrl;
     private String  largeImageUrl;
     private String  otherText;
+
+    public PYogaBadge() {
+    }
+
+    public PYogaBadge(Parcel in) {
+        Bundle bundle = in.readBundle();
+        badgeId = bundle.getInt("id");
+        badgeName = bundle.getString("badgeName");
+        badgeType = bundle.getString("badgeType");
+        description = bundle.getString("description");
+        smallImageUrl = bundle.getString("smallImageUrl");
+        largeImageUrl = bundle.getString("largeImageUrl");
+        otherText = bundle.getString("otherText");
+        if (bundle.containsKey("createdAt")) {
+            setCreatedAt(new Date(bundle.getLong("createdAt")));
+        }
+    }
 
     public int getBadgeId() {
         return badgeId;
@@ -62,7 +93,10 @@ public class PYogaBadge extends BaseModel implements Parcelable {
         bundle.putString("smallImageUrl",smallImageUrl);
         bundle.putString("largeImageUrl",largeImageUrl);
         bundle.putString("otherText",otherText);
-        bundle.putLong("createdAt",getCreatedAt().getTime());
+        // createdAt is stored only when set, as in PYogaClass.
+        if (getCreatedAt() != null) {
+            bundle.putLong("createdAt",getCreatedAt().getTime());
+        }
         return bundle;
     }
 

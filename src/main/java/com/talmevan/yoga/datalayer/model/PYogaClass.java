@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Date;
+
 /**
  * Class model parceled as one Bundle. Keys in toBundle and loadFromBundle must match one for one.
  */
@@ -85,6 +87,9 @@ public class PYogaClass extends BaseModel implements Parcelable {
         this.videoFileName = bundle.getString("videoFileName");
         this.backgroundImage = bundle.getString("backgroundImage");
         this.classDescription = bundle.getString("classDescription");
+        if (bundle.containsKey("createdAt")) {
+            setCreatedAt(new Date(bundle.getLong("createdAt")));
+        }
     }
 
     @Override
