@@ -51,6 +51,9 @@ public class YogaClass {
         this.videoFileName = bundle.getString("videoFileName");
         this.backgroundImage = bundle.getString("backgroundImage");
         this.classDescription = bundle.getString("classDescription");
+        this.difficulty = bundle.getInt("difficulty");
+        if (bundle.containsKey("createdAt"))
+        this.createdAt = new Date(bundle.getLong("createdAt"));
     }
 
     /**
@@ -70,10 +73,11 @@ public class YogaClass {
         bundle.putString("audioGuidance", this.audioGuidance);
         bundle.putString("videoFileName", this.videoFileName);
         bundle.putString("backgroundImage", this.backgroundImage);
+        bundle.putInt("difficulty", this.difficulty);
 
 
         // createdAt is written as epoch milliseconds from Date.getTime, and only when it is set.
-        // When it is null the key is absent, and getLong on that key would return 0.
+        // When it is null the key is absent, and readFromBundle leaves createdAt null.
         if(getCreatedAt() != null)
         bundle.putLong("createdAt", this.getCreatedAt().getTime());
 

@@ -1,5 +1,6 @@
 package com.calvora.yogadb.query;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -27,7 +28,9 @@ public class QueryRunner {
             Timber.i("executing query: %s", query);
             // The filler must read everything it needs here, since the helper is closed right
             // after.
-            filler.fill(db.rawQuery(query, params), result);
+            Cursor cursor = db.rawQuery(query, params);
+            filler.fill(cursor, result);
+            cursor.close();
             dbHelper.close();
             return result;
         }
@@ -39,7 +42,9 @@ public class QueryRunner {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
 
             Timber.i("executing query: %s", query);
-            T result = rowReader.read(db.rawQuery(query, params));
+            Cursor cursor = db.rawQuery(query, params);
+            T result = rowReader.read(cursor);
+            cursor.close();
             dbHelper.close();
             return result;
         }

@@ -230,7 +230,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        uploadDialog.dismiss();
+        // A screen recreated while the camera or gallery was open has no dialog.
+        if (uploadDialog != null) {
+            uploadDialog.dismiss();
+        }
         Uri resultUri = null;
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {

@@ -156,7 +156,8 @@ public class YogaVideoActivity extends AppCompatActivity {
             int videoProgress = videoProgressStore.getVideoProgress(videoName);
             // The view time goes out in whole seconds; 2999 ms becomes 2.
             info.setViewTime(viewTimeMillis / 1000);
-            float completedFraction = videoProgress / (float) duration;
+            // Before onPrepared the duration is 0 and nothing of the video counts as completed.
+            float completedFraction = duration > 0 ? videoProgress / (float) duration : 0;
             Timber.d("completed fraction - %s", completedFraction);
 
             info.setCompletedFraction(completedFraction);

@@ -108,9 +108,11 @@ public class FreestyleHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 			YogaClass yc = classes.get(position);
 			int poseImage = settings.getDrawableId(yc.getBackgroundImage());
-			// A zero id is not applied, so the image view keeps whatever it already shows.
+			// A zero id clears the image, so a recycled row shows no other class's image.
 			if (poseImage != 0) {
 				fViewHolder.classImage.setImageResource(poseImage);
+			} else {
+				fViewHolder.classImage.setImageDrawable(null);
 			}
 			fViewHolder.className.setText(yc.getName());
 			fViewHolder.classTime.setText(settings.getContext().getString(R.string.x_mins, yc.getDuration()));

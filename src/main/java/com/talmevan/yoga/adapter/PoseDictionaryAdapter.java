@@ -88,11 +88,13 @@ public class PoseDictionaryAdapter extends RecyclerView.Adapter {
 		ProgramSummary pose = poses.get(position);
 		holder.poseName.setText(pose.getTitle());
 		holder.sanskritName.setText(pose.getSubtitle());
-		// The image is looked up by a resource name derived from the pose id. A zero id leaves the
-		// thumbnail as it was.
+		// The image is looked up by a resource name derived from the pose id. A zero id clears the
+		// thumbnail, so a recycled row shows no other pose's image.
 		int poseImage = settings.getDrawableId(StringUtils.toResourceName(pose.getId()));
 		if (poseImage != 0) {
 			holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), poseImage));
+		} else {
+			holder.thumbnail.setImageDrawable(null);
 		}
 	}
 

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -28,7 +29,7 @@ public class FileDownloader {
     private Set<String> downloadsInProgress;
 
     public FileDownloader() {
-        downloadsInProgress = new HashSet<>();
+        downloadsInProgress = Collections.synchronizedSet(new HashSet<String>());
     }
 
     public Single<Boolean> downloadFile(final String url, final File file) {

@@ -82,6 +82,9 @@ public class MyDownloadManager {
             }
             return progress;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return 0;
     }
 
@@ -135,8 +138,11 @@ public class MyDownloadManager {
     public int cancelDownload(String filename) {
 
         // The id is dropped from memory and preferences before DownloadManager removes it. The
-        // return value is the number of downloads DownloadManager removed.
-        long downloadId = savedDownloads.get(filename);
+        // return value is the number of downloads DownloadManager removed, 0 with no stored id.
+        Long downloadId = savedDownloads.get(filename);
+        if (downloadId == null) {
+            return 0;
+        }
         savedDownloads.remove(filename);
         removeSavedId(filename);
         return downloadManager.remove(downloadId);
@@ -215,6 +221,9 @@ public class MyDownloadManager {
             } else {
                 // When DownloadManager has no row for the id, the stale mapping is dropped. Later
                 // calls then return NOT_PRESENT without querying.
+                if (cursor != null) {
+                    cursor.close();
+                }
                 savedDownloads.remove(filename);
                 removeSavedId(filename);
                 return retunningStatus;

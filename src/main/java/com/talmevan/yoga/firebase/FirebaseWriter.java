@@ -11,12 +11,14 @@ import com.talmevan.yoga.firebase.model.Badge;
 import com.talmevan.yoga.firebase.model.ReminderRecord;
 import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.firebase.model.UserRecord;
+import com.talmevan.yoga.utils.ErrorActions;
 import com.talmevan.yoga.utils.StringUtils;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import rx.functions.Actions;
 import rx.functions.Func1;
 
 /**
@@ -205,7 +207,7 @@ public class FirebaseWriter {
     /**
      * Reads the current points once, then writes current plus points. A missing value counts as 0,
      * so adding 5 to nothing stores 5. The trailing subscribe() is what starts the read; without
-     * it nothing is written.
+     * it nothing is written. A failed read writes nothing and is logged.
      */
     public static void addKriyaPts(final int points) {
         RxFirebaseQueries.observeSingleValue(FirebasePaths.getKriyaPtsRef(), new Func1<DataSnapshot, Integer>() {
@@ -223,7 +225,7 @@ public class FirebaseWriter {
                 saveKriyaPts(currentPoints + points);
                 return null;
             }
-        }).subscribe();
+        }).subscribe(Actions.empty(), ErrorActions.createErrorLogger("addKriyaPtsReadError"));
     }
 
     public static void saveKriyaPts(int currentPts) {

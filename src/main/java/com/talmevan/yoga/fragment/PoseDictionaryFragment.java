@@ -74,6 +74,8 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
         // On first creation poses is still null here. It is loaded later by initComponents.
         poseListAdapter = new PoseDictionaryAdapter(this, poses);
         poseDictionaryRecyclerView.setAdapter(poseListAdapter);
+        // A popup built for an earlier view is anchored to that view's button, so a new one is built.
+        filterPopup = null;
         filterTypeButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 toggleFilterPopup(v);
@@ -207,7 +209,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
     }
 
     /**
-     * The popup is built once on first tap and reused. Row order 0 All, 1 Ability, 2 Type must
+     * The popup is built on the first tap after the view is created and reused. Row order 0 All, 1 Ability, 2 Type must
      * match the positions handled in showFilterMode.
      */
     private void toggleFilterPopup(final View view) {
@@ -271,12 +273,15 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
             abilityFilterContainer.setVisibility(View.VISIBLE);
             typeFilterContainer.setVisibility(View.GONE);
             titleHelperText.setText(R.string.ability);
+            // Cleared first, so a button still marked from an earlier visit filters again.
+            abilityFilterButtons.get(0).setTag(R.string.pose_tag_is_active, null);
             onAbilityFilterSelected(abilityFilterButtons.get(0));
         } else if (position == 2) {
             filterButtonsContainer.setVisibility(View.VISIBLE);
             abilityFilterContainer.setVisibility(View.GONE);
             typeFilterContainer.setVisibility(View.VISIBLE);
             titleHelperText.setText(R.string.type);
+            typeFilterButtons.get(0).setTag(R.string.pose_tag_is_active, null);
             onTypeFilterSelected(typeFilterButtons.get(0));
         } else {
             // Only the outer container is hidden; the inner row visibilities stay as they were

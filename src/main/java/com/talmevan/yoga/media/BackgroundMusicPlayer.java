@@ -58,7 +58,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnErrorListener,
     }
 
     /**
-     * A pause that arrived after preparation but before playing began is honoured here. The player
+     * A pause saved after the last start request is honoured here. The player
      * is started and then paused at once, so playing stays true.
      */
     private void startPlayback() {
@@ -77,8 +77,9 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnErrorListener,
         if (player != null) {
             log.append("startMusic|");
             // This is recorded even when not yet prepared, so that onPrepared can start playback
-            // later.
+            // later. It replaces any pause that was saved before, as a pause replaces a start.
             startRequested = true;
+            pauseRequested = false;
             if (prepared) {
                 log.append("startMusic starting|");
                 startPlayback();

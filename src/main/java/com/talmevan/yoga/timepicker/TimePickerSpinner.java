@@ -220,10 +220,9 @@ public class TimePickerSpinner extends FrameLayout {
 
     private void updateHourRange() {
         if (is24Hour()) {
-            // Both modes start at 1. In 24-hour mode the value is returned by getHour() without
-            // conversion.
-            hourPicker.setMinValue(1);
-            hourPicker.setMaxValue(24);
+            // In 24-hour mode the wheel holds 0 to 23, returned by getHour() without conversion.
+            hourPicker.setMinValue(0);
+            hourPicker.setMaxValue(23);
         } else {
             hourPicker.setMinValue(1);
             hourPicker.setMaxValue(12);

@@ -60,6 +60,6 @@ public class EditTextPlus extends AppCompatEditText {
       clearFocus();
       return false;
     }
-    return super.dispatchKeyEvent(event);
+    return super.onKeyPreIme(keyCode, event);
   }
 }

@@ -1,6 +1,7 @@
 package com.calvora.yogadb.dao;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import com.calvora.analytics.AnalyticsTracker;
 import com.calvora.yogadb.db.CalvoRaDbHelper;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
@@ -82,6 +84,22 @@ public class YogaRepositoryTest {
         assertNotEquals(0, bg);
         assertEquals(bg, c.getDifficulty());
         assertNull(dao.getPoseById(999));
+
+        // The Bundle form, as the unlock dialog takes it, keeps the image and the creation date.
+        c.setCreatedAt(new Date(1500000000000L));
+        YogaClass copy = new YogaClass(c.toBundle());
+        assertEquals(bg, copy.getDifficulty());
+        assertEquals(new Date(1500000000000L), copy.getCreatedAt());
+    }
+
+    @Test
+    public void everyQueryClosesItsCursor() {
+        QueryRunner runner = new QueryRunner(new CalvoRaDbHelper(context));
+        List<Cursor> cursors = new ArrayList<>();
+        runner.queryOne("SELECT 1", cursor -> cursors.add(cursor));
+        runner.queryInto("SELECT 1", (cursor, result) -> cursors.add(cursor), false);
+        assertTrue(cursors.get(0).isClosed());
+        assertTrue(cursors.get(1).isClosed());
     }
 
     @Test

@@ -82,8 +82,8 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
   }
 
   /**
-   * Runs on the main thread after the zipped favorites and history loads succeed. It is the only
-   * place in this class that calls hideProgress. Zero classes remaining hides the line rather than
+   * Runs on the main thread after the zipped favorites and history loads succeed, and hides the
+   * progress, as the error path does. Zero classes remaining hides the line rather than
    * showing "0 more".
    */
   private void updateRewardViews() {
@@ -285,15 +285,19 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
       }
     });
 
-    // On error only the logger runs, so the reward views are not filled in and loading is not
-    // hidden here.
+    // On error the loading is hidden and the error logged; the reward views are not filled in.
     addSubscription(badgeFeedbackIfo
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Void>() {
               @Override public void call(Void aVoid) {
                 updateRewardViews();
               }
-            }, ErrorActions.createErrorLogger("classFeedBackObservable")));
+            }, new Action1<Throwable>() {
+              @Override public void call(Throwable throwable) {
+                hideProgress();
+                ErrorActions.createErrorLogger("classFeedBackObservable").call(throwable);
+              }
+            }));
 
     mainView.findViewById(R.id.closeDialogButton).setOnClickListener(new View.OnClickListener() {
       @Override

@@ -99,12 +99,12 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
     }
 
     /**
-     * Maps slider position to gain on a log curve: 0 gives 0.0, 50 gives about 0.15 (1 -
-     * ln50/ln100), 99 gives 1.0. Setting the gain is skipped while no player exists.
+     * Maps slider position to gain on the music player's log curve: 0 gives 0.0, 50 gives about
+     * 0.15 (1 - ln51/ln101), 100 gives 1.0. Setting the gain is skipped while no player exists.
      */
     public void applyVolume(int volume){
         // logarithmic curve so the slider feels linear to the ear
-        float actualOffset = (float)((1 - Math.log(100 - volume) / Math.log(100)));
+        float actualOffset = (float)((1 - Math.log(101 - volume) / Math.log(101)));
         if(mediaPlayer != null){
             mediaPlayer.setVolume(actualOffset,actualOffset);
         }
@@ -122,6 +122,7 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
         int trackId = playbackSegment.getDurationSeconds();
         if(trackId != 0){
             mediaPlayer = MediaPlayer.create(getActivity(),playbackSegment.getDurationSeconds());
+            mediaPlayer.setOnErrorListener(this);
             // Gain is set before start so playback never begins at the default level. It uses the
             // stored volume, which is only updated when a drag ends.
             applyVolume(volume);

@@ -194,6 +194,10 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
             detailsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A row being removed or rebound has no position to look a class up by.
+                    if(detailsViewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if(enrolled) {
                         clickedClassIndex = classIndexForPosition(detailsViewHolder.getAdapterPosition());
 

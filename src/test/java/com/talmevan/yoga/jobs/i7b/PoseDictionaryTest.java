@@ -81,5 +81,14 @@ public class PoseDictionaryTest {
         assertEquals("All Poses", helper.getText().toString());
         assertEquals(View.GONE, filters.getVisibility());
         assertEquals(10, list.getAdapter().getItemCount());
+
+        // Ability, All, then Ability again: the first ability button filters again.
+        filterButton.performClick();
+        clickPopupItem(1);
+        filterButton.performClick();
+        clickPopupItem(0);
+        filterButton.performClick();
+        clickPopupItem(1);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 }

@@ -19,6 +19,7 @@ import android.view.View;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.TestSupport;
 import com.talmevan.yoga.activity.ClassActivity;
+import com.talmevan.yoga.download.MyDownloadManager;
 import com.talmevan.yoga.progressWheel.ProgressWheel;
 
 import org.junit.Before;
@@ -129,5 +130,7 @@ public class DownloadTest {
         assertEquals("Storage Permission denied: Unable to download and save Yoga class.", toast());
         assertEquals(0, shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         assertEquals(View.VISIBLE, download.getVisibility());
+        // A cancel for a class with no download removes nothing.
+        assertEquals(0, MyDownloadManager.getInstance(app()).cancelDownload("class_5.mp4"));
     }
 }

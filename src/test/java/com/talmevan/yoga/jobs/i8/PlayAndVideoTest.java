@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -132,7 +133,7 @@ public class PlayAndVideoTest {
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.music_selected_checkmark).getVisibility());
         MediaPlayer preview = Video.playerOf(R.raw.music_2);
         assertTrue(preview.isPlaying());
-        assertEquals(1 - Math.log(20) / Math.log(100), shadowOf(preview).getLeftVolume(), 0.001);
+        assertEquals(1 - Math.log(21) / Math.log(101), shadowOf(preview).getLeftVolume(), 0.001);
 
         closeMusicPanel(video);
         assertFalse(video.isFinishing());
@@ -176,6 +177,9 @@ public class PlayAndVideoTest {
         Video.prepared(video);
 
         openMusicPanel(video).getChildAt(2).performClick();
+        // The panel's preview plays at full gain at the top of the volume bar.
+        Video.drag(video.findViewById(R.id.volumeSeekbar), 1f);
+        assertEquals(1f, shadowOf(Video.playerOf(R.raw.music_3)).getLeftVolume(), 0.001);
         closeMusicPanel(video);
         MediaPlayer forestWind = Video.playerOf(R.raw.music_3);
         assertTrue(Video.view(video).isPlaying());
@@ -190,6 +194,27 @@ public class PlayAndVideoTest {
         assertFalse(calmWaters.isPlaying());
         playPause.performClick();
         assertTrue(calmWaters.isPlaying());
+    }
+
+    @Test
+    public void musicPlaysWhenTheVideoLoadsAfterTheScreenWasLeftAndResumed() throws Exception {
+        ClassActivity classScreen = openClass(5);
+        card(classScreen).findViewById(R.id.class_play_button).performClick();
+        ActivityController<YogaVideoActivity> screen =
+                Robolectric.buildActivity(YogaVideoActivity.class, started(classScreen, YogaVideoActivity.class)).setup();
+        screen.pause().resume();
+        Video.prepared(screen.get());
+        assertTrue(Video.playerOf(R.raw.music_1).isPlaying());
+    }
+
+    @Test
+    public void backBeforeTheVideoLoadsCompletesNothing() throws Exception {
+        Video.prefs().setVideoProgress("class_5.mp4", 5000);
+        ClassActivity classScreen = openClass(5);
+        card(classScreen).findViewById(R.id.class_play_button).performClick();
+        YogaVideoActivity video = follow(classScreen, YogaVideoActivity.class);
+        video.onBackPressed();
+        assertEquals(0f, shadowOf(video).getResultIntent().getBundleExtra("VideoInfo").getFloat("completedFraction"), 0);
     }
 
     @Test

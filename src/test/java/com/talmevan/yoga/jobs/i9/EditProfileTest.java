@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -57,6 +58,14 @@ public class EditProfileTest {
         final EditProfileActivity edit = openEditProfile();
         assertEquals("Joined on " + new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(new Date()),
                 text(edit, R.id.joined_on));
+
+        // A key that reaches the name field before the keyboard is left to the keyboard.
+        edit.findViewById(R.id.name_wrapper).dispatchTouchEvent(
+                MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        EditText name = (EditText) edit.findViewById(R.id.name_edit_mode);
+        String before = name.getText().toString();
+        assertFalse(name.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        assertEquals(before, name.getText().toString());
 
         rename(edit, "Ana Maria");
         assertEquals("Ana Maria", storedProfile().getName());
@@ -108,6 +117,20 @@ public class EditProfileTest {
             }
         });
         assertTrue(((RoundedBitmapDrawable) ((ImageView) edit.findViewById(R.id.profile_picture)).getDrawable()).isCircular());
+    }
+
+    @Test
+    public void aPictureChosenWhileTheScreenWasRecreatedIsStillSaved() throws Exception {
+        EditProfileActivity first = openEditProfile();
+        first.findViewById(R.id.edit_profile_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_upload_wrapper).performClick();
+        // The system recreates the screen while the gallery is open.
+        final EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, first.getIntent()).setup().get();
+        File photo = new File(edit.getCacheDir(), "photo.png");
+        Files.copy(new File("src/main/res/drawable/badge_star.png").toPath(), photo.toPath());
+        shadowOf(edit).callOnActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        final File saved = new File(edit.getDir("imageDir", 0), "profile_pic.jpg");
+        waitFor(() -> saved.length() > 0);
     }
 
     @Test
