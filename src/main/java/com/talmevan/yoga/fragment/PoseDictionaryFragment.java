@@ -209,8 +209,8 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
     }
 
     /**
-     * The popup is built on the first tap after the view is created and reused. Row order 0 All, 1 Ability, 2 Type must
-     * match the positions handled in showFilterMode.
+     * The popup is built on the first tap after the view is created and reused. Row order 0 All,
+     * 1 Ability, 2 Type must match the positions handled in showFilterMode.
      */
     private void toggleFilterPopup(final View view) {
         if (filterPopup == null) {
