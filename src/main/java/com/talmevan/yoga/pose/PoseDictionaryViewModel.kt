@@ -1,7 +1,7 @@
 package com.talmevan.yoga.pose
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 
 import base.BaseViewModel
 
@@ -22,15 +22,17 @@ import poselist.toPoseListItem
 
 import repository.PoseRepository
 
+import timber.log.Timber
+
 class PoseDictionaryViewModel : BaseViewModel() {
 
     private lateinit var allPoses: List<FPose>
-    private val poseSource = ScreenInfo(
+    private val screenInfo = ScreenInfo(
         ScreenName.PoseCatalog,
         SectionId.Pose
     )
     private val poseRepository = PoseRepository.getInstance();
-    private val mutableResults = a0_2<PoseListState>();
+    private val mutableResults = MutableLiveData<PoseListState>();
     private val results: LiveData<PoseListState> = mutableResults;
 
     /**
@@ -45,15 +47,15 @@ class PoseDictionaryViewModel : BaseViewModel() {
         getScope().launch {
             // Order follows the iteration order of the map returned by the repository.
             allPoses = poseRepository.getAllPoses().values.toList();
-            mutableResults.l(PoseListState(
+            mutableResults.value = PoseListState(
                 poses = allPoses.map { pose ->
                     toPoseListItem(pose);
                 }
-            ))
+            )
         }
     }
 
-    override fun getPoseSource(): ScreenInfo = poseSource
+    override fun getScreenInfo(): ScreenInfo = screenInfo
 
     fun getLiveResults(): LiveData<PoseListState> {
         return results;
@@ -64,38 +66,37 @@ class PoseDictionaryViewModel : BaseViewModel() {
      * rather than narrowing it.
      */
     fun filterWithGuidanceVideo() {
-        // Before the first load completes this does nothing, as resetScreen2 does.
+        // Before the first load completes this does nothing, as resetScreen does.
         if (!this::allPoses.isInitialized) return
         getScope().launch {
             val filteredPoses = allPoses.filter { pose ->
                 pose.hasGuidanceVideo;
             }
 
-            mutableResults.l(
+            mutableResults.value =
                 PoseListState(
                     poses = filteredPoses.map { pose ->
                         toPoseListItem(pose);
                     }
                 )
+        }
+    }
+
+    fun resetScreen() {
+        Timber.e("resetScreen()");
+        // Before the first load completes this does nothing, leaving the current results as they
+        // are.
+        if (this::allPoses.isInitialized) {
+            mutableResults.value = PoseListState(
+                poses = allPoses.map { pose ->
+                    toPoseListItem(pose);
+                }
             )
         }
     }
 
-    fun resetScreen2() {
-        jk.a_2.e("resetScreen()");
-        // Before the first load completes this does nothing, leaving the current results as they
-        // are.
-        if (this::allPoses.isInitialized) {
-            mutableResults.l(PoseListState(
-                poses = allPoses.map { pose ->
-                    toPoseListItem(pose);
-                }
-            ))
-        }
-    }
-
     fun filterResultsByType(poseType: String) {
-        jk.a_2.a("Filtering poses by type - %s", poseType);
+        Timber.v("Filtering poses by type - %s", poseType);
         if (!this::allPoses.isInitialized) return
         getScope().launch {
             // Exact, case-sensitive match, so "Standing" does not match "standing".
@@ -103,27 +104,27 @@ class PoseDictionaryViewModel : BaseViewModel() {
                 pose.category == poseType
             };
 
-            mutableResults.l(PoseListState(
+            mutableResults.value = PoseListState(
                 poses = filteredPoses.map {
                     toPoseListItem(it);
                 }
-            ))
+            )
         }
     }
 
     fun filterResultsByAbility(filterValue: String) {
-        jk.a_2.a("Filtering poses by ability - %s", filterValue);
+        Timber.v("Filtering poses by ability - %s", filterValue);
         if (!this::allPoses.isInitialized) return
         getScope().launch {
             val filteredPoses = allPoses.filter { pose ->
                 pose.ability == filterValue;
             };
 
-            mutableResults.l(PoseListState(
+            mutableResults.value = PoseListState(
                 poses = filteredPoses.map {
                     toPoseListItem(it);
                 }
-            ))
+            )
         }
     }
 
@@ -157,12 +158,12 @@ class PoseDictionaryViewModel : BaseViewModel() {
             possibleMatches.firstOrNull { name -> name.startsWith(query); } != null;
         };
 
-        mutableResults.l(
+        mutableResults.value =
             PoseListState(
                 poses = filteredPoses.map { pose ->
                     toPoseListItem(pose);
                 }
-            ))
+            )
     }
 
     /**
