@@ -4,7 +4,7 @@ import analytics.ScreenInfo
 import analytics.ScreenName
 import analytics.SectionId
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import auth.AuthService
 import base.BaseViewModel
@@ -24,10 +24,10 @@ class ProgramsViewModel(
 ) :
     BaseViewModel() {
 
-    override val query: ScreenInfo = ScreenInfo(ScreenName.ProgramCatalog, SectionId.Program)
+    override val screenInfo: ScreenInfo = ScreenInfo(ScreenName.ProgramCatalog, SectionId.Program)
     private val programRepository = ProgramRepository.getInstance()
 
-    private val mutableData = a0_2<ProgramDataModel>()
+    private val mutableData = MutableLiveData<ProgramDataModel>()
     val data: LiveData<ProgramDataModel> = mutableData
 
 
@@ -51,10 +51,10 @@ class ProgramsViewModel(
                     ActiveProgramManager.observeActivePrograms(databaseService)
                 ) { preview: PreviewConfig, activePrograms: List<FActiveProgramWithId> ->
                     ProgramDataModel(preview, activePrograms, programsList)
-                }.collect { mutableData.l(it) }
+                }.collect { mutableData.value = it }
             } else {
                 // Signed-out users get one value with no preview and no active programs.
-                mutableData.l(ProgramDataModel(null, emptyList(), programsList))
+                mutableData.value = ProgramDataModel(null, emptyList(), programsList)
             }
         }
     }

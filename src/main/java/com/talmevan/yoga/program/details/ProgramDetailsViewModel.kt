@@ -4,8 +4,8 @@ import analytics.ScreenInfo
 import analytics.ScreenName
 import analytics.SectionId
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import auth.AuthService
 import base.BaseViewModel
@@ -21,21 +21,21 @@ import repository.ProgramRepository
 import utils.ContextUtils
 
 class ProgramDetailsViewModel(
-    private val savedStateHandle: i0_2,
+    private val savedStateHandle: SavedStateHandle,
     private var databaseService: DatabaseService,
     private var contextUtils: ContextUtils,
     private var authService: AuthService
 ) : BaseViewModel() {
     private val programRepository = ProgramRepository.getInstance()
-    private val mutableDetails = a0_2<ProgramDetailsModel>()
+    private val mutableDetails = MutableLiveData<ProgramDetailsModel>()
     val details: LiveData<ProgramDetailsModel> = mutableDetails
 
     /**
      * A missing "programKey" falls back to id 0.
      */
-    private var programId: Int = savedStateHandle.d<Int>("programKey") ?: 0
+    private var programId: Int = savedStateHandle.get<Int>("programKey") ?: 0
 
-    override val query: ScreenInfo = ScreenInfo(ScreenName.ProgramDetails, SectionId.Program)
+    override val screenInfo: ScreenInfo = ScreenInfo(ScreenName.ProgramDetails, SectionId.Program)
     /**
      * Built once from programId at construction.
      */
@@ -70,10 +70,10 @@ class ProgramDetailsViewModel(
                         program = toProgramModel(data!!.program),
                         classes = data.classes
                     )
-                }.collect { mutableDetails.l(it) }
+                }.collect { mutableDetails.value = it }
             } else {
                 // Signed-out users get a single value with no preview and nothing joined.
-                mutableDetails.l(
+                mutableDetails.value =
                     ProgramDetailsModel(
                         preview = null,
                         isActiveProgram = false,
@@ -82,7 +82,6 @@ class ProgramDetailsViewModel(
                         program = toProgramModel(data!!.program),
                         classes = data.classes
                     )
-                )
             }
         }
     }
@@ -97,10 +96,10 @@ class ProgramDetailsViewModel(
         }
     }
 
-    fun quitProgram(id: FActiveProgramWithId?) {
+    fun quitProgram(activeProgram: FActiveProgramWithId?) {
         viewModelScope.launch {
-            // A null id does nothing.
-            id?.let { ActiveProgramManager.quitProgram(it, databaseService) }
+            // A null program does nothing.
+            activeProgram?.let { ActiveProgramManager.quitProgram(it, databaseService) }
         }
     }
 }
