@@ -31,15 +31,14 @@ class GoalProgressViewModel(
             // The member list is read once, before observing starts, so every later progress
             // update reuses this same list.
             val team = databaseService.getUserList()
-            val name = "GoalProgress"
             // collectLatest cancels handling of an older emission when a newer one arrives; the
             // job ends when viewModelScope is cleared.
-            databaseService.observeProgress(name).collectLatest {
+            databaseService.observeProgress("GoalProgress").collectLatest {
                 // A null emission is reported as zero progress.
-                progress.l(GoalProgressState(
+                progress.value = GoalProgressState(
                     progress = it?.count ?: 0,
                     members = team
-                ))
+                )
             }
         }
     }
