@@ -106,8 +106,8 @@ class RemindersListViewModel(
     /**
      * Schedules an alarm for each new reminder before storing them all, then shows a long toast.
      */
-    private fun createReminders(time: Int) {
-        val reminders = ReminderFactory.create(time)
+    private fun createReminders(count: Int) {
+        val reminders = ReminderFactory.create(count)
         reminders.forEach { it.refreshAlarm()  }
         localNotificationManager.addAll(reminders)
 

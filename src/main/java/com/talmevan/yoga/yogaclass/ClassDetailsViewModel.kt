@@ -29,7 +29,6 @@ import stats.ProgressRecord
 import stats.VideoViewInfo
 import stats.VideoViewResult
 import util.ContextUtils
-import com.talmevan.yoga.yogaclass.VideoPositionProvider
 
 class ClassDetailsViewModel(
     private val savedStateHandle: SavedStateHandle,

@@ -21,7 +21,7 @@ class FreestylesViewModel(
 	private var authService: AuthService
 ) : BaseViewModel() {
 	
-	private val screenInfo = ScreenInfo(ScreenName.ClassCatalog, SectionId.`Class`)
+	private val screenInfo = ScreenInfo(ScreenName.ClassCatalog, SectionId.Class)
 	private val repository = Repository.getInstance()
 	private val freestylesLiveData = MutableLiveData<FreestylesState>()
 	val freestyles: LiveData<FreestylesState> = freestylesLiveData
