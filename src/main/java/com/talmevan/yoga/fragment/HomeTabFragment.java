@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import butterknife.BindColor;
 import butterknife.BindView;
@@ -103,7 +104,7 @@ public class HomeTabFragment extends BaseTabFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.info("HomeTabFragment onCreate() called.");
+        Timber.d("HomeTabFragment onCreate() called.");
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
@@ -183,7 +184,7 @@ public class HomeTabFragment extends BaseTabFragment {
      * once for the value and once to pick the matching tip.
      */
     private Observable<Boolean> fetchHomeContent() {
-        Logger.info("Fetching content for home screen.");
+        Timber.d("Fetching content for home screen.");
 
         // The tip text is loaded for the total number of classes completed.
         return Observable.combineLatest(
@@ -217,7 +218,7 @@ public class HomeTabFragment extends BaseTabFragment {
                         weeklyGoalPercent =  (int) ((HomeTabFragment.this.daysCompletedThisWeek / (double) weeklyGoalTarget) * 100);
                         remainingDaysThisWeek = weeklyGoalTarget - HomeTabFragment.this.daysCompletedThisWeek;
 
-                        Logger.debug("numberOfDaysCompletedThisWeek, weeklyGoalTarget: %d, %d", HomeTabFragment.this.daysCompletedThisWeek, weeklyGoalTarget);
+                        Timber.v("numberOfDaysCompletedThisWeek, weeklyGoalTarget: %d, %d", HomeTabFragment.this.daysCompletedThisWeek, weeklyGoalTarget);
 
 
                         // The program is looked up again only when the current program id changes.
@@ -490,7 +491,7 @@ public class HomeTabFragment extends BaseTabFragment {
                         dataRepository.saveReminder(r);
                     }
                     reminderScheduler.scheduleReminders(defaultReminders);
-                    uiHelper.buildMessage("Reminders created.", "To change them, go to Reminders section in your Profile.", 1).show();
+                    uiHelper.buildMessage("Reminders created.", "To change them, go to Reminders section in your Profile.", Toast.LENGTH_LONG).show();
 
                     break;
                 case R.id.reminders_user_preference_no:
