@@ -67,7 +67,7 @@ public class ProfileFragment extends ToggleDrawerFragment {
     StorageHelper profileHelper;
     YogaRepository userRepository;
     UserSession sessionManager;
-    ProfileLoadTask loadTask;
+    LogoutTask logoutTask;
     private int classCount;
     private int badgeCount;
     private boolean isSubscribed;
@@ -159,21 +159,21 @@ public class ProfileFragment extends ToggleDrawerFragment {
 
     @Override
     public void onDestroy() {
-        // cancelLoadTask runs on stop, detach and destroy. Repeat calls find loadTask null and do
-        // nothing.
-        cancelLoadTask();
+        // cancelLogoutTask runs on stop, detach and destroy. Repeat calls find logoutTask null and
+        // do nothing.
+        cancelLogoutTask();
         super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        cancelLoadTask();
+        cancelLogoutTask();
         super.onStop();
     }
 
     @Override
     public void onDetach() {
-        cancelLoadTask();
+        cancelLogoutTask();
         super.onDetach();
     }
 
@@ -184,12 +184,12 @@ public class ProfileFragment extends ToggleDrawerFragment {
         ((HomeActivity) getActivity()).openDownloads();
     }
 
-    public void cancelLoadTask() {
-        if (loadTask != null) {
+    public void cancelLogoutTask() {
+        if (logoutTask != null) {
             // After cancel, AsyncTask calls onCancelled instead of onPostExecute, so the loading
             // view is hidden and no navigation runs without an activity.
-            loadTask.cancel(true);
-            loadTask = null;
+            logoutTask.cancel(true);
+            logoutTask = null;
         }
     }
 
@@ -197,7 +197,7 @@ public class ProfileFragment extends ToggleDrawerFragment {
      * Starts logout. Without network it only shows a toast and clears nothing. Otherwise it evicts
      * the image memory cache and runs the clearing task.
      */
-    public void initComponents() {
+    public void logout() {
         if (!profileHelper.isNetworkAvailable()) {
             profileHelper
                     .createToast("Internet unavailable.",
@@ -208,13 +208,13 @@ public class ProfileFragment extends ToggleDrawerFragment {
         if (profileHelper.getImageCache() != null) {
             profileHelper.getImageCache().evictAll();
         }
-        loadTask = new ProfileLoadTask();
+        logoutTask = new LogoutTask();
         // THREAD_POOL_EXECUTOR runs the task alongside other AsyncTasks instead of queueing behind
         // them serially.
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void refreshNotifications() {
+    private void cancelReminders() {
         final ReminderScheduler reminderScheduler = component.getNotificationService();
         // Reminders are cancelled only when isFirstLaunch holds. This runs from doInBackground, so
         // the subscribe happens on the worker thread.
@@ -232,14 +232,14 @@ public class ProfileFragment extends ToggleDrawerFragment {
      * Clears subscriptions, reminders, the image cache and the session off the main thread. It
      * always returns true, so unless cancelled it always navigates away.
      */
-    private class ProfileLoadTask extends AsyncTask<Integer, Void, Boolean> {
+    private class LogoutTask extends AsyncTask<Integer, Void, Boolean> {
         @Override
         protected Boolean doInBackground(Integer... params) {
             clearSubscriptions();
             if (getActivity() instanceof HomeActivity) {
                 ((HomeActivity)getActivity()).clearSubscriptions();
             }
-            refreshNotifications();
+            cancelReminders();
             profileHelper.clearImageCache();
             sessionManager.clearSession();
             return true;
@@ -304,7 +304,7 @@ public class ProfileFragment extends ToggleDrawerFragment {
                 // Only the logout item starts logout; any other item just closes the menu.
                 if (item.getItemId() == R.id.menu_logout_item) {
                     Timber.i("user clicked on logout confirm button.");
-                    initComponents();
+                    logout();
                 } else {
                     Timber.i("dismissing the menu. Some other item clicked.");
                 }
