@@ -71,7 +71,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
         settings = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getUtils();
         ButterKnife.bind(this, view);
         poseDictionaryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        // On first creation poses is still null here. It is loaded later by initComponents.
+        // On first creation poses is still null here. It is loaded later by loadPoses.
         poseListAdapter = new PoseDictionaryAdapter(this, poses);
         poseDictionaryRecyclerView.setAdapter(poseListAdapter);
         // A popup built for an earlier view is anchored to that view's button, so a new one is built.
@@ -104,15 +104,15 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
                 }
             });
         }
-        // This runs before poses is loaded, so showAllPoses is called again after initComponents
+        // This runs before poses is loaded, so showAllPoses is called again after loadPoses
         // to hand the adapter the loaded list.
         showFilterMode(0);
-        initComponents();
+        loadPoses();
         showAllPoses();
         return view;
     }
 
-    private void initComponents() {
+    private void loadPoses() {
         // Reloads the full pose list every time the view is created.
         poses = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getYogaClassDao().getAllScreens();
     }
@@ -239,7 +239,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
             int width = DisplayUtils.dpToPx(settings.getContext(), 200.0F);
             filterPopup.setWidth(width);
             filterPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
-            filterPopup.setPromptPosition(1);
+            filterPopup.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
             filterPopup.setOnItemClickListener(this);
             filterPopup.setModal(true);
         }
