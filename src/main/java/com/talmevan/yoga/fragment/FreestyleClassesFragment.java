@@ -76,8 +76,8 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
     // gone.
     addViewSubscription(dataManager.observeGoal().subscribe(new Action1<UserProgress>() {
       @Override
-      public void call(UserProgress selectedClass) {
-        adapter.setSubscription(selectedClass);
+      public void call(UserProgress userProgress) {
+        adapter.setSubscription(userProgress);
         adapter.setClasses(classes);
         adapter.notifyDataSetChanged();
       }

@@ -31,7 +31,7 @@ public class ProgramsFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private ProgramsAdapter adapter;
     List<YogaProgram> programs;
-    UserProgress selectedClass;
+    UserProgress userProgress;
     YogaRepository dataManager;
 
     @Override
@@ -42,9 +42,9 @@ public class ProgramsFragment extends BaseFragment {
     /**
      * Relies on navigator, which is set only when the host activity is a BaseActivity.
      */
-    public void openProgramPreview(int programColor, int lastClasImageId, int programId) {
+    public void openProgramPreview(int programColor, int lastClassImageId, int programId) {
         navigator.showFragmentWithTransition(
-                ProgramPreviewFragment.newInstance(programColor, lastClasImageId, programId),
+                ProgramPreviewFragment.newInstance(programColor, lastClassImageId, programId),
                 false, true
         );
     }
@@ -72,10 +72,10 @@ public class ProgramsFragment extends BaseFragment {
         // the same programs list and that progress to the adapter.
         addViewSubscription(dataManager.observeGoal().subscribe(new Action1<UserProgress>() {
             @Override
-            public void call(UserProgress selectedClass) {
-                ProgramsFragment.this.selectedClass = selectedClass;
+            public void call(UserProgress userProgress) {
+                ProgramsFragment.this.userProgress = userProgress;
                 adapter.setPrograms(programs);
-                adapter.setUserProgress(ProgramsFragment.this.selectedClass);
+                adapter.setUserProgress(ProgramsFragment.this.userProgress);
                 adapter.notifyDataSetChanged();
             }
         }));
@@ -83,12 +83,12 @@ public class ProgramsFragment extends BaseFragment {
         adapter = new ProgramsAdapter(this, new ArrayList<YogaProgram>(0), null);
         recyclerView.setAdapter(adapter);
 
-        // Adds a vertical margin of 18 dp between items, converted by DisplayUtils.dpToPixels for
+        // Adds a vertical margin of 18 dp between items, converted by DisplayUtils.dpToPx for
         // the current screen.
         MarginItemDecoration marginItemDecoration = new MarginItemDecoration(
                 getActivity(),
                 MarginItemDecoration.Companion.getORIENTATION_VERTICAL(),
-                DisplayUtils.dpToPixels(getActivity(), 18f)
+                DisplayUtils.dpToPx(getActivity(), 18f)
         );
 
         recyclerView.addItemDecoration(marginItemDecoration);
