@@ -36,7 +36,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class AboutUsFragment extends ToggleDrawerFragment {
     @BindView(R.id.android_app_version)
     TextView appVersionTV;
-    private UserSession feedbackConfig;
+    private UserSession userSession;
     // Latest user progress; following a social page awards a point on it once
     private UserProgress userProfile;
     private YogaRepository userRepository;
@@ -98,8 +98,8 @@ public class AboutUsFragment extends ToggleDrawerFragment {
 
     @OnClick
     public void giveFeedback(View v) {
-        // feedbackConfig is set in onCreateView, so this relies on the view having been created.
-        IntentUtils.sendFeedbackEmail(getActivity(), feedbackConfig.getUserName());
+        // userSession is set in onCreateView, so this relies on the view having been created.
+        IntentUtils.sendFeedbackEmail(getActivity(), userSession.getUserName());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class AboutUsFragment extends ToggleDrawerFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         settings = component.getUtils();
         userRepository = component.getAnalytics();
-        feedbackConfig=component.getSync();
+        userSession=component.getSync();
         ButterKnife.bind(this, view);
 
         appVersionTV.setText(getString(R.string.app_version, "7.0", 94));

@@ -61,7 +61,7 @@ public class GoalProgressFragment extends BaseFragment {
         mUserGoalDaysTV.setText(goalCountString);
 
         // Count sessions per day of the week; the number of distinct days is the progress
-        SparseIntArray weekDaysDigits = new SparseIntArray();
+        SparseIntArray sessionsPerDay = new SparseIntArray();
         for (YogaClass session : weekProgress.sessions) {
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday) in the default time zone. Example:
             // two sessions on Monday and one on Wednesday give {2: 2, 4: 1}, so size() is 2.
@@ -70,11 +70,11 @@ public class GoalProgressFragment extends BaseFragment {
             calendar.setTimeInMillis(sessionDate);
             int dayOfTheWeek = calendar.get(Calendar.DAY_OF_WEEK);
             // A missing key reads as 0, so the first session of a day stores 1.
-            weekDaysDigits.put(dayOfTheWeek, weekDaysDigits.get(dayOfTheWeek) + 1);
+            sessionsPerDay.put(dayOfTheWeek, sessionsPerDay.get(dayOfTheWeek) + 1);
         }
 
         // Counts days, not sessions: three sessions on one day add only 1.
-        int completedClasses = weekDaysDigits.size();
+        int completedClasses = sessionsPerDay.size();
         mGoalCountTV.setText(getString(R.string.int_to_string, completedClasses));
 
         int todaysDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
@@ -83,7 +83,7 @@ public class GoalProgressFragment extends BaseFragment {
         for (int i = 1; i <= 7; i++) {
             if (i <= todaysDay) {
                 goalSuccessIndicators[i - 1].setVisibility(View.VISIBLE);
-                if (weekDaysDigits.get(i) > 0) {
+                if (sessionsPerDay.get(i) > 0) {
                     goalSuccessIndicators[i - 1].setImageResource(R.drawable.ic_check_fill_orange);
                 } else {
                     goalSuccessIndicators[i - 1].setImageResource(R.drawable.ic_fill_cross_grey);

@@ -68,7 +68,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
   @BindView(R.id.classes_number_for_level_up) TextViewPlus classesForLevelUpView;
 
   StorageHelper badgeImageMapper;
-  BadgeRules feedbackCalculator;
+  BadgeRules badgeRules;
   YogaRepository progressRepository;
 
   VideoViewInfo feedbackData;
@@ -115,7 +115,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
       ((TextViewPlus) badgeListItem.findViewById(R.id.badge_description)).setText(
               getString(R.string.wohoo_you_earned_badge, entry.getTitle()));
 
-      ((ImageView) badgeListItem.findViewById(R.id.badge_share_icon)).setOnClickListener(new View.OnClickListener() {
+      badgeListItem.findViewById(R.id.badge_share_icon).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           AnalyticsTracker.logAppSuccess("badgeShareFeedbackScreen", entry.getTitle());
@@ -209,11 +209,11 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
     View mainView =  super.onCreateView(inflater, container, savedInstanceState);
 
     showProgress();
-    // Dependencies must be assigned before the zip below uses feedbackCalculator and
+    // Dependencies must be assigned before the zip below uses badgeRules and
     // progressRepository.
     AppComponent appComponent = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent();
     badgeImageMapper = appComponent.getUtils();
-    feedbackCalculator = appComponent.getRepository();
+    badgeRules = appComponent.getRepository();
     progressRepository = appComponent.getAnalytics();
     // Must run before any @BindView field is touched below.
     ButterKnife.bind(this, mainView);
@@ -275,18 +275,18 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
     // Emits only if both loads succeed. The combiner stores results in fields that
     // updateRewardViews reads after observeOn, so the views are only touched on the main thread.
     // The level-up count is computed from the size of the favorites list.
-    Single<Void> badgeFeedbackIfo = Single.zip(favoritesObservable, historyObservable,
+    Single<Void> rewardsLoad = Single.zip(favoritesObservable, historyObservable,
             new Func2<List<YogaClass>, List<HistoryEntry>, Void>() {
       @Override public Void call(List<YogaClass> favorites, List<HistoryEntry> history) {
         int classesCount = favorites.size();
-        earnedBadges = feedbackCalculator.getNewAchievements(favorites, history);
-        classesForLevelUp = feedbackCalculator.getClassesRemaining(classesCount);
+        earnedBadges = badgeRules.getNewAchievements(favorites, history);
+        classesForLevelUp = badgeRules.getClassesRemaining(classesCount);
         return null;
       }
     });
 
     // On error the loading is hidden and the error logged; the reward views are not filled in.
-    addSubscription(badgeFeedbackIfo
+    addSubscription(rewardsLoad
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Void>() {
               @Override public void call(Void aVoid) {

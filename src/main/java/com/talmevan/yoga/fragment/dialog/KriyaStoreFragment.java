@@ -54,7 +54,7 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
   View twitterFollowDisabled;
   View facebookLikeDisabled;
   private UserProgress userProgress;
-  StorageHelper badgeImageMapper;
+  StorageHelper storageHelper;
 
   public KriyaStoreFragment() {
   }
@@ -126,7 +126,7 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
     View mainView = super.onCreateView(inflater, container, savedInstanceState);
     AppComponent appComponent = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent();
     billingManager = appComponent.getPreferences();
-    badgeImageMapper = appComponent.getUtils();
+    storageHelper = appComponent.getUtils();
     progressRepository = appComponent.getAnalytics();
 
     ButterKnife.bind(this, mainView);
@@ -134,29 +134,29 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
     // the default dollar prices.
     BillingInventory inventory = billingManager.getInventory();
 
-    String fivePrice = null;
-    String tenPrice = null;
-    String fiftyPrice = null;
+    String points10Price = null;
+    String points30Price = null;
+    String points100Price = null;
 
     if (inventory != null) {
       Timber.d("Getting local price information from google play.");
-      fivePrice =
+      points10Price =
               inventory.getSkuDetails(InAppPurchasesEnum.KRIYA_POINTS_10.getSku()).getPrice();
-      tenPrice =
+      points30Price =
               inventory.getSkuDetails(InAppPurchasesEnum.KRIYA_POINTS_30.getSku()).getPrice();
-      fiftyPrice =
+      points100Price =
               inventory.getSkuDetails(InAppPurchasesEnum.KRIYA_POINTS_100.getSku()).getPrice();
     } else {
       AnalyticsTracker.logWarning("unableToGetLocalPrices", "kriyaStore");
     }
 
     // Fall back to the default dollar price when no local price is known
-    fivePrice = (fivePrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_10.getDefaultPrice() : fivePrice;
-    tenPrice = (tenPrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_30.getDefaultPrice() : tenPrice;
-    fiftyPrice = (fiftyPrice == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_100.getDefaultPrice() : fiftyPrice;
+    points10Price = (points10Price == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_10.getDefaultPrice() : points10Price;
+    points30Price = (points30Price == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_30.getDefaultPrice() : points30Price;
+    points100Price = (points100Price == null) ? "$" + InAppPurchasesEnum.KRIYA_POINTS_100.getDefaultPrice() : points100Price;
 
     kriyaPoints10Button = (Button) mainView.findViewById(R.id.kriya_points_10_button);
-    kriyaPoints10Button.setText(fivePrice);
+    kriyaPoints10Button.setText(points10Price);
     kriyaPoints10Button.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         setPurchaseInProgress(true);
@@ -165,7 +165,7 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
     });
 
     kriyaPoints30Button = (Button) mainView.findViewById(R.id.kriya_points_30_button);
-    kriyaPoints30Button.setText(tenPrice);
+    kriyaPoints30Button.setText(points30Price);
     kriyaPoints30Button.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         setPurchaseInProgress(true);
@@ -174,7 +174,7 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
     });
 
     kriyaPoints100Button = (Button) mainView.findViewById(R.id.kriya_points_100_button);
-    kriyaPoints100Button.setText(fiftyPrice);
+    kriyaPoints100Button.setText(points100Price);
     kriyaPoints100Button.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         setPurchaseInProgress(true);
@@ -245,8 +245,8 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
     addPauseSubscription(progressRepository.observeGoal()
             .subscribe(new Action1<UserProgress>() {
               @Override
-              public void call(UserProgress userProgress1) {
-                userProgress = userProgress1;
+              public void call(UserProgress progress) {
+                userProgress = progress;
                 updateKriyaPoints();
               }
             }));

@@ -104,9 +104,9 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
      */
     public void applyVolume(int volume){
         // logarithmic curve so the slider feels linear to the ear
-        float actualOffset = (float)((1 - Math.log(101 - volume) / Math.log(101)));
+        float gain = (float)((1 - Math.log(101 - volume) / Math.log(101)));
         if(mediaPlayer != null){
-            mediaPlayer.setVolume(actualOffset,actualOffset);
+            mediaPlayer.setVolume(gain,gain);
         }
     }
 
