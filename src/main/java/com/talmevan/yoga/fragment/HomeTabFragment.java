@@ -118,7 +118,7 @@ public class HomeTabFragment extends BaseTabFragment {
         // Rows are inflated with no parent so that addToTimelineAt can use a null parent to mean
         // "not shown yet". The same view objects are reused on every resume.
         goalRowView = getActivity().getLayoutInflater().inflate(R.layout.layout_home_goal_row, null);
-        goalRowView.setOnClickListener(homeNavigationListener);
+        goalRowView.setOnClickListener(goalListener);
 
         progressRowView = getActivity().getLayoutInflater().inflate(R.layout.layout_home_progress_row, null);
         progressRowView.setOnClickListener(badgesListener);
@@ -426,7 +426,7 @@ public class HomeTabFragment extends BaseTabFragment {
     /**
      * All row listeners cast the host to HomeActivity.
      */
-    private View.OnClickListener homeNavigationListener = new View.OnClickListener() {
+    private View.OnClickListener goalListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             ((HomeActivity) getActivity()).moveToGoalScreen();
