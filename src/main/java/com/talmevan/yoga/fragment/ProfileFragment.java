@@ -99,13 +99,13 @@ public class ProfileFragment extends ToggleDrawerFragment {
         // The subscriptions below are registered anew on every resume through
         // addPauseSubscription.
         profileHelper.loadProfilePic(profileImageView);
-        Observable<UserProgress> goals = userRepository.observeGoal();
-        Observable<Integer> updateProgress = userRepository.observeProgress();
-        Observable<Integer> completions = userRepository.observeCompletions();
+        Observable<UserProgress> progress = userRepository.observeGoal();
+        Observable<Integer> classTotals = userRepository.observeProgress();
+        Observable<Integer> badgeTotals = userRepository.observeCompletions();
         // combineLatest emits only after each of the three sources has emitted at least once, then
         // again on any later change. The combiner stores values in fields and returns null; the
         // subscriber reads those fields on the main thread.
-        Observable<Void> combinedCounts = Observable.combineLatest(goals, updateProgress, completions,
+        Observable<Void> combinedCounts = Observable.combineLatest(progress, classTotals, badgeTotals,
                 new Func3<UserProgress, Integer, Integer, Void>() {
                     @Override
                     public Void call(UserProgress userProgress, Integer classTotal, Integer badgeTotal) {
