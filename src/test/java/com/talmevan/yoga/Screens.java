@@ -47,7 +47,7 @@ import java.util.function.Consumer;
 import rx.Single;
 import rx.observers.TestSubscriber;
 
-/** What the job tests share: a user made through the app's own session, the app started from its launcher, and its screens as a user works them. */
+/** What the screen tests share: a user made through the app's own session, the app started from its launcher, and its screens as a user works them. */
 public final class Screens {
 
     private Screens() {

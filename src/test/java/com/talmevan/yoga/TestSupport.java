@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-/** What the job tests share: the app's Rx work runs on io threads and comes back on the main looper. */
+/** What the screen tests share: the app's Rx work runs on io threads and comes back on the main looper. */
 public final class TestSupport {
 
     private TestSupport() {

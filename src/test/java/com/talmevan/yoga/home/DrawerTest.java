@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, the drawer: toggle, its four screens, the header name, and a guest's way to the profile. */
+/** The drawer: toggle, its four screens, the header name, and a guest's way to the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
-/** Issue 7: the Home goal question and goal row, the goal editor and goal progress. */
+/** The Home goal question and goal row, the goal editor and goal progress. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalTest {
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 7, the Home tab: its rows for a user whose data the test made, and their taps (the goal row: GoalTest). */
+/** The Home tab: its rows for a user whose data the test made, and their taps (the goal row: GoalTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What only the issue-8 tests need: fresh per-process singletons, and a device whose media files all last 10 s, with the players the app makes kept. */
+/** What the class and video tests share: fresh per-process singletons, and a device whose media files all last 10 s, with the players the app makes kept. */
 final class Video {
 
     static final List<MediaPlayer> players = new ArrayList<>();
