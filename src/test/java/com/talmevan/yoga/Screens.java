@@ -214,6 +214,11 @@ public final class Screens {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** The text of a view in the list's child at the position. */
+    public static String text(ViewGroup list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
     /** Waits until the screen shows its message, and gives its title and text. */
     public static String message(View screen) throws Exception {
         waitFor(() -> screen.findViewById(R.id.message_container).getVisibility() == View.VISIBLE);

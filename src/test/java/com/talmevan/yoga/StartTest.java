@@ -40,7 +40,7 @@ public class StartTest {
 
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.walkthroughPager);
+        ViewPager pager = activity.findViewById(R.id.walkthroughPager);
         assertTrue(pager.isShown());
         assertTrue(pager.getAdapter().getCount() > 1);
         assertTrue(activity.findViewById(R.id.showLoginForm).isShown());

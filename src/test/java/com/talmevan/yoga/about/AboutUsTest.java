@@ -38,7 +38,7 @@ public class AboutUsTest {
 
     private static Intent tap(HomeActivity home, int id) throws Exception {
         home.findViewById(id).performClick();
-        waitFor(() -> true);
+        idle();
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -66,7 +66,7 @@ public class AboutUsTest {
     @Test
     public void facebookAndTwitterEachAddOnePointOnce() throws Exception {
         HomeActivity home = aboutUs(s -> s.setKriyaPts(5));
-        waitFor(() -> true);
+        idle();
         tap(home, R.id.follow_facebook_wrapper);
         assertEquals(6, stats().getKriyaPts());
         tap(home, R.id.follow_facebook_wrapper);

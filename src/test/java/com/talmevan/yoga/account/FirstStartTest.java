@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -35,7 +34,7 @@ public class FirstStartTest {
     @Test
     public void aNewUserSeesTheWalkthroughWithTheIndicatorFollowingThePages() throws Exception {
         FragmentActivity walkthrough = Screens.launch();
-        ViewPager pager = (ViewPager) walkthrough.findViewById(R.id.walkthroughPager);
+        ViewPager pager = walkthrough.findViewById(R.id.walkthroughPager);
         View indicator = walkthrough.findViewById(R.id.circleIndicator);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(R.drawable.walkthrough_logo, image(pager, 0));
@@ -58,7 +57,7 @@ public class FirstStartTest {
     }
 
     private static int image(ViewPager pager, int page) {
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         ImageView view = (ImageView) ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView();
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }

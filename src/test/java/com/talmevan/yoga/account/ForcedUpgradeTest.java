@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -35,7 +34,7 @@ public class ForcedUpgradeTest {
         assertNotNull(((ViewPager) Screens.launch().findViewById(R.id.walkthroughPager)).getAdapter());
 
         FragmentActivity walkthrough = Screens.launch();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(walkthrough.getString(R.string.hard_upgrade_dialog_message),

@@ -44,7 +44,7 @@ public class ProgramsTabTest {
         View button = program.findViewById(R.id.previewProgramButton);
         (button.getVisibility() == View.VISIBLE ? button : program.findViewById(R.id.enrolledProgramButton)).performClick();
         waitFor(() -> screen(home) instanceof ProgramPreviewFragment);
-        RecyclerView timeline = (RecyclerView) home.findViewById(R.id.program_preview_rv);
+        RecyclerView timeline = home.findViewById(R.id.program_preview_rv);
         waitFor(() -> timeline.findViewHolderForAdapterPosition(1) != null);
         return timeline;
     }
@@ -87,7 +87,7 @@ public class ProgramsTabTest {
         assertEquals(0, stats.getCurrentProgramClassIndex());
 
         home.findViewById(R.id.back_navigation_button).performClick();
-        waitFor(() -> true);
+        idle();
         assertFalse(home.isFinishing());
         assertTrue(screen(home) instanceof HomeScreenFragment);
     }

@@ -39,7 +39,7 @@ public class PoseDictionaryTest {
     @Test
     public void everyPoseIsListedAndATapOpensIt() throws Exception {
         HomeActivity home = poses();
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.pose_list);
+        RecyclerView list = home.findViewById(R.id.pose_list);
         assertEquals(10, list.getAdapter().getItemCount());
         View corpse = row(list, 0);
         assertEquals("Corpse Pose", text(corpse, R.id.pose_item_posename));
@@ -54,8 +54,8 @@ public class PoseDictionaryTest {
     @Test
     public void thePopupAndTheTagButtonsFilterTheList() throws Exception {
         HomeActivity home = poses();
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.pose_list);
-        TextView helper = (TextView) home.findViewById(R.id.poses_screen_helper_text);
+        RecyclerView list = home.findViewById(R.id.pose_list);
+        TextView helper = home.findViewById(R.id.poses_screen_helper_text);
         View filters = home.findViewById(R.id.pose_filter_buttons);
         View filterButton = home.findViewById(R.id.pose_filter_type_button);
 

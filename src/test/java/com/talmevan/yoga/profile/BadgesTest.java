@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.activity.HomeActivity;
@@ -39,9 +37,9 @@ public class BadgesTest {
         earned(7, now - 3 * 86400000L);
         drawer(home, 2);
         home.findViewById(R.id.badges_wrapper).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         final UserBadgesActivity badges = follow(home, UserBadgesActivity.class);
-        final ViewGroup earned = (ViewGroup) badges.findViewById(R.id.earned_badges_list);
+        final ViewGroup earned = badges.findViewById(R.id.earned_badges_list);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
                 return earned.getChildCount() == 3;
@@ -55,7 +53,7 @@ public class BadgesTest {
         assertTrue(earned.getChildAt(0).findViewById(R.id.badge_share_icon).isShown());
         assertEquals(R.drawable.badge_star, icon(earned, 0));
 
-        ViewGroup unearned = (ViewGroup) badges.findViewById(R.id.un_earned_badges_list);
+        ViewGroup unearned = badges.findViewById(R.id.un_earned_badges_list);
         assertEquals(11, unearned.getChildCount());
         assertEquals("First Step", text(unearned, 0, R.id.badge_name));
         assertEquals("Finish your first class.", text(unearned, 0, R.id.badge_description));
@@ -81,7 +79,7 @@ public class BadgesTest {
         HomeActivity home = home(false, s -> { });
         drawer(home, 2);
         home.findViewById(R.id.badges_wrapper).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         final UserBadgesActivity badges = follow(home, UserBadgesActivity.class);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {
@@ -96,10 +94,6 @@ public class BadgesTest {
         badge.setBadgeId(badgeId);
         badge.setCreatedOn(createdOn);
         FirebaseWriter.saveBadge(badge);
-    }
-
-    private static String text(ViewGroup list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     private static int icon(ViewGroup list, int row) {

@@ -17,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -62,7 +61,7 @@ public class EditProfileTest {
         // A key that reaches the name field before the keyboard is left to the keyboard.
         edit.findViewById(R.id.name_wrapper).dispatchTouchEvent(
                 MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-        EditText name = (EditText) edit.findViewById(R.id.name_edit_mode);
+        EditText name = edit.findViewById(R.id.name_edit_mode);
         String before = name.getText().toString();
         assertFalse(name.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertEquals(before, name.getText().toString());
@@ -76,7 +75,7 @@ public class EditProfileTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, Calendar.MAY, 17);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("May 17, 1990", text(edit, R.id.birthday_date_view));
 
         edit.findViewById(R.id.sex_female).performClick();
@@ -178,7 +177,7 @@ public class EditProfileTest {
     private static void rename(EditProfileActivity edit, String newName) {
         edit.findViewById(R.id.name_wrapper).dispatchTouchEvent(
                 MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-        EditText name = (EditText) edit.findViewById(R.id.name_edit_mode);
+        EditText name = edit.findViewById(R.id.name_edit_mode);
         assertTrue(name.isShown() && name.hasFocus());
         name.setText(newName);
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -190,7 +189,7 @@ public class EditProfileTest {
         FirebaseWriter.saveName("Ana");
         drawer(home, 2);
         home.findViewById(R.id.edit_profile_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         final EditProfileActivity edit = follow(home, EditProfileActivity.class);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {

@@ -5,10 +5,8 @@ import static com.talmevan.yoga.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,7 +71,7 @@ public class HistoryAndDownloadsTest {
         File internal = new File(home.getFilesDir(), "class_5.mp4");
         assertTrue(external.createNewFile() && internal.createNewFile());
         DownloadsActivity downloads = openDownloads(home);
-        RecyclerView list = (RecyclerView) downloads.findViewById(R.id.download_manager_recycler_view);
+        RecyclerView list = downloads.findViewById(R.id.download_manager_recycler_view);
         assertEquals(2, list.getChildCount());
         assertEquals("Balance Basics", text(list, 0, R.id.downloaded_class_name));
         assertEquals("Gentle Stretch", text(list, 1, R.id.downloaded_class_name));
@@ -103,7 +101,7 @@ public class HistoryAndDownloadsTest {
 
         assertTrue(new File(home.getFilesDir(), "foundation_poses.mp4").createNewFile());
         downloads = openDownloads(home);
-        RecyclerView list = (RecyclerView) downloads.findViewById(R.id.download_manager_recycler_view);
+        RecyclerView list = downloads.findViewById(R.id.download_manager_recycler_view);
         list.getChildAt(0).findViewById(R.id.downloaded_trash_icon).performClick();
         clickPopupItem(0);
         assertEquals("Unable to delete.", toastTitle());
@@ -115,19 +113,15 @@ public class HistoryAndDownloadsTest {
             drawer(home, 2);
         }
         home.findViewById(R.id.downloads_wrapper).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return follow(home, DownloadsActivity.class);
     }
 
     private static RecyclerView openHistory(HomeActivity home) {
         drawer(home, 2);
         home.findViewById(R.id.activity_wrapper).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         CompletedClassesActivity history = follow(home, CompletedClassesActivity.class);
-        return (RecyclerView) history.findViewById(R.id.user_profile_activity_list);
-    }
-
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+        return history.findViewById(R.id.user_profile_activity_list);
     }
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -70,7 +69,7 @@ public class ProfileTest {
         click(home, R.id.upgrade_account_wrapper);
         assertTrue(screen(home) instanceof UnlockOptionsDialogFragment);
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         click(home, R.id.edit_profile_button);
         started(home, EditProfileActivity.class);

@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -44,9 +43,9 @@ public class RemindersTest {
         HomeActivity home = home(false, s -> { });
         drawer(home, 2);
         home.findViewById(R.id.reminders_wrapper).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         final RemindersActivity reminders = follow(home, RemindersActivity.class);
-        final RecyclerView list = (RecyclerView) reminders.findViewById(R.id.reminders_recycler_view);
+        final RecyclerView list = reminders.findViewById(R.id.reminders_recycler_view);
         waitFor(rows(list, 1));
         assertEquals("No reminders yet. Tap Add to set one.", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
         ShadowAlarmManager alarms = shadowOf(reminders.getSystemService(AlarmManager.class));
@@ -82,7 +81,7 @@ public class RemindersTest {
         assertAlarms(alarms, Calendar.SATURDAY * 10000 + 930);
 
         alarms.getScheduledAlarms().get(0).operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<Notification> posted = shadowOf(reminders.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
         Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
@@ -103,10 +102,10 @@ public class RemindersTest {
             @Override public void onCancel(Object extra) {
             }
         }, new DayTimePickerDialog.WeekdayTime(0, 8, 0)).show();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TextView error = (TextView) dialog.findViewById(R.id.error_message);
+        TextView error = dialog.findViewById(R.id.error_message);
         assertTrue(error.isShown());
         assertEquals("Please choose a day.", error.getText().toString());
         assertTrue(dialog.isShowing());
@@ -115,21 +114,21 @@ public class RemindersTest {
 
     /** Chooses a day and a time in the showing picker and saves; day -1 cancels instead. */
     private static void pick(int day, int hour, int minute, String saveLabel) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (day == -1) {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertFalse(dialog.isShowing());
             return;
         }
         assertEquals(saveLabel, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.findViewById(day).performClick();
-        TimePickerSpinner time = (TimePickerSpinner) dialog.findViewById(R.id.time_picker_spinner);
+        TimePickerSpinner time = dialog.findViewById(R.id.time_picker_spinner);
         time.setHour(hour);
         time.setMinute(minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(dialog.isShowing());
     }
 

@@ -65,13 +65,13 @@ public class PointsStoreTest {
         HomeActivity home = home(false, s -> s.setKriyaPts(7));
         drawer(home, 4);
         View about = shown(home, AboutUsFragment.class);
-        TestSupport.waitFor(() -> true);
+        idle();
 
         // each wrapper's click is debounced to one a frame, so the looper turns between taps
         for (int wrapper : new int[] {R.id.follow_facebook_wrapper, R.id.follow_facebook_wrapper,
                 R.id.follow_twitter_wrapper, R.id.follow_twitter_wrapper}) {
             about.findViewById(wrapper).performClick();
-            TestSupport.waitFor(() -> true);
+            idle();
         }
 
         UserProgress stats = stats();

@@ -90,7 +90,7 @@ public class UnlockWithPointsTest {
         assertNull(pointsButton.getTag());
 
         pointsButton.performClick();
-        TestSupport.waitFor(() -> true);
+        idle();
         assertEquals(10, stats().getKriyaPts());
         assertTrue(stats().getUnlockedClasses().isEmpty());
         assertNull(shadowOf(home).getNextStartedActivity());

@@ -101,7 +101,7 @@ public class DownloadTest {
         long again = app().getSharedPreferences("downloadSPref", 0).getLong("class_5.mp4", -1);
         shadowOf(downloads.getRequest(again)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Thread.sleep(1000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, wheel.getVisibility());
     }
 
