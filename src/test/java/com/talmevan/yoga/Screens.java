@@ -135,14 +135,14 @@ public final class Screens {
     }
 
     /** Waits until the launcher starts Home and closes itself; gives Home's intent. */
-    public static Intent home(Activity launcher) throws Exception {
+    public static Intent awaitHome(Activity launcher) throws Exception {
         waitFor(launcher::isFinishing);
         return started(launcher, HomeActivity.class);
     }
 
     /** The app started from its launcher by a signed-in user: Home, once its rows are there. */
     public static HomeActivity home() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, home(launch())).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, awaitHome(launch())).setup().get();
         waitFor(() -> ((RecyclerView) home.findViewById(R.id.home_tab_rv)).getAdapter().getItemCount() > 0);
         return home;
     }

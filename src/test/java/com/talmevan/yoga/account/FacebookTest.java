@@ -43,7 +43,7 @@ public class FacebookTest {
         GraphRequest.setProfile(new JSONObject("{\"first_name\":\"Asha\",\"name\":\"Asha Rao\",\"gender\":\"female\"}"));
         login.findViewById(R.id.facebookLogin).performClick();
 
-        Screens.home(walkthrough);
+        Screens.awaitHome(walkthrough);
         assertFalse(Screens.session().isDebugMode());
         UserRecord user = Screens.userRecord();
         assertEquals("Asha Rao", user.getFullName());

@@ -50,7 +50,7 @@ public class FirstStartTest {
         Screens.signUp("back@example.com");
 
         FragmentActivity walkthrough = Screens.launch();
-        Intent home = Screens.home(walkthrough);
+        Intent home = Screens.awaitHome(walkthrough);
         assertNull(walkthrough.findViewById(R.id.walkthroughPager));
         FragmentActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));

@@ -60,7 +60,7 @@ public class LoginTest {
         type(login, R.id.userLoginPassword, "secret1");
         login.findViewById(R.id.loginButton).performClick();
 
-        Screens.home(walkthrough);
+        Screens.awaitHome(walkthrough);
         assertEquals("yogi@example.com", Screens.userRecord().getEmail());
         TestSupport.waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {

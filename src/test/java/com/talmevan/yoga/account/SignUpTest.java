@@ -42,7 +42,7 @@ public class SignUpTest {
         type(signUp, R.id.userSignupPassword, "secret1");
         signUp.findViewById(R.id.registerButton).performClick();
 
-        Screens.home(walkthrough);
+        Screens.awaitHome(walkthrough);
         assertFalse(Screens.session().isDebugMode());
         UserRecord user = Screens.userRecord();
         assertEquals("new@example.com", user.getEmail());
@@ -85,7 +85,7 @@ public class SignUpTest {
         click(walkthrough, R.id.intermediatePreference);
         click(walkthrough, R.id.skipSignup);
 
-        Intent home = Screens.home(walkthrough);
+        Intent home = Screens.awaitHome(walkthrough);
         assertTrue(Screens.session().isDebugMode());
         assertEquals("Intermediate", Screens.userRecord().getUserLevel());
         assertEquals(1, Screens.stats().getCurrentProgramId());
