@@ -47,7 +47,7 @@ import java.util.function.Consumer;
 import rx.Single;
 import rx.observers.TestSubscriber;
 
-/** What the job tests share: a user made through the app's own session, the app started from its launcher, and its screens as a user works them. */
+/** What the screen tests share: a user made through the app's own session, the app started from its launcher, and its screens as a user works them. */
 public final class Screens {
 
     private Screens() {
@@ -135,14 +135,14 @@ public final class Screens {
     }
 
     /** Waits until the launcher starts Home and closes itself; gives Home's intent. */
-    public static Intent home(Activity launcher) throws Exception {
+    public static Intent awaitHome(Activity launcher) throws Exception {
         waitFor(launcher::isFinishing);
         return started(launcher, HomeActivity.class);
     }
 
     /** The app started from its launcher by a signed-in user: Home, once its rows are there. */
     public static HomeActivity home() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, home(launch())).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, awaitHome(launch())).setup().get();
         waitFor(() -> ((RecyclerView) home.findViewById(R.id.home_tab_rv)).getAdapter().getItemCount() > 0);
         return home;
     }
@@ -212,6 +212,11 @@ public final class Screens {
 
     public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of a view in the list's child at the position. */
+    public static String text(ViewGroup list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     /** Waits until the screen shows its message, and gives its title and text. */
