@@ -15,7 +15,6 @@ import com.talmevan.yoga.adapter.AdapterConverters
 import com.talmevan.yoga.adapter.delegate.BlockInfoAdapterDelegate
 import com.talmevan.yoga.adapter.delegate.PoseAdapterDelegate
 import com.talmevan.yoga.adapter.model.AdapterItem
-import com.talmevan.yoga.application.CalvoRaApplication
 import com.calvora.yogadb.model.SessionSettings
 import java.util.ArrayList
 
@@ -77,7 +76,7 @@ class BlockActivity : BaseActivity() {
     }
 
     private fun loadBlockDetails() {
-        val yogaDbManager = (application as CalvoRaApplication).appComponent.yogaClassDao
+        val yogaDbManager = appComponent.yogaClassDao
         val blockDetails = yogaDbManager.getSequenceItems(blockId)
         displayItems = buildDisplayItems(blockDetails)
     }

@@ -133,8 +133,7 @@ public class ClassActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Timber logger = null;
-        logger.i("TYUser came back from video screen, with requestCode: %s resultCode: %s and data: %s",
+        Timber.i("TYUser came back from video screen, with requestCode: %s resultCode: %s and data: %s",
                 requestCode, resultCode, data);
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {

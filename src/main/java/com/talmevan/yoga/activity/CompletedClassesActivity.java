@@ -55,7 +55,7 @@ public class CompletedClassesActivity extends BaseActivity {
         List<YogaClass> history = new ArrayList<>(0);
         adapter = new FreestyleHistoryAdapter(this, history);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(getApplicationContext(), 1));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
         // The list stays invisible until the first result arrives, so the empty list is never
         // shown.
         recyclerView.setVisibility(View.INVISIBLE);

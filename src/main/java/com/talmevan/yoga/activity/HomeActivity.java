@@ -3,6 +3,7 @@ package com.talmevan.yoga.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -19,7 +20,6 @@ import butterknife.ButterKnife;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.NavigationDrawerAdapter;
-import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.callbacks.LifecycleCallbacks;
 import com.talmevan.yoga.cleanup.CleanupManager;
 import com.talmevan.yoga.constants.NavigationDrawerItemsEnum;
@@ -27,7 +27,6 @@ import com.talmevan.yoga.data.UserProfile;
 import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.data2.YogaRepository;
-import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.fragment.AboutUsFragment;
 import com.talmevan.yoga.fragment.BaseFragment;
 import com.talmevan.yoga.fragment.EditGoalFragment;
@@ -214,8 +213,6 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Timber.d("onActivityResult(%s,%s,%s)", requestCode, resultCode, data);
-        CalvoRaApplication application = (CalvoRaApplication) getApplication();
-        AppComponent appComponent = application.getAppComponent();
 
         BillingHelper helper = appComponent.getPreferences().getHelper();
         // The billing helper gets the result first. When it handles the result, super and
@@ -238,7 +235,6 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         super.onCreate(savedInstanceState);
         Timber.d("Home Activity creation in progress");
         setContentView(R.layout.activity_home);
-        AppComponent appComponent = ((CalvoRaApplication) getApplication()).getAppComponent();
         userSession = appComponent.getSync();
         userRepository = appComponent.getAnalytics();
         // Binding must precede every use of mDrawerLayout, mDrawerList and leftDrawerContainer
@@ -387,7 +383,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     @Override
     public void onReleased() {
         Timber.d("TYUser successfully logged in. Perform the next action - %s", pendingAction);
-        getSupportFragmentManager().popBackStack("showSignup", 1);
+        getSupportFragmentManager().popBackStack("showSignup", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // An unlock action whose stored item is null is not cleared; it is only logged as unknown.
         if (pendingAction != null) {
             if (pendingAction.equals("profile")) {

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 import com.talmevan.yoga.R;
-import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.utils.DisplayUtils;
 import com.calvora.analytics.AnalyticsTracker;
 import com.talmevan.yoga.utils.StringUtils;
@@ -70,7 +69,7 @@ public class PoseActivity extends BaseActivity {
   }
 
   private void loadPose() {
-    pose = ((CalvoRaApplication)getApplication()).getAppComponent().getYogaClassDao().getScreen(poseId);
+    pose = appComponent.getYogaClassDao().getScreen(poseId);
   }
 
   private void populateViews() {

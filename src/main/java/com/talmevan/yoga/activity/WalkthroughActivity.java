@@ -12,7 +12,6 @@ import android.widget.Button;
 import com.eternalkarma.viewpagerindicatorlib.CirclePageIndicator;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.WalkthroughPagerAdapter;
-import com.talmevan.yoga.application.CalvoRaApplication;
 import com.talmevan.yoga.callbacks.LifecycleCallbacks;
 import com.talmevan.yoga.model.user.UserAccount;
 import com.talmevan.yoga.data2.UserSession;
@@ -109,7 +108,7 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
       return;
     }
 
-    session = ((CalvoRaApplication) getApplication()).getAppComponent().getSync();
+    session = appComponent.getSync();
     UserAccount user = session.getSettings();
     // A stored user goes straight home. No layout is set, and the analytics user id is set first.
     if (user != null) {

@@ -2,6 +2,7 @@ package com.talmevan.yoga.decoration;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // 1 is vertical; any other orientation only gets spacing on the right
-        if (orientation != 1) {
+        if (orientation != LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, spacing, 0);
         } else {
             // The item for which parent.getChildAdapterPosition(view) is 0 also gets space above it, so the first gap

@@ -59,7 +59,7 @@ public class TimePickerSpinner extends FrameLayout {
                 defStyle,
                 0
         );
-        attributes.getColor(0, Color.GREEN);
+        attributes.getColor(R.styleable.TimePickerSpinner_pickerColor, Color.GREEN);
         attributes.recycle();
 
         View impl;

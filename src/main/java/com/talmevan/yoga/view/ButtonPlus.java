@@ -30,7 +30,7 @@ public class ButtonPlus extends AppCompatButton {
       // Reads the font name from the same styleable and index 0 as TextViewPlus. A missing
       // attribute keeps the theme typeface.
       TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-      final String fontName = a.getString(0);
+      final String fontName = a.getString(R.styleable.TextViewPlus_customFont);
       if (fontName != null) {
         setTypeface(TypefaceCache.getTypefaceByName(fontName, getContext()));
       }

@@ -51,9 +51,9 @@ public class CircleSectorView extends View {
                                                              defStyle, 0);
     // Indices follow the order of the CircleSectorView styleable array: 0 progress, 1 background
     // color, 2 progress color.
-    progressColor = a.getColor(2, DEFAULT_PROGRESS_COLOR);
-    backgroundColor = a.getColor(1, DEFAULT_BACKGROUND_COLOR);
-    progress = a.getInt(0, DEFAULT_PROGRESS);
+    progressColor = a.getColor(R.styleable.CircleSectorView_sectorProgressColor, DEFAULT_PROGRESS_COLOR);
+    backgroundColor = a.getColor(R.styleable.CircleSectorView_sectorBackgroundColor, DEFAULT_BACKGROUND_COLOR);
+    progress = a.getInt(R.styleable.CircleSectorView_sectorAngle, DEFAULT_PROGRESS);
 
     a.recycle();
 

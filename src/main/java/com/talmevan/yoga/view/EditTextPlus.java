@@ -44,7 +44,7 @@ public class EditTextPlus extends AppCompatEditText {
       // Font attribute index 0 comes from the EditTextPlus styleable. A null name keeps the
       // current typeface.
       TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EditTextPlus);
-      final String fontName = a.getString(0);
+      final String fontName = a.getString(R.styleable.EditTextPlus_customFont);
       if (fontName != null) {
         setTypeface(TypefaceCache.getTypefaceByName(fontName, getContext()));
       }

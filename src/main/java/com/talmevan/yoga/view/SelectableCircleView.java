@@ -54,15 +54,15 @@ public class SelectableCircleView extends CircleView {
     defaultStrokeColor = getStrokeColor();
     defaultFillColor = getFillColor();
 
-    selectedTitleColor = a.getColor(4, unsetValue);
+    selectedTitleColor = a.getColor(R.styleable.SelectableCircleView_selectedTitleColor, unsetValue);
     selectedSubtitleColor =
-        a.getColor(3, unsetValue);
+        a.getColor(R.styleable.SelectableCircleView_selectedSubtitleColor, unsetValue);
     selectedStrokeColor =
-        a.getColor(2, unsetValue);
-    selectedFillColor = a.getColor(0, unsetValue);
+        a.getColor(R.styleable.SelectableCircleView_selectedStrokeColor, unsetValue);
+    selectedFillColor = a.getColor(R.styleable.SelectableCircleView_selectedFillColor, unsetValue);
     // Indices follow the SelectableCircleView styleable array: 0 fill, 1 selected, 2 stroke, 3
     // subtitle, 4 title.
-    selected = a.getBoolean(1, false);
+    selected = a.getBoolean(R.styleable.SelectableCircleView_selectedState, false);
 
     a.recycle();
 

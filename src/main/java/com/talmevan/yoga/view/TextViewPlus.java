@@ -32,7 +32,7 @@ public class TextViewPlus extends AppCompatTextView {
   private void applyCustomFont(final AttributeSet attrs) {
     if (attrs != null) {
       TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
-      setFont(a.getString(0));
+      setFont(a.getString(R.styleable.TextViewPlus_customFont));
       a.recycle();
     }
   }
