@@ -39,8 +39,8 @@ public class ClassActivity extends BaseActivity {
      * production almost any viewing counts.
      */
     private static final double completionThreshold = EnvironmentHelper.isProduction() ? 0.80 : 0.01;
-    VideoPreferences syncManager;
-    YogaRepository userStats;
+    VideoPreferences videoPreferences;
+    YogaRepository userRepository;
     YogaClass yogaClass;
     YogaProgram program;
     private ClassDetailsRecyclerViewAdapter adapter;
@@ -96,7 +96,7 @@ public class ClassActivity extends BaseActivity {
                 userStats.setCurrentProgramClassIndex(currentProgramIndex);
             }
             FirebaseWriter.saveStats(userStats);
-            syncManager.clearVideo(yogaClass.getVideoFileName());
+            videoPreferences.clearVideo(yogaClass.getVideoFileName());
 
             // save classView
             info.setClassID(yogaClass.getClassId());
@@ -141,7 +141,7 @@ public class ClassActivity extends BaseActivity {
 
                 // The loading indicator is hidden on both the success and the error path.
                 showLoading();
-                addUntilDestroy(userStats.loadGoal()
+                addUntilDestroy(userRepository.loadGoal()
                         .subscribe(new Action1<UserProgress>() {
                             @Override
                             public void call(UserProgress userProgress) {
@@ -201,7 +201,7 @@ public class ClassActivity extends BaseActivity {
         if (programID != 0) {
             program = database.getCategory(programID);
         }
-        userStats = appComponent.getAnalytics();
+        userRepository = appComponent.getAnalytics();
 
         List<PoseItem> classList = database.getCategoryPoses(yogaClass.getClassId());
         classList = ClassListDeduplicator.removeConsecutiveDuplicates(classList);
@@ -212,7 +212,7 @@ public class ClassActivity extends BaseActivity {
         adapter = new ClassDetailsRecyclerViewAdapter(this, yogaClass, classList);
         rv.setAdapter(adapter);
 
-        syncManager = VideoPreferences.getInstance(getApplicationContext());
+        videoPreferences = VideoPreferences.getInstance(getApplicationContext());
     }
 
     @Override

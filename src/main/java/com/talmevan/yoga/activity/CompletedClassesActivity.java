@@ -23,7 +23,7 @@ import rx.functions.Action1;
 public class CompletedClassesActivity extends BaseActivity {
 
     YogaDao database;
-    private YogaRepository userStats;
+    private YogaRepository userRepository;
     private RecyclerView recyclerView;
 
     private FreestyleHistoryAdapter adapter;
@@ -45,7 +45,7 @@ public class CompletedClassesActivity extends BaseActivity {
 
         database = appComponent.getYogaClassDao();
         dataManager = appComponent.getUtils();
-        userStats = appComponent.getAnalytics();
+        userRepository = appComponent.getAnalytics();
 
         //Setup recyclerView
         recyclerView = (RecyclerView) findViewById(R.id.user_profile_activity_list);
@@ -65,7 +65,7 @@ public class CompletedClassesActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // fetch data
-        addUntilPause(userStats.observeClasses()
+        addUntilPause(userRepository.observeClasses()
                 .subscribe(new Action1<List<YogaClass>>() {
                     @Override
                     public void call(List<YogaClass> classes) {

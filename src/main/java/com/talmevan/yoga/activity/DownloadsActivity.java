@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.DownloadedClassesAdapter;
 import com.talmevan.yoga.utils.Mp4FileFilter;
-import com.talmevan.yoga.utils.StorageHelper;
 import com.talmevan.yoga.view.RecyclerViewEmptyViewSupport;
 import com.calvora.analytics.AnalyticsTracker;
 import com.talmevan.yoga.utils.StringUtils;
@@ -27,7 +26,6 @@ public class DownloadsActivity extends BaseActivity {
     private DownloadedClassesAdapter adapter;
     private EmptyStateObserver observer;
     private YogaDao database;
-    private StorageHelper storage;
 
     /**
      * Switches between the empty view and the list. It does nothing until both the adapter and the
@@ -69,7 +67,6 @@ public class DownloadsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_manager);
-        storage = appComponent.getUtils();
         database = appComponent.getYogaClassDao();
         List<YogaClass> downloadedClasses = loadDownloads();
 
@@ -93,7 +90,7 @@ public class DownloadsActivity extends BaseActivity {
         List<YogaClass> downloadedClasses = new ArrayList<>();
 
         // load classes from internal storage
-        final String internalDirectory = storage.getInternalPath();
+        final String internalDirectory = dataManager.getInternalPath();
         File directory = new File(internalDirectory);
         // A missing directory is skipped, not treated as an error.
         if (directory.exists()) {
@@ -112,9 +109,9 @@ public class DownloadsActivity extends BaseActivity {
         }
 
         // load classes from external storage
-        final String externalDirectory = storage.getExternalPath();
+        final String externalDirectory = dataManager.getExternalPath();
         if (StringUtils.isEmpty(externalDirectory)) {
-            storage.createToast("External Storage unavailable",
+            dataManager.createToast("External Storage unavailable",
                     "Please make sure your external storage is not mounted.",
                     Toast.LENGTH_LONG).show();
             // With no external path, only the internal classes are returned, after a toast.

@@ -71,8 +71,8 @@ public class RemindersActivity extends BaseActivity {
     DayTimePickerDialog.WeekdayTime time =
         new DayTimePickerDialog.WeekdayTime(now.get(Calendar.DAY_OF_WEEK),
             now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
-    DayTimePickerDialog f = new DayTimePickerDialog(this, timePickerListener, time);
-    f.show();
+    DayTimePickerDialog dialog = new DayTimePickerDialog(this, timePickerListener, time);
+    dialog.show();
   }
 
   /**

@@ -67,7 +67,7 @@ public class YogaVideoActivity extends AppCompatActivity {
     private SeekBar seekBar;
     private int duration;
 
-    private BackgroundMusicPlayer wakeLock;
+    private BackgroundMusicPlayer musicPlayer;
     private VideoPreferences videoProgressStore;
 
     /**
@@ -250,7 +250,7 @@ public class YogaVideoActivity extends AppCompatActivity {
                 recordPlayTime();
                 stopSeekBarTimer();
                 videoView.stopPlayback();
-                wakeLock.pauseMusic();
+                musicPlayer.pauseMusic();
 
                 playbackState = PlaybackState.IDLE;
                 updateControlsLayover(playbackState);
@@ -271,7 +271,7 @@ public class YogaVideoActivity extends AppCompatActivity {
                 Timber.d("setOnCompletionListener()");
                 recordPlayTime();
                 stopSeekBarTimer();
-                wakeLock.pauseMusic();
+                musicPlayer.pauseMusic();
                 playbackState = PlaybackState.IDLE;
                 updateControlsLayover(playbackState);
                 finishWithResult("proper");
@@ -377,7 +377,7 @@ public class YogaVideoActivity extends AppCompatActivity {
         Timber.d("pauseVideo");
         stopSeekBarTimer();
         videoView.pause();
-        wakeLock.pauseMusic();
+        musicPlayer.pauseMusic();
         playbackState = PlaybackState.PAUSED;
         recordPlayTime();
     }
@@ -406,7 +406,7 @@ public class YogaVideoActivity extends AppCompatActivity {
     private void playVideo() {
         Timber.d("playVideo");
         videoView.start();
-        wakeLock.startMusic();
+        musicPlayer.startMusic();
         playbackState = PlaybackState.PLAYING;
         startSeekBarTimer();
         // The start time is taken last, after start and the timer, and uses nanoTime because it is
@@ -415,13 +415,13 @@ public class YogaVideoActivity extends AppCompatActivity {
     }
 
     public void setVolumeLevel(int leftVolume) {
-        wakeLock.setVolume(leftVolume);
+        musicPlayer.setVolume(leftVolume);
     }
 
     public void setVolumeStep(int volumeStep) {
-        wakeLock.loadMusic(volumeStep);
+        musicPlayer.loadMusic(volumeStep);
         if (playbackState == PlaybackState.PLAYING) {
-            wakeLock.startMusic();
+            musicPlayer.startMusic();
         }
     }
 
@@ -459,7 +459,7 @@ public class YogaVideoActivity extends AppCompatActivity {
 
         bindViews();
         setListeners();
-        // The player, store and wake lock objects are created after the path is set. The listeners
+        // The music player and the progress store are created after the path is set. The listeners
         // that use them are called back on the main thread only after onCreate returns.
         if ("LOCAL".equals(videoSource)) {
             videoView.setVideoPath(videoUrl);
@@ -468,7 +468,7 @@ public class YogaVideoActivity extends AppCompatActivity {
         }
 
         videoView.requestFocus();
-        wakeLock = BackgroundMusicPlayer.create(this);
+        musicPlayer = BackgroundMusicPlayer.create(this);
         videoProgressStore = VideoPreferences.getInstance(dataManager.getContext());
     }
 
@@ -476,9 +476,9 @@ public class YogaVideoActivity extends AppCompatActivity {
     protected void onDestroy() {
         Timber.d("onDestroy() called");
         stopSeekBarTimer();
-        if (wakeLock != null) {
-            wakeLock.release();
-            wakeLock = null;
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
         }
         super.onDestroy();
     }

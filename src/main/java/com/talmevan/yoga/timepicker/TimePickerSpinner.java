@@ -373,7 +373,7 @@ public class TimePickerSpinner extends FrameLayout {
      * The callback interface used to indicate the time has been adjusted.
      */
     public interface OnTimeChangedListener {
-        void onTimeChanged(TimePickerSpinner TimePickerSpinner, int hourOfDay, int minute);
+        void onTimeChanged(TimePickerSpinner view, int hourOfDay, int minute);
     }
 
 }
