@@ -24,7 +24,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected FragmentNavigator presenter;
+    protected FragmentNavigator navigator;
     protected AppComponent appComponent;
 
     protected StorageHelper dataManager;
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Subclasses can use appComponent, dataManager and presenter once super.onCreate returns.
+     * Subclasses can use appComponent, dataManager and navigator once super.onCreate returns.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         CalvoRaApplication calvoRaApplication = (CalvoRaApplication) this.getApplication();
         this.appComponent = calvoRaApplication.getAppComponent();
         this.dataManager = appComponent.getUtils();
-        this.presenter = new FragmentNavigator(this);
+        this.navigator = new FragmentNavigator(this);
     }
 
     @Override
@@ -131,8 +131,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.stopSubscriptions.clear();
     }
 
-    public FragmentNavigator getPresenter() {
-        return presenter;
+    public FragmentNavigator getNavigator() {
+        return navigator;
     }
 
     public boolean shouldTrackScreen() {

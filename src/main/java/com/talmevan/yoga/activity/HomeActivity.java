@@ -74,14 +74,14 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     NavigationDrawerAdapter drawerAdapter;
     NavigationDrawerItemsEnum currentDrawerItem;
 
-    private UserProgress currentTab;
+    private UserProgress userProgress;
 
-    private Single<UserProgress> loadCurrentTab() {
+    private Single<UserProgress> loadUserProgress() {
         return userRepository.loadGoal();
     }
 
-    private void setCurrentTab(UserProgress goal) {
-        currentTab = goal;
+    private void setUserProgress(UserProgress goal) {
+        userProgress = goal;
     }
 
     /**
@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         // shown.
         UnlockOptionsDialogFragment unlockOptionDialog = yogaClass != null ? UnlockOptionsDialogFragment.newInstance(yogaClass) :
                 yogaProgram != null ? UnlockOptionsDialogFragment.newInstance(yogaProgram) : UnlockOptionsDialogFragment.newInstance();
-        presenter.showFragment(unlockOptionDialog, true, true);
+        navigator.showFragment(unlockOptionDialog, true, true);
     }
 
     public void openProgram(int programId) {
@@ -290,13 +290,13 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
                 drawerAdapter.notifyDataSetChanged();
             }
         }, ErrorActions.createErrorLogger("HomeActivityUserObsError")));
-        Single<UserProgress> observable = loadCurrentTab();
+        Single<UserProgress> observable = loadUserProgress();
         Action1<Throwable> subscriber = ErrorActions.createErrorLogger("HomeTabMainObservable");
         addUntilPause(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserProgress>() {
                     @Override
                     public void call(UserProgress goal) {
-                        setCurrentTab(goal);
+                        setUserProgress(goal);
                     }
                 }, subscriber));
     }
@@ -325,7 +325,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     }
 
     public void showEditGoal() {
-        presenter.showFragment(EditGoalFragment.newInstance());
+        navigator.showFragment(EditGoalFragment.newInstance());
     }
 
     public void openDownloads() {

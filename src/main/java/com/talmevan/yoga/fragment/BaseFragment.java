@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
     component = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent();
     // Only activities extending BaseActivity provide a navigator
     if (getActivity() instanceof BaseActivity)
-      navigator = ((BaseActivity) getActivity()).getPresenter();
+      navigator = ((BaseActivity) getActivity()).getNavigator();
   }
 
   public void addViewSubscription(Subscription subscription) {

@@ -113,7 +113,7 @@ public abstract class BaseDialog extends DialogFragment {
         }
         messageContainer = (FrameLayout) viewHierarchy.findViewById(R.id.message_container);
         if(getActivity() instanceof BaseActivity){
-            navigator = ((BaseActivity) getActivity()).getPresenter();
+            navigator = ((BaseActivity) getActivity()).getNavigator();
         }
         // A missing "type" argument counts as 0, which shows the close button and hides the back
         // button.

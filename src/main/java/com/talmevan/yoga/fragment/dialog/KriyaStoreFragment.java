@@ -276,7 +276,7 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
     MessageEvent event = (MessageEvent) arg;
 
     if(event.isSuccess()) {
-      ((HomeActivity)getActivity()).getPresenter().goBack();
+      ((HomeActivity)getActivity()).getNavigator().goBack();
     } else {
       showMessage(getString(R.string.purchase_failure_title), event.getMessage());
     }

@@ -196,7 +196,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
      * Assumes the host activity is a BaseActivity; any other host throws ClassCastException.
      */
     private boolean isHomeReady() {
-        return ((BaseActivity) getActivity()).getPresenter().isReady();
+        return ((BaseActivity) getActivity()).getNavigator().isReady();
     }
 
 
@@ -342,7 +342,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
                 @Override
                 public void onClick(View v) {
 
-                    ((HomeActivity) getActivity()).getPresenter().showFragment(KriyaStoreFragment
+                    ((HomeActivity) getActivity()).getNavigator().showFragment(KriyaStoreFragment
                         .newInstance(1));
                 }
             });
