@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.NavigationDrawerAdapter;
-import com.talmevan.yoga.callbacks.LifecycleCallbacks;
+import com.talmevan.yoga.callbacks.AccountCallbacks;
 import com.talmevan.yoga.cleanup.CleanupManager;
 import com.talmevan.yoga.constants.NavigationDrawerItemsEnum;
 import com.talmevan.yoga.data.UserProfile;
@@ -53,9 +53,9 @@ import timber.log.Timber;
 
 /**
  * Hosts the navigation drawer and swaps the content fragment. Some actions are held in
- * pendingAction until sign-up completes, then finished in onReleased.
+ * pendingAction until sign-up completes, then finished in onLoggedIn.
  */
-public class HomeActivity extends BaseActivity implements ActionCallback, LifecycleCallbacks {
+public class HomeActivity extends BaseActivity implements ActionCallback, AccountCallbacks {
     private UserSession userSession;
     private YogaRepository userRepository;
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -103,10 +103,10 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         } else if (position == NavigationDrawerItemsEnum.PROFILE.getId() ||
                 position == NavigationDrawerItemsEnum.ACCOUNT.getId()) {
             // When isDebugMode() is true, the profile screen is deferred. The action is stored and
-            // the sign-up screen is shown, and onReleased reopens it.
+            // the sign-up screen is shown, and onLoggedIn reopens it.
             if (userSession.isDebugMode()) {
                 pendingAction = "profile";
-                this.onStarted();
+                this.showSignUp();
                 return;
             }
             fragment = new ProfileFragment();
@@ -147,12 +147,12 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     }
 
     public void unlockProgram(YogaProgram program) {
-        // In debug mode, the item is stored and sign-up is shown first; onReleased then opens the
+        // In debug mode, the item is stored and sign-up is shown first; onLoggedIn then opens the
         // unlock dialog.
         if (userSession.isDebugMode()) {
             pendingAction = "unlockProgram";
             this.pendingProgram = program;
-            this.onStarted();
+            this.showSignUp();
         } else {
             showUnlockDialog(null, program);
         }
@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         if (userSession.isDebugMode()) {
             pendingAction = "unlockClass";
             this.pendingClass = yogaClass;
-            this.onStarted();
+            this.showSignUp();
         } else {
             showUnlockDialog(yogaClass, null);
         }
@@ -336,7 +336,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
      * Shows the login fragment.
      */
     @Override
-    public void onInitialized() {
+    public void showLogin() {
         Timber.d("Showing login screen to the user");
         LoginDialogFragment loginScreen = LoginDialogFragment.newInstance(1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -351,14 +351,14 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
      * User wants to sign up.
      */
     @Override
-    public void onStarted() {
+    public void showSignUp() {
         SignUpFragment startRegistration = null;
         Timber.d("moving user to sign up screen");
         startRegistration = SignUpFragment.newInstance(0, true);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit, R.anim.slide_from_bottom_enter,
                 R.anim.slide_to_bottom_exit);
-        // Sign-up is added over the current content rather than replacing it. onReleased refers to
+        // Sign-up is added over the current content rather than replacing it. onLoggedIn refers to
         // it by the name "showSignup".
         transaction.add(android.R.id.content, startRegistration).addToBackStack("showSignup").commit();
     }
@@ -367,7 +367,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
      * User wants to reset password.
      */
     @Override
-    public void onStopped() {
+    public void showForgotPassword() {
         ForgotPasswordDialog forgotPasswordDialog = null;
         Timber.d("moving user to forgot password screen");
         forgotPasswordDialog = ForgotPasswordDialog.newInstance();
@@ -381,7 +381,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
      * The user has logged in. Closes the sign up screen and performs the pending action.
      */
     @Override
-    public void onReleased() {
+    public void onLoggedIn() {
         Timber.d("TYUser successfully logged in. Perform the next action - %s", pendingAction);
         getSupportFragmentManager().popBackStack("showSignup", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // An unlock action whose stored item is null is not cleared; it is only logged as unknown.

@@ -12,7 +12,7 @@ import android.widget.Button;
 import com.eternalkarma.viewpagerindicatorlib.CirclePageIndicator;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.WalkthroughPagerAdapter;
-import com.talmevan.yoga.callbacks.LifecycleCallbacks;
+import com.talmevan.yoga.callbacks.AccountCallbacks;
 import com.talmevan.yoga.model.user.UserAccount;
 import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.firebase.RemoteConfigManager;
@@ -27,10 +27,10 @@ import timber.log.Timber;
 
 /**
  * Entry screen. It stops outdated builds, sends a signed-in user home, and otherwise shows the
- * walkthrough. It also hosts the login, signup and forgot-password screens through the lifecycle
+ * walkthrough. It also hosts the login, signup and forgot-password screens through the account
  * callbacks.
  */
-public class WalkthroughActivity extends BaseActivity implements LifecycleCallbacks {
+public class WalkthroughActivity extends BaseActivity implements AccountCallbacks {
 
   ViewPager pager;
   private UserSession session;
@@ -114,7 +114,7 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
     if (user != null) {
       Timber.i("User is already signed into Firebase. Take her to home screen.");
       AnalyticsTracker.setUser(user.getUid());
-      onReleased();
+      onLoggedIn();
     } else {
       Timber.i("TYUser is not signed in. Show her the walkthrough!");
       setContentView(R.layout.activity_walkthrough);
@@ -127,7 +127,7 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
       Button showLoginForm = (Button) findViewById(R.id.showLoginForm);
       showLoginForm.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          onInitialized();
+          showLogin();
         }
       });
       Button newUserButton = (Button) findViewById(R.id.newUserButton);
@@ -150,7 +150,7 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
     fragmentTransaction.add(android.R.id.content, dialogFragment).addToBackStack("showNewUser").commit();
   }
 
-  @Override public void onInitialized() {
+  @Override public void showLogin() {
     Timber.d("Showing login screen to the user");
     LoginDialogFragment fragment = LoginDialogFragment.newInstance();
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -159,7 +159,7 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
     fragmentTransaction.add(android.R.id.content, fragment).addToBackStack("showLogin").commit();
   }
 
-  @Override public void onStarted() {
+  @Override public void showSignUp() {
     Timber.d("moving user to sign up screen");
     SignUpFragment fragment = SignUpFragment.newInstance(1, false);
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -168,7 +168,7 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
     fragmentTransaction.replace(android.R.id.content, fragment).addToBackStack("showSignup").commit();
   }
 
-  @Override public void onStopped() {
+  @Override public void showForgotPassword() {
     Timber.d("moving user to forgot password screen");
     ForgotPasswordDialog fragment = ForgotPasswordDialog.newInstance();
     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -177,7 +177,7 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
     fragmentTransaction.replace(android.R.id.content, fragment).addToBackStack("showForgotPassword").commit();
   }
 
-  @Override public void onReleased() {
+  @Override public void onLoggedIn() {
     Timber.d("Moving user to home screen");
     Intent homeIntent = new Intent(this, HomeActivity.class);
     homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -26,7 +26,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.application.CalvoRaApplication;
-import com.talmevan.yoga.callbacks.LifecycleCallbacks;
+import com.talmevan.yoga.callbacks.AccountCallbacks;
 import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.utils.StorageHelper;
@@ -41,7 +41,7 @@ import rx.functions.Action1;
 
 /**
  * Login dialog with email/password and Facebook sign-in. Success is reported to the host activity
- * through LifecycleCallbacks.onReleased, so the host must implement that interface or the cast
+ * through AccountCallbacks.onLoggedIn, so the host must implement that interface or the cast
  * throws.
  */
 public class LoginDialogFragment extends BaseDialog {
@@ -136,7 +136,7 @@ public class LoginDialogFragment extends BaseDialog {
                     @Override
                     public void call(Boolean signedIn) {
                         hideProgress();
-                        ((LifecycleCallbacks) getActivity()).onReleased();
+                        ((AccountCallbacks) getActivity()).onLoggedIn();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -206,7 +206,7 @@ public class LoginDialogFragment extends BaseDialog {
                             @Override
                             public void call(Boolean signedIn) {
                                 hideProgress();
-                                ((LifecycleCallbacks) getActivity()).onReleased();
+                                ((AccountCallbacks) getActivity()).onLoggedIn();
                             }
                         }, new Action1<Throwable>() {
                             @Override
@@ -264,8 +264,8 @@ public class LoginDialogFragment extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // The host type is checked here, so with another host the click does nothing.
-                if (getActivity() instanceof LifecycleCallbacks) {
-                    ((LifecycleCallbacks) getActivity()).onStopped();
+                if (getActivity() instanceof AccountCallbacks) {
+                    ((AccountCallbacks) getActivity()).showForgotPassword();
                 }
             }
         });

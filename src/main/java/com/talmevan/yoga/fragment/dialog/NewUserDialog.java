@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.talmevan.yoga.R;
-import com.talmevan.yoga.callbacks.LifecycleCallbacks;
+import com.talmevan.yoga.callbacks.AccountCallbacks;
 import com.talmevan.yoga.callbacks.StringValueHolder;
 import timber.log.Timber;
 
@@ -49,12 +49,12 @@ public class NewUserDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
                 Timber.d("User clicked on beginner preference");
-                // If the activity doesn't implement LifecycleCallbacks, the click does nothing.
-                if(getActivity() instanceof LifecycleCallbacks){
-                    // The level is stored before onStarted so it is already in place when the
+                // If the activity doesn't implement AccountCallbacks, the click does nothing.
+                if(getActivity() instanceof AccountCallbacks){
+                    // The level is stored before showSignUp so it is already in place when the
                     // activity is notified.
                     StringValueHolder.setValue("Beginner");
-                    ((LifecycleCallbacks) getActivity()).onStarted();
+                    ((AccountCallbacks) getActivity()).showSignUp();
                 }
             }
         });
@@ -62,9 +62,9 @@ public class NewUserDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
                 Timber.d("User clicked on intermediate preference");
-                if(getActivity() instanceof LifecycleCallbacks){
+                if(getActivity() instanceof AccountCallbacks){
                     StringValueHolder.setValue("Intermediate");
-                    ((LifecycleCallbacks) getActivity()).onStarted();
+                    ((AccountCallbacks) getActivity()).showSignUp();
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.facebook.login.widget.LoginButton;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.application.CalvoRaApplication;
-import com.talmevan.yoga.callbacks.LifecycleCallbacks;
+import com.talmevan.yoga.callbacks.AccountCallbacks;
 import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.utils.StorageHelper;
@@ -120,7 +120,7 @@ public class SignUpFragment extends BaseDialog {
                         // The number tells the sign-up paths apart: 1 is Facebook, 2 is email, 3
                         // is skip.
                         AnalyticsTracker.logSuccessEvent("SignUp", 2);
-                        ((LifecycleCallbacks) getActivity()).onReleased();
+                        ((AccountCallbacks) getActivity()).onLoggedIn();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -162,7 +162,7 @@ public class SignUpFragment extends BaseDialog {
                     public void call(Boolean signedIn) {
                         hideProgress();
                         AnalyticsTracker.logSuccessEvent("SignUp", 3);
-                        ((LifecycleCallbacks) getActivity()).onReleased();
+                        ((AccountCallbacks) getActivity()).onLoggedIn();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -270,7 +270,7 @@ public class SignUpFragment extends BaseDialog {
                             public void call(Boolean signedIn) {
                                 hideProgress();
                                 AnalyticsTracker.logSuccessEvent("SignUp", 1);
-                                ((LifecycleCallbacks) getActivity()).onReleased();
+                                ((AccountCallbacks) getActivity()).onLoggedIn();
                             }
                         }, new Action1<Throwable>() {
                             @Override
@@ -346,7 +346,7 @@ public class SignUpFragment extends BaseDialog {
             existingUser.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((LifecycleCallbacks) getActivity()).onInitialized();
+                    ((AccountCallbacks) getActivity()).showLogin();
                 }
             });
         } else {
