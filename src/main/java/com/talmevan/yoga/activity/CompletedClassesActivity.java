@@ -73,8 +73,8 @@ public class CompletedClassesActivity extends BaseActivity {
                         // The pose lookup and merge are skipped for an empty list, which is passed
                         // on as is.
                         if (classes.size() != 0) {
-                            List<YogaClass> pl = database.getPosesByList(classes);
-                            classes = ScheduleUtils.mergeScheduleData(classes, pl);
+                            List<YogaClass> details = database.getPosesByList(classes);
+                            classes = ScheduleUtils.mergeScheduleData(classes, details);
                         }
                         adapter.setClasses(classes);
                         adapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ class PopupOptionAdapter(
 
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
-    override fun getView(position: Int, v: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // Rows use two layouts under one view type, so a recycled view could hold the wrong one.
         // Each row is inflated fresh instead.
         val view = inflateItem(inflater, position)

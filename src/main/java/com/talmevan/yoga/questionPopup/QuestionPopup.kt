@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 
-class QuestionPopup(private val context: Context, anchorView: View, private val position: Int) :
+class QuestionPopup(private val context: Context, anchorView: View, private val questionLayoutRes: Int) :
         ListPopupWindow(context) {
     /**
-     * position is passed on as the layout resource for the question row, row 0.
+     * questionLayoutRes is the layout of the question row, row 0.
      */
-    private val optionAdapter = PopupOptionAdapter(context, position)
+    private val optionAdapter = PopupOptionAdapter(context, questionLayoutRes)
     var dismissAfterClick = true
         private set
     /**
@@ -24,17 +24,17 @@ class QuestionPopup(private val context: Context, anchorView: View, private val 
     fun setClickHandlers(onYesClick: (View) -> Unit, onNoClick: (View) -> Unit = {}) {
         setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(
-                    p0: AdapterView<*>?,
-                    p1: View,
-                    p2: Int,
-                    p3: Long
+                    parent: AdapterView<*>?,
+                    view: View,
+                    position: Int,
+                    id: Long
             ) {
                 // The question row is not an answer
-                when (p2) {
+                when (position) {
                     // Returning here also skips the dismissAfterClick check below.
                     0 -> return
-                    1 -> onYesClick(p1)
-                    2 -> onNoClick(p1)
+                    1 -> onYesClick(view)
+                    2 -> onNoClick(view)
                 }
                 if (dismissAfterClick) {
                     dismiss()
