@@ -43,12 +43,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract String getScreenName();
 
-    public void addUntilDestroy(Subscription stop) {
-        this.destroySubscriptions.add(stop);
+    public void addUntilDestroy(Subscription subscription) {
+        this.destroySubscriptions.add(subscription);
     }
 
-    public void addUntilPause(Subscription pause) {
-        this.pauseSubscriptions.add(pause);
+    public void addUntilPause(Subscription subscription) {
+        this.pauseSubscriptions.add(subscription);
     }
 
     public boolean shouldAnimate() {

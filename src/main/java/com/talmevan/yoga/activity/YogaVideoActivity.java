@@ -144,9 +144,9 @@ public class YogaVideoActivity extends AppCompatActivity {
      * "error" returns result code 5 with no extras. Any other value returns RESULT_OK with a
      * VideoViewInfo.
      */
-    private void finishWithResult(String isError) {
+    private void finishWithResult(String outcome) {
         Intent result = new Intent();
-        if(isError.equals("error")) {
+        if(outcome.equals("error")) {
             setResult(5, result);
         } else {
             VideoViewInfo info = new VideoViewInfo();
@@ -414,8 +414,8 @@ public class YogaVideoActivity extends AppCompatActivity {
         playStartTime = System.nanoTime();
     }
 
-    public void setVolumeLevel(int leftVolume) {
-        musicPlayer.setVolume(leftVolume);
+    public void setVolumeLevel(int volume) {
+        musicPlayer.setVolume(volume);
     }
 
     public void setVolumeStep(int volumeStep) {

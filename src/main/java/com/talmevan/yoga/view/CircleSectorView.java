@@ -99,11 +99,11 @@ public class CircleSectorView extends View {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     // Width defaults to 96 px when unconstrained, and height is half of it. The circle uses the
     // full width as its diameter, so its lower half lies outside the view.
-    int s = resolveSize(48 * 2, widthMeasureSpec);
-    int h = s / 2;
+    int width = resolveSize(48 * 2, widthMeasureSpec);
+    int height = width / 2;
     //The full width is the circle's diameter; only the upper half is shown
-    diameter = s;
-    setMeasuredDimension(s, h);
+    diameter = width;
+    setMeasuredDimension(width, height);
 
   }
 }
