@@ -24,7 +24,7 @@ public class ProgramPreviewActivity extends BaseActivity {
 
     Program program;
 
-    DataRepository userProfile;
+    DataRepository dataRepository;
 
     @Override
     public String getScreenName() {
@@ -57,7 +57,7 @@ public class ProgramPreviewActivity extends BaseActivity {
         int currentClassIndex = bundle.getInt("programCurrentClassKey", 0);
 
         preferences = appComponent.resourceHelper();
-        userProfile = appComponent.dataRepository();
+        dataRepository = appComponent.dataRepository();
         program = appComponent.localContentManager().getProgram(programId);
 
         recyclerView = (RecyclerView) findViewById(R.id.programPreviewRecyclerView);
@@ -76,7 +76,7 @@ public class ProgramPreviewActivity extends BaseActivity {
         super.onResume();
         // Subscribed in onResume rather than onCreate so that coming back to this screen replaces
         // the index taken from the intent with the stored progress.
-        addSubscription(userProfile.getProgramProgress().subscribe(new Action1<ProgramProgress>() {
+        addSubscription(dataRepository.getProgramProgress().subscribe(new Action1<ProgramProgress>() {
             @Override
             public void call(ProgramProgress programProgress) {
                 adapter.setCurrentClassIndex(programProgress.getCurrentProgramClassIndex());
