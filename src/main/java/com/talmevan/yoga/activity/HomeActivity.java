@@ -291,14 +291,14 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Accoun
             }
         }, ErrorActions.createErrorLogger("HomeActivityUserObsError")));
         Single<UserProgress> observable = loadUserProgress();
-        Action1<Throwable> subscriber = ErrorActions.createErrorLogger("HomeTabMainObservable");
+        Action1<Throwable> onError = ErrorActions.createErrorLogger("HomeTabMainObservable");
         addUntilPause(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserProgress>() {
                     @Override
                     public void call(UserProgress goal) {
                         setUserProgress(goal);
                     }
-                }, subscriber));
+                }, onError));
     }
 
     @Override
