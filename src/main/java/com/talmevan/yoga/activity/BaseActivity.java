@@ -24,7 +24,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected FragmentNavigator presenter;
+    protected FragmentNavigator navigator;
     protected AppComponent appComponent;
 
     protected StorageHelper dataManager;
@@ -43,12 +43,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract String getScreenName();
 
-    public void addUntilDestroy(Subscription stop) {
-        this.destroySubscriptions.add(stop);
+    public void addUntilDestroy(Subscription subscription) {
+        this.destroySubscriptions.add(subscription);
     }
 
-    public void addUntilPause(Subscription pause) {
-        this.pauseSubscriptions.add(pause);
+    public void addUntilPause(Subscription subscription) {
+        this.pauseSubscriptions.add(subscription);
     }
 
     public boolean shouldAnimate() {
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Subclasses can use appComponent, dataManager and presenter once super.onCreate returns.
+     * Subclasses can use appComponent, dataManager and navigator once super.onCreate returns.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         CalvoRaApplication calvoRaApplication = (CalvoRaApplication) this.getApplication();
         this.appComponent = calvoRaApplication.getAppComponent();
         this.dataManager = appComponent.getUtils();
-        this.presenter = new FragmentNavigator(this);
+        this.navigator = new FragmentNavigator(this);
     }
 
     @Override
@@ -131,8 +131,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.stopSubscriptions.clear();
     }
 
-    public FragmentNavigator getPresenter() {
-        return presenter;
+    public FragmentNavigator getNavigator() {
+        return navigator;
     }
 
     public boolean shouldTrackScreen() {

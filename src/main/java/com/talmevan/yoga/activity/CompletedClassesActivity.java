@@ -23,7 +23,7 @@ import rx.functions.Action1;
 public class CompletedClassesActivity extends BaseActivity {
 
     YogaDao database;
-    private YogaRepository userStats;
+    private YogaRepository userRepository;
     private RecyclerView recyclerView;
 
     private FreestyleHistoryAdapter adapter;
@@ -45,7 +45,7 @@ public class CompletedClassesActivity extends BaseActivity {
 
         database = appComponent.getYogaClassDao();
         dataManager = appComponent.getUtils();
-        userStats = appComponent.getAnalytics();
+        userRepository = appComponent.getAnalytics();
 
         //Setup recyclerView
         recyclerView = (RecyclerView) findViewById(R.id.user_profile_activity_list);
@@ -55,7 +55,7 @@ public class CompletedClassesActivity extends BaseActivity {
         List<YogaClass> history = new ArrayList<>(0);
         adapter = new FreestyleHistoryAdapter(this, history);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(getApplicationContext(), 1));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
         // The list stays invisible until the first result arrives, so the empty list is never
         // shown.
         recyclerView.setVisibility(View.INVISIBLE);
@@ -65,7 +65,7 @@ public class CompletedClassesActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // fetch data
-        addUntilPause(userStats.observeClasses()
+        addUntilPause(userRepository.observeClasses()
                 .subscribe(new Action1<List<YogaClass>>() {
                     @Override
                     public void call(List<YogaClass> classes) {
@@ -73,8 +73,8 @@ public class CompletedClassesActivity extends BaseActivity {
                         // The pose lookup and merge are skipped for an empty list, which is passed
                         // on as is.
                         if (classes.size() != 0) {
-                            List<YogaClass> pl = database.getPosesByList(classes);
-                            classes = ScheduleUtils.mergeScheduleData(classes, pl);
+                            List<YogaClass> details = database.getPosesByList(classes);
+                            classes = ScheduleUtils.mergeScheduleData(classes, details);
                         }
                         adapter.setClasses(classes);
                         adapter.notifyDataSetChanged();

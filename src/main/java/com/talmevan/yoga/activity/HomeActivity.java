@@ -3,6 +3,7 @@ package com.talmevan.yoga.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -19,15 +20,13 @@ import butterknife.ButterKnife;
 
 import com.talmevan.yoga.R;
 import com.talmevan.yoga.adapter.NavigationDrawerAdapter;
-import com.talmevan.yoga.application.CalvoRaApplication;
-import com.talmevan.yoga.callbacks.LifecycleCallbacks;
+import com.talmevan.yoga.callbacks.AccountCallbacks;
 import com.talmevan.yoga.cleanup.CleanupManager;
 import com.talmevan.yoga.constants.NavigationDrawerItemsEnum;
 import com.talmevan.yoga.data.UserProfile;
 import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.data2.YogaRepository;
-import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.fragment.AboutUsFragment;
 import com.talmevan.yoga.fragment.BaseFragment;
 import com.talmevan.yoga.fragment.EditGoalFragment;
@@ -54,9 +53,9 @@ import timber.log.Timber;
 
 /**
  * Hosts the navigation drawer and swaps the content fragment. Some actions are held in
- * pendingAction until sign-up completes, then finished in onReleased.
+ * pendingAction until sign-up completes, then finished in onLoggedIn.
  */
-public class HomeActivity extends BaseActivity implements ActionCallback, LifecycleCallbacks {
+public class HomeActivity extends BaseActivity implements ActionCallback, AccountCallbacks {
     private UserSession userSession;
     private YogaRepository userRepository;
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -75,14 +74,14 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     NavigationDrawerAdapter drawerAdapter;
     NavigationDrawerItemsEnum currentDrawerItem;
 
-    private UserProgress currentTab;
+    private UserProgress userProgress;
 
-    private Single<UserProgress> loadCurrentTab() {
+    private Single<UserProgress> loadUserProgress() {
         return userRepository.loadGoal();
     }
 
-    private void setCurrentTab(UserProgress goal) {
-        currentTab = goal;
+    private void setUserProgress(UserProgress goal) {
+        userProgress = goal;
     }
 
     /**
@@ -104,10 +103,10 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         } else if (position == NavigationDrawerItemsEnum.PROFILE.getId() ||
                 position == NavigationDrawerItemsEnum.ACCOUNT.getId()) {
             // When isDebugMode() is true, the profile screen is deferred. The action is stored and
-            // the sign-up screen is shown, and onReleased reopens it.
+            // the sign-up screen is shown, and onLoggedIn reopens it.
             if (userSession.isDebugMode()) {
                 pendingAction = "profile";
-                this.onStarted();
+                this.showSignUp();
                 return;
             }
             fragment = new ProfileFragment();
@@ -148,12 +147,12 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     }
 
     public void unlockProgram(YogaProgram program) {
-        // In debug mode, the item is stored and sign-up is shown first; onReleased then opens the
+        // In debug mode, the item is stored and sign-up is shown first; onLoggedIn then opens the
         // unlock dialog.
         if (userSession.isDebugMode()) {
             pendingAction = "unlockProgram";
             this.pendingProgram = program;
-            this.onStarted();
+            this.showSignUp();
         } else {
             showUnlockDialog(null, program);
         }
@@ -163,7 +162,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         if (userSession.isDebugMode()) {
             pendingAction = "unlockClass";
             this.pendingClass = yogaClass;
-            this.onStarted();
+            this.showSignUp();
         } else {
             showUnlockDialog(yogaClass, null);
         }
@@ -175,7 +174,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         // shown.
         UnlockOptionsDialogFragment unlockOptionDialog = yogaClass != null ? UnlockOptionsDialogFragment.newInstance(yogaClass) :
                 yogaProgram != null ? UnlockOptionsDialogFragment.newInstance(yogaProgram) : UnlockOptionsDialogFragment.newInstance();
-        presenter.showFragment(unlockOptionDialog, true, true);
+        navigator.showFragment(unlockOptionDialog, true, true);
     }
 
     public void openProgram(int programId) {
@@ -214,8 +213,6 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Timber.d("onActivityResult(%s,%s,%s)", requestCode, resultCode, data);
-        CalvoRaApplication application = (CalvoRaApplication) getApplication();
-        AppComponent appComponent = application.getAppComponent();
 
         BillingHelper helper = appComponent.getPreferences().getHelper();
         // The billing helper gets the result first. When it handles the result, super and
@@ -238,7 +235,6 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         super.onCreate(savedInstanceState);
         Timber.d("Home Activity creation in progress");
         setContentView(R.layout.activity_home);
-        AppComponent appComponent = ((CalvoRaApplication) getApplication()).getAppComponent();
         userSession = appComponent.getSync();
         userRepository = appComponent.getAnalytics();
         // Binding must precede every use of mDrawerLayout, mDrawerList and leftDrawerContainer
@@ -294,15 +290,15 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
                 drawerAdapter.notifyDataSetChanged();
             }
         }, ErrorActions.createErrorLogger("HomeActivityUserObsError")));
-        Single<UserProgress> observable = loadCurrentTab();
-        Action1<Throwable> subscriber = ErrorActions.createErrorLogger("HomeTabMainObservable");
+        Single<UserProgress> observable = loadUserProgress();
+        Action1<Throwable> onError = ErrorActions.createErrorLogger("HomeTabMainObservable");
         addUntilPause(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserProgress>() {
                     @Override
                     public void call(UserProgress goal) {
-                        setCurrentTab(goal);
+                        setUserProgress(goal);
                     }
-                }, subscriber));
+                }, onError));
     }
 
     @Override
@@ -329,7 +325,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     }
 
     public void showEditGoal() {
-        presenter.showFragment(EditGoalFragment.newInstance());
+        navigator.showFragment(EditGoalFragment.newInstance());
     }
 
     public void openDownloads() {
@@ -340,7 +336,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
      * Shows the login fragment.
      */
     @Override
-    public void onInitialized() {
+    public void showLogin() {
         Timber.d("Showing login screen to the user");
         LoginDialogFragment loginScreen = LoginDialogFragment.newInstance(1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -355,14 +351,14 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
      * User wants to sign up.
      */
     @Override
-    public void onStarted() {
+    public void showSignUp() {
         SignUpFragment startRegistration = null;
         Timber.d("moving user to sign up screen");
         startRegistration = SignUpFragment.newInstance(0, true);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_from_bottom_enter, R.anim.slide_to_bottom_exit, R.anim.slide_from_bottom_enter,
                 R.anim.slide_to_bottom_exit);
-        // Sign-up is added over the current content rather than replacing it. onReleased refers to
+        // Sign-up is added over the current content rather than replacing it. onLoggedIn refers to
         // it by the name "showSignup".
         transaction.add(android.R.id.content, startRegistration).addToBackStack("showSignup").commit();
     }
@@ -371,7 +367,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
      * User wants to reset password.
      */
     @Override
-    public void onStopped() {
+    public void showForgotPassword() {
         ForgotPasswordDialog forgotPasswordDialog = null;
         Timber.d("moving user to forgot password screen");
         forgotPasswordDialog = ForgotPasswordDialog.newInstance();
@@ -385,9 +381,9 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
      * The user has logged in. Closes the sign up screen and performs the pending action.
      */
     @Override
-    public void onReleased() {
+    public void onLoggedIn() {
         Timber.d("TYUser successfully logged in. Perform the next action - %s", pendingAction);
-        getSupportFragmentManager().popBackStack("showSignup", 1);
+        getSupportFragmentManager().popBackStack("showSignup", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // An unlock action whose stored item is null is not cleared; it is only logged as unknown.
         if (pendingAction != null) {
             if (pendingAction.equals("profile")) {

@@ -59,7 +59,7 @@ public class TimePickerSpinner extends FrameLayout {
                 defStyle,
                 0
         );
-        attributes.getColor(0, Color.GREEN);
+        attributes.getColor(R.styleable.TimePickerSpinner_pickerColor, Color.GREEN);
         attributes.recycle();
 
         View impl;
@@ -373,7 +373,7 @@ public class TimePickerSpinner extends FrameLayout {
      * The callback interface used to indicate the time has been adjusted.
      */
     public interface OnTimeChangedListener {
-        void onTimeChanged(TimePickerSpinner TimePickerSpinner, int hourOfDay, int minute);
+        void onTimeChanged(TimePickerSpinner view, int hourOfDay, int minute);
     }
 
 }

@@ -51,9 +51,9 @@ public class CircleSectorView extends View {
                                                              defStyle, 0);
     // Indices follow the order of the CircleSectorView styleable array: 0 progress, 1 background
     // color, 2 progress color.
-    progressColor = a.getColor(2, DEFAULT_PROGRESS_COLOR);
-    backgroundColor = a.getColor(1, DEFAULT_BACKGROUND_COLOR);
-    progress = a.getInt(0, DEFAULT_PROGRESS);
+    progressColor = a.getColor(R.styleable.CircleSectorView_sectorProgressColor, DEFAULT_PROGRESS_COLOR);
+    backgroundColor = a.getColor(R.styleable.CircleSectorView_sectorBackgroundColor, DEFAULT_BACKGROUND_COLOR);
+    progress = a.getInt(R.styleable.CircleSectorView_sectorAngle, DEFAULT_PROGRESS);
 
     a.recycle();
 
@@ -99,11 +99,11 @@ public class CircleSectorView extends View {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     // Width defaults to 96 px when unconstrained, and height is half of it. The circle uses the
     // full width as its diameter, so its lower half lies outside the view.
-    int s = resolveSize(48 * 2, widthMeasureSpec);
-    int h = s / 2;
+    int width = resolveSize(48 * 2, widthMeasureSpec);
+    int height = width / 2;
     //The full width is the circle's diameter; only the upper half is shown
-    diameter = s;
-    setMeasuredDimension(s, h);
+    diameter = width;
+    setMeasuredDimension(width, height);
 
   }
 }
