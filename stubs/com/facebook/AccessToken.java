@@ -11,8 +11,7 @@ public final class AccessToken {
         this.token = token;
     }
 
-    /** getCurrentAccessToken. */
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -20,8 +19,7 @@ public final class AccessToken {
         current = accessToken;
     }
 
-    /** getToken. */
-    public String b() {
+    public String getToken() {
         return token;
     }
 }

@@ -11,13 +11,11 @@ public final class FacebookRequestError {
         this.errorMessage = errorMessage;
     }
 
-    /** getErrorCode. */
-    public int b() {
+    public int getErrorCode() {
         return errorCode;
     }
 
-    /** getErrorMessage. */
-    public String e() {
+    public String getErrorMessage() {
         return errorMessage;
     }
 

@@ -6,10 +6,15 @@ import android.util.Log;
 
 public final class FacebookSdk {
 
-    static volatile boolean initialized;
+    private static volatile boolean initialized;
 
     public static void sdkInitialize(Context context) {
         initialized = true;
         Log.i("FacebookSdk", "SDK initialised");
+    }
+
+    /** True once sdkInitialize has run. */
+    public static boolean isInitialized() {
+        return initialized;
     }
 }

@@ -21,8 +21,8 @@ public class GraphRequest {
         profile = graphProfile;
     }
 
-    /** executeAsync: the callback runs at once on the calling thread. */
-    public void j() {
+    /** The callback runs at once on the calling thread. */
+    public void executeAsync() {
         JSONObject answer = profile;
         callback.onCompleted(answer != null ? new GraphResponse(answer, null)
                 : new GraphResponse(null, new FacebookRequestError(-1, "Facebook cannot be reached")));

@@ -13,13 +13,12 @@ public final class GraphResponse {
         this.error = error;
     }
 
-    /** getError: null when the request succeeded. */
-    public FacebookRequestError a() {
+    /** Null when the request succeeded. */
+    public FacebookRequestError getError() {
         return error;
     }
 
-    /** getJSONObject. */
-    public JSONObject b() {
+    public JSONObject getJSONObject() {
         return jsonObject;
     }
 

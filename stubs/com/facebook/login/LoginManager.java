@@ -10,8 +10,7 @@ public class LoginManager {
 
     private static LoginResult nextResult;
 
-    /** getInstance. */
-    public static LoginManager a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
@@ -20,8 +19,7 @@ public class LoginManager {
         nextResult = result;
     }
 
-    /** logOut. */
-    public void b() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 
@@ -33,7 +31,7 @@ public class LoginManager {
             callback.onCancel();
             return;
         }
-        AccessToken.setCurrentAccessToken(result.a());
+        AccessToken.setCurrentAccessToken(result.getAccessToken());
         callback.onSuccess(result);
     }
 }

@@ -26,7 +26,7 @@ public class LoginButton extends Button {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    LoginManager.a().logIn(callback);
+                    LoginManager.getInstance().logIn(callback);
                 }
             }
         });

@@ -54,19 +54,18 @@ public class FirebaseAuth {
         return instance;
     }
 
-    /** getCurrentUser. */
-    public synchronized FirebaseUser a() {
+    public synchronized FirebaseUser getCurrentUser() {
         return state.isNull("current") ? null : user(state.optString("current"));
     }
 
-    /** signInAnonymously: a new account without a way to sign in again. */
-    public synchronized Task<AuthResult> c() {
+    /** A new account without a way to sign in again. */
+    public synchronized Task<AuthResult> signInAnonymously() {
         return signedIn(newAccount("anonymous"));
     }
 
     public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
         if (credential.email != null) {
-            return a(credential.email, credential.password);
+            return signInWithEmailAndPassword(credential.email, credential.password);
         }
         String uid = findAccount("facebookToken", credential.token);
         if (uid == null) {
@@ -76,8 +75,8 @@ public class FirebaseAuth {
         return signedIn(uid);
     }
 
-    /** sendPasswordResetEmail: records the request (see getPasswordResetRequests). */
-    public synchronized Task<Void> a(String email) {
+    /** Records the request (see getPasswordResetRequests). */
+    public synchronized Task<Void> sendPasswordResetEmail(String email) {
         if (findAccount("email", email) == null) {
             return Tasks.forException(unknownUser());
         }
@@ -89,8 +88,7 @@ public class FirebaseAuth {
         return Tasks.forResult(null);
     }
 
-    /** signInWithEmailAndPassword. */
-    public synchronized Task<AuthResult> a(String email, String password) {
+    public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         String uid = findAccount("email", email);
         if (uid == null) {
             return Tasks.forException(unknownUser());
@@ -103,8 +101,7 @@ public class FirebaseAuth {
         return signedIn(uid);
     }
 
-    /** createUserWithEmailAndPassword. */
-    public synchronized Task<AuthResult> b(String email, String password) {
+    public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         if (findAccount("email", email) != null) {
             return Tasks.forException(emailTaken());
         }
@@ -113,8 +110,7 @@ public class FirebaseAuth {
         return signedIn(uid);
     }
 
-    /** signOut. */
-    public synchronized void d() {
+    public synchronized void signOut() {
         state.remove("current");
         save();
     }

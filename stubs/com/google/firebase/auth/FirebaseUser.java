@@ -15,33 +15,30 @@ public class FirebaseUser {
         this.providerId = providerId;
     }
 
-    /** getUid. */
-    public String a() {
+    public String getUid() {
         return uid;
     }
 
-    /** getProviderId: how the account signs in, "anonymous", "password" or "facebook.com". */
-    public String b() {
+    /** How the account signs in, "anonymous", "password" or "facebook.com". */
+    public String getProviderId() {
         return providerId;
     }
 
-    /** isAnonymous. */
-    public boolean c() {
+    public boolean isAnonymous() {
         return "anonymous".equals(providerId);
     }
 
-    /** getDisplayName: no account here has one. */
-    public String g() {
+    /** No account here has one. */
+    public String getDisplayName() {
         return null;
     }
 
-    /** getEmail. */
-    public String h() {
+    public String getEmail() {
         return email;
     }
 
-    /** linkWithCredential: the account keeps its uid and signs in with the credential from now on. */
-    public Task<AuthResult> a(AuthCredential credential) {
+    /** The account keeps its uid and signs in with the credential from now on. */
+    public Task<AuthResult> linkWithCredential(AuthCredential credential) {
         return FirebaseAuth.getInstance().link(uid, credential);
     }
 }

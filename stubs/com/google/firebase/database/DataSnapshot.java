@@ -15,23 +15,20 @@ public class DataSnapshot {
         this.value = value;
     }
 
-    /** exists. */
-    public boolean a() {
+    public boolean exists() {
         return value != null;
     }
 
-    /** getChildrenCount. */
-    public long b() {
+    public long getChildrenCount() {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }
 
-    /** getKey. */
-    public String d() {
+    public String getKey() {
         return key;
     }
 
-    /** getChildren, in the order of the location or query. */
-    public Iterable<DataSnapshot> e() {
+    /** In the order of the location or query. */
+    public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
@@ -41,15 +38,15 @@ public class DataSnapshot {
         return children;
     }
 
-    /** getValue, mapped onto the given class. */
+    /** Mapped onto the given class. */
     @SuppressWarnings("unchecked")
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         return (T) ValueMapper.convert(value, type);
     }
 
-    /** getValue, mapped onto the indicator's generic type. */
+    /** Mapped onto the indicator's generic type. */
     @SuppressWarnings("unchecked")
-    public <T> T a(GenericTypeIndicator<T> type) {
+    public <T> T getValue(GenericTypeIndicator<T> type) {
         return (T) ValueMapper.convert(value, type.type());
     }
 

@@ -19,35 +19,33 @@ public class DatabaseReference extends Query {
         super(path, null, null, null);
     }
 
-    /** child. */
-    public DatabaseReference a(String child) {
+    public DatabaseReference child(String child) {
         List<String> childPath = new ArrayList<>(path);
         childPath.add(child);
         return new DatabaseReference(childPath);
     }
 
-    /** push: a child under a new key that sorts after every key pushed before it. */
-    public DatabaseReference a() {
-        return a(nextPushKey());
+    /** A child under a new key that sorts after every key pushed before it. */
+    public DatabaseReference push() {
+        return child(nextPushKey());
     }
 
-    /** setValue: replaces the value here; a bean is stored through its getters and public fields, null removes. */
-    public void a(Object value) {
+    /** Replaces the value here; a bean is stored through its getters and public fields, null removes. */
+    public void setValue(Object value) {
         database().set(path, value);
     }
 
-    /** setValue with a priority; the priority is not kept (children are read in key order). */
-    public void a(Object value, Object priority) {
+    /** The priority is not kept (children are read in key order). */
+    public void setValue(Object value, Object priority) {
         database().set(path, value);
     }
 
-    /** updateChildren: writes the given children and leaves the others as they are. */
-    public void a(Map<String, Object> children) {
+    /** Writes the given children and leaves the others as they are. */
+    public void updateChildren(Map<String, Object> children) {
         database().update(path, children);
     }
 
-    /** removeValue. */
-    public void b() {
+    public void removeValue() {
         database().set(path, null);
     }
 

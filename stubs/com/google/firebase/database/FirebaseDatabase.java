@@ -34,11 +34,6 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    /** getInstance. */
-    public static FirebaseDatabase a() {
-        return getInstance();
-    }
-
     /** Reads the tree from its file when there is one; while on, every write saves the tree there. */
     public synchronized void setPersistenceEnabled(boolean enabled) {
         persistenceEnabled = enabled;
@@ -58,8 +53,8 @@ public class FirebaseDatabase {
         }
     }
 
-    /** getReference: the root. */
-    public DatabaseReference b() {
+    /** The root. */
+    public DatabaseReference getReference() {
         return new DatabaseReference(new ArrayList<String>());
     }
 
@@ -77,14 +72,14 @@ public class FirebaseDatabase {
         changed();
     }
 
-    synchronized void listen(k query, ValueEventListener listener, boolean once) {
+    synchronized void listen(Query query, ValueEventListener listener, boolean once) {
         Listening listening = new Listening(query, listener, once);
         listening.last = query.evaluate(valueAt(query.path));
         listenings.add(listening);
         post(listening, listening.last);
     }
 
-    synchronized void stopListening(k query, ValueEventListener listener) {
+    synchronized void stopListening(Query query, ValueEventListener listener) {
         for (Listening listening : new ArrayList<>(listenings)) {
             if (listening.listener == listener && listening.query.sameQuery(query)) {
                 listenings.remove(listening);
@@ -168,12 +163,12 @@ public class FirebaseDatabase {
     }
 
     private static class Listening {
-        final k query;
+        final Query query;
         final ValueEventListener listener;
         final boolean once;
         Object last;
 
-        Listening(k query, ValueEventListener listener, boolean once) {
+        Listening(Query query, ValueEventListener listener, boolean once) {
             this.query = query;
             this.listener = listener;
             this.once = once;

@@ -270,7 +270,7 @@ class ValueMapper {
             throw new IllegalStateException("Class " + type.getName() + " has no constructor without arguments", e);
         }
         for (Map.Entry<String, Object> child : node.entrySet()) {
-            if (!setProperty(bean, child.getKey(), child.getValue()) && !type.isAnnotationPresent(h.class)) {
+            if (!setProperty(bean, child.getKey(), child.getValue()) && !type.isAnnotationPresent(IgnoreExtraProperties.class)) {
                 Log.w("FirebaseDatabase", "No setter/field for " + child.getKey() + " found on class " + type.getName());
             }
         }

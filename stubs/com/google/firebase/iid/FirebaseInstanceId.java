@@ -16,8 +16,8 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    /** The registration token (getToken). */
-    public String e() {
+    /** The registration token. */
+    public String getToken() {
         return token;
     }
 }

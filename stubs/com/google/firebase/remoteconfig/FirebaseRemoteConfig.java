@@ -33,14 +33,14 @@ public class FirebaseRemoteConfig {
         served.put(key, value);
     }
 
-    /** getString: the active value, else the default, else "". */
-    public synchronized String b(String key) {
+    /** The active value, else the default, else "". */
+    public synchronized String getString(String key) {
         Object value = value(key);
         return value != null ? String.valueOf(value) : "";
     }
 
-    /** getLong: the active value, else the default, else 0. */
-    public synchronized long a(String key) {
+    /** The active value, else the default, else 0. */
+    public synchronized long getLong(String key) {
         Object value = value(key);
         if (value instanceof Number) {
             return ((Number) value).longValue();
@@ -52,14 +52,13 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** fetch. */
-    public synchronized Task<Void> c() {
+    public synchronized Task<Void> fetch() {
         fetched = new HashMap<>(served);
         return Tasks.forResult(null);
     }
 
-    /** activateFetched: false when nothing was fetched since the last one. */
-    public synchronized boolean b() {
+    /** False when nothing was fetched since the last one. */
+    public synchronized boolean activateFetched() {
         if (fetched == null) {
             return false;
         }

@@ -107,7 +107,7 @@ public final class Screens {
 
     /** The signed-in user's record, as the app stores it. */
     public static UserRecord userRecord() throws Exception {
-        return read(FirebasePaths.getUserRef()).a(UserRecord.class);
+        return read(FirebasePaths.getUserRef()).getValue(UserRecord.class);
     }
 
     /** A place in the database, read once through the app's own query. */

@@ -13,7 +13,7 @@ class TYFirebaseInstanceIdService : FirebaseInstanceIdService() {
     override fun onTokenRefresh() {
         super.onTokenRefresh()
 
-        val refreshedToken = FirebaseInstanceId.getInstance().e()
+        val refreshedToken = FirebaseInstanceId.getInstance().token
         Timber.i("Refreshed token - %s", refreshedToken)
         // The value is logged even when null but passed on only when non-null.
         // sendRegistrationToServer currently does nothing.

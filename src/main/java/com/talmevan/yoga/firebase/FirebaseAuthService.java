@@ -10,6 +10,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.model.ObjectMetadata;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
@@ -81,7 +82,7 @@ public class FirebaseAuthService implements UserSession {
      * always returns true. The password argument is not read.
      */
     private Boolean trackLogin(FirebaseUser fbUser, String password) {
-        AnalyticsEvent event = new AnalyticsEvent(fbUser.a());
+        AnalyticsEvent event = new AnalyticsEvent(fbUser.getUid());
         event.send();
 
         String holder = StringValueHolder.getValue();
@@ -98,7 +99,7 @@ public class FirebaseAuthService implements UserSession {
      * Throwing here surfaces as onError of the caller's Single, because this runs inside flatMap.
      */
     private Single<Boolean> loginWithFacebookCredential(final String facebookToken, AuthResult authResult) {
-        final FirebaseUser fbUser = authResult.a();
+        final FirebaseUser fbUser = authResult.getUser();
 
         if (fbUser == null) {
             throw new RuntimeException("Problem logging in with facebook. Please try again later.");
@@ -138,7 +139,7 @@ public class FirebaseAuthService implements UserSession {
                                                     if (!result) {
                                                         return Single.just(false);
                                                     } else {
-                                                        return uploadProfilePic("facebook", fbUser.a());
+                                                        return uploadProfilePic("facebook", fbUser.getUid());
                                                     }
 
                                                 }
@@ -182,7 +183,7 @@ public class FirebaseAuthService implements UserSession {
                                 if (!result) {
                                     return Single.just(false);
                                 } else {
-                                    return uploadProfilePic("facebook", fbUser.a());
+                                    return uploadProfilePic("facebook", fbUser.getUid());
                                 }
                             }
                         })
@@ -195,7 +196,7 @@ public class FirebaseAuthService implements UserSession {
     }
 
     private void setCrashlyticsUser(FirebaseUser fbUser) {
-        Crashlytics.setUserIdentifier(fbUser.a());
+        Crashlytics.setUserIdentifier(fbUser.getUid());
     }
 
     /**
@@ -333,8 +334,8 @@ public class FirebaseAuthService implements UserSession {
                     public void onCompleted(GraphResponse response) {
                         timber.log.Timber.d("picture call- %s", response.toString());
 
-                        if (response.a() == null) {
-                            JSONObject data = response.b();
+                        if (response.getError() == null) {
+                            JSONObject data = response.getJSONObject();
                             try {
                                 // Each field is optional. A missing key leaves that property at
                                 // its default.
@@ -366,8 +367,8 @@ public class FirebaseAuthService implements UserSession {
                                 AnalyticsTracker.logSuccessDefault("facebookGetInfoError", "JSONEx - " + e.getMessage());
                             }
                         } else {
-                            timber.log.Timber.e("Facebook Graph Request Error: %s - %s", response.a().b(), response.a().e());
-                            AnalyticsTracker.logSuccessDefault("facebookGetInfoError", "graphRequestError - " + response.a().e());
+                            timber.log.Timber.e("Facebook Graph Request Error: %s - %s", response.getError().getErrorCode(), response.getError().getErrorMessage());
+                            AnalyticsTracker.logSuccessDefault("facebookGetInfoError", "graphRequestError - " + response.getError().getErrorMessage());
                         }
 
                         // Reached on the error paths too, which is why callers must cope with
@@ -380,10 +381,10 @@ public class FirebaseAuthService implements UserSession {
                 // Asks for a 900x900 picture alongside the profile fields.
                 fields.putString("fields", "email, name, first_name, gender, id, picture.height(900).width(900)");
 
-                GraphRequest request = new GraphRequest(AccessToken.a(), "me",
+                GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "me",
                         fields,
                         HttpMethod.GET, callback);
-                request.j();
+                request.executeAsync();
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -404,7 +405,7 @@ public class FirebaseAuthService implements UserSession {
                 .map(new Func1<AuthResult, Boolean>() {
                     @Override
                     public Boolean call(AuthResult authResult) {
-                        final FirebaseUser fbUser = authResult.a();
+                        final FirebaseUser fbUser = authResult.getUser();
 
                         if (fbUser == null) {
                             throw new RuntimeException("Problem signing up. Please try again later.");
@@ -431,11 +432,11 @@ public class FirebaseAuthService implements UserSession {
 
     @Override
     public Single<Boolean> isRegistered(final String facebookToken) {
-        AuthCredential credential = FacebookAuthProvider.a(facebookToken);
+        AuthCredential credential = FacebookAuthProvider.getCredential(facebookToken);
 
-        // Three cases: no current user signs in with the Facebook credential; when currentUser.c()
+        // Three cases: no current user signs in with the Facebook credential; when currentUser.isAnonymous()
         // is true the credential is linked onto that user; any other user is rejected.
-        FirebaseUser currentUser = FirebaseAuth.getInstance().a();
+        FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
         if (currentUser == null) {
             return FirebaseAuthSingles
                     .signInWithCredential(firebaseAuth, credential)
@@ -447,7 +448,7 @@ public class FirebaseAuthService implements UserSession {
                     })
                     .subscribeOn(Schedulers.io())
                     .timeout(timeoutSeconds, TimeUnit.SECONDS, Schedulers.computation());
-        } else if (currentUser.c()) {
+        } else if (currentUser.isAnonymous()) {
             return FirebaseAuthSingles
                     .linkWithCredential(currentUser, credential)
                     .flatMap(new Func1<AuthResult, Single<Boolean>>() {
@@ -480,7 +481,7 @@ public class FirebaseAuthService implements UserSession {
 
                     @Override
                     public Single<Boolean> call(AuthResult authResult) {
-                        final FirebaseUser fbUser = authResult.a();
+                        final FirebaseUser fbUser = authResult.getUser();
 
                         if (fbUser == null) {
                             throw new RuntimeException("Problem logging in. Please try again later.");
@@ -495,7 +496,7 @@ public class FirebaseAuthService implements UserSession {
                                 // A missing profile node is logged and emitted as false, not as an
                                 // error.
                                 if (profile == null) {
-                                    AnalyticsTracker.logSuccessDefault("signInErrorEmptyUserNode", fbUser.a());
+                                    AnalyticsTracker.logSuccessDefault("signInErrorEmptyUserNode", fbUser.getUid());
                                     return Single.just(false);
                                 }
 
@@ -526,7 +527,7 @@ public class FirebaseAuthService implements UserSession {
     @Override
     public String getToken() {
         // An empty value is replaced by the literal "Your Name".
-        String token = firebaseAuth.a().g();
+        String token = firebaseAuth.getCurrentUser().getDisplayName();
         if (StringUtils.isEmpty(token)) {
             token = "Your Name";
         }
@@ -545,7 +546,7 @@ public class FirebaseAuthService implements UserSession {
     public Single<Boolean> register(final String email, final String password) {
         // With no current user a new account is created. Otherwise the email credential is linked
         // onto the existing user and the email is saved.
-        FirebaseUser currentUser = firebaseAuth.a();
+        FirebaseUser currentUser = firebaseAuth.getCurrentUser();
         if (currentUser == null) {
             //Create a new account
             return FirebaseAuthSingles
@@ -553,7 +554,7 @@ public class FirebaseAuthService implements UserSession {
                     .map(new Func1<AuthResult, Boolean>() {
                         @Override
                         public Boolean call(AuthResult authResult) {
-                            FirebaseUser fbUser = authResult.a();
+                            FirebaseUser fbUser = authResult.getUser();
 
                             if (fbUser == null) {
                                 throw new RuntimeException("Problem signing up. Please try again later.");
@@ -567,7 +568,7 @@ public class FirebaseAuthService implements UserSession {
                     .subscribeOn(Schedulers.io())
                     .timeout(timeoutSeconds, TimeUnit.SECONDS, Schedulers.computation());
         } else {
-            AuthCredential credential = EmailAuthProvider.a(email, password);
+            AuthCredential credential = EmailAuthProvider.getCredential(email, password);
 
             // Unlike the create branch, this chain sets no scheduler and no timeout.
             return FirebaseAuthSingles
@@ -575,13 +576,13 @@ public class FirebaseAuthService implements UserSession {
                     .map(new Func1<AuthResult, Boolean>() {
                         @Override
                         public Boolean call(final AuthResult authResult) {
-                            FirebaseUser fbUser = authResult.a();
+                            FirebaseUser fbUser = authResult.getUser();
                             if (fbUser == null) {
                                 throw new RuntimeException("Problem signing up. Please try again later.");
                             }
                             setCrashlyticsUser(fbUser);
 
-                            AnalyticsEvent event = new AnalyticsEvent(fbUser.a());
+                            AnalyticsEvent event = new AnalyticsEvent(fbUser.getUid());
                             event.send();
 
                             FirebaseWriter.saveEmail(email);
@@ -594,22 +595,21 @@ public class FirebaseAuthService implements UserSession {
 
     /**
      * Uploads the existing local picture under the current user tagged with source, emitting false
-     * if no file exists. Needs FirebaseAuth.getInstance().a() to be non-null.
+     * if no file exists. Needs FirebaseAuth.getInstance().getCurrentUser() to be non-null.
      */
     @Override
     public Single<Boolean> resetPassword(String source) {
-        String userId = FirebaseAuth.getInstance().a().a();
+        String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         return uploadProfilePic(source, userId);
     }
 
     @Override
     public void clearSession() {
-        // The Facebook LoginManager is reset only when com.facebook.h.a() is true.
+        // The Facebook LoginManager is reset only when FacebookSdk.isInitialized() is true.
         timber.log.Timber.i("Signing off user. firebase signOut()");
-        firebaseAuth.d();
-        if (com.facebook.h.a()) {
-            LoginManager fbLoginManager = LoginManager.a();
-            fbLoginManager.b();
+        firebaseAuth.signOut();
+        if (FacebookSdk.isInitialized()) {
+            LoginManager.getInstance().logOut();
 
         }
     }
@@ -619,7 +619,7 @@ public class FirebaseAuthService implements UserSession {
      */
     @Override
     public boolean isFirstLaunch() {
-        return FirebaseAuth.getInstance().a() != null;
+        return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 
     /**
@@ -628,16 +628,16 @@ public class FirebaseAuthService implements UserSession {
      */
     @Override
     public UserAccount getSettings() {
-        FirebaseUser user = FirebaseAuth.getInstance().a();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
             return null;
         }
 
         UserAccount userAccount = new UserAccount();
-        userAccount.setAnonymous(user.c());
-        userAccount.setEmail(user.h());
-        userAccount.setUid(user.a());
-        userAccount.setName(user.g());
+        userAccount.setAnonymous(user.isAnonymous());
+        userAccount.setEmail(user.getEmail());
+        userAccount.setUid(user.getUid());
+        userAccount.setName(user.getDisplayName());
 
         return userAccount;
     }
@@ -645,14 +645,14 @@ public class FirebaseAuthService implements UserSession {
     @Override
     public String getUserName() {
         // Returns the same value getSettings stores as uid, or null with no current user.
-        FirebaseUser user = FirebaseAuth.getInstance().a();
-        return user != null ? user.a() : null;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user != null ? user.getUid() : null;
     }
 
     @Override
     public boolean isDebugMode() {
         // Same flag getSettings stores as anonymous. Requires a current user.
-        return FirebaseAuth.getInstance().a().c();
+        return FirebaseAuth.getInstance().getCurrentUser().isAnonymous();
     }
 
     /**

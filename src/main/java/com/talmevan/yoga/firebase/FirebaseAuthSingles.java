@@ -25,7 +25,7 @@ public class FirebaseAuthSingles {
             public void call(SingleSubscriber<? super AuthResult> singleSubscriber) {
                 // The auth instance is the one captured when the Single was built, not one looked
                 // up at subscribe time.
-                Task<AuthResult> task = auth.c();
+                Task<AuthResult> task = auth.signInAnonymously();
                 TaskSingleAdapter.bind(singleSubscriber, task);
             }
         });
@@ -57,7 +57,7 @@ public class FirebaseAuthSingles {
             @Override
             public void call(SingleSubscriber<? super Void> singleSubscriber) {
                 // On success the subscriber gets a null value, since the task yields Void.
-                Task<Void> task = auth.a(email);
+                Task<Void> task = auth.sendPasswordResetEmail(email);
                 TaskSingleAdapter.bind(singleSubscriber, task);
             }
         });
@@ -70,7 +70,7 @@ public class FirebaseAuthSingles {
         return Single.create(new Single.OnSubscribe<AuthResult>() {
             @Override
             public void call(SingleSubscriber<? super AuthResult> singleSubscriber) {
-                Task<AuthResult> task = auth.a(email, password);
+                Task<AuthResult> task = auth.signInWithEmailAndPassword(email, password);
                 TaskSingleAdapter.bind(singleSubscriber, task);
             }
         });
@@ -85,7 +85,7 @@ public class FirebaseAuthSingles {
         return Single.create(new Single.OnSubscribe<AuthResult>() {
             @Override
             public void call(SingleSubscriber<? super AuthResult> singleSubscriber) {
-                Task<AuthResult> task = user.a(credential);
+                Task<AuthResult> task = user.linkWithCredential(credential);
                 TaskSingleAdapter.bind(singleSubscriber, task);
             }
         });
@@ -100,7 +100,7 @@ public class FirebaseAuthSingles {
             @Override
             public void call(SingleSubscriber<? super AuthResult> singleSubscriber) {
                 timber.log.Timber.d("createUserWithEmailAndPassword: %s ", Thread.currentThread().getName());
-                Task<AuthResult> task = auth.b(email, password);
+                Task<AuthResult> task = auth.createUserWithEmailAndPassword(email, password);
                 TaskSingleAdapter.bind(singleSubscriber, task);
             }
         });

@@ -18,15 +18,15 @@ public class FirebasePaths {
     private static final DatabaseReference firebaseDatabase;
 
     static {
-        firebaseDatabase = FirebaseDatabase.a().b();
+        firebaseDatabase = FirebaseDatabase.getInstance().getReference();
     }
 
     public static DatabaseReference getPersonalInfoRef() {
-        return firebaseDatabase.a("UserPInfo").a(getUserId());
+        return firebaseDatabase.child("UserPInfo").child(getUserId());
     }
 
     public static DatabaseReference getReminderRef(String dbKey) {
-        return getRemindersRef().a(dbKey);
+        return getRemindersRef().child(dbKey);
 
     }
 
@@ -34,7 +34,7 @@ public class FirebasePaths {
      * The tip id is turned into text for the query, e.g. 7 becomes "7".
      */
     public static Query getTipRef(int tipID) {
-        return getTipsRef().e().d(String.valueOf(tipID));
+        return getTipsRef().orderByKey().equalTo(String.valueOf(tipID));
     }
 
     /**
@@ -42,39 +42,39 @@ public class FirebasePaths {
      * FirebaseWriter.saveClassView writes that child as a number.
      */
     public static Query getClassesSinceRef(long since) {
-        return firebaseDatabase.a("UserData")
-                .a(getUserId())
-                .a("Classes")
-                .e("createdOn")
-                .a(since);
+        return firebaseDatabase.child("UserData")
+                .child(getUserId())
+                .child("Classes")
+                .orderByChild("createdOn")
+                .startAt(since);
     }
 
     public static DatabaseReference getFeedbackRef() {
-        return firebaseDatabase.a("UserFeedback").a(getUserId());
+        return firebaseDatabase.child("UserFeedback").child(getUserId());
     }
 
     public static DatabaseReference getUserRef() {
-        return firebaseDatabase.a("Users").a(getUserId());
+        return firebaseDatabase.child("Users").child(getUserId());
     }
 
     public static DatabaseReference getEmailRef() {
-        return firebaseDatabase.a("Users").a(getUserId()).a("email");
+        return firebaseDatabase.child("Users").child(getUserId()).child("email");
     }
 
     public static DatabaseReference getNameRef() {
-        return firebaseDatabase.a("Users").a(getUserId()).a("name");
+        return firebaseDatabase.child("Users").child(getUserId()).child("name");
     }
 
     public static DatabaseReference getBirthdayRef() {
-        return firebaseDatabase.a("Users").a(getUserId()).a("birthday");
+        return firebaseDatabase.child("Users").child(getUserId()).child("birthday");
     }
 
     public static DatabaseReference getGenderRef() {
-        return firebaseDatabase.a("Users").a(getUserId()).a("gender");
+        return firebaseDatabase.child("Users").child(getUserId()).child("gender");
     }
 
     public static DatabaseReference getProfilePicRef() {
-        return getUserRef().a("profilePicURL");
+        return getUserRef().child("profilePicURL");
     }
 
     /**
@@ -83,62 +83,62 @@ public class FirebasePaths {
      */
     public static DatabaseReference getUserStatsRef() {
         return firebaseDatabase
-                .a("UserData")
-                .a(getUserId())
-                .a("UserStats");
+                .child("UserData")
+                .child(getUserId())
+                .child("UserStats");
     }
 
     public static DatabaseReference getKriyaPtsRef() {
-        return getUserStatsRef().a("kriyaPts");
+        return getUserStatsRef().child("kriyaPts");
     }
 
     public static DatabaseReference getCurrentClassIndexRef() {
-        return getUserStatsRef().a("currentProgramClassIndex");
+        return getUserStatsRef().child("currentProgramClassIndex");
     }
 
     public static DatabaseReference getAppRatingRef() {
-        return getUserStatsRef().a("appRatingPromotionComplete");
+        return getUserStatsRef().child("appRatingPromotionComplete");
     }
 
     public static DatabaseReference getWeeklyGoalRef() {
-        return getUserStatsRef().a("weeklyGoal");
+        return getUserStatsRef().child("weeklyGoal");
     }
 
     public static DatabaseReference getSubscriptionTypeRef() {
-        return getUserStatsRef().a("subscriptionType");
+        return getUserStatsRef().child("subscriptionType");
     }
 
     public static DatabaseReference getUnlockedClassesRef() {
-        return getUserStatsRef().a("unlockedClasses");
+        return getUserStatsRef().child("unlockedClasses");
     }
 
     public static DatabaseReference getUnlockedProgramsRef() {
-        return getUserStatsRef().a("unlockedPrograms");
+        return getUserStatsRef().child("unlockedPrograms");
     }
 
     public static DatabaseReference getClassesRef() {
         return firebaseDatabase
-                .a("UserData")
-                .a(getUserId())
-                .a("Classes");
+                .child("UserData")
+                .child(getUserId())
+                .child("Classes");
     }
 
     public static DatabaseReference getBadgesRef() {
         return firebaseDatabase
-                .a("UserData")
-                .a(getUserId())
-                .a("Badges");
+                .child("UserData")
+                .child(getUserId())
+                .child("Badges");
     }
 
     public static DatabaseReference getRemindersRef() {
         return firebaseDatabase
-                .a("UserData")
-                .a(getUserId())
-                .a("Reminders");
+                .child("UserData")
+                .child(getUserId())
+                .child("Reminders");
     }
 
     public static DatabaseReference getTipsRef() {
-        return firebaseDatabase.a("UserTips");
+        return firebaseDatabase.child("UserTips");
     }
 
     /**
@@ -146,6 +146,6 @@ public class FirebasePaths {
      * change point at different users.
      */
     private static String getUserId() {
-        return FirebaseAuth.getInstance().a().a();
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 }

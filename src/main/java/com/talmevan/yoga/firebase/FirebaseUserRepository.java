@@ -79,8 +79,8 @@ public class FirebaseUserRepository implements YogaRepository {
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getUserRef(), new Func1<DataSnapshot, UserRecord>() {
             @Override
             public UserRecord call(DataSnapshot snapshot) {
-                if (snapshot.a()) {
-                    return snapshot.a(UserRecord.class);
+                if (snapshot.exists()) {
+                    return snapshot.getValue(UserRecord.class);
                 }
                 return null;
             }
@@ -96,8 +96,8 @@ public class FirebaseUserRepository implements YogaRepository {
         return RxFirebaseQueries.observeValue(FirebasePaths.getUserRef(), new Func1<DataSnapshot, UserRecord>() {
             @Override
             public UserRecord call(DataSnapshot snapshot) {
-                if (snapshot.a()) {
-                    return snapshot.a(UserRecord.class);
+                if (snapshot.exists()) {
+                    return snapshot.getValue(UserRecord.class);
                 }
                 return null;
             }
@@ -116,8 +116,8 @@ public class FirebaseUserRepository implements YogaRepository {
                 if (snapshot == null) {
                     return 0;
                 }
-                if (snapshot.a())
-                    return (int) snapshot.b();
+                if (snapshot.exists())
+                    return (int) snapshot.getChildrenCount();
                 else {
                     return 0;
                 }
@@ -140,8 +140,8 @@ public class FirebaseUserRepository implements YogaRepository {
                 GenericTypeIndicator<List<String>> t = new GenericTypeIndicator<List<String>>() {
                 };
                 List<String> tip = null;
-                for (DataSnapshot child : snapshot.e()) {
-                    tip =  child.a(t);
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    tip =  child.getValue(t);
                 }
 
                 if (tip == null || tip.size() == 0) {
@@ -171,7 +171,7 @@ public class FirebaseUserRepository implements YogaRepository {
             public Boolean call(DataSnapshot snapshot) {
                 // This is logged for any snapshot, including ones that produce false.
                 Timber.i("Successfully triggered all tips fetch");
-                if (snapshot != null && snapshot.a()) {
+                if (snapshot != null && snapshot.exists()) {
                     return true;
                 }
                 return false;
@@ -201,12 +201,12 @@ public class FirebaseUserRepository implements YogaRepository {
                     public List<YogaClass> call(DataSnapshot dataSnapshot) {
 
 
-                        if (dataSnapshot != null && dataSnapshot.a()) {
+                        if (dataSnapshot != null && dataSnapshot.exists()) {
                             // This is only a capacity hint. The list grows as children are added.
-                            List<YogaClass> classList = new ArrayList<>((int) dataSnapshot.b());
+                            List<YogaClass> classList = new ArrayList<>((int) dataSnapshot.getChildrenCount());
 
-                            for (DataSnapshot classSnapshot : dataSnapshot.e()) {
-                                ClassRecord classRecord = classSnapshot.a(ClassRecord.class);
+                            for (DataSnapshot classSnapshot : dataSnapshot.getChildren()) {
+                                ClassRecord classRecord = classSnapshot.getValue(ClassRecord.class);
                                 classList.add(FirebaseMapper.toYogaClass(classRecord));
                             }
                             return classList;
@@ -229,14 +229,14 @@ public class FirebaseUserRepository implements YogaRepository {
                     @Override
                     public Integer call(DataSnapshot dataSnapshot) {
 
-                        if (dataSnapshot == null || !dataSnapshot.a()) {
+                        if (dataSnapshot == null || !dataSnapshot.exists()) {
                             return 0;
                         }
 
                         // Counts the distinct weekdays on which a class was done
                         final SparseIntArray streakDays = new SparseIntArray();
-                        for (DataSnapshot classSnapshot : dataSnapshot.e()) {
-                            ClassRecord classRecord = classSnapshot.a(ClassRecord.class);
+                        for (DataSnapshot classSnapshot : dataSnapshot.getChildren()) {
+                            ClassRecord classRecord = classSnapshot.getValue(ClassRecord.class);
 
                             // Calendar.getInstance() uses the device's default time zone. A class
                             // near midnight can therefore land on a different weekday than it
@@ -268,9 +268,9 @@ public class FirebaseUserRepository implements YogaRepository {
                     return new ArrayList<>();
                 }
 
-                List<YogaClass> yogaClasses = new ArrayList<>((int) dataSnapshot.b());
-                for (DataSnapshot classSnapshot : dataSnapshot.e()) {
-                    yogaClasses.add(FirebaseMapper.toYogaClass(classSnapshot.a(ClassRecord.class)));
+                List<YogaClass> yogaClasses = new ArrayList<>((int) dataSnapshot.getChildrenCount());
+                for (DataSnapshot classSnapshot : dataSnapshot.getChildren()) {
+                    yogaClasses.add(FirebaseMapper.toYogaClass(classSnapshot.getValue(ClassRecord.class)));
                 }
                 return yogaClasses;
             }
@@ -291,9 +291,9 @@ public class FirebaseUserRepository implements YogaRepository {
                     return new ArrayList<>(0);
                 }
 
-                List<YogaClass> yogaClasses = new ArrayList<>((int) dataSnapshot.b());
-                for (DataSnapshot classSnapshot : dataSnapshot.e()) {
-                    final ClassRecord classRecord = classSnapshot.a(ClassRecord.class);
+                List<YogaClass> yogaClasses = new ArrayList<>((int) dataSnapshot.getChildrenCount());
+                for (DataSnapshot classSnapshot : dataSnapshot.getChildren()) {
+                    final ClassRecord classRecord = classSnapshot.getValue(ClassRecord.class);
                     yogaClasses.add(FirebaseMapper.toYogaClass(classRecord));
                 }
                 return yogaClasses;
@@ -313,9 +313,9 @@ public class FirebaseUserRepository implements YogaRepository {
                     return new ArrayList<>(0);
                 }
 
-                List<HistoryEntry> yogaPoses = new ArrayList<>((int) dataSnapshot.b());
-                for (DataSnapshot classSnapshot : dataSnapshot.e()) {
-                    yogaPoses.add(FirebaseMapper.toBadge(classSnapshot.a(Badge.class)));
+                List<HistoryEntry> yogaPoses = new ArrayList<>((int) dataSnapshot.getChildrenCount());
+                for (DataSnapshot classSnapshot : dataSnapshot.getChildren()) {
+                    yogaPoses.add(FirebaseMapper.toBadge(classSnapshot.getValue(Badge.class)));
                 }
                 return yogaPoses;
             }
@@ -335,9 +335,9 @@ public class FirebaseUserRepository implements YogaRepository {
                     return new ArrayList<>(0);
                 }
 
-                List<HistoryEntry> yogaPoses = new ArrayList<>((int) dataSnapshot.b());
-                for (DataSnapshot classSnapshot : dataSnapshot.e()) {
-                    yogaPoses.add(FirebaseMapper.toBadge(classSnapshot.a(Badge.class)));
+                List<HistoryEntry> yogaPoses = new ArrayList<>((int) dataSnapshot.getChildrenCount());
+                for (DataSnapshot classSnapshot : dataSnapshot.getChildren()) {
+                    yogaPoses.add(FirebaseMapper.toBadge(classSnapshot.getValue(Badge.class)));
                 }
                 return yogaPoses;
             }
@@ -354,10 +354,10 @@ public class FirebaseUserRepository implements YogaRepository {
             @Override
             public Integer call(DataSnapshot dataSnapshot) {
 
-                if (dataSnapshot == null || !dataSnapshot.a()) {
+                if (dataSnapshot == null || !dataSnapshot.exists()) {
                     return 0;
                 }
-                return (int) dataSnapshot.b();
+                return (int) dataSnapshot.getChildrenCount();
             }
         });
     }
@@ -371,7 +371,7 @@ public class FirebaseUserRepository implements YogaRepository {
             @Override
             public Integer call(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
-                    Integer kriyaPts = dataSnapshot.a(Integer.class);
+                    Integer kriyaPts = dataSnapshot.getValue(Integer.class);
                     return kriyaPts != null ? kriyaPts : 0;
                 }
                 return 0;
@@ -388,7 +388,7 @@ public class FirebaseUserRepository implements YogaRepository {
         return RxFirebaseQueries.observeValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserProgress>() {
             @Override
             public UserProgress call(DataSnapshot dataSnapshot) {
-                UserProgress goalObj = dataSnapshot.a(UserProgress.class);
+                UserProgress goalObj = dataSnapshot.getValue(UserProgress.class);
                 return FirebaseMapper.toUserStats(goalObj);
             }
         });
@@ -403,7 +403,7 @@ public class FirebaseUserRepository implements YogaRepository {
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserProgress>() {
             @Override
             public UserProgress call(DataSnapshot dataSnapshot) {
-                UserProgress goalObj = dataSnapshot.a(UserProgress.class);
+                UserProgress goalObj = dataSnapshot.getValue(UserProgress.class);
                 return FirebaseMapper.toUserStats(goalObj);
             }
         });
@@ -428,12 +428,12 @@ public class FirebaseUserRepository implements YogaRepository {
         return RxFirebaseQueries.observeValue(FirebasePaths.getRemindersRef(), new Func1<DataSnapshot, List<ReminderSlot>>() {
             @Override
             public List<ReminderSlot> call(DataSnapshot snapshot) {
-                if (snapshot != null && snapshot.a()) {
-                    List<ReminderSlot> reminderSlots = new ArrayList<>((int) snapshot.b());
-                    for (DataSnapshot reminderSnapshot : snapshot.e()) {
-                        final ReminderRecord firebaseReminder = reminderSnapshot.a(ReminderRecord.class);
+                if (snapshot != null && snapshot.exists()) {
+                    List<ReminderSlot> reminderSlots = new ArrayList<>((int) snapshot.getChildrenCount());
+                    for (DataSnapshot reminderSnapshot : snapshot.getChildren()) {
+                        final ReminderRecord firebaseReminder = reminderSnapshot.getValue(ReminderRecord.class);
                         ReminderSlot reminderSlot = FirebaseMapper.toReminder(firebaseReminder);
-                        reminderSlot.setDbKey(reminderSnapshot.d());
+                        reminderSlot.setDbKey(reminderSnapshot.getKey());
                         reminderSlots.add(reminderSlot);
                     }
                     return reminderSlots;
@@ -454,13 +454,13 @@ public class FirebaseUserRepository implements YogaRepository {
             @Override
             public List<ReminderSlot> call(DataSnapshot dataSnapshot) {
 
-                if (dataSnapshot != null && dataSnapshot.a()) {
-                    List<ReminderSlot> classList = new ArrayList<>((int) dataSnapshot.b());
+                if (dataSnapshot != null && dataSnapshot.exists()) {
+                    List<ReminderSlot> classList = new ArrayList<>((int) dataSnapshot.getChildrenCount());
 
-                    for (DataSnapshot reminderSnapshot : dataSnapshot.e()) {
-                        final ReminderRecord firebaseReminder = reminderSnapshot.a(ReminderRecord.class);
+                    for (DataSnapshot reminderSnapshot : dataSnapshot.getChildren()) {
+                        final ReminderRecord firebaseReminder = reminderSnapshot.getValue(ReminderRecord.class);
                         ReminderSlot reminderSlot = FirebaseMapper.toReminder(firebaseReminder);
-                        reminderSlot.setDbKey(reminderSnapshot.d());
+                        reminderSlot.setDbKey(reminderSnapshot.getKey());
                         classList.add(reminderSlot);
                     }
                     return classList;

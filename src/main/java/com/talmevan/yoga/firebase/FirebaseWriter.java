@@ -29,25 +29,25 @@ public class FirebaseWriter {
 
 
     public static void saveWeeklyGoal(int weeklyGoal) {
-        FirebasePaths.getWeeklyGoalRef().a(Integer.valueOf(weeklyGoal));
+        FirebasePaths.getWeeklyGoalRef().setValue(weeklyGoal);
     }
 
     public static void saveReminder(ReminderRecord firebaseReminder) {
-        final DatabaseReference pushReference = FirebasePaths.getRemindersRef().a();
-        pushReference.a(firebaseReminder);
+        final DatabaseReference pushReference = FirebasePaths.getRemindersRef().push();
+        pushReference.setValue(firebaseReminder);
     }
 
     public static void saveUser(UserRecord user) {
-        FirebasePaths.getUserRef().a(user);
+        FirebasePaths.getUserRef().setValue(user);
     }
 
     public static void saveBadge(Badge badge) {
-        final DatabaseReference pushReference = FirebasePaths.getBadgesRef().a();
-        pushReference.a(badge);
+        final DatabaseReference pushReference = FirebasePaths.getBadgesRef().push();
+        pushReference.setValue(badge);
     }
 
     public static void saveStats(UserProgress userProgress) {
-        FirebasePaths.getUserStatsRef().a(userProgress);
+        FirebasePaths.getUserStatsRef().setValue(userProgress);
     }
 
     /**
@@ -81,7 +81,7 @@ public class FirebaseWriter {
             userObj.put("goalUserResponse", userProgress.getGoalUserResponse());
         if (userProgress.getReminderUserResponse() != null)
             userObj.put("reminderUserResponse", userProgress.getReminderUserResponse());
-        FirebasePaths.getUserStatsRef().a(userObj);
+        FirebasePaths.getUserStatsRef().updateChildren(userObj);
     }
 
     /**
@@ -93,25 +93,25 @@ public class FirebaseWriter {
         classObj.put("classId", videoViewInfo.getClassID());
         classObj.put("createdOn", videoViewInfo.getViewedOn());
 
-        final DatabaseReference pushReference = FirebasePaths.getClassesRef().a();
-        pushReference.a(classObj, Long.valueOf(videoViewInfo.getViewedOn()));
+        final DatabaseReference pushReference = FirebasePaths.getClassesRef().push();
+        pushReference.setValue(classObj, videoViewInfo.getViewedOn());
     }
 
     public static void saveProfilePicUrl(String profilePicURL) {
         // The Object cast stores the value instead of resolving a child path
-        FirebasePaths.getProfilePicRef().a((Object) profilePicURL);
+        FirebasePaths.getProfilePicRef().setValue(profilePicURL);
     }
 
     public static void saveBirthday(Date birthday) {
-        FirebasePaths.getBirthdayRef().a(Long.valueOf(birthday.getTime()));
+        FirebasePaths.getBirthdayRef().setValue(birthday.getTime());
     }
 
     public static void saveUnlockedClasses(List<Integer> unlockedClassesList) {
-        FirebasePaths.getUnlockedClassesRef().a(unlockedClassesList);
+        FirebasePaths.getUnlockedClassesRef().setValue(unlockedClassesList);
     }
 
     public static void savePersonalInfo(Map<String, String> personalInfo) {
-        FirebasePaths.getPersonalInfoRef().a((Object) personalInfo);
+        FirebasePaths.getPersonalInfoRef().setValue(personalInfo);
     }
 
     /**
@@ -132,19 +132,19 @@ public class FirebaseWriter {
             default:
                 break;
         }
-        FirebasePaths.getUserStatsRef().a(stringObjectMap);
+        FirebasePaths.getUserStatsRef().updateChildren(stringObjectMap);
     }
 
     public static void saveUnlockedPrograms(List<Integer> unlockedPrograms) {
-        FirebasePaths.getUnlockedProgramsRef().a(unlockedPrograms);
+        FirebasePaths.getUnlockedProgramsRef().setValue(unlockedPrograms);
     }
 
     public static void saveName(String name) {
-        FirebasePaths.getNameRef().a((Object) name);
+        FirebasePaths.getNameRef().setValue(name);
     }
 
     public static void removeReminder(ReminderSlot reminderSlot) {
-        FirebasePaths.getReminderRef(reminderSlot.getDbKey()).b();
+        FirebasePaths.getReminderRef(reminderSlot.getDbKey()).removeValue();
     }
 
     /**
@@ -180,28 +180,28 @@ public class FirebaseWriter {
             classFeedbackObj.put("classRating", videoViewInfo.getClassRating());
         }
         classFeedbackObj.put("classId", videoViewInfo.getClassID());
-        final DatabaseReference reference = FirebasePaths.getFeedbackRef().a();
-        reference.a((Object) classFeedbackObj);
+        final DatabaseReference reference = FirebasePaths.getFeedbackRef().push();
+        reference.setValue(classFeedbackObj);
     }
 
     public static void saveCurrentClassIndex(int newClassIndex) {
-        FirebasePaths.getCurrentClassIndexRef().a(Integer.valueOf(newClassIndex));
+        FirebasePaths.getCurrentClassIndexRef().setValue(newClassIndex);
     }
 
     public static void saveGender(String gender) {
-        FirebasePaths.getGenderRef().a((Object) gender);
+        FirebasePaths.getGenderRef().setValue(gender);
     }
 
     public static void saveSubscriptionType(int subscriptionType) {
-        FirebasePaths.getSubscriptionTypeRef().a(Integer.valueOf(subscriptionType));
+        FirebasePaths.getSubscriptionTypeRef().setValue(Integer.valueOf(subscriptionType));
     }
 
     public static void saveEmail(String email) {
-        FirebasePaths.getEmailRef().a((Object) email);
+        FirebasePaths.getEmailRef().setValue(email);
     }
 
     public static void saveAppRatingPromotionComplete(int appRatingPromotionComplete) {
-        FirebasePaths.getAppRatingRef().a(Integer.valueOf(appRatingPromotionComplete));
+        FirebasePaths.getAppRatingRef().setValue(appRatingPromotionComplete);
     }
 
     /**
@@ -213,8 +213,8 @@ public class FirebaseWriter {
         RxFirebaseQueries.observeSingleValue(FirebasePaths.getKriyaPtsRef(), new Func1<DataSnapshot, Integer>() {
             @Override
             public Integer call(DataSnapshot snapshot) {
-                if (snapshot.a()) {
-                    Integer kriyaPts = snapshot.a(Integer.class);
+                if (snapshot.exists()) {
+                    Integer kriyaPts = snapshot.getValue(Integer.class);
                     return kriyaPts != null ? kriyaPts : 0;
                 }
                 return 0;
@@ -229,6 +229,6 @@ public class FirebaseWriter {
     }
 
     public static void saveKriyaPts(int currentPts) {
-        FirebasePaths.getKriyaPtsRef().a(Integer.valueOf(currentPts));
+        FirebasePaths.getKriyaPtsRef().setValue(currentPts);
     }
 }

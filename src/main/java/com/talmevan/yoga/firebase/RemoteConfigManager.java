@@ -64,11 +64,11 @@ public class RemoteConfigManager {
     }
 
     private String getString(String key) {
-        return remoteConfig.b(key);
+        return remoteConfig.getString(key);
     }
 
     private int getInt(String key) {
-        return (int) remoteConfig.a(key);
+        return (int) remoteConfig.getLong(key);
     }
 
     /**
@@ -76,11 +76,11 @@ public class RemoteConfigManager {
      * logged, so the getters go on returning the values they had before, defaults included.
      */
     public void fetchRemoteConfig() {
-        Task<Void> fetchTask = remoteConfig.c();
+        Task<Void> fetchTask = remoteConfig.fetch();
         fetchTask.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                remoteConfig.b();
+                remoteConfig.activateFetched();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

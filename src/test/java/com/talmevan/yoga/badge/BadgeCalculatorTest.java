@@ -35,7 +35,7 @@ public class BadgeCalculatorTest {
 
     @Before
     public void signInAsNewGuest() {
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signInAnonymously();
         component = CalvoRaApplication.getComponent();
         rules = component.getRepository();
     }

@@ -62,7 +62,7 @@ public class CleanupManagerTest {
 
     @Test
     public void remindersAreRescheduledOnce() {
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signInAnonymously();
         component.getAnalytics().saveSession(slot(Calendar.TUESDAY, 8, 15));
         component.getAnalytics().saveSession(slot(Calendar.SATURDAY, 9, 0));
         shadowOf(getMainLooper()).idle();

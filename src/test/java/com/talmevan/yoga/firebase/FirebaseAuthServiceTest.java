@@ -56,7 +56,7 @@ public class FirebaseAuthServiceTest {
         UserRecord user = await(RxFirebaseQueries.observeSingleValue(FirebasePaths.getUserRef(),
                 new Func1<DataSnapshot, UserRecord>() {
                     @Override public UserRecord call(DataSnapshot snapshot) {
-                        return snapshot.a(UserRecord.class);
+                        return snapshot.getValue(UserRecord.class);
                     }
                 }));
         assertEquals("Beginner", user.getUserLevel());
@@ -65,7 +65,7 @@ public class FirebaseAuthServiceTest {
         Map<?, ?> personalInfo = await(RxFirebaseQueries.observeSingleValue(FirebasePaths.getPersonalInfoRef(),
                 new Func1<DataSnapshot, Map<?, ?>>() {
                     @Override public Map<?, ?> call(DataSnapshot snapshot) {
-                        return snapshot.a(Map.class);
+                        return snapshot.getValue(Map.class);
                     }
                 }));
         assertEquals("Android", personalInfo.get("initialPlatform"));
@@ -92,7 +92,7 @@ public class FirebaseAuthServiceTest {
     @Test
     public void aNewAccountWithoutAUserRecordSignsInAsFalse() {
         assertTrue(await(service.register(email, "secret1")));
-        FirebasePaths.getUserRef().b();
+        FirebasePaths.getUserRef().removeValue();
         service.clearSession();
 
         assertFalse(await(service.signIn(email, "secret1")));

@@ -45,7 +45,7 @@ public class FirebaseUserRepositoryTest {
 
     @Before
     public void signInAsNewGuest() {
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signInAnonymously();
     }
 
     @Test
@@ -121,7 +121,7 @@ public class FirebaseUserRepositoryTest {
 
     @Test
     public void aTipIsReadByIdAndTheTipsCountAsSynced() {
-        FirebaseDatabase.a().b().a("UserTips").a("7").a((Object) Arrays.asList("Breathe out slowly."));
+        FirebaseDatabase.getInstance().getReference().child("UserTips").child("7").setValue(Arrays.asList("Breathe out slowly."));
 
         assertEquals("Breathe out slowly.", await(repository.getNameById(7).toSingle()));
         assertNull(await(repository.getNameById(9).toSingle()));
@@ -169,7 +169,7 @@ public class FirebaseUserRepositoryTest {
         Map<String, Object> stored = await(RxFirebaseQueries.observeSingleValue(FirebasePaths.getFeedbackRef(),
                 new Func1<DataSnapshot, Map<String, Object>>() {
                     @Override public Map<String, Object> call(DataSnapshot snapshot) {
-                        return snapshot.e().iterator().next().a(new GenericTypeIndicator<Map<String, Object>>() { });
+                        return snapshot.getChildren().iterator().next().getValue(new GenericTypeIndicator<Map<String, Object>>() { });
                     }
                 }));
         assertEquals(3, stored.size());

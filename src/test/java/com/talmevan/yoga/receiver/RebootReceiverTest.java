@@ -30,7 +30,7 @@ public class RebootReceiverTest {
 
     @Before
     public void saveTwoRemindersAsNewGuest() {
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signInAnonymously();
         YogaRepository repository = CalvoRaApplication.getComponent().getAnalytics();
         repository.saveSession(slot(Calendar.MONDAY, 18, 45));
         repository.saveSession(slot(Calendar.FRIDAY, 6, 30));
@@ -49,7 +49,7 @@ public class RebootReceiverTest {
 
     @Test
     public void bootSchedulesNothingWhenSignedOut() {
-        FirebaseAuth.getInstance().d();
+        FirebaseAuth.getInstance().signOut();
         new RebootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(getMainLooper()).idle();
         assertEquals(0, alarms.getScheduledAlarms().size());

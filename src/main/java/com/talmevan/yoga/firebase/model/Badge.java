@@ -1,11 +1,11 @@
 package com.talmevan.yoga.firebase.model;
 
-import com.google.firebase.database.h;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 /**
  * Plain bean; createdOn and badgeId are both 0 until set.
  */
-@h
+@IgnoreExtraProperties
 public class Badge {
 
     private long createdOn;

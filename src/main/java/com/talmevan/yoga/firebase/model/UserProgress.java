@@ -1,6 +1,6 @@
 package com.talmevan.yoga.firebase.model;
 
-import com.google.firebase.database.h;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Plain bean. goalUserResponse and reminderUserResponse are Boolean, not boolean, so they can be
  * null, which is distinct from false; every other flag is a primitive that starts false.
  */
-@h
+@IgnoreExtraProperties
 public class UserProgress {
 
     /**

@@ -18,8 +18,8 @@ public class UserRecord {
         userRecord.setGender(profileData.getGender());
         userRecord.setName(profileData.getName());
         userRecord.setFullName(profileData.getFullName());
-        userRecord.setEmail(user.h());
-        userRecord.setProvider(user.b());
+        userRecord.setEmail(user.getEmail());
+        userRecord.setProvider(user.getProviderId());
         userRecord.setUserLevel(level);
         // Creation time in milliseconds since the epoch, read from this device's clock.
         userRecord.setCreatedOn(System.currentTimeMillis());
@@ -35,9 +35,9 @@ public class UserRecord {
      */
     public static UserRecord createFromUser(FirebaseUser firebaseUser, String userLevel) {
         UserRecord userRecord = UserRecord.createWithDefaults();
-        userRecord.setName(firebaseUser.g());
-        userRecord.setEmail(firebaseUser.h());
-        userRecord.setProvider(firebaseUser.b());
+        userRecord.setName(firebaseUser.getDisplayName());
+        userRecord.setEmail(firebaseUser.getEmail());
+        userRecord.setProvider(firebaseUser.getProviderId());
         userRecord.setUserLevel(userLevel);
         userRecord.setCreatedOn(System.currentTimeMillis());
         userRecord.setEmailSent(false);

@@ -200,7 +200,7 @@ public class LoginDialogFragment extends BaseDialog {
 
                 // A successful Facebook login is finished through isRegistered. Its emitted
                 // Boolean is not inspected, so any emission counts as signed in.
-                addSubscription(authRepository.isRegistered(loginResult.a().b())
+                addSubscription(authRepository.isRegistered(loginResult.getAccessToken().getToken())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Boolean>() {
                             @Override

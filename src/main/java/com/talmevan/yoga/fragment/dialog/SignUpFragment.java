@@ -263,7 +263,7 @@ public class SignUpFragment extends BaseDialog {
 
                 // Same completion path as the login dialog. Failures differ only in analytics tags
                 // and the sign-up failure strings.
-                addSubscription(authRepository.isRegistered(loginResult.a().b())
+                addSubscription(authRepository.isRegistered(loginResult.getAccessToken().getToken())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Boolean>() {
                             @Override

@@ -84,7 +84,7 @@ public class LoginTest {
         type(login, R.id.userLoginEmail, "nobody@example.com");
         button.performClick();
         assertEquals("Login failed: User does not exist. Please check your email/password again.", message(login));
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(walkthrough.isFinishing());
     }
 

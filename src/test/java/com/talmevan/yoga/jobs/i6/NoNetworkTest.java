@@ -51,7 +51,7 @@ public class NoNetworkTest {
         type(forgot, R.id.userEmail, "yogi@example.com");
         forgot.findViewById(R.id.forgotPasswordReset).performClick();
         assertEquals(OFFLINE, message(forgot));
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(FirebaseAuth.getInstance().getPasswordResetRequests().isEmpty());
     }
 }

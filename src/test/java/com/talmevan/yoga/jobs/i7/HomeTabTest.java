@@ -225,7 +225,7 @@ public class HomeTabTest {
     public void theTipForTheClassCountShows() throws Exception {
         user(false, p -> { });
         classDone(3);
-        FirebaseDatabase.a().b().a("UserTips").a("1").a((Object) Arrays.asList("Breathe out slowly."));
+        FirebaseDatabase.getInstance().getReference().child("UserTips").child("1").setValue(Arrays.asList("Breathe out slowly."));
         HomeActivity home = home();
         TestSupport.waitFor(() -> row(home, TipRow.class) != null);
         assertEquals("Breathe out slowly.", text(row(home, TipRow.class), R.id.tipDescription));

@@ -51,7 +51,7 @@ public class AboutUsTest {
         Intent mail = tap(home, R.id.feedback_wrapper).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("support@app.example", mail.getData().getSchemeSpecificPart());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("Id: " + FirebaseAuth.getInstance().a().a()));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("Id: " + FirebaseAuth.getInstance().getCurrentUser().getUid()));
 
         assertEquals("https://www.iubenda.com/privacy-policy/POLICY_ID", tap(home, R.id.privacy_policy_link).getDataString());
         assertEquals("fb://page/000000000000000", tap(home, R.id.follow_facebook_wrapper).getDataString());

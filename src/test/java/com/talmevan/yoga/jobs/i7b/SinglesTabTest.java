@@ -78,7 +78,7 @@ public class SinglesTabTest {
         signUp.findViewById(R.id.registerButton).performClick();
 
         waitFor(() -> screen(home) instanceof UnlockOptionsDialogFragment);
-        assertFalse(FirebaseAuth.getInstance().a().c());
+        assertFalse(FirebaseAuth.getInstance().getCurrentUser().isAnonymous());
         for (Fragment shown : home.getSupportFragmentManager().getFragments()) {
             assertFalse(shown instanceof SignUpFragment);
         }

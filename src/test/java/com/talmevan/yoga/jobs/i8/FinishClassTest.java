@@ -111,8 +111,8 @@ public class FinishClassTest {
 
         TestSupport.waitFor(() -> classScreen.findViewById(R.id.rating_session) == null);
         DataSnapshot feedback = read(FirebasePaths.getFeedbackRef());
-        assertEquals(1, feedback.b());
-        Map<?, ?> saved = feedback.e().iterator().next().a(Map.class);
+        assertEquals(1, feedback.getChildrenCount());
+        Map<?, ?> saved = feedback.getChildren().iterator().next().getValue(Map.class);
         assertEquals("To be Improved", saved.get("classLength"));
         assertNull(saved.get("classSpeed"));
         assertEquals("More twists please", saved.get("additionalComments"));

@@ -100,7 +100,7 @@ public class EditProfileTest {
         Files.copy(new File("src/main/res/drawable/badge_star.png").toPath(), photo.toPath());
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        final String uid = FirebaseAuth.getInstance().a().a();
+        final String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         final File uploads = new File(edit.getFilesDir(), "s3/example-app-pics/profilePic/original");
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() throws Exception {

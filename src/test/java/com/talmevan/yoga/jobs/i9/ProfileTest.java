@@ -121,7 +121,7 @@ public class ProfileTest {
             }
         });
 
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         WalkthroughActivity walkthrough = follow(home, WalkthroughActivity.class);
         assertTrue(walkthrough.findViewById(R.id.walkthroughPager).isShown());
@@ -137,7 +137,7 @@ public class ProfileTest {
         clickPopupItem(0);
 
         assertEquals("Internet unavailable.", toastTitle());
-        assertNotNull(FirebaseAuth.getInstance().a());
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertFalse(home.isFinishing());
     }
 }

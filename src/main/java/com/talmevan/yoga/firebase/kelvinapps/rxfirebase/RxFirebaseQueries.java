@@ -3,7 +3,7 @@ package com.talmevan.yoga.firebase.kelvinapps.rxfirebase;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.database.k;
+import com.google.firebase.database.Query;
 import com.talmevan.yoga.firebase.kelvinapps.rxfirebase.exceptions.RxFirebaseDataException;
 
 import rx.Observable;
@@ -28,13 +28,13 @@ public class RxFirebaseQueries {
      * @return Prepared {@link Observable} that will emit data change events on
      * {@link Subscriber#onNext(Object)}, or fail with {@link RxFirebaseDataException} when cancelled.
      */
-    public static Observable<DataSnapshot> observeValue(final k query) {
+    public static Observable<DataSnapshot> observeValue(final Query query) {
         return Observable.create(new Observable.OnSubscribe<DataSnapshot>() {
             @Override public void call(final Subscriber<? super DataSnapshot> subscriber) {
 
-                // The listener returned here is the one handed to query.c on unsubscribe, so both
+                // The listener returned here is the one handed to query.removeEventListener on unsubscribe, so both
                 // calls refer to the same instance.
-                final ValueEventListener listener = query.a(new ValueEventListener() {
+                final ValueEventListener listener = query.addValueEventListener(new ValueEventListener() {
                     @Override public void onDataChange(DataSnapshot dataSnapshot) {
                         // Snapshots arriving after unsubscribe are dropped, not emitted.
                         if (!subscriber.isUnsubscribed()) {
@@ -52,10 +52,10 @@ public class RxFirebaseQueries {
                 });
 
                 // Added after registration; if the subscriber is already unsubscribed, RxJava 1
-                // runs this action at once, so the listener still reaches query.c.
+                // runs this action at once, so the listener still reaches query.removeEventListener.
                 subscriber.add(Subscriptions.create(new Action0() {
                     @Override public void call() {
-                        query.c(listener);
+                        query.removeEventListener(listener);
                     }
                 }));
             }
@@ -63,14 +63,14 @@ public class RxFirebaseQueries {
     }
 
     /**
-     * Same as {@link #observeValue(k)}, with every {@link DataSnapshot} mapped by the given function.
+     * Same as {@link #observeValue(Query)}, with every {@link DataSnapshot} mapped by the given function.
      *
      * @param query Query to listen for data changes on
      * @param type Function that maps each snapshot to the emitted value
      * @return Prepared {@link Observable} that will emit the mapped values on
      * {@link Subscriber#onNext(Object)}.
      */
-    public static <T> Observable<T> observeValue(final k query, final Func1<? super DataSnapshot, ? extends T> type) {
+    public static <T> Observable<T> observeValue(final Query query, final Func1<? super DataSnapshot, ? extends T> type) {
         // An exception thrown by the mapping function reaches the subscriber as onError.
         return observeValue(query).map(type);
     }
@@ -83,11 +83,11 @@ public class RxFirebaseQueries {
      * @return Prepared {@link Single} that will emit the data on
      * {@link SingleSubscriber#onSuccess(Object)}.
      */
-    public static Single<DataSnapshot> observeSingleValue(final k query) {
+    public static Single<DataSnapshot> observeSingleValue(final Query query) {
         return Single.create(new Single.OnSubscribe<DataSnapshot>() {
             @Override public void call(final SingleSubscriber<? super DataSnapshot> subscriber) {
 
-                // Kept in a local so the same instance is passed to query.b and to query.c.
+                // Kept in a local so the same instance is passed to query.addListenerForSingleValueEvent and to query.removeEventListener.
                 final ValueEventListener listener = new ValueEventListener() {
                     @Override public void onDataChange(DataSnapshot dataSnapshot) {
                         if (!subscriber.isUnsubscribed()) {
@@ -98,17 +98,17 @@ public class RxFirebaseQueries {
                     @Override public void onCancelled(DatabaseError databaseError) {
                         if (!subscriber.isUnsubscribed()) {
                             // Unlike observeValue, errors here are a RuntimeException built from
-                            // databaseError.b(), not RxFirebaseDataException.
-                            subscriber.onError(new RuntimeException(databaseError.b()));
+                            // databaseError.getMessage(), not RxFirebaseDataException.
+                            subscriber.onError(new RuntimeException(databaseError.getMessage()));
                         }
                     }
                 };
 
-                query.b(listener);
+                query.addListenerForSingleValueEvent(listener);
 
                 subscriber.add(Subscriptions.create(new Action0() {
                     @Override public void call() {
-                        query.c(listener);
+                        query.removeEventListener(listener);
                     }
                 }));
             }
@@ -116,13 +116,13 @@ public class RxFirebaseQueries {
     }
 
     /**
-     * Same as {@link #observeSingleValue(k)}, with the {@link DataSnapshot} mapped by the given function.
+     * Same as {@link #observeSingleValue(Query)}, with the {@link DataSnapshot} mapped by the given function.
      *
      * @param query Query to listen for data changes on
      * @param type Function that maps the snapshot to the emitted value
      * @return Prepared {@link Single}
      */
-    public static <T> Single<T> observeSingleValue(final k query, final Func1<? super DataSnapshot, ? extends T> type) {
+    public static <T> Single<T> observeSingleValue(final Query query, final Func1<? super DataSnapshot, ? extends T> type) {
         // An exception thrown by the mapping function is delivered as the Single's error.
         return observeSingleValue(query).map(type);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Realtime Database annotation the beans carry as `@h` (IgnoreExtraProperties): stored properties that the bean lacks are skipped without a warning.
+// Stand-in for the Realtime Database annotation IgnoreExtraProperties: stored properties that the bean lacks are skipped without a warning.
 package com.google.firebase.database;
 
 import java.lang.annotation.ElementType;
@@ -8,5 +8,5 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface h {
+public @interface IgnoreExtraProperties {
 }
