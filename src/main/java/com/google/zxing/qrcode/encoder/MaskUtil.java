@@ -1,24 +1,24 @@
-package com.google.zxing.qrcode.a;
+package com.google.zxing.qrcode.encoder;
 
-final class d {
+final class MaskUtil {
 
     // Sum of the run penalties over all rows and all columns.
-    static int a(b matrix) {
+    static int applyMaskPenaltyRule1(ByteMatrix matrix) {
         // Row and column scores are simply added; neither direction is weighted more than the
         // other.
-        return a(matrix, true) + a(matrix, false);
+        return applyMaskPenaltyRule1Internal(matrix, true) + applyMaskPenaltyRule1Internal(matrix, false);
     }
 
     // Penalty for runs of five or more equal cells in a row or column.
-    private static int a(b matrix, boolean isHorizontal) {
+    private static int applyMaskPenaltyRule1Internal(ByteMatrix matrix, boolean isHorizontal) {
         int length;
-        int lineCount = isHorizontal ? matrix.a() : matrix.b();
+        int lineCount = isHorizontal ? matrix.getHeight() : matrix.getWidth();
         if (isHorizontal) {
-            length = matrix.b();
+            length = matrix.getWidth();
         } else {
-            length = matrix.a();
+            length = matrix.getHeight();
         }
-        byte[][] array = matrix.c();
+        byte[][] array = matrix.getArray();
         int penalty = 0;
         int line = 0;
         while (line < lineCount) {
@@ -49,7 +49,7 @@ final class d {
     }
 
     // Whether the given mask pattern applies to the cell at (x, y).
-    static boolean a(int maskPattern, int x, int y) {
+    static boolean getDataMaskBit(int maskPattern, int x, int y) {
         boolean flip = false;
         int product;
         switch (maskPattern) {
@@ -107,7 +107,7 @@ final class d {
     }
 
     // True when no dark cell lies in row[from, to).
-    private static boolean a(byte[] row, int from, int to) {
+    private static boolean isWhiteHorizontal(byte[] row, int from, int to) {
         // Bounds are clamped, so any part of the range outside the row counts as light, and a
         // range lying wholly outside returns true. Any value other than 1 counts as not dark.
         from = Math.max(from, 0);
@@ -124,7 +124,7 @@ final class d {
     }
 
     // True when no dark cell lies in the given column between rows [from, to).
-    private static boolean a(byte[][] array, int column, int from, int to) {
+    private static boolean isWhiteVertical(byte[][] array, int column, int from, int to) {
         // Same clamping as the row version, applied to the row index.
         from = Math.max(from, 0);
         to = Math.min(to, array.length);
@@ -140,12 +140,12 @@ final class d {
     }
 
     // Penalty for every 2x2 block of equal cells.
-    static int b(b matrix) {
+    static int applyMaskPenaltyRule2(ByteMatrix matrix) {
         int y;
         int x = 0;
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int blocks = 0;
         // Overlapping blocks are each counted, so a 3x3 area of one value holds four blocks and
         // adds 12.
@@ -165,10 +165,10 @@ final class d {
     }
 
     // Penalty for 1:1:3:1:1 patterns with four light cells on either side.
-    static int c(b matrix) {
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+    static int applyMaskPenaltyRule3(ByteMatrix matrix) {
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int patterns = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -176,14 +176,14 @@ final class d {
                 // The x + 6 guard keeps all seven reads inside the row. The four-cell side windows
                 // may run off the edge, where they count as light.
                 if (x + 6 < width && row[x] == (byte) 1 && row[x + 1] == (byte) 0 && row[x + 2] == (byte) 1 && row[x + 3] == (byte) 1 && row[x + 4] == (byte) 1 && row[x + 5] == (byte) 0 && row[x + 6] == (byte) 1) {
-                    if (a(row, x - 4, x) || a(row, x + 7, x + 11)) {
+                    if (isWhiteHorizontal(row, x - 4, x) || isWhiteHorizontal(row, x + 7, x + 11)) {
                         patterns++;
                     }
                 }
                 // The vertical check runs apart from the horizontal one, so one cell can add 40
                 // twice.
                 if (y + 6 < height && array[y][x] == (byte) 1 && array[y + 1][x] == (byte) 0 && array[y + 2][x] == (byte) 1 && array[y + 3][x] == (byte) 1 && array[y + 4][x] == (byte) 1 && array[y + 5][x] == (byte) 0 && array[y + 6][x] == (byte) 1) {
-                    if (a(array, x, y - 4, y) || a(array, x, y + 7, y + 11)) {
+                    if (isWhiteVertical(array, x, y - 4, y) || isWhiteVertical(array, x, y + 7, y + 11)) {
                         patterns++;
                     }
                 }
@@ -193,11 +193,11 @@ final class d {
     }
 
     // Penalty for the deviation of the dark cell ratio from one half.
-    static int d(b matrix) {
+    static int applyMaskPenaltyRule4(ByteMatrix matrix) {
         int darkCells = 0;
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         for (int y = 0; y < height; y++) {
             byte[] row = array[y];
             for (int x = 0; x < width; x++) {
@@ -206,7 +206,7 @@ final class d {
                 }
             }
         }
-        int totalCells = matrix.a() * matrix.b();
+        int totalCells = matrix.getHeight() * matrix.getWidth();
         // Integer division truncates before the final * 10, so the result rises by 10 for every
         // full 5% the dark share is away from one half. Example: 441 cells, 250 dark: 10 * |500 -
         // 441| = 590, 590 / 441 = 1, penalty 10.
