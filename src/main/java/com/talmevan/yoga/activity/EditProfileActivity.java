@@ -33,7 +33,7 @@ import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.firebase.FirebaseWriter;
 import com.talmevan.yoga.utils.BitmapHelper;
 import com.talmevan.yoga.utils.DateTimeUtils;
-import com.talmevan.yoga.utils.DateUtils2;
+import com.talmevan.yoga.utils.CalendarUtils;
 import com.talmevan.yoga.view.EditTextPlus;
 import com.talmevan.yoga.view.TextViewPlus;
 import com.talmevan.yoga.utils.StringUtils;
@@ -84,7 +84,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            Calendar newDate = DateUtils2.getCalendar();
+            Calendar newDate = CalendarUtils.getCalendar();
             newDate.set(Calendar.YEAR, year);
             newDate.set(Calendar.MONTH, monthOfYear);
             newDate.set(Calendar.DATE, dayOfMonth);
@@ -357,7 +357,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
                 DatePickerDialog dialog = null;
                 // The picker opens on the stored birthday, or on today when none is set.
                 if (birthday != null) {
-                    Calendar currentDate = DateUtils2.getCalendar(birthday);
+                    Calendar currentDate = CalendarUtils.getCalendar(birthday);
                     dialog = new DatePickerDialog(EditProfileActivity.this, dateSetListener,
                             currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH),
                             currentDate.get(Calendar.DAY_OF_MONTH));

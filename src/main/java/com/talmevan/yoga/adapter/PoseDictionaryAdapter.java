@@ -90,7 +90,7 @@ public class PoseDictionaryAdapter extends RecyclerView.Adapter {
 		holder.sanskritName.setText(pose.getSubtitle());
 		// The image is looked up by a resource name derived from the pose id. A zero id clears the
 		// thumbnail, so a recycled row shows no other pose's image.
-		int poseImage = settings.getDrawableId(StringUtils.toResourceName(pose.getId()));
+		int poseImage = settings.getDrawableId(StringUtils.getPoseImageName(pose.getId()));
 		if (poseImage != 0) {
 			holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(fragment.getContext(), poseImage));
 		} else {

@@ -7,7 +7,7 @@ import com.talmevan.yoga.firebase.FirebaseMapper;
 import com.talmevan.yoga.firebase.FirebaseWriter;
 import com.talmevan.yoga.utils.CollectionHelper;
 import com.talmevan.yoga.utils.DateTimeUtils;
-import com.talmevan.yoga.utils.DateUtils2;
+import com.talmevan.yoga.utils.CalendarUtils;
 import com.calvora.yogadb.dao.BadgeDao;
 import com.calvora.yogadb.dao.YogaDao;
 import com.calvora.yogadb.model.HistoryEntry;
@@ -177,8 +177,8 @@ public class BadgeCalculator implements BadgeRules {
 
     private boolean isWithinWindow(Date dateToCheck, Calendar fromCalendar, Calendar toCalendar) {
 
-        Calendar classDateCal = DateUtils2.toCalendar(dateToCheck);
-        return DateUtils2.isTimeBetween(fromCalendar, toCalendar, classDateCal);
+        Calendar classDateCal = CalendarUtils.toCalendar(dateToCheck);
+        return CalendarUtils.isTimeBetween(fromCalendar, toCalendar, classDateCal);
     }
 
     /**
@@ -201,7 +201,7 @@ public class BadgeCalculator implements BadgeRules {
         // Several classes on one day collapse into a single truncated day.
         Set<Date> dates = new TreeSet<>();
         for (YogaClass obj : filtered) {
-            Date day = DateUtils2.truncateToDay(obj.getCreatedAt());
+            Date day = CalendarUtils.truncateToDay(obj.getCreatedAt());
             dates.add(day);
         }
 
@@ -298,10 +298,10 @@ public class BadgeCalculator implements BadgeRules {
         // YogaClass has no equals, so the class checks compare ids (containsAllClasses).
         HashSet<YogaClass> classTypes = new HashSet<YogaClass>(classes);
 
-        // One entry per day as truncated by DateUtils2, shared by the 10 and 30 day streak checks.
+        // One entry per day as truncated by CalendarUtils, shared by the 10 and 30 day streak checks.
         Set<Date> daySet = new TreeSet<>();
         for (YogaClass each : classes) {
-            Date day = DateUtils2.truncateToDay(each.getCreatedAt());
+            Date day = CalendarUtils.truncateToDay(each.getCreatedAt());
             daySet.add(day);
         }
 
@@ -345,14 +345,14 @@ public class BadgeCalculator implements BadgeRules {
 
         // Both calendars hold only the parsed time of day; each class timestamp is compared
         // against them through isWithinWindow.
-        Calendar fromCalendar = DateUtils2.getCalendar();
+        Calendar fromCalendar = CalendarUtils.getCalendar();
         fromCalendar.setTime(lowerBoundDate);
         Calendar toCalendar = Calendar.getInstance();
         toCalendar.setTime(upperBoundDate);
 
         Set<Date> dates = new TreeSet<>();
         for (YogaClass yogaClass : classes) {
-            Date day = DateUtils2.truncateToDay(yogaClass.getCreatedAt());
+            Date day = CalendarUtils.truncateToDay(yogaClass.getCreatedAt());
             // A day already counted needs no further window check.
             if (!dates.contains(day)) {
                 if (isWithinWindow(yogaClass.getCreatedAt(), fromCalendar, toCalendar)) {

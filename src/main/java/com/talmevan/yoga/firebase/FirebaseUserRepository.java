@@ -13,7 +13,7 @@ import com.talmevan.yoga.firebase.model.ClassRecord;
 import com.talmevan.yoga.firebase.model.ReminderRecord;
 import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.firebase.model.UserRecord;
-import com.talmevan.yoga.utils.DateUtils2;
+import com.talmevan.yoga.utils.CalendarUtils;
 import com.calvora.yogadb.model.HistoryEntry;
 import com.calvora.yogadb.model.YogaClass;
 
@@ -190,12 +190,12 @@ public class FirebaseUserRepository implements YogaRepository {
     }
 
     /**
-     * The week start is computed from DateUtils2 at call time and passed to getClassesSinceRef, so
+     * The week start is computed from CalendarUtils at call time and passed to getClassesSinceRef, so
      * only classes from that query are read. When the check fails, the result is an empty list.
      */
     @Override
     public Single<List<YogaClass>> loadClasses() {
-        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getClassesSinceRef(DateUtils2.getStartOfWeek().getTimeInMillis()),
+        return RxFirebaseQueries.observeSingleValue(FirebasePaths.getClassesSinceRef(CalendarUtils.getStartOfWeek().getTimeInMillis()),
                 new Func1<DataSnapshot, List<YogaClass>>() {
                     @Override
                     public List<YogaClass> call(DataSnapshot dataSnapshot) {
@@ -225,7 +225,7 @@ public class FirebaseUserRepository implements YogaRepository {
     public Observable<Integer> observeClassCount() {
 
         return RxFirebaseQueries
-                .observeValue(FirebasePaths.getClassesSinceRef(DateUtils2.getStartOfWeek().getTimeInMillis()), new Func1<DataSnapshot, Integer>() {
+                .observeValue(FirebasePaths.getClassesSinceRef(CalendarUtils.getStartOfWeek().getTimeInMillis()), new Func1<DataSnapshot, Integer>() {
                     @Override
                     public Integer call(DataSnapshot dataSnapshot) {
 

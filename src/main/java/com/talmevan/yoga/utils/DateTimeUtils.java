@@ -62,14 +62,14 @@ public class DateTimeUtils {
     if (dates == null) {
       throw new IllegalArgumentException("Input dates array cannot be null");
     }
-    Calendar calendar = DateUtils2.getCalendar();
+    Calendar calendar = CalendarUtils.getCalendar();
     Date previous = null;
     int diff = 0;
     // Dates are taken in the set's iteration order, so runs are found only when that order is
     // chronological. It returns true once n dates in a row are a day apart, so n=2 needs two dates.
     // An empty set returns false.
     for (Date date : dates) {
-      DateUtils2.setDate(calendar, date);
+      CalendarUtils.setDate(calendar, date);
       calendar.add(Calendar.DAY_OF_MONTH, -1);
       // On the first pass previous is null, so equals is false. A match needs exact Date equality,
       // including the time part.

@@ -5,7 +5,7 @@ import android.util.Patterns;
 import java.util.Locale;
 
 /**
- * String helpers. The tree imports this one class under six package names; they all point here.
+ * String helpers.
  */
 public class StringUtils {
 
@@ -45,16 +45,8 @@ public class StringUtils {
     }
 
     /** The drawable name of a pose's thumbnail. */
-    public static String toResourceName(int poseId) {
-        return "pose_thumbnail_" + poseId;
-    }
-
     public static String getPoseImageName(int poseId) {
-        return toResourceName(poseId);
-    }
-
-    public static String poseImageName(int poseId) {
-        return toResourceName(poseId);
+        return "pose_thumbnail_" + poseId;
     }
 
     /** The image file name of a pose on the image server. */

@@ -12,7 +12,7 @@ import com.talmevan.yoga.data.VideoViewInfo;
 import com.talmevan.yoga.firebase.kelvinapps.rxfirebase.RxFirebaseQueries;
 import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.firebase.model.UserRecord;
-import com.talmevan.yoga.utils.DateUtils2;
+import com.talmevan.yoga.utils.CalendarUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class FirebaseUserRepositoryTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(Integer.valueOf(0), last(total));
 
-        Calendar weekStart = DateUtils2.getStartOfWeek();
+        Calendar weekStart = CalendarUtils.getStartOfWeek();
         saveClassView(3, weekStart, Calendar.DAY_OF_MONTH, -1);
         saveClassView(5, weekStart, Calendar.HOUR_OF_DAY, 1);
         saveClassView(76, weekStart, Calendar.HOUR_OF_DAY, 2);

@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Calendar helpers in the device's time zone and locale.
  */
-public class DateUtils2 {
+public class CalendarUtils {
 
     public static Calendar getCalendar() {
         return Calendar.getInstance();
