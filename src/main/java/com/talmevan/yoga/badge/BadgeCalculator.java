@@ -177,7 +177,7 @@ public class BadgeCalculator implements BadgeRules {
 
     private boolean isWithinWindow(Date dateToCheck, Calendar fromCalendar, Calendar toCalendar) {
 
-        Calendar classDateCal = CalendarUtils.toCalendar(dateToCheck);
+        Calendar classDateCal = CalendarUtils.getCalendar(dateToCheck);
         return CalendarUtils.isTimeBetween(fromCalendar, toCalendar, classDateCal);
     }
 

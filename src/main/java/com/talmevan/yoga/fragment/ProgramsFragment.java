@@ -83,12 +83,12 @@ public class ProgramsFragment extends BaseFragment {
         adapter = new ProgramsAdapter(this, new ArrayList<YogaProgram>(0), null);
         recyclerView.setAdapter(adapter);
 
-        // Adds a vertical margin of 18 dp between items, converted by DisplayUtils.dpToPixels for
+        // Adds a vertical margin of 18 dp between items, converted by DisplayUtils.dpToPx for
         // the current screen.
         MarginItemDecoration marginItemDecoration = new MarginItemDecoration(
                 getActivity(),
                 MarginItemDecoration.Companion.getORIENTATION_VERTICAL(),
-                DisplayUtils.dpToPixels(getActivity(), 18f)
+                DisplayUtils.dpToPx(getActivity(), 18f)
         );
 
         recyclerView.addItemDecoration(marginItemDecoration);

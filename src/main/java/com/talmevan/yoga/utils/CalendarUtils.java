@@ -18,10 +18,6 @@ public class CalendarUtils {
         return calendar;
     }
 
-    public static Calendar toCalendar(Date date) {
-        return getCalendar(date);
-    }
-
     public static void setDate(Calendar calendar, Date date) {
         calendar.setTime(date);
     }

@@ -19,10 +19,6 @@ public class DisplayUtils {
         return Math.round(dp * getDensity(context));
     }
 
-    public static int dpToPixels(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
