@@ -56,8 +56,8 @@ public class ReminderScheduler {
 
     Notification notification =
         new NotificationCompat.Builder(context, "com.talmevan.yoga.def_channel")
-            .setContentTitle((CharSequence) "Track Yoga")
-            .setContentText((CharSequence) "Gentle reminder. Your next Track Yoga class is waiting for you.")
+            .setContentTitle("Track Yoga")
+            .setContentText("Gentle reminder. Your next Track Yoga class is waiting for you.")
             .setStyle(
                 new NotificationCompat.BigTextStyle()
                     .bigText("Gentle reminder. Your next Track Yoga class is waiting for you."))
