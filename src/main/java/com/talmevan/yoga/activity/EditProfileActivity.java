@@ -89,7 +89,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
             newDate.set(Calendar.MONTH, monthOfYear);
             newDate.set(Calendar.DATE, dayOfMonth);
             birthday = newDate.getTime();
-            birthdayView.setText(DateTimeUtils.formatDateLong(newDate.getTime()));
+            birthdayView.setText(DateTimeUtils.formatDate(newDate.getTime()));
             FirebaseWriter.saveBirthday(newDate.getTime());
         }
     };
@@ -116,7 +116,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
 
         birthday = profile.getBirthday();
         if (birthday != null) {
-            birthdayView.setText(DateTimeUtils.formatDateLong(birthday));
+            birthdayView.setText(DateTimeUtils.formatDate(birthday));
 
         }
 

@@ -125,7 +125,7 @@ public class GoalProgressFragment extends BaseFragment {
 
     @OnClick
     void onChangeGoalClick(View view) {
-        navigator.navigateTo(EditGoalFragment.newInstance());
+        navigator.showFragment(EditGoalFragment.newInstance());
     }
 
     @Override

@@ -101,7 +101,7 @@ public class HomeTabFragment extends BaseFragment {
      */
     public void initComponents() {
         // open the preview of program 7
-        navigator.navigate(ProgramPreviewFragment.newInstance(7, 0,
+        navigator.showFragment(ProgramPreviewFragment.newInstance(7, 0,
                 currentProgram.getProgramId()));
     }
 

@@ -58,14 +58,6 @@ public class FragmentNavigator {
         showFragment(fragment, addToBackStack, animate);
     }
 
-    public void navigate(Fragment fragment) {
-        showFragment(fragment);
-    }
-
-    public void navigateTo(Fragment fragment) {
-        showFragment(fragment);
-    }
-
     /**
      * Leaves the current fragment for the one under it on the back stack.
      */

@@ -93,10 +93,6 @@ public class DateTimeUtils {
     return (hour >= 12 ? "PM" : "AM");
   }
 
-  public static String formatDateLong(Date date) {
-    return dateFormat.format(date);
-  }
-
   public static String formatRelativeDateTime(Date dateTime) {
     final Calendar today = Calendar.getInstance();
     final Calendar in = Calendar.getInstance();
