@@ -12,7 +12,7 @@ import com.talmevan.yoga.data.VideoViewInfo;
 import com.talmevan.yoga.firebase.kelvinapps.rxfirebase.RxFirebaseQueries;
 import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.firebase.model.UserRecord;
-import com.talmevan.yoga.utils.DateUtils2;
+import com.talmevan.yoga.utils.CalendarUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +45,7 @@ public class FirebaseUserRepositoryTest {
 
     @Before
     public void signInAsNewGuest() {
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signInAnonymously();
     }
 
     @Test
@@ -57,7 +57,7 @@ public class FirebaseUserRepositoryTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(Integer.valueOf(0), last(total));
 
-        Calendar weekStart = DateUtils2.getStartOfWeek();
+        Calendar weekStart = CalendarUtils.getStartOfWeek();
         saveClassView(3, weekStart, Calendar.DAY_OF_MONTH, -1);
         saveClassView(5, weekStart, Calendar.HOUR_OF_DAY, 1);
         saveClassView(76, weekStart, Calendar.HOUR_OF_DAY, 2);
@@ -121,7 +121,7 @@ public class FirebaseUserRepositoryTest {
 
     @Test
     public void aTipIsReadByIdAndTheTipsCountAsSynced() {
-        FirebaseDatabase.a().b().a("UserTips").a("7").a((Object) Arrays.asList("Breathe out slowly."));
+        FirebaseDatabase.getInstance().getReference().child("UserTips").child("7").setValue(Arrays.asList("Breathe out slowly."));
 
         assertEquals("Breathe out slowly.", await(repository.getNameById(7).toSingle()));
         assertNull(await(repository.getNameById(9).toSingle()));
@@ -169,7 +169,7 @@ public class FirebaseUserRepositoryTest {
         Map<String, Object> stored = await(RxFirebaseQueries.observeSingleValue(FirebasePaths.getFeedbackRef(),
                 new Func1<DataSnapshot, Map<String, Object>>() {
                     @Override public Map<String, Object> call(DataSnapshot snapshot) {
-                        return snapshot.e().iterator().next().a(new GenericTypeIndicator<Map<String, Object>>() { });
+                        return snapshot.getChildren().iterator().next().getValue(new GenericTypeIndicator<Map<String, Object>>() { });
                     }
                 }));
         assertEquals(3, stored.size());

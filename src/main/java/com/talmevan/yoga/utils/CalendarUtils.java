@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * Calendar helpers in the device's time zone and locale.
  */
-public class DateUtils2 {
+public class CalendarUtils {
 
     public static Calendar getCalendar() {
         return Calendar.getInstance();
@@ -16,10 +16,6 @@ public class DateUtils2 {
         Calendar calendar = getCalendar();
         setDate(calendar, date);
         return calendar;
-    }
-
-    public static Calendar toCalendar(Date date) {
-        return getCalendar(date);
     }
 
     public static void setDate(Calendar calendar, Date date) {
