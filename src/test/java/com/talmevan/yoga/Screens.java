@@ -78,7 +78,7 @@ public final class Screens {
     public static void signUp(String email) throws Exception {
         session().clearSession();
         StringValueHolder.setValue("Beginner");
-        assertEquals(Boolean.TRUE, await(email == null ? session().isSignedIn() : session().register(email, "secret1")));
+        assertEquals(Boolean.TRUE, await(email == null ? session().signInAnonymously() : session().register(email, "secret1")));
     }
 
     /** A signed-up user (a guest when guest is true) whose saved stats the change sets. */

@@ -274,7 +274,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
                     BitmapHelper.logBitmapSize(resource);
                     dataManager.saveProfilePic(resource);
                     // Subscribed without an error handler.
-                    sessionManager.resetPassword("upload").subscribe();
+                    sessionManager.uploadProfilePic("upload").subscribe();
                 }
             });
         }

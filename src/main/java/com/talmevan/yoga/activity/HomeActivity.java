@@ -103,9 +103,9 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
             fragment = new AboutUsFragment();
         } else if (position == NavigationDrawerItemsEnum.PROFILE.getId() ||
                 position == NavigationDrawerItemsEnum.ACCOUNT.getId()) {
-            // When isDebugMode() is true, the profile screen is deferred. The action is stored and
+            // When isAnonymous() is true, the profile screen is deferred. The action is stored and
             // the sign-up screen is shown, and onReleased reopens it.
-            if (userSession.isDebugMode()) {
+            if (userSession.isAnonymous()) {
                 pendingAction = "profile";
                 this.onStarted();
                 return;
@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     public void unlockProgram(YogaProgram program) {
         // In debug mode, the item is stored and sign-up is shown first; onReleased then opens the
         // unlock dialog.
-        if (userSession.isDebugMode()) {
+        if (userSession.isAnonymous()) {
             pendingAction = "unlockProgram";
             this.pendingProgram = program;
             this.onStarted();
@@ -160,7 +160,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
     }
 
     public void unlockClass(YogaClass yogaClass) {
-        if (userSession.isDebugMode()) {
+        if (userSession.isAnonymous()) {
             pendingAction = "unlockClass";
             this.pendingClass = yogaClass;
             this.onStarted();

@@ -110,7 +110,7 @@ public class WalkthroughActivity extends BaseActivity implements LifecycleCallba
     }
 
     session = ((CalvoRaApplication) getApplication()).getAppComponent().getSync();
-    UserAccount user = session.getSettings();
+    UserAccount user = session.getAccount();
     // A stored user goes straight home. No layout is set, and the analytics user id is set first.
     if (user != null) {
       Timber.i("User is already signed into Firebase. Take her to home screen.");

@@ -41,7 +41,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<String> {
 		settings = appComponent.getUtils();
 		// The name is read once here. setUserName replaces it, and the change shows the next time
 		// rows are drawn.
-		userName = appComponent.getSync().getUserName();
+		userName = appComponent.getSync().getUserId();
 	}
 
 	@Override

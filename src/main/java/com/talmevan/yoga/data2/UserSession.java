@@ -6,27 +6,27 @@ import rx.Single;
 
 public interface UserSession {
 
-  Single<Boolean> isRegistered(String emailOrUsername);
+  Single<Boolean> signInWithFacebook(String facebookToken);
 
-  boolean isDebugMode();
+  boolean isAnonymous();
 
-  Single<Boolean> isSignedIn();
+  Single<Boolean> signInAnonymously();
 
-  Single<Boolean> signIn(String emailOrUsername, String password);
+  Single<Boolean> signIn(String email, String password);
 
-  String getToken();
+  String getDisplayName();
 
-  String getUserName();
+  String getUserId();
 
-  Single<Void> deleteAccount(String password);
+  Single<Void> sendPasswordResetEmail(String email);
 
-  Single<Boolean> register(String emailOrUsername, String password);
+  Single<Boolean> register(String email, String password);
 
-  Single<Boolean> resetPassword(String userName);
+  Single<Boolean> uploadProfilePic(String source);
 
   void clearSession();
 
-  boolean isFirstLaunch();
+  boolean hasCurrentUser();
 
-  UserAccount getSettings();
+  UserAccount getAccount();
 }

@@ -61,31 +61,31 @@ public class FirebaseAuthService implements UserSession {
 
     private final int timeoutSeconds = 20;
     private FirebaseAuth firebaseAuth;
-    private StorageHelper appConfig;
+    private StorageHelper storageHelper;
     private YogaRepository userRepository;
 
-    private ReminderScheduler notificationTopics;
+    private ReminderScheduler reminderScheduler;
 
-    public FirebaseAuthService(StorageHelper appConfig,
+    public FirebaseAuthService(StorageHelper storageHelper,
                                YogaRepository userRepository,
-                               ReminderScheduler notificationTopics) {
+                               ReminderScheduler reminderScheduler) {
         this.firebaseAuth = FirebaseAuth.getInstance();
-        this.appConfig = appConfig;
+        this.storageHelper = storageHelper;
         this.userRepository = userRepository;
 
-        this.notificationTopics = notificationTopics;
+        this.reminderScheduler = reminderScheduler;
     }
 
     /**
      * Writes personal info, a user record and default stats for a newly created account, and
      * always returns true. The password argument is not read.
      */
-    private Boolean trackLogin(FirebaseUser fbUser, String password) {
+    private Boolean saveNewUser(FirebaseUser fbUser, String password) {
         AnalyticsEvent event = new AnalyticsEvent(fbUser.a());
         event.send();
 
-        String holder = StringValueHolder.getValue();
-        UserRecord userRecord = UserRecord.createFromUser(fbUser, holder);
+        String userLevel = StringValueHolder.getValue();
+        UserRecord userRecord = UserRecord.createFromUser(fbUser, userLevel);
         FirebaseWriter.saveUser(userRecord);
 
         UserProgress userStats = UserProgress.createWithDefaults();
@@ -166,9 +166,9 @@ public class FirebaseAuthService implements UserSession {
             public Boolean call(FacebookUserInfo facebookUser) {
                 timber.log.Timber.i("Received facebook info of the user.");
 
-                String userNameHolder = StringValueHolder.getValue();
+                String userLevel = StringValueHolder.getValue();
 
-                UserRecord userRecord = UserRecord.createFromFacebookUser(fbUser, userNameHolder, facebookUser);
+                UserRecord userRecord = UserRecord.createFromFacebookUser(fbUser, userLevel, facebookUser);
                 FirebaseWriter.saveUser(userRecord);
 
                 UserProgress userStats = UserProgress.createWithDefaults();
@@ -206,7 +206,7 @@ public class FirebaseAuthService implements UserSession {
         return Single.create(new Single.OnSubscribe<Boolean>() {
             @Override
             public void call(final SingleSubscriber<? super Boolean> subscriber) {
-                File file = appConfig.getProfilePicFile();
+                File file = storageHelper.getProfilePicFile();
                 if (!file.exists()) {
                     if (!subscriber.isUnsubscribed()) {
                         subscriber.onSuccess(false);
@@ -223,7 +223,7 @@ public class FirebaseAuthService implements UserSession {
                 metadata.addUserMetadata("ty-source", source);
                 timber.log.Timber.i("Saving profile pic to AWS from source - %s", source);
 
-                TransferUtility transfer = AwsClients.getTransferUtility(appConfig.getContext());
+                TransferUtility transfer = AwsClients.getTransferUtility(storageHelper.getContext());
 
                 String key;
                 // The object key is the remote picture path plus the file name.
@@ -289,7 +289,7 @@ public class FirebaseAuthService implements UserSession {
                 timber.log.Timber.i("Downloading profile pic - %s", url);
                 // Done at subscription rather than at call time, so an unsubscribed Single creates
                 // no file.
-                File file = appConfig.createProfilePicFile();
+                File file = storageHelper.createProfilePicFile();
 
                 subscriber.onSuccess(file);
             }
@@ -312,7 +312,7 @@ public class FirebaseAuthService implements UserSession {
                 .subscribe(new Action1<List<ReminderSlot>>() {
                                @Override
                                public void call(List<ReminderSlot> reminderSlots) {
-                                   notificationTopics.scheduleAll(reminderSlots);
+                                   reminderScheduler.scheduleAll(reminderSlots);
                                }
                            },
                         ErrorActions.createErrorLogger("loginNotificationSetupError")
@@ -398,9 +398,9 @@ public class FirebaseAuthService implements UserSession {
      * user becomes onError.
      */
     @Override
-    public Single<Boolean> isSignedIn() {
+    public Single<Boolean> signInAnonymously() {
         return FirebaseAuthSingles
-                .getCurrentUser(firebaseAuth)
+                .signInAnonymously(firebaseAuth)
                 .map(new Func1<AuthResult, Boolean>() {
                     @Override
                     public Boolean call(AuthResult authResult) {
@@ -414,8 +414,8 @@ public class FirebaseAuthService implements UserSession {
 
                         AnalyticsEvent event = new AnalyticsEvent();
                         event.send();
-                        String holder = StringValueHolder.getValue();
-                        UserRecord userRecord = UserRecord.createFromUser(fbUser, holder);
+                        String userLevel = StringValueHolder.getValue();
+                        UserRecord userRecord = UserRecord.createFromUser(fbUser, userLevel);
                         FirebaseWriter.saveUser(userRecord);
 
                         UserProgress userStats = UserProgress.createWithDefaults();
@@ -430,7 +430,7 @@ public class FirebaseAuthService implements UserSession {
     }
 
     @Override
-    public Single<Boolean> isRegistered(final String facebookToken) {
+    public Single<Boolean> signInWithFacebook(final String facebookToken) {
         AuthCredential credential = FacebookAuthProvider.a(facebookToken);
 
         // Three cases: no current user signs in with the Facebook credential; when currentUser.c()
@@ -524,7 +524,7 @@ public class FirebaseAuthService implements UserSession {
     }
 
     @Override
-    public String getToken() {
+    public String getDisplayName() {
         // An empty value is replaced by the literal "Your Name".
         String token = firebaseAuth.a().g();
         if (StringUtils.isEmpty(token)) {
@@ -537,7 +537,7 @@ public class FirebaseAuthService implements UserSession {
      * Only sends a password-reset email to the given address; nothing is deleted here.
      */
     @Override
-    public Single<Void> deleteAccount(String email) {
+    public Single<Void> sendPasswordResetEmail(String email) {
         return FirebaseAuthSingles.sendPasswordResetEmail(firebaseAuth, email);
     }
 
@@ -561,7 +561,7 @@ public class FirebaseAuthService implements UserSession {
 
                             setCrashlyticsUser(fbUser);
 
-                            return trackLogin(fbUser, password);
+                            return saveNewUser(fbUser, password);
                         }
                     })
                     .subscribeOn(Schedulers.io())
@@ -597,7 +597,7 @@ public class FirebaseAuthService implements UserSession {
      * if no file exists. Needs FirebaseAuth.getInstance().a() to be non-null.
      */
     @Override
-    public Single<Boolean> resetPassword(String source) {
+    public Single<Boolean> uploadProfilePic(String source) {
         String userId = FirebaseAuth.getInstance().a().a();
         return uploadProfilePic(source, userId);
     }
@@ -618,7 +618,7 @@ public class FirebaseAuthService implements UserSession {
      * True whenever a current user exists.
      */
     @Override
-    public boolean isFirstLaunch() {
+    public boolean hasCurrentUser() {
         return FirebaseAuth.getInstance().a() != null;
     }
 
@@ -627,7 +627,7 @@ public class FirebaseAuthService implements UserSession {
      * reflected.
      */
     @Override
-    public UserAccount getSettings() {
+    public UserAccount getAccount() {
         FirebaseUser user = FirebaseAuth.getInstance().a();
         if (user == null) {
             return null;
@@ -643,15 +643,15 @@ public class FirebaseAuthService implements UserSession {
     }
 
     @Override
-    public String getUserName() {
-        // Returns the same value getSettings stores as uid, or null with no current user.
+    public String getUserId() {
+        // Returns the same value getAccount stores as uid, or null with no current user.
         FirebaseUser user = FirebaseAuth.getInstance().a();
         return user != null ? user.a() : null;
     }
 
     @Override
-    public boolean isDebugMode() {
-        // Same flag getSettings stores as anonymous. Requires a current user.
+    public boolean isAnonymous() {
+        // Same flag getAccount stores as anonymous. Requires a current user.
         return FirebaseAuth.getInstance().a().c();
     }
 

@@ -19,7 +19,7 @@ public class FirebaseAuthSingles {
     /**
      * @return auth result if available, error otherwise
      */
-    public static Single<AuthResult> getCurrentUser(final FirebaseAuth auth) {
+    public static Single<AuthResult> signInAnonymously(final FirebaseAuth auth) {
         return Single.create(new Single.OnSubscribe<AuthResult>() {
             @Override
             public void call(SingleSubscriber<? super AuthResult> singleSubscriber) {

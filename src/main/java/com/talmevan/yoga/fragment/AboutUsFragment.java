@@ -99,7 +99,7 @@ public class AboutUsFragment extends ToggleDrawerFragment {
     @OnClick
     public void giveFeedback(View v) {
         // feedbackConfig is set in onCreateView, so this relies on the view having been created.
-        IntentUtils.sendFeedbackEmail(getActivity(), feedbackConfig.getUserName());
+        IntentUtils.sendFeedbackEmail(getActivity(), feedbackConfig.getUserId());
     }
 
     @Override

@@ -216,9 +216,9 @@ public class ProfileFragment extends ToggleDrawerFragment {
 
     private void refreshNotifications() {
         final ReminderScheduler reminderScheduler = component.getNotificationService();
-        // Reminders are cancelled only when isFirstLaunch holds. This runs from doInBackground, so
+        // Reminders are cancelled only when hasCurrentUser holds. This runs from doInBackground, so
         // the subscribe happens on the worker thread.
-        if (sessionManager.isFirstLaunch()) {
+        if (sessionManager.hasCurrentUser()) {
             userRepository.loadSessions()
                     .subscribe(new Action1<List<ReminderSlot>>() {
                         @Override public void call(final List<ReminderSlot> reminderSlots) {

@@ -31,9 +31,9 @@ public class RebootReceiver extends BroadcastReceiver {
             YogaRepository yogaRepository = appComponent.getAnalytics();
             UserSession userSession = appComponent.getSync();
             final ReminderScheduler reminderScheduler = appComponent.getNotificationService();
-            // Reminders are rescheduled only when isFirstLaunch() is true. Slots arrive through
+            // Reminders are rescheduled only when hasCurrentUser() is true. Slots arrive through
             // the subscription, so scheduling happens after onReceive returns, not inside it.
-            if (userSession.isFirstLaunch()) {
+            if (userSession.hasCurrentUser()) {
                 yogaRepository.loadSessions().subscribe(new Action1<List<ReminderSlot>>() {
                     @Override
                     public void call(List<ReminderSlot> reminderSlotList) {

@@ -50,9 +50,9 @@ public class FirebaseAuthServiceTest {
 
     @Test
     public void aGuestSignInWritesTheUsersRecords() {
-        assertTrue(await(service.isSignedIn()));
+        assertTrue(await(service.signInAnonymously()));
 
-        assertTrue(service.isDebugMode());
+        assertTrue(service.isAnonymous());
         UserRecord user = await(RxFirebaseQueries.observeSingleValue(FirebasePaths.getUserRef(),
                 new Func1<DataSnapshot, UserRecord>() {
                     @Override public UserRecord call(DataSnapshot snapshot) {
@@ -73,20 +73,20 @@ public class FirebaseAuthServiceTest {
 
     @Test
     public void aGuestRegistersKeepingTheUidThenSignsOutAndInAgain() {
-        await(service.isSignedIn());
-        String guestUid = service.getUserName();
+        await(service.signInAnonymously());
+        String guestUid = service.getUserId();
         assertTrue(await(service.register(email, "secret1")));
-        UserAccount account = service.getSettings();
+        UserAccount account = service.getAccount();
         assertEquals(guestUid, account.getUid());
-        assertFalse(service.isDebugMode());
+        assertFalse(service.isAnonymous());
 
         service.clearSession();
-        assertFalse(service.isFirstLaunch());
-        assertNull(service.getSettings());
+        assertFalse(service.hasCurrentUser());
+        assertNull(service.getAccount());
 
         assertTrue(await(service.signIn(email, "secret1")));
-        assertEquals(guestUid, service.getUserName());
-        assertEquals("Your Name", service.getToken());
+        assertEquals(guestUid, service.getUserId());
+        assertEquals("Your Name", service.getDisplayName());
     }
 
     @Test
@@ -112,7 +112,7 @@ public class FirebaseAuthServiceTest {
     public void aPasswordResetIsRecorded() {
         await(service.register(email, "secret1"));
 
-        await(service.deleteAccount(email));
+        await(service.sendPasswordResetEmail(email));
 
         assertTrue(FirebaseAuth.getInstance().getPasswordResetRequests().contains(email));
     }

@@ -89,7 +89,7 @@ public class ForgotPasswordDialog extends BaseDialog {
             email = email.trim();
             // The result arrives on the main thread. It is registered with addSubscription so it
             // is dropped in onDestroyView and its callbacks don't touch a destroyed view.
-            Single<Void> observable = authService.deleteAccount(email);
+            Single<Void> observable = authService.sendPasswordResetEmail(email);
             addSubscription(
                     observable.observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<Void>() {

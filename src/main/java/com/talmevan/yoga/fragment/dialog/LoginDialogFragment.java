@@ -198,9 +198,9 @@ public class LoginDialogFragment extends BaseDialog {
             public void onSuccess(LoginResult loginResult) {
                 showProgress();
 
-                // A successful Facebook login is finished through isRegistered. Its emitted
+                // A successful Facebook login is finished through signInWithFacebook. Its emitted
                 // Boolean is not inspected, so any emission counts as signed in.
-                addSubscription(authRepository.isRegistered(loginResult.a().b())
+                addSubscription(authRepository.signInWithFacebook(loginResult.a().b())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Boolean>() {
                             @Override

@@ -155,7 +155,7 @@ public class SignUpFragment extends BaseDialog {
         hideMessage();
         showProgress();
         // Any emission counts as signed in; the Boolean value is not inspected.
-        addSubscription(authRepository.isSignedIn()
+        addSubscription(authRepository.signInAnonymously()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
@@ -263,7 +263,7 @@ public class SignUpFragment extends BaseDialog {
 
                 // Same completion path as the login dialog. Failures differ only in analytics tags
                 // and the sign-up failure strings.
-                addSubscription(authRepository.isRegistered(loginResult.a().b())
+                addSubscription(authRepository.signInWithFacebook(loginResult.a().b())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Boolean>() {
                             @Override

@@ -79,7 +79,7 @@ class AppRatingPromotionAdapterDelegate(
                 recordPromptAction()
                 // activity is null once the fragment is detached; points and events are still
                 // recorded, but no email is sent.
-                homeTabFragment.activity?.let { IntentUtils.sendFeedbackEmail(it, authService.userName) }
+                homeTabFragment.activity?.let { IntentUtils.sendFeedbackEmail(it, authService.userId) }
                 AnalyticsTracker.logSuccessEvent("AppPromotion", 2)
                 FirebaseWriter.saveAppRatingPromotionComplete(2)
         }

@@ -1,7 +1,7 @@
 package com.talmevan.yoga.model.user;
 
 /**
- * The signed-in account as UserSession.getSettings() read it.
+ * The signed-in account as UserSession.getAccount() read it.
  */
 public class UserAccount {
 

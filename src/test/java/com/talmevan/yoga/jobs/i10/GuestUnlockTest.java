@@ -25,7 +25,7 @@ public class GuestUnlockTest {
     @Test
     public void aGuestIsSentToSignUpAndSeesTheUnlockOptionsAfterSigningUp() throws Exception {
         HomeActivity home = home(true, s -> s.setKriyaPts(20));
-        assertTrue(session().isDebugMode());
+        assertTrue(session().isAnonymous());
         row(tab(home, 1, R.id.freestyleClassesView), R.id.freestyleClassName, "Power Hour").performClick();
 
         View signUp = shown(home, SignUpFragment.class);
@@ -38,7 +38,7 @@ public class GuestUnlockTest {
         signUp.findViewById(R.id.registerButton).performClick();
 
         View unlock = shown(home, UnlockOptionsDialogFragment.class);
-        assertFalse(session().isDebugMode());
+        assertFalse(session().isAnonymous());
         assertEquals("Unlock Power Hour with Kriya Points", text(unlock, R.id.option_two_heading));
         TestSupport.waitFor(() -> unlock.findViewById(R.id.unlock_with_kriya_points_button).isShown());
         assertEquals("You have 20 Kriya Points", text(unlock, R.id.dialogTitleHelperText));

@@ -44,7 +44,7 @@ public class FacebookTest {
         login.findViewById(R.id.facebookLogin).performClick();
 
         Screens.home(walkthrough);
-        assertFalse(Screens.session().isDebugMode());
+        assertFalse(Screens.session().isAnonymous());
         UserRecord user = Screens.userRecord();
         assertEquals("Asha Rao", user.getFullName());
         assertEquals("facebook.com", user.getProvider());
@@ -52,9 +52,9 @@ public class FacebookTest {
 
     @Test
     public void aGuestWhoSignsUpWithFacebookIsLinkedAndReachesTheProfile() throws Exception {
-        Screens.await(Screens.session().isRegistered("fb-token-taken"));
+        Screens.await(Screens.session().signInWithFacebook("fb-token-taken"));
         Screens.signUp(null);
-        String guest = Screens.session().getUserName();
+        String guest = Screens.session().getUserId();
         final HomeActivity activity = Screens.home();
         Screens.drawer(activity, 2);
 
@@ -62,7 +62,7 @@ public class FacebookTest {
         View signUp = click(activity, R.id.facebookSignup);
         assertEquals(activity.getString(R.string.signup_failure_title)
                 + ": User already exists. Login through email/password.", Screens.message(signUp));
-        assertTrue(Screens.session().isDebugMode());
+        assertTrue(Screens.session().isAnonymous());
 
         LoginManager.setNextResult(new LoginResult(new AccessToken("fb-token-2")));
         click(activity, R.id.facebookSignup);
@@ -71,7 +71,7 @@ public class FacebookTest {
                 return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ProfileFragment;
             }
         });
-        assertEquals(guest, Screens.session().getUserName());
-        assertFalse(Screens.session().isDebugMode());
+        assertEquals(guest, Screens.session().getUserId());
+        assertFalse(Screens.session().isAnonymous());
     }
 }

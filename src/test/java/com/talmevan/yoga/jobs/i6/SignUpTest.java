@@ -43,7 +43,7 @@ public class SignUpTest {
         signUp.findViewById(R.id.registerButton).performClick();
 
         Screens.home(walkthrough);
-        assertFalse(Screens.session().isDebugMode());
+        assertFalse(Screens.session().isAnonymous());
         UserRecord user = Screens.userRecord();
         assertEquals("new@example.com", user.getEmail());
         assertEquals("Beginner", user.getUserLevel());
@@ -86,7 +86,7 @@ public class SignUpTest {
         click(walkthrough, R.id.skipSignup);
 
         Intent home = Screens.home(walkthrough);
-        assertTrue(Screens.session().isDebugMode());
+        assertTrue(Screens.session().isAnonymous());
         assertEquals("Intermediate", Screens.userRecord().getUserLevel());
         assertEquals(1, Screens.stats().getCurrentProgramId());
 
