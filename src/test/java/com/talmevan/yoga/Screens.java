@@ -102,7 +102,7 @@ public final class Screens {
 
     /** The user's profile as the app reads it back from the database. */
     public static UserProfile storedProfile() throws Exception {
-        return await(repository().loadSettings());
+        return await(repository().loadUserProfile());
     }
 
     /** The signed-in user's record, as the app stores it. */

@@ -395,7 +395,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
         });
         // All views and listeners are set up before this subscription, because bindProfile uses
         // them and the result may arrive at once.
-        userRepository.loadSettings().subscribe(new Action1<UserProfile>() {
+        userRepository.loadUserProfile().subscribe(new Action1<UserProfile>() {
             @Override
             public void call(UserProfile userProfile) {
                 bindProfile(userProfile);

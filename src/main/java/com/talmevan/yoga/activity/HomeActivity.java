@@ -286,7 +286,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
         super.onResume();
         // Keeps the cached user name and the drawer header in step with settings changes while the
         // activity is resumed.
-        subscriptions.add(userRepository.observeSettings().subscribe(new Action1<UserProfile>() {
+        subscriptions.add(userRepository.observeUserProfile().subscribe(new Action1<UserProfile>() {
             @Override
             public void call(UserProfile userProfile) {
                 dataManager.setUserName(userProfile.getName());

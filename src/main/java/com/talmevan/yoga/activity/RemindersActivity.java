@@ -80,7 +80,7 @@ public class RemindersActivity extends BaseActivity {
    * deleted reminder stops firing.
    */
   public void deleteReminder(ReminderSlot slot) {
-    reminderStore.deleteSession(slot);
+    reminderStore.deleteReminder(slot);
     cancelNotification(slot);
   }
 
@@ -125,7 +125,7 @@ public class RemindersActivity extends BaseActivity {
         slot.setMinute(time.getMinute());
         // The creation date is always "now", even when the slot replaces an edited one.
         slot.setCreatedOn(new Date());
-        reminderStore.saveSession(slot);
+        reminderStore.saveReminder(slot);
         scheduleNotification(slot);
       }
     };
@@ -138,7 +138,7 @@ public class RemindersActivity extends BaseActivity {
     remindersRecyclerView.setAdapter(adapter);
     remindersRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-    addUntilDestroy(reminderStore.observeSessions().subscribe(new Action1<List<ReminderSlot>>() {
+    addUntilDestroy(reminderStore.observeReminders().subscribe(new Action1<List<ReminderSlot>>() {
       @Override public void call(List<ReminderSlot> reminders) {
         // A null or empty emission shows a single placeholder row instead of reminders.
         if (reminders != null && !reminders.isEmpty()) {

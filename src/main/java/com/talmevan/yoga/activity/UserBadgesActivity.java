@@ -50,7 +50,7 @@ public class UserBadgesActivity extends BaseActivity {
     dataManager = appComponent.getUtils();
     store = appComponent.getAnalytics();
 
-    addUntilDestroy(store.observePoses().subscribe(new Action1<List<HistoryEntry>>() {
+    addUntilDestroy(store.observeBadges().subscribe(new Action1<List<HistoryEntry>>() {
       @Override public void call(List<HistoryEntry> badges) {
         List<HistoryEntry> earnedBadges;
         if (badges != null && !badges.isEmpty()) {

@@ -131,7 +131,7 @@ public class CleanupManager {
         protected Void doInBackground(Void... params) {
             try {
 
-                reminderRepository.loadSessions().subscribe(new Action1<List<ReminderSlot>>() {
+                reminderRepository.loadReminders().subscribe(new Action1<List<ReminderSlot>>() {
                     @Override
                     public void call(List<ReminderSlot> reminderSlots) {
 

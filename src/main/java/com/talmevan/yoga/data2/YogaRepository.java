@@ -15,39 +15,39 @@ public interface YogaRepository {
 
   Single<Boolean> isSynced();
 
-  Observable<List<ReminderSlot>> observeSessions();
+  Observable<List<ReminderSlot>> observeReminders();
 
-  Single<List<ReminderSlot>> loadSessions();
+  Single<List<ReminderSlot>> loadReminders();
 
-  void saveSession(ReminderSlot session);
+  void saveReminder(ReminderSlot reminder);
 
-  void deleteSession(ReminderSlot session);
+  void deleteReminder(ReminderSlot reminder);
 
-  Observable<UserProfile> observeSettings();
+  Observable<UserProfile> observeUserProfile();
 
-  Single<UserProfile> loadSettings();
+  Single<UserProfile> loadUserProfile();
 
   Observable<UserProgress> observeGoal();
 
   Single<UserProgress> loadGoal();
 
-  Observable<Integer> observeCompletions();
+  Observable<Integer> observeBadgeCount();
 
-  Observable<Integer> observeClassCount();
+  Observable<Integer> observeActiveDaysThisWeek();
 
-  Observable<Integer> observeProgress();
+  Observable<Integer> observeTotalClassCount();
 
-  Observable<Integer> observeStreak();
+  Observable<Integer> observeKriyaPoints();
 
-  Single<List<HistoryEntry>> loadPoses();
+  Single<List<HistoryEntry>> loadBadges();
 
-  Observable<List<HistoryEntry>> observePoses();
+  Observable<List<HistoryEntry>> observeBadges();
 
-  Single<List<YogaClass>> loadClasses();
+  Single<List<YogaClass>> loadClassesThisWeek();
 
   Observable<List<YogaClass>> observeClasses();
 
-  Observable<String> getNameById(int id);
+  Observable<String> observeTip(int tipId);
 
-  Single<List<YogaClass>> loadFavorites();
+  Single<List<YogaClass>> loadAllClasses();
 }

@@ -110,7 +110,7 @@ public class FirebaseAuthService implements UserSession {
         event.facebookToken = facebookToken;
         event.send();
 
-        return userRepository.loadSettings()
+        return userRepository.loadUserProfile()
                 .flatMap(new Func1<UserProfile, Single<Boolean>>() {
                     @Override
                     public Single<Boolean> call(UserProfile user) {
@@ -307,7 +307,7 @@ public class FirebaseAuthService implements UserSession {
      * "loginNotificationSetupError".
      */
     private void setupNotifications() {
-        userRepository.loadSessions()
+        userRepository.loadReminders()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<List<ReminderSlot>>() {
                                @Override
@@ -488,7 +488,7 @@ public class FirebaseAuthService implements UserSession {
 
                         setCrashlyticsUser(fbUser);
 
-                        return userRepository.loadSettings().flatMap(new Func1<UserProfile, Single<Boolean>>() {
+                        return userRepository.loadUserProfile().flatMap(new Func1<UserProfile, Single<Boolean>>() {
 
                             @Override
                             public Single<Boolean> call(UserProfile profile) {

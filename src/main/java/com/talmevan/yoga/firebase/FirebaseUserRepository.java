@@ -37,8 +37,8 @@ import rx.schedulers.Schedulers;
 public class FirebaseUserRepository implements YogaRepository {
 
     /**
-     * Turns a stored user into a profile. A null record gives null, so loadSettings and
-     * observeSettings can emit null rather than an empty profile.
+     * Turns a stored user into a profile. A null record gives null, so loadUserProfile and
+     * observeUserProfile can emit null rather than an empty profile.
      */
     private final Func1<UserRecord, UserProfile> userMapper = new Func1<UserRecord, UserProfile>() {
         @Override
@@ -109,7 +109,7 @@ public class FirebaseUserRepository implements YogaRepository {
      * null snapshot or a failed check gives 0.
      */
     @Override
-    public Observable<Integer> observeProgress() {
+    public Observable<Integer> observeTotalClassCount() {
         return RxFirebaseQueries.observeValue(FirebasePaths.getClassesRef(), new Func1<DataSnapshot, Integer>() {
             @Override
             public Integer call(DataSnapshot snapshot) {
@@ -130,7 +130,7 @@ public class FirebaseUserRepository implements YogaRepository {
      * used. No match or an empty list gives null.
      */
     @Override
-    public Observable<String> getNameById(int tipID) {
+    public Observable<String> observeTip(int tipID) {
 
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getTipRef(tipID), new Func1<DataSnapshot, String>() {
             @Override
@@ -155,8 +155,8 @@ public class FirebaseUserRepository implements YogaRepository {
     }
 
     @Override
-    public void saveSession(ReminderSlot session) {
-        FirebaseWriter.saveReminderSlot(session);
+    public void saveReminder(ReminderSlot reminder) {
+        FirebaseWriter.saveReminderSlot(reminder);
     }
 
     /**
@@ -185,8 +185,8 @@ public class FirebaseUserRepository implements YogaRepository {
     }
 
     @Override
-    public void deleteSession(ReminderSlot session) {
-        FirebaseWriter.removeReminder(session);
+    public void deleteReminder(ReminderSlot reminder) {
+        FirebaseWriter.removeReminder(reminder);
     }
 
     /**
@@ -194,7 +194,7 @@ public class FirebaseUserRepository implements YogaRepository {
      * only classes from that query are read. When the check fails, the result is an empty list.
      */
     @Override
-    public Single<List<YogaClass>> loadClasses() {
+    public Single<List<YogaClass>> loadClassesThisWeek() {
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getClassesSinceRef(DateUtils2.getStartOfWeek().getTimeInMillis()),
                 new Func1<DataSnapshot, List<YogaClass>>() {
                     @Override
@@ -222,7 +222,7 @@ public class FirebaseUserRepository implements YogaRepository {
      * next week boundary keeps counting from the older start.
      */
     @Override
-    public Observable<Integer> observeClassCount() {
+    public Observable<Integer> observeActiveDaysThisWeek() {
 
         return RxFirebaseQueries
                 .observeValue(FirebasePaths.getClassesSinceRef(DateUtils2.getStartOfWeek().getTimeInMillis()), new Func1<DataSnapshot, Integer>() {
@@ -255,11 +255,11 @@ public class FirebaseUserRepository implements YogaRepository {
     }
 
     /**
-     * Unlike loadClasses, this reads every class with no week bound. Only a null snapshot gives an
+     * Unlike loadClassesThisWeek, this reads every class with no week bound. Only a null snapshot gives an
      * empty list.
      */
     @Override
-    public Single<List<YogaClass>> loadFavorites() {
+    public Single<List<YogaClass>> loadAllClasses() {
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getClassesRef(), new Func1<DataSnapshot, List<YogaClass>>() {
             @Override
             public List<YogaClass> call(DataSnapshot dataSnapshot) {
@@ -278,7 +278,7 @@ public class FirebaseUserRepository implements YogaRepository {
     }
 
     /**
-     * Live form of loadFavorites: it re-emits the full class list on every change under Classes.
+     * Live form of loadAllClasses: it re-emits the full class list on every change under Classes.
      */
     @Override
     public Observable<List<YogaClass>> observeClasses() {
@@ -305,7 +305,7 @@ public class FirebaseUserRepository implements YogaRepository {
      * Each entry carries the badge id and the date it was earned.
      */
     @Override
-    public Single<List<HistoryEntry>> loadPoses() {
+    public Single<List<HistoryEntry>> loadBadges() {
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getBadgesRef(), new Func1<DataSnapshot, List<HistoryEntry>>() {
             @Override
             public List<HistoryEntry> call(DataSnapshot dataSnapshot) {
@@ -323,10 +323,10 @@ public class FirebaseUserRepository implements YogaRepository {
     }
 
     /**
-     * Live form of loadPoses: it re-emits the full list on every change under Badges.
+     * Live form of loadBadges: it re-emits the full list on every change under Badges.
      */
     @Override
-    public Observable<List<HistoryEntry>> observePoses() {
+    public Observable<List<HistoryEntry>> observeBadges() {
 
         return RxFirebaseQueries.observeValue(FirebasePaths.getBadgesRef(), new Func1<DataSnapshot, List<HistoryEntry>>() {
             @Override
@@ -348,7 +348,7 @@ public class FirebaseUserRepository implements YogaRepository {
      * Counts from the Badges node. A null snapshot or a failed check gives 0.
      */
     @Override
-    public Observable<Integer> observeCompletions() {
+    public Observable<Integer> observeBadgeCount() {
 
         return RxFirebaseQueries.observeValue(FirebasePaths.getBadgesRef(), new Func1<DataSnapshot, Integer>() {
             @Override
@@ -366,7 +366,7 @@ public class FirebaseUserRepository implements YogaRepository {
      * Emits the stored kriyaPts value as it is. A null snapshot or a missing value gives 0.
      */
     @Override
-    public Observable<Integer> observeStreak() {
+    public Observable<Integer> observeKriyaPoints() {
         return RxFirebaseQueries.observeValue(FirebasePaths.getKriyaPtsRef(), new Func1<DataSnapshot, Integer>() {
             @Override
             public Integer call(DataSnapshot dataSnapshot) {
@@ -410,21 +410,21 @@ public class FirebaseUserRepository implements YogaRepository {
     }
 
     @Override
-    public Single<UserProfile> loadSettings() {
+    public Single<UserProfile> loadUserProfile() {
         return fetchUser().map(userMapper);
     }
 
     @Override
-    public Observable<UserProfile> observeSettings() {
+    public Observable<UserProfile> observeUserProfile() {
         return observeFetchUser().map(userMapper);
     }
 
     /**
-     * dbKey is set from each child, and deleteSession depends on it: removeReminder locates the
+     * dbKey is set from each child, and deleteReminder depends on it: removeReminder locates the
      * child to delete through it.
      */
     @Override
-    public Observable<List<ReminderSlot>> observeSessions() {
+    public Observable<List<ReminderSlot>> observeReminders() {
         return RxFirebaseQueries.observeValue(FirebasePaths.getRemindersRef(), new Func1<DataSnapshot, List<ReminderSlot>>() {
             @Override
             public List<ReminderSlot> call(DataSnapshot snapshot) {
@@ -445,11 +445,11 @@ public class FirebaseUserRepository implements YogaRepository {
     }
 
     /**
-     * One-shot form of observeSessions. It fills dbKey the same way so deleteSession works on the
+     * One-shot form of observeReminders. It fills dbKey the same way so deleteReminder works on the
      * loaded slots.
      */
     @Override
-    public Single<List<ReminderSlot>> loadSessions() {
+    public Single<List<ReminderSlot>> loadReminders() {
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getRemindersRef(), new Func1<DataSnapshot, List<ReminderSlot>>() {
             @Override
             public List<ReminderSlot> call(DataSnapshot dataSnapshot) {

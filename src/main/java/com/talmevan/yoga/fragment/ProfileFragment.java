@@ -100,8 +100,8 @@ public class ProfileFragment extends ToggleDrawerFragment {
         // addPauseSubscription.
         profileHelper.loadProfilePic(profileImageView);
         Observable<UserProgress> goals = userRepository.observeGoal();
-        Observable<Integer> updateProgress = userRepository.observeProgress();
-        Observable<Integer> completions = userRepository.observeCompletions();
+        Observable<Integer> updateProgress = userRepository.observeTotalClassCount();
+        Observable<Integer> completions = userRepository.observeBadgeCount();
         // combineLatest emits only after each of the three sources has emitted at least once, then
         // again on any later change. The combiner stores values in fields and returns null; the
         // subscriber reads those fields on the main thread.
@@ -135,8 +135,8 @@ public class ProfileFragment extends ToggleDrawerFragment {
                         badgesLabel.setText(getResources().getQuantityString(R.plurals.Badges, badgeCount));
                     }
                 }, ErrorActions.createErrorLogger("ProfileScreenObservableError")));
-        // No observeOn here, so the title is set on whatever thread observeSettings emits on.
-        addPauseSubscription(userRepository.observeSettings()
+        // No observeOn here, so the title is set on whatever thread observeUserProfile emits on.
+        addPauseSubscription(userRepository.observeUserProfile()
                 .subscribe(new Action1<UserProfile>() {
                     @Override
                     public void call(UserProfile currentUser) {
@@ -145,7 +145,7 @@ public class ProfileFragment extends ToggleDrawerFragment {
                     }
                 }, ErrorActions.createErrorLogger("ProfileScreenUserObsError")));
 
-        addPauseSubscription(userRepository.observeStreak()
+        addPauseSubscription(userRepository.observeKriyaPoints()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override public void call(final Integer kriyaPoints) {
@@ -219,7 +219,7 @@ public class ProfileFragment extends ToggleDrawerFragment {
         // Reminders are cancelled only when hasCurrentUser holds. This runs from doInBackground, so
         // the subscribe happens on the worker thread.
         if (sessionManager.hasCurrentUser()) {
-            userRepository.loadSessions()
+            userRepository.loadReminders()
                     .subscribe(new Action1<List<ReminderSlot>>() {
                         @Override public void call(final List<ReminderSlot> reminderSlots) {
                             reminderScheduler.cancelAll(reminderSlots);

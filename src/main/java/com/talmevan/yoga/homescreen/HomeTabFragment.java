@@ -289,17 +289,17 @@ public class HomeTabFragment extends BaseFragment {
     private Observable<HomeContent> loadHomeContent() {
         Timber.d("Fetching content for home screen.");
         // combineLatest emits only after every source has emitted at least once, then again on any
-        // change. observeProgress is subscribed twice: once directly, and once to look up the tip
+        // change. observeTotalClassCount is subscribed twice: once directly, and once to look up the tip
         // by id.
         return Observable.combineLatest(
                 homeRepository.observeGoal(),
-                homeRepository.observeProgress(),
-                homeRepository.observeClassCount(),
-                homeRepository.observeCompletions(),
-                homeRepository.observeProgress().flatMap(new Func1<Integer, Observable<String>>() {
+                homeRepository.observeTotalClassCount(),
+                homeRepository.observeActiveDaysThisWeek(),
+                homeRepository.observeBadgeCount(),
+                homeRepository.observeTotalClassCount().flatMap(new Func1<Integer, Observable<String>>() {
                     @Override
                     public Observable<String> call(Integer targetId) {
-                        return homeRepository.getNameById(targetId);
+                        return homeRepository.observeTip(targetId);
                     }
                 }),
                 createCombiner());
@@ -347,7 +347,7 @@ public class HomeTabFragment extends BaseFragment {
         FirebaseWriter.saveUserResponse(true, 2, userProfile);
         List<ReminderSlot> sessions = ScheduleUtils.createDefaultSchedule(userProfile.getWeeklyGoal());
         for(ReminderSlot session : sessions) {
-            homeRepository.saveSession(session);
+            homeRepository.saveReminder(session);
         }
         reminderScheduler.scheduleAll(sessions);
         uiHelper.createToast("Reminders created.", "To change them, go to Reminders section in your Profile.", Toast.LENGTH_LONG).show();

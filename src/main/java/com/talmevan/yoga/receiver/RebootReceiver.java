@@ -34,7 +34,7 @@ public class RebootReceiver extends BroadcastReceiver {
             // Reminders are rescheduled only when hasCurrentUser() is true. Slots arrive through
             // the subscription, so scheduling happens after onReceive returns, not inside it.
             if (userSession.hasCurrentUser()) {
-                yogaRepository.loadSessions().subscribe(new Action1<List<ReminderSlot>>() {
+                yogaRepository.loadReminders().subscribe(new Action1<List<ReminderSlot>>() {
                     @Override
                     public void call(List<ReminderSlot> reminderSlotList) {
                         reminderScheduler.scheduleAll(reminderSlotList);

@@ -67,7 +67,7 @@ public class BadgeCalculatorTest {
         assertEquals(Arrays.asList(2), ids(rules.getNewAchievements(classes, unlocked)));
 
         TestSubscriber<List<HistoryEntry>> saved = new TestSubscriber<>();
-        component.getAnalytics().loadPoses().subscribe(saved);
+        component.getAnalytics().loadBadges().subscribe(saved);
         for (int i = 0; i < 100 && saved.getOnNextEvents().isEmpty(); i++) {
             shadowOf(getMainLooper()).idle();
             saved.awaitTerminalEvent(10, TimeUnit.MILLISECONDS);

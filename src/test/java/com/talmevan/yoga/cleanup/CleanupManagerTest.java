@@ -63,8 +63,8 @@ public class CleanupManagerTest {
     @Test
     public void remindersAreRescheduledOnce() {
         FirebaseAuth.getInstance().c();
-        component.getAnalytics().saveSession(slot(Calendar.TUESDAY, 8, 15));
-        component.getAnalytics().saveSession(slot(Calendar.SATURDAY, 9, 0));
+        component.getAnalytics().saveReminder(slot(Calendar.TUESDAY, 8, 15));
+        component.getAnalytics().saveReminder(slot(Calendar.SATURDAY, 9, 0));
         shadowOf(getMainLooper()).idle();
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
 
@@ -74,7 +74,7 @@ public class CleanupManagerTest {
         }
         assertEquals(2, alarms.getScheduledAlarms().size());
 
-        component.getAnalytics().saveSession(slot(Calendar.SUNDAY, 10, 0));
+        component.getAnalytics().saveReminder(slot(Calendar.SUNDAY, 10, 0));
         laterStart().cleanUpReminders();
         shadowOf(getMainLooper()).idle();
         assertEquals(2, alarms.getScheduledAlarms().size());

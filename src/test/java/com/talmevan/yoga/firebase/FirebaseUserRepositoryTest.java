@@ -52,8 +52,8 @@ public class FirebaseUserRepositoryTest {
     public void classViewsAreReadBackByTheObservers() {
         TestSubscriber<Integer> total = new TestSubscriber<>();
         TestSubscriber<Integer> daysThisWeek = new TestSubscriber<>();
-        repository.observeProgress().subscribe(total);
-        repository.observeClassCount().subscribe(daysThisWeek);
+        repository.observeTotalClassCount().subscribe(total);
+        repository.observeActiveDaysThisWeek().subscribe(daysThisWeek);
         shadowOf(getMainLooper()).idle();
         assertEquals(Integer.valueOf(0), last(total));
 
@@ -66,11 +66,11 @@ public class FirebaseUserRepositoryTest {
 
         assertEquals(Integer.valueOf(4), last(total));
         assertEquals(Integer.valueOf(2), last(daysThisWeek));
-        List<YogaClass> sinceWeekStart = await(repository.loadClasses());
+        List<YogaClass> sinceWeekStart = await(repository.loadClassesThisWeek());
         assertEquals(3, sinceWeekStart.size());
         assertEquals(76, sinceWeekStart.get(1).getClassId());
         assertEquals(weekStart.getTimeInMillis() + 3600000L * 2, sinceWeekStart.get(1).getCreatedAt().getTime());
-        assertEquals(4, await(repository.loadFavorites()).size());
+        assertEquals(4, await(repository.loadAllClasses()).size());
     }
 
     @Test
@@ -99,9 +99,9 @@ public class FirebaseUserRepositoryTest {
 
     @Test
     public void remindersAreListedWithTheirKeysAndDeletedByKey() {
-        repository.saveSession(reminder(2, 7, 30));
-        repository.saveSession(reminder(5, 18, 45));
-        List<ReminderSlot> saved = await(repository.loadSessions());
+        repository.saveReminder(reminder(2, 7, 30));
+        repository.saveReminder(reminder(5, 18, 45));
+        List<ReminderSlot> saved = await(repository.loadReminders());
         assertEquals(2, saved.size());
         assertEquals(7, saved.get(0).getHour());
         assertEquals(5, saved.get(1).getDayOfWeek());
@@ -109,8 +109,8 @@ public class FirebaseUserRepositoryTest {
         assertEquals(new Date(1000L), saved.get(1).getCreatedOn());
 
         TestSubscriber<List<ReminderSlot>> live = new TestSubscriber<>();
-        repository.observeSessions().subscribe(live);
-        repository.deleteSession(saved.get(0));
+        repository.observeReminders().subscribe(live);
+        repository.deleteReminder(saved.get(0));
         shadowOf(getMainLooper()).idle();
 
         List<ReminderSlot> left = last(live);
@@ -123,21 +123,21 @@ public class FirebaseUserRepositoryTest {
     public void aTipIsReadByIdAndTheTipsCountAsSynced() {
         FirebaseDatabase.a().b().a("UserTips").a("7").a((Object) Arrays.asList("Breathe out slowly."));
 
-        assertEquals("Breathe out slowly.", await(repository.getNameById(7).toSingle()));
-        assertNull(await(repository.getNameById(9).toSingle()));
+        assertEquals("Breathe out slowly.", await(repository.observeTip(7).toSingle()));
+        assertNull(await(repository.observeTip(9).toSingle()));
         assertTrue(await(repository.isSynced()));
     }
 
     @Test
     public void theUserRecordIsReadAsAProfileWithoutAnUnsetBirthday() {
-        assertNull(await(repository.loadSettings()));
+        assertNull(await(repository.loadUserProfile()));
         UserRecord record = UserRecord.createWithDefaults();
         record.setName("Ana");
         record.setCreatedOn(5000L);
         FirebaseWriter.saveUser(record);
         FirebaseWriter.saveGender("female");
 
-        UserProfile profile = await(repository.loadSettings());
+        UserProfile profile = await(repository.loadUserProfile());
         assertEquals("Ana", profile.getName());
         assertEquals("female", profile.getGender());
         assertEquals(new Date(5000L), profile.getCreatedOn());
@@ -151,10 +151,10 @@ public class FirebaseUserRepositoryTest {
         earned.setCreatedDate(new Date());
         FirebaseWriter.saveBadge(FirebaseMapper.toFirebaseBadge(earned));
 
-        List<HistoryEntry> badges = await(repository.loadPoses());
+        List<HistoryEntry> badges = await(repository.loadBadges());
         assertEquals(1, badges.size());
         assertEquals(9, badges.get(0).getId());
-        assertEquals(Integer.valueOf(1), await(repository.observeCompletions().first().toSingle()));
+        assertEquals(Integer.valueOf(1), await(repository.observeBadgeCount().first().toSingle()));
     }
 
     @Test

@@ -32,8 +32,8 @@ public class RebootReceiverTest {
     public void saveTwoRemindersAsNewGuest() {
         FirebaseAuth.getInstance().c();
         YogaRepository repository = CalvoRaApplication.getComponent().getAnalytics();
-        repository.saveSession(slot(Calendar.MONDAY, 18, 45));
-        repository.saveSession(slot(Calendar.FRIDAY, 6, 30));
+        repository.saveReminder(slot(Calendar.MONDAY, 18, 45));
+        repository.saveReminder(slot(Calendar.FRIDAY, 6, 30));
         shadowOf(getMainLooper()).idle();
         alarms = shadowOf(context.getSystemService(AlarmManager.class));
     }

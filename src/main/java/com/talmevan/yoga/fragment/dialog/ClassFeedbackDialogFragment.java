@@ -269,8 +269,8 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
     }
 
     showProgress();
-    Single<List<YogaClass>>  favoritesObservable = progressRepository.loadFavorites();
-    Single<List<HistoryEntry>>  historyObservable = progressRepository.loadPoses();
+    Single<List<YogaClass>>  favoritesObservable = progressRepository.loadAllClasses();
+    Single<List<HistoryEntry>>  historyObservable = progressRepository.loadBadges();
 
     // Emits only if both loads succeed. The combiner stores results in fields that
     // updateRewardViews reads after observeOn, so the views are only touched on the main thread.

@@ -124,7 +124,7 @@ public class HomeTabTest {
 
         TestSupport.waitFor(() -> row(home, SpaceItem.class) == null);
         assertEquals(Boolean.TRUE, stats().getReminderUserResponse());
-        List<ReminderSlot> saved = await(repository().loadSessions());
+        List<ReminderSlot> saved = await(repository().loadReminders());
         assertEquals(2, saved.size());
         assertEquals(2, saved.get(1).getDayOfWeek());
         assertEquals(18, saved.get(1).getHour());

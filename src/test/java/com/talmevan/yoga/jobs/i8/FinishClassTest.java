@@ -82,7 +82,7 @@ public class FinishClassTest {
         assertEquals(4, stats.getKriyaPts());
         assertEquals(590 + seconds, stats.getKriyaDuration());
         assertEquals(1, stats.getCurrentProgramClassIndex());
-        List<YogaClass> done = await(repository().loadFavorites());
+        List<YogaClass> done = await(repository().loadAllClasses());
         assertEquals(1, done.size());
         assertEquals(10, done.get(0).getClassId());
         assertEquals(0, Video.prefs().getVideoPosition("foundation_poses.mp4"));
@@ -93,7 +93,7 @@ public class FinishClassTest {
         View badge = ((android.view.ViewGroup) dialog.findViewById(R.id.earned_badges_list)).getChildAt(0);
         assertEquals("First Step", text(badge, R.id.badge_name));
         assertEquals("Woohoo! You earned the First Step badge.", text(badge, R.id.badge_description));
-        assertEquals(1, await(repository().loadPoses()).size());
+        assertEquals(1, await(repository().loadBadges()).size());
         assertEquals("4 more classes to the next level", text(dialog, R.id.classes_number_for_level_up));
         assertEquals(View.GONE, dialog.findViewById(R.id.improve_wrapper).getVisibility());
 
@@ -131,7 +131,7 @@ public class FinishClassTest {
         assertEquals(4, stats.getKriyaPts());
         assertEquals(590 + seconds, stats.getKriyaDuration());
         assertEquals(0, stats.getCurrentProgramClassIndex());
-        assertTrue(await(repository().loadFavorites()).isEmpty());
+        assertTrue(await(repository().loadAllClasses()).isEmpty());
         assertTrue(classScreen.getSupportFragmentManager().getFragments().isEmpty());
     }
 }

@@ -107,7 +107,7 @@ public class ProfileTest {
         reminder.setHour(7);
         reminder.setMinute(30);
         reminder.setCreatedOn(new Date());
-        CalvoRaApplication.getComponent().getAnalytics().saveSession(reminder);
+        CalvoRaApplication.getComponent().getAnalytics().saveReminder(reminder);
         CalvoRaApplication.getComponent().getNotificationService().scheduleReminder(reminder);
         final AlarmManager alarms = home.getSystemService(AlarmManager.class);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
