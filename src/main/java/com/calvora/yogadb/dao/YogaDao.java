@@ -9,24 +9,24 @@ import com.calvora.yogadb.model.YogaProgram;
 import java.util.List;
 
 /**
- * Read-only lookups of poses (YogaClass), programs, screen summaries and sequence settings. Most
- * are keyed by numeric id, and one pose lookup is by name.
+ * Read-only lookups of classes (YogaClass), programs, pose summaries and block poses. Most are
+ * keyed by numeric id, and one class lookup is by video file name.
  */
 public interface YogaDao
 {
-    YogaClass getPoseById(int classId);
-    YogaClass getPoseByName(String name);
+    YogaClass getClassById(int classId);
+    YogaClass getClassByVideoFileName(String videoFileName);
 
-    YogaProgram getCategory(int categoryId);
-    ProgramSummary getScreen(int screenId);
-    List<YogaClass> getAllPoses();
+    YogaProgram getProgram(int programId);
+    ProgramSummary getPoseSummary(int poseId);
+    List<YogaClass> getAllClasses();
 
-    List<YogaClass> getPosesByList(List<YogaClass> linksForCategory);
+    List<YogaClass> getClassesByList(List<YogaClass> classes);
 
-    List<YogaProgram> getAllCategories();
-    List<PoseItem> getCategoryPoses(int categoryId);
+    List<YogaProgram> getAllPrograms();
+    List<PoseItem> getClassPoses(int classId);
 
-    List<ProgramSummary> getAllScreens();
-    List<YogaClass> getPosesByCategory(int categoryId);
-    List<SessionSettings> getSequenceItems(int categoryId);
+    List<ProgramSummary> getAllPoseSummaries();
+    List<YogaClass> getClassesByProgram(int programId);
+    List<SessionSettings> getBlockPoses(int blockId);
 }

@@ -38,25 +38,25 @@ public class YogaRepository implements YogaDao {
 	}
 
 	@Override
-	public YogaClass getPoseById(int poseId){
+	public YogaClass getClassById(int classId){
 
 		return queryExecutor.queryFirst(
 				"select * from yoga_class where id = ?",
 				new ClassDetailMapper(),
-				""+poseId);
+				""+classId);
 	}
 
 	@Override
-	public YogaClass getPoseByName(String poseName) {
+	public YogaClass getClassByVideoFileName(String videoFileName) {
 
 		return queryExecutor.queryFirst(
 				"select * from yoga_class where videoFileName = ?",
 				new ClassMapper(),
-				poseName);
+				videoFileName);
 	}
 
 	@Override
-	public List<YogaClass> getAllPoses() {
+	public List<YogaClass> getAllClasses() {
 		// Only rows of type 'Class' are returned, in their screen order.
 		return queryExecutor.queryList(
 				"select * from yoga_class where type = 'Class' order by screenOrder",
@@ -64,7 +64,7 @@ public class YogaRepository implements YogaDao {
 	}
 
 	@Override
-	public List<YogaClass> getPosesByList(List<YogaClass> classes) {
+	public List<YogaClass> getClassesByList(List<YogaClass> classes) {
 		
 
 		// The set drops duplicate ids, so each class is fetched once. The result comes back
@@ -166,7 +166,7 @@ public class YogaRepository implements YogaDao {
 
 
 	@Override
-	public List<YogaProgram> getAllCategories() {
+	public List<YogaProgram> getAllPrograms() {
 		return queryExecutor.queryList(
 				"select * from yoga_program order by screenOrder",
 				new IndexedRowReader<YogaProgram>() {
@@ -189,7 +189,7 @@ public class YogaRepository implements YogaDao {
 
 
 	@Override
-	public List<PoseItem> getCategoryPoses(int programId) {
+	public List<PoseItem> getClassPoses(int classId) {
 		// Both UNION ALL branches must list the same columns in the same order. The pose branch
 		// fills the block columns with nulls to match. Rows are sorted by the class part's
 		// screenOrder, then by block order inside a block.
@@ -238,11 +238,11 @@ public class YogaRepository implements YogaDao {
 					poseItem.setEndPoseId(cursor.getInt(cursor.getColumnIndex("endPoseId")));
 					return poseItem;
 				}
-			},""+programId,""+programId);
+			},""+classId,""+classId);
 	}
 
 	@Override
-	public List<ProgramSummary> getAllScreens() {
+	public List<ProgramSummary> getAllPoseSummaries() {
 		// Deleted poses and poses without instructions are left out. The rest are sorted by name.
 		return queryExecutor.queryList(
 				"select pose.id, pose.poseName, pose.sanskritName,  pose.category, pose.ability, pose.imageName " +
@@ -266,7 +266,7 @@ public class YogaRepository implements YogaDao {
 	}
 
 	@Override
-	public List<YogaClass> getPosesByCategory(int programId) {
+	public List<YogaClass> getClassesByProgram(int programId) {
 		// The IN list holds a single placeholder, so exactly one program id is matched.
 		return queryExecutor.queryList(
 				"select yc.* " +
@@ -278,7 +278,7 @@ public class YogaRepository implements YogaDao {
 	}
 
 	@Override
-	public List<SessionSettings> getSequenceItems(int blockId) {
+	public List<SessionSettings> getBlockPoses(int blockId) {
 		// This returns one row per pose map entry of the block, in the block's screenOrder. The
 		// row's values are stored in the SessionSettings fields exactly as mapped below.
 		return queryExecutor.queryList(
@@ -307,7 +307,7 @@ public class YogaRepository implements YogaDao {
 	}
 
 	@Override
-	public YogaProgram getCategory(int categoryId) {
+	public YogaProgram getProgram(int programId) {
 
 		// Class columns are aliased (classId, className, classBgImage and so on) because the
 		// program and class tables share names like id, name, duration and bgImage. Lookups by
@@ -348,11 +348,11 @@ public class YogaRepository implements YogaDao {
 						return yogaProgram;
 					}
 				}, 
-				String.valueOf(categoryId));
+				String.valueOf(programId));
 	}
 
 	@Override
-	public ProgramSummary getScreen(int pose_id) {
+	public ProgramSummary getPoseSummary(int poseId) {
 		return queryExecutor.queryFirst(
 				" select pose.id, pose.poseName, pose.sanskritName, pose.otherNames, pose.category, "+
 						" pose.ability, pose.imageName, pose.instructions, pose.benefits, "+
@@ -378,7 +378,7 @@ public class YogaRepository implements YogaDao {
 						return poseSummary;
 					}
 				},
-				""+pose_id);
+				""+poseId);
 	}
 	
 	// Creates the program from the first row and adds the class of each row to it.

@@ -78,7 +78,7 @@ class BlockActivity : BaseActivity() {
 
     private fun loadBlockDetails() {
         val yogaDbManager = (application as CalvoRaApplication).appComponent.yogaClassDao
-        val blockDetails = yogaDbManager.getSequenceItems(blockId)
+        val blockDetails = yogaDbManager.getBlockPoses(blockId)
         displayItems = buildDisplayItems(blockDetails)
     }
 

@@ -198,13 +198,13 @@ public class ClassActivity extends BaseActivity {
 
         dataManager = appComponent.getUtils();
         YogaDao database = appComponent.getYogaClassDao();
-        yogaClass = database.getPoseById(classID);
+        yogaClass = database.getClassById(classID);
         if (programID != 0) {
-            program = database.getCategory(programID);
+            program = database.getProgram(programID);
         }
         userStats = appComponent.getAnalytics();
 
-        List<PoseItem> classList = database.getCategoryPoses(yogaClass.getClassId());
+        List<PoseItem> classList = database.getClassPoses(yogaClass.getClassId());
         classList = ClassListDeduplicator.removeConsecutiveDuplicates(classList);
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.classDetailsRecyclerView);

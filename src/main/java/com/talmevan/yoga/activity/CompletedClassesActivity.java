@@ -73,7 +73,7 @@ public class CompletedClassesActivity extends BaseActivity {
                         // The pose lookup and merge are skipped for an empty list, which is passed
                         // on as is.
                         if (classes.size() != 0) {
-                            List<YogaClass> pl = database.getPosesByList(classes);
+                            List<YogaClass> pl = database.getClassesByList(classes);
                             classes = ScheduleUtils.mergeScheduleData(classes, pl);
                         }
                         adapter.setClasses(classes);

@@ -103,7 +103,7 @@ public class DownloadsActivity extends BaseActivity {
             for (String f : filenames) {
                 // try to load YogaClass
                 try {
-                    YogaClass yogaClass = database.getPoseByName(f);
+                    YogaClass yogaClass = database.getClassByVideoFileName(f);
                     downloadedClasses.add(yogaClass);
                 } catch (Exception e) {
                     AnalyticsTracker.logSuccessDefault("DownloadsActivityBadFile-in", f);
@@ -127,7 +127,7 @@ public class DownloadsActivity extends BaseActivity {
             for (String f : filenames) {
                 // try to load YogaClass
                 try {
-                    YogaClass yogaClass = database.getPoseByName(f);
+                    YogaClass yogaClass = database.getClassByVideoFileName(f);
                     downloadedClasses.add(yogaClass);
                 } catch (Exception e) {
                     AnalyticsTracker.logSuccessDefault("DownloadsActivityBadFile-ex", f);

@@ -70,7 +70,7 @@ public class PoseActivity extends BaseActivity {
   }
 
   private void loadPose() {
-    pose = ((CalvoRaApplication)getApplication()).getAppComponent().getYogaClassDao().getScreen(poseId);
+    pose = ((CalvoRaApplication)getApplication()).getAppComponent().getYogaClassDao().getPoseSummary(poseId);
   }
 
   private void populateViews() {

@@ -210,7 +210,7 @@ public class BadgeCalculator implements BadgeRules {
 
     private boolean hasAllRequiredTypes(HashSet<YogaClass> classTypes) {
 
-        List<YogaClass> requiredPoses = classRepository.getAllPoses();
+        List<YogaClass> requiredPoses = classRepository.getAllClasses();
 
         return containsAllClasses(classTypes, requiredPoses);
     }
@@ -239,7 +239,7 @@ public class BadgeCalculator implements BadgeRules {
 
     private boolean hasCompletedTypeFour(HashSet<YogaClass> classTypes) {
 
-        List<YogaClass> requiredPoses = classRepository.getPosesByCategory(4);
+        List<YogaClass> requiredPoses = classRepository.getClassesByProgram(4);
 
         return containsAllClasses(classTypes, requiredPoses);
     }
@@ -325,7 +325,7 @@ public class BadgeCalculator implements BadgeRules {
     }
 
     public boolean hasAllTypeTwoSessions(HashSet<YogaClass> classTypes) {
-        List<YogaClass> requiredPoses = classRepository.getPosesByCategory(2);
+        List<YogaClass> requiredPoses = classRepository.getClassesByProgram(2);
 
         return containsAllClasses(classTypes, requiredPoses);
     }

@@ -70,7 +70,7 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
     YogaDao dao = component.getYogaClassDao();
     // Classes are loaded once per view creation, on the calling thread. Every later emission
     // reuses this same list.
-    classes = dao.getAllPoses();
+    classes = dao.getAllClasses();
 
     // This is cleared in onDestroyView, so the callback cannot touch the adapter after the view is
     // gone.

@@ -114,7 +114,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
 
     private void initComponents() {
         // Reloads the full pose list every time the view is created.
-        poses = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getYogaClassDao().getAllScreens();
+        poses = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getYogaClassDao().getAllPoseSummaries();
     }
 
     private void showAllPoses() {

@@ -66,7 +66,7 @@ public class ProgramsFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         YogaDao dao = component.getYogaClassDao();
         dataManager = component.getAnalytics();
-        programs = dao.getAllCategories();
+        programs = dao.getAllPrograms();
 
         // This is cleared in onDestroyView. Each emission stores the latest progress, then pushes
         // the same programs list and that progress to the adapter.

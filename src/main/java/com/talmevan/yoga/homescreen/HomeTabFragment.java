@@ -219,7 +219,7 @@ public class HomeTabFragment extends BaseFragment {
 
         // reload the current program and class only when they changed
         if (currentProgram == null || currentProgram.getProgramId() != userProfile.getCurrentProgramId()) {
-            currentProgram = databaseHelper.getCategory(userProfile.getCurrentProgramId());
+            currentProgram = databaseHelper.getProgram(userProfile.getCurrentProgramId());
         }
         // The class index must be in range for the program's class list, or get() throws.
         if (currentClass == null || currentClass.getClassId() != currentProgram.getClassList().get(userProfile.getCurrentProgramClassIndex()).getClassId()) {

@@ -59,8 +59,8 @@ public class YogaRepositoryTest {
     }
 
     @Test
-    public void getCategory_givesProgramWithClassesInClassOrder() {
-        YogaProgram program = dao.getCategory(7);
+    public void getProgram_givesProgramWithClassesInClassOrder() {
+        YogaProgram program = dao.getProgram(7);
         assertEquals("Slow and Deep", program.getProgramName());
         assertEquals("Locked", program.getContentType());
         assertEquals(25, program.getKriyaPoints());
@@ -71,19 +71,19 @@ public class YogaRepositoryTest {
         assertEquals("Program", first.getType());
         assertEquals("class_bg_2", first.getBackgroundImage());
         assertEquals("class_72.mp4", first.getVideoFileName());
-        assertNull(dao.getCategory(3));
+        assertNull(dao.getProgram(3));
     }
 
     @Test
-    public void getPoseById_givesClassWithDescriptionAndImageId() {
-        YogaClass c = dao.getPoseById(5);
+    public void getClassById_givesClassWithDescriptionAndImageId() {
+        YogaClass c = dao.getClassById(5);
         assertEquals("Balance Basics", c.getName());
         assertEquals("Class", c.getType());
         assertEquals("Steady standing poses and a tree.", c.getClassDescription());
         int bg = context.getResources().getIdentifier("class_bg_2", "drawable", context.getPackageName());
         assertNotEquals(0, bg);
         assertEquals(bg, c.getDifficulty());
-        assertNull(dao.getPoseById(999));
+        assertNull(dao.getClassById(999));
 
         // The Bundle form, as the unlock dialog takes it, keeps the image and the creation date.
         c.setCreatedAt(new Date(1500000000000L));
@@ -103,29 +103,29 @@ public class YogaRepositoryTest {
     }
 
     @Test
-    public void getPoseByName_findsClassByVideoFile() {
-        YogaClass c = dao.getPoseByName("foundation_poses.mp4");
+    public void getClassByVideoFileName_findsClassByVideoFile() {
+        YogaClass c = dao.getClassByVideoFileName("foundation_poses.mp4");
         assertEquals(10, c.getClassId());
         assertNull(c.getClassDescription());
-        assertNull(dao.getPoseByName("missing.mp4"));
+        assertNull(dao.getClassByVideoFileName("missing.mp4"));
     }
 
     @Test
-    public void getAllPoses_givesSinglesInScreenOrder() {
-        List<YogaClass> singles = dao.getAllPoses();
+    public void getAllClasses_givesSinglesInScreenOrder() {
+        List<YogaClass> singles = dao.getAllClasses();
         assertEquals(Arrays.asList(3, 5, 76, 6), ids(singles));
         assertEquals("Locked", singles.get(3).getContentType());
     }
 
     @Test
-    public void getPosesByList_rereadsDistinctClassesInIdOrder() {
-        assertEquals(Arrays.asList(3, 40, 76), ids(dao.getPosesByList(Arrays.asList(withId(76), withId(3), withId(40), withId(76)))));
-        assertTrue(dao.getPosesByList(Collections.<YogaClass>emptyList()).isEmpty());
+    public void getClassesByList_rereadsDistinctClassesInIdOrder() {
+        assertEquals(Arrays.asList(3, 40, 76), ids(dao.getClassesByList(Arrays.asList(withId(76), withId(3), withId(40), withId(76)))));
+        assertTrue(dao.getClassesByList(Collections.<YogaClass>emptyList()).isEmpty());
     }
 
     @Test
-    public void getAllCategories_givesProgramsInScreenOrder() {
-        List<YogaProgram> programs = dao.getAllCategories();
+    public void getAllPrograms_givesProgramsInScreenOrder() {
+        List<YogaProgram> programs = dao.getAllPrograms();
         assertEquals(4, programs.size());
         int[] expected = {1, 2, 4, 7};
         for (int i = 0; i < expected.length; i++) {
@@ -138,8 +138,8 @@ public class YogaRepositoryTest {
     }
 
     @Test
-    public void getCategoryPoses_givesPosesAndBlockPosesInOrder() {
-        List<PoseItem> parts = dao.getCategoryPoses(3);
+    public void getClassPoses_givesPosesAndBlockPosesInOrder() {
+        List<PoseItem> parts = dao.getClassPoses(3);
         assertEquals(7, parts.size());
         PoseItem pose = parts.get(0);
         assertEquals("Pose", pose.getPartType());
@@ -161,8 +161,8 @@ public class YogaRepositoryTest {
     }
 
     @Test
-    public void getAllScreens_leavesOutDeletedPosesAndThoseWithoutInstructions() {
-        List<ProgramSummary> poses = dao.getAllScreens();
+    public void getAllPoseSummaries_leavesOutDeletedPosesAndThoseWithoutInstructions() {
+        List<ProgramSummary> poses = dao.getAllPoseSummaries();
         assertEquals(10, poses.size());
         assertEquals("Corpse Pose", poses.get(0).getTitle());
         assertEquals("Warrior II", poses.get(9).getTitle());
@@ -176,30 +176,30 @@ public class YogaRepositoryTest {
     }
 
     @Test
-    public void getScreen_givesPoseDetails() {
-        ProgramSummary full = dao.getScreen(1);
+    public void getPoseSummary_givesPoseDetails() {
+        ProgramSummary full = dao.getPoseSummary(1);
         assertEquals("Tadasana", full.getSubtitle());
         assertEquals("Stand with your feet together.\\nLengthen your spine and breathe.", full.getThumbnailUrl());
         assertEquals("Improves posture.\\nSteadies the breath.", full.getBackgroundUrl());
         assertEquals("Stand with your feet hip-width apart.", full.getAudioUrl());
         assertEquals("Close your eyes.", full.getVideoUrl());
         assertEquals("Keep your knees soft.", full.getSummary());
-        ProgramSummary bare = dao.getScreen(10);
+        ProgramSummary bare = dao.getPoseSummary(10);
         assertEquals("Lie on your back and let go.", bare.getThumbnailUrl());
         assertEquals("", bare.getBackgroundUrl());
         assertEquals("", bare.getSummary());
-        assertNull(dao.getScreen(99));
+        assertNull(dao.getPoseSummary(99));
     }
 
     @Test
-    public void getPosesByCategory_givesTheClassesOfOneProgram() {
-        assertEquals(new HashSet<>(Arrays.asList(40, 41)), new HashSet<>(ids(dao.getPosesByCategory(4))));
-        assertTrue(dao.getPosesByCategory(3).isEmpty());
+    public void getClassesByProgram_givesTheClassesOfOneProgram() {
+        assertEquals(new HashSet<>(Arrays.asList(40, 41)), new HashSet<>(ids(dao.getClassesByProgram(4))));
+        assertTrue(dao.getClassesByProgram(3).isEmpty());
     }
 
     @Test
-    public void getSequenceItems_givesBlockPosesInBlockOrder() {
-        List<SessionSettings> items = dao.getSequenceItems(102);
+    public void getBlockPoses_givesBlockPosesInBlockOrder() {
+        List<SessionSettings> items = dao.getBlockPoses(102);
         assertEquals(3, items.size());
         int[] poseIds = {5, 6, 7};
         for (int i = 0; i < poseIds.length; i++) {
@@ -213,6 +213,6 @@ public class YogaRepositoryTest {
         assertEquals("5", first.getBackgroundMusic());
         assertEquals("40", first.getVoiceName());
         assertEquals("Warrior I", first.getColorHex());
-        assertTrue(dao.getSequenceItems(99).isEmpty());
+        assertTrue(dao.getBlockPoses(99).isEmpty());
     }
 }

@@ -44,7 +44,7 @@ public class CalvoRaApplicationTest {
 
         assertSame(app, component.getUtils().getContext());
         assertTrue(component.getYogaClassDao() instanceof YogaRepository);
-        assertFalse(component.getYogaClassDao().getAllPoses().isEmpty());
+        assertFalse(component.getYogaClassDao().getAllClasses().isEmpty());
         assertTrue(component.getPreferences() instanceof GooglePlayBillingService);
         assertTrue(component.getSync() instanceof FirebaseAuthService);
         assertTrue(component.getClassDao() instanceof BadgeDaoImpl);

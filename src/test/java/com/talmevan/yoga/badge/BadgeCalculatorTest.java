@@ -77,9 +77,9 @@ public class BadgeCalculatorTest {
 
     @Test
     public void classAndProgramBadges() {
-        List<YogaClass> classes = new ArrayList<>(component.getYogaClassDao().getPosesByCategory(2));
-        classes.addAll(component.getYogaClassDao().getPosesByCategory(4));
-        classes.addAll(component.getYogaClassDao().getAllPoses());
+        List<YogaClass> classes = new ArrayList<>(component.getYogaClassDao().getClassesByProgram(2));
+        classes.addAll(component.getYogaClassDao().getClassesByProgram(4));
+        classes.addAll(component.getYogaClassDao().getAllClasses());
         for (YogaClass yogaClass : classes) {
             yogaClass.setCreatedAt(Calendar.getInstance().getTime());
         }

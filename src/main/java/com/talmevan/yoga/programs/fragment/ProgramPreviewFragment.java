@@ -181,7 +181,7 @@ public class ProgramPreviewFragment extends BaseFragment {
         lockChecker = ProgramLockChecker.getInstance();
         billingHelper = component.getPreferences();
 
-        program = component.getYogaClassDao().getCategory(programId);
+        program = component.getYogaClassDao().getProgram(programId);
 
         programPreviewRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
