@@ -293,14 +293,14 @@ public class YogaRepository implements YogaDao {
 					@Override
 					public SessionSettings read(Cursor cursor, int numRows) {
 						SessionSettings sessionSettings = new SessionSettings();
-						sessionSettings.setRestSeconds(cursor.getInt(cursor.getColumnIndex("blockId")));
-						sessionSettings.setLabel(cursor.getString(cursor.getColumnIndex("blockName")));
-						sessionSettings.setRepeatCount(cursor.getInt(cursor.getColumnIndex("blockDuration")));
-						sessionSettings.setDelaySeconds(cursor.getInt(cursor.getColumnIndex("pauseTime")));
-						sessionSettings.setBackgroundMusic(cursor.getString(cursor.getColumnIndex("poseMapId")));
-						sessionSettings.setVoiceName(cursor.getString(cursor.getColumnIndex("videoDuration")));
-						sessionSettings.setVolume(cursor.getInt(cursor.getColumnIndex("poseId"))); //for pose
-						sessionSettings.setColorHex(cursor.getString(cursor.getColumnIndex("poseName")));// for pose
+						sessionSettings.setBlockId(cursor.getInt(cursor.getColumnIndex("blockId")));
+						sessionSettings.setBlockName(cursor.getString(cursor.getColumnIndex("blockName")));
+						sessionSettings.setBlockDuration(cursor.getInt(cursor.getColumnIndex("blockDuration")));
+						sessionSettings.setPauseTime(cursor.getInt(cursor.getColumnIndex("pauseTime")));
+						sessionSettings.setPoseMapId(cursor.getString(cursor.getColumnIndex("poseMapId")));
+						sessionSettings.setVideoDuration(cursor.getString(cursor.getColumnIndex("videoDuration")));
+						sessionSettings.setPoseId(cursor.getInt(cursor.getColumnIndex("poseId"))); //for pose
+						sessionSettings.setPoseName(cursor.getString(cursor.getColumnIndex("poseName")));// for pose
 						return sessionSettings;
 					}
 				}, ""+blockId);

@@ -1,82 +1,82 @@
 package com.calvora.yogadb.model;
 
 /**
- * Plain holder for session settings. Setters store values as given with no range check, so volume,
- * repeatCount, restSeconds and delaySeconds may be zero or negative. colorHex is kept as an
+ * Plain holder for one pose row of a block. Setters store values as given with no range check, so
+ * poseId, blockDuration, blockId and pauseTime may be zero or negative. videoDuration is kept as an
  * unparsed string.
  */
 public class SessionSettings {
-    private String label;
-    private int repeatCount;
-    private int restSeconds;
-    private int delaySeconds;
-    private String backgroundMusic;
-    private String voiceName;
-    private int volume;
-    private String colorHex;
+    private String blockName;
+    private int blockDuration;
+    private int blockId;
+    private int pauseTime;
+    private String poseMapId;
+    private String videoDuration;
+    private int poseId;
+    private String poseName;
 
-    public int getRestSeconds() {
-        return restSeconds;
+    public int getBlockId() {
+        return blockId;
     }
 
-    public void setRestSeconds(int restSeconds) {
-        this.restSeconds = restSeconds;
+    public void setBlockId(int blockId) {
+        this.blockId = blockId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setBlockName(String blockName) {
+        this.blockName = blockName;
     }
 
-    public String getLabel() {
-        return label;
+    public String getBlockName() {
+        return blockName;
     }
 
-    public void setRepeatCount(int repeatCount) {
-        this.repeatCount = repeatCount;
+    public void setBlockDuration(int blockDuration) {
+        this.blockDuration = blockDuration;
     }
 
-    public void setBackgroundMusic(String backgroundMusic) {
-        this.backgroundMusic = backgroundMusic;
+    public void setPoseMapId(String poseMapId) {
+        this.poseMapId = poseMapId;
     }
 
-    public int getRepeatCount() {
-        return repeatCount;
+    public int getBlockDuration() {
+        return blockDuration;
     }
 
-    public void setDelaySeconds(int delaySeconds) {
-        this.delaySeconds = delaySeconds;
+    public void setPauseTime(int pauseTime) {
+        this.pauseTime = pauseTime;
     }
 
-    public void setVoiceName(String voiceName) {
-        this.voiceName = voiceName;
+    public void setVideoDuration(String videoDuration) {
+        this.videoDuration = videoDuration;
     }
 
-    public int getDelaySeconds() {
-        return delaySeconds;
+    public int getPauseTime() {
+        return pauseTime;
     }
 
-    public void setVolume(int volume) {
-        this.volume = volume;
+    public void setPoseId(int poseId) {
+        this.poseId = poseId;
     }
 
-    public void setColorHex(String colorHex) {
-        this.colorHex = colorHex;
+    public void setPoseName(String poseName) {
+        this.poseName = poseName;
     }
 
-    public String getBackgroundMusic() {
-        return backgroundMusic;
+    public String getPoseMapId() {
+        return poseMapId;
     }
 
 
-    public String getVoiceName() {
-        return voiceName;
+    public String getVideoDuration() {
+        return videoDuration;
     }
 
-    public int getVolume() {
-        return volume;
+    public int getPoseId() {
+        return poseId;
     }
 
-    public String getColorHex() {
-        return colorHex;
+    public String getPoseName() {
+        return poseName;
     }
 }

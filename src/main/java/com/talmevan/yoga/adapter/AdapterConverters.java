@@ -24,21 +24,21 @@ public class AdapterConverters {
 
 	public static BlockInfo toExerciseEntry(SessionSettings settings, int exerciseEntryCount) {
 		BlockInfo blockInfo = new BlockInfo();
-		blockInfo.setBlockId(settings.getRestSeconds());
-		blockInfo.setName(settings.getLabel());
-		blockInfo.setDuration(settings.getRepeatCount());
+		blockInfo.setBlockId(settings.getBlockId());
+		blockInfo.setName(settings.getBlockName());
+		blockInfo.setDuration(settings.getBlockDuration());
 		blockInfo.setPoseCount(exerciseEntryCount);
 		return blockInfo;
 	}
 
 	public static PoseInfo toExerciseDetails(SessionSettings settings) {
 		PoseInfo poseInfo = new PoseInfo();
-		poseInfo.setPoseId(settings.getVolume());
-		poseInfo.setName(settings.getColorHex());
+		poseInfo.setPoseId(settings.getPoseId());
+		poseInfo.setName(settings.getPoseName());
 		// A malformed value becomes 0 here instead of throwing.
-		poseInfo.setDuration(parseIntSafely(settings.getVoiceName()));
-		poseInfo.setExtraDuration(settings.getDelaySeconds());
-		poseInfo.setNote(settings.getBackgroundMusic());
+		poseInfo.setDuration(parseIntSafely(settings.getVideoDuration()));
+		poseInfo.setExtraDuration(settings.getPauseTime());
+		poseInfo.setNote(settings.getPoseMapId());
 		return poseInfo;
 	}
 }

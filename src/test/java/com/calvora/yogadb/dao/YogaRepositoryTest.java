@@ -203,16 +203,16 @@ public class YogaRepositoryTest {
         assertEquals(3, items.size());
         int[] poseIds = {5, 6, 7};
         for (int i = 0; i < poseIds.length; i++) {
-            assertEquals(poseIds[i], items.get(i).getVolume());
+            assertEquals(poseIds[i], items.get(i).getPoseId());
         }
         SessionSettings first = items.get(0);
-        assertEquals(102, first.getRestSeconds());
-        assertEquals("Warrior Flow", first.getLabel());
-        assertEquals(90, first.getRepeatCount());
-        assertEquals(10, first.getDelaySeconds());
-        assertEquals("5", first.getBackgroundMusic());
-        assertEquals("40", first.getVoiceName());
-        assertEquals("Warrior I", first.getColorHex());
+        assertEquals(102, first.getBlockId());
+        assertEquals("Warrior Flow", first.getBlockName());
+        assertEquals(90, first.getBlockDuration());
+        assertEquals(10, first.getPauseTime());
+        assertEquals("5", first.getPoseMapId());
+        assertEquals("40", first.getVideoDuration());
+        assertEquals("Warrior I", first.getPoseName());
         assertTrue(dao.getBlockPoses(99).isEmpty());
     }
 }
