@@ -59,7 +59,7 @@ public class AnalyticsTracker {
 		firebaseAnalytics.logEvent("Success_" + eventName, params);
 	}
 
-	public static void logSuccessDefault(String eventName, String itemName)
+	public static void logAppError(String eventName, String itemName)
 	{
 		logError(eventName, itemName, -1);
 	}
@@ -103,10 +103,10 @@ public class AnalyticsTracker {
 		// A null or empty detail takes the branch where a null message becomes an empty string.
 		if (StringUtils.isEmpty(detail))
 		{
-			logSuccessDefault(context, (error.getMessage() == null) ? "" : error.getMessage());
+			logAppError(context, (error.getMessage() == null) ? "" : error.getMessage());
 		}
 		else {
-			logSuccessDefault(context, error.getMessage() + " - " + detail);
+			logAppError(context, error.getMessage() + " - " + detail);
 		}
 	}
 

@@ -17,21 +17,21 @@ public class BackgroundMusicDaoImpl implements BackgroundMusicDao {
     private Context context;
 
     /**
-     * Column mapping: id goes to startIndex, screenOrder to endIndex, and fileName to subtitle.
+     * Each column goes to the field of its name; rawResourceId is looked up from fileName.
      */
     private IndexedRowReader<PlaybackSegment> rowMapper = new IndexedRowReader<PlaybackSegment>() {
         @Override
         public PlaybackSegment read(Cursor cursor, int rowNumber) {
 
             PlaybackSegment item = new PlaybackSegment();
-            item.setStartIndex(cursor.getInt(cursor.getColumnIndex("id")));
+            item.setId(cursor.getInt(cursor.getColumnIndex("id")));
             item.setTitle(cursor.getString(cursor.getColumnIndex("name")));
-            item.setEndIndex(cursor.getInt(cursor.getColumnIndex("screenOrder")));
-            item.setSubtitle(cursor.getString(cursor.getColumnIndex("fileName")));
+            item.setScreenOrder(cursor.getInt(cursor.getColumnIndex("screenOrder")));
+            item.setFileName(cursor.getString(cursor.getColumnIndex("fileName")));
 
             //Lookup the resource id for the sound file
-            if (StringUtils.isNotEmpty(item.getSubtitle()))
-                item.setDurationSeconds(ResourceIds.getRawResourceId(item.getSubtitle(), context));
+            if (StringUtils.isNotEmpty(item.getFileName()))
+                item.setRawResourceId(ResourceIds.getRawResourceId(item.getFileName(), context));
 
             return item;
         }
@@ -54,7 +54,7 @@ public class BackgroundMusicDaoImpl implements BackgroundMusicDao {
         // Rows arrive in screenOrder, not id order. SparseArray.append still keeps keys sorted,
         // and a duplicate id replaces the earlier song.
         for(PlaybackSegment item : bgSounds) {
-            backgroundMix.append(item.getStartIndex() ,item);
+            backgroundMix.append(item.getId() ,item);
         }
 
         return backgroundMix;

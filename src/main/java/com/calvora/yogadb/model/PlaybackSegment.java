@@ -1,22 +1,22 @@
 package com.calvora.yogadb.model;
 
 /**
- * Plain holder for one playback segment. Setters store values as given, with no check that
- * startIndex precedes endIndex or that durationSeconds is positive.
+ * Plain holder for one background music row. Setters store values as given, with no check;
+ * rawResourceId stays 0 when no raw resource matches the file name.
  */
 public class PlaybackSegment {
     private String title;
-    private int startIndex;
-    private int endIndex;
-    private String subtitle;
-    private int durationSeconds;
+    private int id;
+    private int screenOrder;
+    private String fileName;
+    private int rawResourceId;
 
-    public int getDurationSeconds() {
-        return durationSeconds;
+    public int getRawResourceId() {
+        return rawResourceId;
     }
 
-    public void setDurationSeconds(int durationSeconds) {
-        this.durationSeconds = durationSeconds;
+    public void setRawResourceId(int rawResourceId) {
+        this.rawResourceId = rawResourceId;
     }
 
     public String getTitle() {
@@ -27,23 +27,23 @@ public class PlaybackSegment {
         this.title = title;
     }
 
-    public int getStartIndex() {
-        return startIndex;
+    public int getId() {
+        return id;
     }
 
-    public void setStartIndex(int startIndex) {
-        this.startIndex = startIndex;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setEndIndex(int endIndex) {
-        this.endIndex = endIndex;
+    public void setScreenOrder(int screenOrder) {
+        this.screenOrder = screenOrder;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 }

@@ -96,7 +96,7 @@ public class YogaProgram {
         // Falls back to the first class when the requested index is out of range
         if (getClassList().size() <= classIndex) {
             classIndex = 0;
-            AnalyticsTracker.logSuccessDefault("invalidClassIndexFromBackend", "classIndexRequested:0, programId:" + getProgramId());
+            AnalyticsTracker.logAppError("invalidClassIndexFromBackend", "classIndexRequested:0, programId:" + getProgramId());
         }
         return getClassList().get(classIndex);
     }

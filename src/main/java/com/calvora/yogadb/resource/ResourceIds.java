@@ -14,7 +14,7 @@ public class ResourceIds {
         // getIdentifier returns 0 when nothing matches; that 0 is still returned, so callers must
         // check for it.
         if(resourceId == 0){
-            AnalyticsTracker.logSuccessDefault("rawResourceNotFound", "raw resource not found for name - " + name);
+            AnalyticsTracker.logAppError("rawResourceNotFound", "raw resource not found for name - " + name);
             Timber.e("Unable to find the resource for name - %s", name);
 
         }
@@ -29,7 +29,7 @@ public class ResourceIds {
         int resourceId = context.getResources().getIdentifier(resourceIdentifier, null, context.getPackageName());
         // A missing drawable is reported to analytics and logged, then 0 is returned.
         if(resourceId == 0){
-            AnalyticsTracker.logSuccessDefault("imageResourceNotFound", "image resource not found for name - " + resourceIdentifier);
+            AnalyticsTracker.logAppError("imageResourceNotFound", "image resource not found for name - " + resourceIdentifier);
             Timber.e( "Unable to find the image resource for name - %s", imageName);
             return 0;
         }else

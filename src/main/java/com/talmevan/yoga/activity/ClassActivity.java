@@ -173,7 +173,7 @@ public class ClassActivity extends BaseActivity {
             }
         } else {
             // Any other request code is logged with its result and data, and is otherwise ignored.
-            AnalyticsTracker.logSuccessDefault("VideoScreenBadResult",
+            AnalyticsTracker.logAppError("VideoScreenBadResult",
                     "requestCode:" + requestCode + "resultCode:" + resultCode + " and data:" + data);
         }
     }

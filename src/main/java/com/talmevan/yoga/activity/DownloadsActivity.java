@@ -106,7 +106,7 @@ public class DownloadsActivity extends BaseActivity {
                     YogaClass yogaClass = database.getClassByVideoFileName(f);
                     downloadedClasses.add(yogaClass);
                 } catch (Exception e) {
-                    AnalyticsTracker.logSuccessDefault("DownloadsActivityBadFile-in", f);
+                    AnalyticsTracker.logAppError("DownloadsActivityBadFile-in", f);
                 }
             }
         }
@@ -130,7 +130,7 @@ public class DownloadsActivity extends BaseActivity {
                     YogaClass yogaClass = database.getClassByVideoFileName(f);
                     downloadedClasses.add(yogaClass);
                 } catch (Exception e) {
-                    AnalyticsTracker.logSuccessDefault("DownloadsActivityBadFile-ex", f);
+                    AnalyticsTracker.logAppError("DownloadsActivityBadFile-ex", f);
                 }
             }
         }

@@ -400,7 +400,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Lifecy
                 showUnlockDialog(null, pendingProgram);
                 pendingAction = null;
             } else {
-                AnalyticsTracker.logSuccessDefault("unknownRegisterAction", "HomeActivity - " + pendingAction);
+                AnalyticsTracker.logAppError("unknownRegisterAction", "HomeActivity - " + pendingAction);
             }
         }
     }

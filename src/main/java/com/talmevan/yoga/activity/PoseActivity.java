@@ -158,7 +158,7 @@ public class PoseActivity extends BaseActivity {
      */
     @Override
     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-      AnalyticsTracker.logSuccessDefault("PoseImageLoadFailure", pose.getTitle());
+      AnalyticsTracker.logAppError("PoseImageLoadFailure", pose.getTitle());
       return false;
     }
 

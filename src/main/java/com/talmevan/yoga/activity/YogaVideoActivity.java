@@ -234,7 +234,7 @@ public class YogaVideoActivity extends AppCompatActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 String playbackErrorLog = "what: " + what + ", extra: " + extra;
-                AnalyticsTracker.logSuccessDefault("VideoViewError", playbackErrorLog);
+                AnalyticsTracker.logAppError("VideoViewError", playbackErrorLog);
                 String alertMessage = getString(R.string.video_error_unknown_error);
 
                 // The timeout code is checked in extra, while server death is checked in what.

@@ -149,7 +149,7 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		if (!isSuccess) {
 			settings.createToast("Unable to delete.", "Please try again.", Toast.LENGTH_LONG).show();
-			AnalyticsTracker.logSuccessDefault("classDeleteError-downloadmanager", pItem.getName());
+			AnalyticsTracker.logAppError("classDeleteError-downloadmanager", pItem.getName());
 		} else {
 			// The row is removed only on success, at the position captured when the menu opened.
 			removeItem(position);

@@ -363,11 +363,11 @@ public class FirebaseAuthService implements UserSession {
                                     }
                                 }
                             } catch (JSONException e) {
-                                AnalyticsTracker.logSuccessDefault("facebookGetInfoError", "JSONEx - " + e.getMessage());
+                                AnalyticsTracker.logAppError("facebookGetInfoError", "JSONEx - " + e.getMessage());
                             }
                         } else {
                             timber.log.Timber.e("Facebook Graph Request Error: %s - %s", response.a().b(), response.a().e());
-                            AnalyticsTracker.logSuccessDefault("facebookGetInfoError", "graphRequestError - " + response.a().e());
+                            AnalyticsTracker.logAppError("facebookGetInfoError", "graphRequestError - " + response.a().e());
                         }
 
                         // Reached on the error paths too, which is why callers must cope with
@@ -495,7 +495,7 @@ public class FirebaseAuthService implements UserSession {
                                 // A missing profile node is logged and emitted as false, not as an
                                 // error.
                                 if (profile == null) {
-                                    AnalyticsTracker.logSuccessDefault("signInErrorEmptyUserNode", fbUser.a());
+                                    AnalyticsTracker.logAppError("signInErrorEmptyUserNode", fbUser.a());
                                     return Single.just(false);
                                 }
 

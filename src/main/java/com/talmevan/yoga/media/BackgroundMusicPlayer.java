@@ -46,9 +46,9 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnErrorListener,
         int bkOption = uiHelper.getPreferences().getInt("bkOption", 1);
         PlaybackSegment bkVideo = component.getYogaDao().getById(bkOption);
         // With no matching row, the bundled track is used. Otherwise the resource id is read from
-        // getDurationSeconds() of the row looked up by bkOption (default 1).
+        // getRawResourceId() of the row looked up by bkOption (default 1).
         int bkVideoId = bkVideo == null ? R.raw.heavenly_waters
-                : bkVideo.getDurationSeconds();
+                : bkVideo.getRawResourceId();
 
         loadMusic(bkVideoId);
     }
@@ -154,7 +154,7 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnErrorListener,
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         log.append("onError|");
-        AnalyticsTracker.logSuccessDefault("backgroundMusicError",
+        AnalyticsTracker.logAppError("backgroundMusicError",
                 new StringBuffer("")
                 .append(what)
                 .append(",")

@@ -30,10 +30,10 @@ public class AssetProvider extends ContentProvider {
             // "/pose.png" opens asset "pose.png".
             return getContext().getAssets().openFd(uri.getPath().substring(1, uri.getPath().length()));
         } catch (NullPointerException ne) {
-            AnalyticsTracker.logSuccessDefault("badAssetFileShare", "NullPointerE - " + ne.getMessage());
+            AnalyticsTracker.logAppError("badAssetFileShare", "NullPointerE - " + ne.getMessage());
         } catch (IOException ie) {
             ie.printStackTrace();
-            AnalyticsTracker.logSuccessDefault("badAssetFileShare", "IOException - " + ie.getMessage());
+            AnalyticsTracker.logAppError("badAssetFileShare", "IOException - " + ie.getMessage());
         }
         // Callers get null when the path is null, the context is missing or the asset cannot be
         // opened.

@@ -199,7 +199,7 @@ public class StorageHelper {
             deleted = new File(context.getFilesDir(), filename).delete();
         }
         if (!deleted && reportFailure) {
-            AnalyticsTracker.logSuccessDefault("fileDeleteProblem", filename);
+            AnalyticsTracker.logAppError("fileDeleteProblem", filename);
         }
         return deleted;
     }
@@ -219,7 +219,7 @@ public class StorageHelper {
         if (resId != 0) {
             return resId;
         } else {
-            AnalyticsTracker.logSuccessDefault("imageResourceNotFound", "image resource not found for name - " + mDrawableName);
+            AnalyticsTracker.logAppError("imageResourceNotFound", "image resource not found for name - " + mDrawableName);
             Timber.e("Unable to find the image resource for name - %s", imageName);
             return 0;
         }

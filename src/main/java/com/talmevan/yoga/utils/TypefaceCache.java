@@ -22,7 +22,7 @@ public class TypefaceCache {
       typeface = Typeface.createFromAsset(context.getAssets(), fontType.getPath());
       // Logs the failure and falls back to the platform default, so callers never get null.
       if (typeface == null) {
-        AnalyticsTracker.logSuccessDefault("fontTypefaceError", fontType.getName());
+        AnalyticsTracker.logAppError("fontTypefaceError", fontType.getName());
         return Typeface.DEFAULT;
       }
       typefaces.put(fontKey, typeface);
@@ -36,7 +36,7 @@ public class TypefaceCache {
   public static Typeface getTypefaceByName(final String fontTypeName, final Context context) {
     FontTypeEnum fontType = FontTypeEnum.fromName(fontTypeName);
     if (fontType == null) {
-      AnalyticsTracker.logSuccessDefault("unknownFontName", fontTypeName);
+      AnalyticsTracker.logAppError("unknownFontName", fontTypeName);
       return Typeface.DEFAULT;
     }
     return getTypeface(fontType, context);

@@ -45,9 +45,9 @@ public class BackgroundMusicDaoImplTest {
             PlaybackSegment song = songs.valueAt(i);
             assertEquals(i + 1, songs.keyAt(i));
             assertEquals(titles[i], song.getTitle());
-            assertEquals("music_" + (i + 1), song.getSubtitle());
-            assertNotEquals(0, song.getDurationSeconds());
-            assertEquals(rawId("music_" + (i + 1)), song.getDurationSeconds());
+            assertEquals("music_" + (i + 1), song.getFileName());
+            assertNotEquals(0, song.getRawResourceId());
+            assertEquals(rawId("music_" + (i + 1)), song.getRawResourceId());
         }
     }
 
@@ -55,7 +55,7 @@ public class BackgroundMusicDaoImplTest {
     public void getById_givesOneSongOrNull() {
         PlaybackSegment song = dao.getById(2);
         assertEquals("Calm Waters", song.getTitle());
-        assertEquals(rawId("music_2"), song.getDurationSeconds());
+        assertEquals(rawId("music_2"), song.getRawResourceId());
         assertNull(dao.getById(9));
     }
 }

@@ -169,9 +169,9 @@ public class SignUpFragment extends BaseDialog {
                     public void call(Throwable throwable) {
                         Timber.e(throwable, "Sign in Anonymous failed.");
                         String errorMsg;
-                        // Failures here are recorded through logSuccessDefault with the message
+                        // Failures here are recorded through logAppError with the message
                         // text, not through logException.
-                        AnalyticsTracker.logSuccessDefault("signUpFailureAnon", throwable.getMessage());
+                        AnalyticsTracker.logAppError("signUpFailureAnon", throwable.getMessage());
                         errorMsg = throwable.getMessage();
                         hideProgress();
                         showMessage(getString(R.string.signup_failure_title), errorMsg);
@@ -334,7 +334,7 @@ public class SignUpFragment extends BaseDialog {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    AnalyticsTracker.logSuccessDefault("NoBrowserError", "SignUpFragment - TYUser is unable to get to terms and conditions page. Does not have browser in phone.");
+                    AnalyticsTracker.logAppError("NoBrowserError", "SignUpFragment - TYUser is unable to get to terms and conditions page. Does not have browser in phone.");
                 }
             }
         });

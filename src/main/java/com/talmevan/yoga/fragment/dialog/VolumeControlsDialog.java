@@ -64,10 +64,10 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
             // The track is pushed to the activity only when the user picked a different option
             // than the one loaded at open. Volume is always pushed.
             if(initialOption != selectedOption) {
-                yogaAct.setVolumeStep(musicTracks.get(selectedOption).getDurationSeconds());
+                yogaAct.setVolumeStep(musicTracks.get(selectedOption).getRawResourceId());
             }
         }else{
-            AnalyticsTracker.logSuccessDefault("backgroundMusicIssue","Trying to change music volume. But the fragment is " +
+            AnalyticsTracker.logAppError("backgroundMusicIssue","Trying to change music volume. But the fragment is " +
                     "attached to an unknown activity!");
         }
     }
@@ -116,12 +116,12 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        // The value from getDurationSeconds is used as the raw resource id passed to
+        // The value from getRawResourceId is used as the raw resource id passed to
         // MediaPlayer.create. Zero means the option has no track, so nothing plays and any
         // previous player is already released.
-        int trackId = playbackSegment.getDurationSeconds();
+        int trackId = playbackSegment.getRawResourceId();
         if(trackId != 0){
-            mediaPlayer = MediaPlayer.create(getActivity(),playbackSegment.getDurationSeconds());
+            mediaPlayer = MediaPlayer.create(getActivity(),playbackSegment.getRawResourceId());
             mediaPlayer.setOnErrorListener(this);
             // Gain is set before start so playback never begins at the default level. It uses the
             // stored volume, which is only updated when a drag ends.
@@ -146,8 +146,8 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
         musicName.setText(playbackSegment.getTitle());
         // The tag holds the start index. The click listener compares it with selectedOption and
         // uses it as the key into musicTracks.
-        musicOption.setTag(playbackSegment.getStartIndex());
-        if (playbackSegment.getStartIndex() == selectedOption) {
+        musicOption.setTag(playbackSegment.getId());
+        if (playbackSegment.getId() == selectedOption) {
             showCheckmark(musicOption);
         } else {
             hideCheckmark(musicOption);
@@ -200,7 +200,7 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        AnalyticsTracker.logSuccessDefault("bgControlsMediaError",String.valueOf(what) + ", " + String.valueOf(extra));
+        AnalyticsTracker.logAppError("bgControlsMediaError",String.valueOf(what) + ", " + String.valueOf(extra));
         return false;
     }
 
