@@ -61,12 +61,12 @@ public class BackgroundMusicDaoImpl implements BackgroundMusicDao {
     }
 
     @Override
-    public PlaybackSegment getById(int movieId) {
+    public PlaybackSegment getById(int id) {
         // Loads a specific background song
 
         String query = "select * from yoga_bg_music where id = ?";
         // The id is bound as a string argument, e.g. 7 becomes "7".
-        PlaybackSegment song = database.queryFirst(query, rowMapper, "" + movieId);
+        PlaybackSegment song = database.queryFirst(query, rowMapper, "" + id);
 
         return song;
     }

@@ -72,7 +72,7 @@ public class YogaRepository implements YogaDao {
 		Set<Integer> classIds = new HashSet<Integer>();
 		int cnt = 0;
 		for (int index = 0; index < classes.size(); index++) {
-			classIds.add( ((YogaClass) classes.get(index)).getClassId());
+			classIds.add( classes.get(index).getClassId());
 			
 		}
 
@@ -134,7 +134,7 @@ public class YogaRepository implements YogaDao {
 			yogaClass.setPosesCount(cursor.getInt(cursor.getColumnIndex("posesCount")));
 			yogaClass.setBackgroundImage(cursor.getString(cursor.getColumnIndex("bgImage")));
 			// This reads getBackgroundImage, so it must stay after setBackgroundImage.
-			yogaClass.setDifficulty(ResourceIds.getImageResourceId(yogaClass.getBackgroundImage(), context));
+			yogaClass.setBackgroundImageId(ResourceIds.getImageResourceId(yogaClass.getBackgroundImage(), context));
 			yogaClass.setContentType(cursor.getString(cursor.getColumnIndex("contentType")));
 			yogaClass.setAudioGuidance(cursor.getString(cursor.getColumnIndex("audioGuidance")));
 			yogaClass.setKriyaPoints(cursor.getInt(cursor.getColumnIndex("kriyaPts")));
@@ -157,7 +157,7 @@ public class YogaRepository implements YogaDao {
 			yogaClass.setPosesCount(cursor.getInt(cursor.getColumnIndex("posesCount")));
 			yogaClass.setBackgroundImage(cursor.getString(cursor.getColumnIndex("bgImage")));
 			// This reads getBackgroundImage, so it must stay after setBackgroundImage.
-			yogaClass.setDifficulty(ResourceIds.getImageResourceId(yogaClass.getBackgroundImage(), context));
+			yogaClass.setBackgroundImageId(ResourceIds.getImageResourceId(yogaClass.getBackgroundImage(), context));
 			yogaClass.setContentType(cursor.getString(cursor.getColumnIndex("contentType")));
 			yogaClass.setAudioGuidance(cursor.getString(cursor.getColumnIndex("audioGuidance")));
 			yogaClass.setKriyaPoints(cursor.getInt(cursor.getColumnIndex("kriyaPts")));
@@ -443,7 +443,7 @@ public class YogaRepository implements YogaDao {
 				cursor.getString(cursor
 				.getColumnIndex("classBgImage")));
 		// This reads getBackgroundImage, so it must stay after setBackgroundImage.
-		yogaClass.setDifficulty(
+		yogaClass.setBackgroundImageId(
 				ResourceIds.getImageResourceId(
 						yogaClass.getBackgroundImage(), 
 						context));

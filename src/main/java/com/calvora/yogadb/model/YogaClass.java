@@ -14,7 +14,7 @@ public class YogaClass {
     private int kriyaPoints;
     private String level;
     private String duration;
-    private int difficulty;
+    private int backgroundImageId;
     private String type;
     private String name;
     private String contentType;
@@ -51,7 +51,7 @@ public class YogaClass {
         this.videoFileName = bundle.getString("videoFileName");
         this.backgroundImage = bundle.getString("backgroundImage");
         this.classDescription = bundle.getString("classDescription");
-        this.difficulty = bundle.getInt("difficulty");
+        this.backgroundImageId = bundle.getInt("difficulty");
         if (bundle.containsKey("createdAt"))
         this.createdAt = new Date(bundle.getLong("createdAt"));
     }
@@ -73,7 +73,7 @@ public class YogaClass {
         bundle.putString("audioGuidance", this.audioGuidance);
         bundle.putString("videoFileName", this.videoFileName);
         bundle.putString("backgroundImage", this.backgroundImage);
-        bundle.putInt("difficulty", this.difficulty);
+        bundle.putInt("difficulty", this.backgroundImageId);
 
 
         // createdAt is written as epoch milliseconds from Date.getTime, and only when it is set.
@@ -125,8 +125,8 @@ public class YogaClass {
         return kriyaPoints;
     }
 
-    public void setDifficulty(int difficulty) {
-        this.difficulty = difficulty;
+    public void setBackgroundImageId(int backgroundImageId) {
+        this.backgroundImageId = backgroundImageId;
     }
 
     public void setName(String name) {
@@ -185,8 +185,8 @@ public class YogaClass {
         return videoFileName;
     }
 
-    public int getDifficulty() {
-        return difficulty;
+    public int getBackgroundImageId() {
+        return backgroundImageId;
     }
 
     public String getClassDescription() {

@@ -57,12 +57,12 @@ public class QueryRunner {
         return queryInto(query, new ListFiller<T>(filler), result, params);
     }
 
-    public <T> List<T> queryList(String query, IndexedRowReader<T> filler, String... params) {
-        return queryOne(query, new ListReader<>(filler), params);
+    public <T> List<T> queryList(String query, IndexedRowReader<T> reader, String... params) {
+        return queryOne(query, new ListReader<>(reader), params);
     }
 
-    public <T> T queryFirst(String query, IndexedRowReader<T> filler, String... params){
+    public <T> T queryFirst(String query, IndexedRowReader<T> reader, String... params){
         // Every matching row is read even though only the first is used.
-        return ListUtils.first(queryList(query, filler, params));
+        return ListUtils.first(queryList(query, reader, params));
     }
 }

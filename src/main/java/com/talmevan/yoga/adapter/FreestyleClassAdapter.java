@@ -104,8 +104,8 @@ public class FreestyleClassAdapter extends RecyclerView.Adapter<FreestyleClassAd
         // Cleared first so a recycled row never keeps the previous class's picture. A difficulty
         // of 0 loads nothing and leaves the image empty.
         holder.classImageView.setImageDrawable(null);
-        if(item.getDifficulty() != 0) {
-            Glide.with(fragment).load(Integer.valueOf(item.getDifficulty())).into(holder.classImageView);
+        if(item.getBackgroundImageId() != 0) {
+            Glide.with(fragment).load(Integer.valueOf(item.getBackgroundImageId())).into(holder.classImageView);
         }
         long imageTime = System.currentTimeMillis() - time;
         holder.className.setText(item.getName());

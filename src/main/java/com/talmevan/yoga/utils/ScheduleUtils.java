@@ -50,7 +50,7 @@ public class ScheduleUtils {
         entry.setLevel(match.getLevel());
         entry.setPosesCount(match.getPosesCount());
         entry.setBackgroundImage(match.getBackgroundImage());
-        entry.setDifficulty(match.getDifficulty());
+        entry.setBackgroundImageId(match.getBackgroundImageId());
         entry.setContentType(match.getContentType());
         entry.setAudioGuidance(match.getAudioGuidance());
         entry.setKriyaPoints(match.getKriyaPoints());

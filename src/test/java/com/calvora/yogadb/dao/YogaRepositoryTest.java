@@ -82,13 +82,13 @@ public class YogaRepositoryTest {
         assertEquals("Steady standing poses and a tree.", c.getClassDescription());
         int bg = context.getResources().getIdentifier("class_bg_2", "drawable", context.getPackageName());
         assertNotEquals(0, bg);
-        assertEquals(bg, c.getDifficulty());
+        assertEquals(bg, c.getBackgroundImageId());
         assertNull(dao.getClassById(999));
 
         // The Bundle form, as the unlock dialog takes it, keeps the image and the creation date.
         c.setCreatedAt(new Date(1500000000000L));
         YogaClass copy = new YogaClass(c.toBundle());
-        assertEquals(bg, copy.getDifficulty());
+        assertEquals(bg, copy.getBackgroundImageId());
         assertEquals(new Date(1500000000000L), copy.getCreatedAt());
     }
 
