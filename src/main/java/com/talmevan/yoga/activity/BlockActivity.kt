@@ -77,7 +77,7 @@ class BlockActivity : BaseActivity() {
 
     private fun loadBlockDetails() {
         val yogaDbManager = appComponent.yogaClassDao
-        val blockDetails = yogaDbManager.getSequenceItems(blockId)
+        val blockDetails = yogaDbManager.getBlockPoses(blockId)
         displayItems = buildDisplayItems(blockDetails)
     }
 

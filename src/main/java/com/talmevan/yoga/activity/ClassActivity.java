@@ -172,7 +172,7 @@ public class ClassActivity extends BaseActivity {
             }
         } else {
             // Any other request code is logged with its result and data, and is otherwise ignored.
-            AnalyticsTracker.logSuccessDefault("VideoScreenBadResult",
+            AnalyticsTracker.logAppError("VideoScreenBadResult",
                     "requestCode:" + requestCode + "resultCode:" + resultCode + " and data:" + data);
         }
     }
@@ -197,13 +197,13 @@ public class ClassActivity extends BaseActivity {
 
         dataManager = appComponent.getUtils();
         YogaDao database = appComponent.getYogaClassDao();
-        yogaClass = database.getPoseById(classID);
+        yogaClass = database.getClassById(classID);
         if (programID != 0) {
-            program = database.getCategory(programID);
+            program = database.getProgram(programID);
         }
         userRepository = appComponent.getAnalytics();
 
-        List<PoseItem> classList = database.getCategoryPoses(yogaClass.getClassId());
+        List<PoseItem> classList = database.getClassPoses(yogaClass.getClassId());
         classList = ClassListDeduplicator.removeConsecutiveDuplicates(classList);
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.classDetailsRecyclerView);

@@ -100,10 +100,10 @@ public class DownloadsActivity extends BaseActivity {
             for (String f : filenames) {
                 // try to load YogaClass
                 try {
-                    YogaClass yogaClass = database.getPoseByName(f);
+                    YogaClass yogaClass = database.getClassByVideoFileName(f);
                     downloadedClasses.add(yogaClass);
                 } catch (Exception e) {
-                    AnalyticsTracker.logSuccessDefault("DownloadsActivityBadFile-in", f);
+                    AnalyticsTracker.logAppError("DownloadsActivityBadFile-in", f);
                 }
             }
         }
@@ -124,10 +124,10 @@ public class DownloadsActivity extends BaseActivity {
             for (String f : filenames) {
                 // try to load YogaClass
                 try {
-                    YogaClass yogaClass = database.getPoseByName(f);
+                    YogaClass yogaClass = database.getClassByVideoFileName(f);
                     downloadedClasses.add(yogaClass);
                 } catch (Exception e) {
-                    AnalyticsTracker.logSuccessDefault("DownloadsActivityBadFile-ex", f);
+                    AnalyticsTracker.logAppError("DownloadsActivityBadFile-ex", f);
                 }
             }
         }

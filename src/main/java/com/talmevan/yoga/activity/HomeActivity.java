@@ -102,9 +102,9 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Accoun
             fragment = new AboutUsFragment();
         } else if (position == NavigationDrawerItemsEnum.PROFILE.getId() ||
                 position == NavigationDrawerItemsEnum.ACCOUNT.getId()) {
-            // When isDebugMode() is true, the profile screen is deferred. The action is stored and
+            // When isAnonymous() is true, the profile screen is deferred. The action is stored and
             // the sign-up screen is shown, and onLoggedIn reopens it.
-            if (userSession.isDebugMode()) {
+            if (userSession.isAnonymous()) {
                 pendingAction = "profile";
                 this.showSignUp();
                 return;
@@ -149,7 +149,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Accoun
     public void unlockProgram(YogaProgram program) {
         // In debug mode, the item is stored and sign-up is shown first; onLoggedIn then opens the
         // unlock dialog.
-        if (userSession.isDebugMode()) {
+        if (userSession.isAnonymous()) {
             pendingAction = "unlockProgram";
             this.pendingProgram = program;
             this.showSignUp();
@@ -159,7 +159,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Accoun
     }
 
     public void unlockClass(YogaClass yogaClass) {
-        if (userSession.isDebugMode()) {
+        if (userSession.isAnonymous()) {
             pendingAction = "unlockClass";
             this.pendingClass = yogaClass;
             this.showSignUp();
@@ -282,7 +282,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Accoun
         super.onResume();
         // Keeps the cached user name and the drawer header in step with settings changes while the
         // activity is resumed.
-        subscriptions.add(userRepository.observeSettings().subscribe(new Action1<UserProfile>() {
+        subscriptions.add(userRepository.observeUserProfile().subscribe(new Action1<UserProfile>() {
             @Override
             public void call(UserProfile userProfile) {
                 dataManager.setUserName(userProfile.getName());
@@ -396,7 +396,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Accoun
                 showUnlockDialog(null, pendingProgram);
                 pendingAction = null;
             } else {
-                AnalyticsTracker.logSuccessDefault("unknownRegisterAction", "HomeActivity - " + pendingAction);
+                AnalyticsTracker.logAppError("unknownRegisterAction", "HomeActivity - " + pendingAction);
             }
         }
     }

@@ -69,7 +69,7 @@ public class PoseActivity extends BaseActivity {
   }
 
   private void loadPose() {
-    pose = appComponent.getYogaClassDao().getScreen(poseId);
+    pose = appComponent.getYogaClassDao().getPoseSummary(poseId);
   }
 
   private void populateViews() {
@@ -157,7 +157,7 @@ public class PoseActivity extends BaseActivity {
      */
     @Override
     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-      AnalyticsTracker.logSuccessDefault("PoseImageLoadFailure", pose.getTitle());
+      AnalyticsTracker.logAppError("PoseImageLoadFailure", pose.getTitle());
       return false;
     }
 

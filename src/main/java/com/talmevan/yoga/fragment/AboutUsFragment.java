@@ -99,7 +99,7 @@ public class AboutUsFragment extends ToggleDrawerFragment {
     @OnClick
     public void giveFeedback(View v) {
         // userSession is set in onCreateView, so this relies on the view having been created.
-        IntentUtils.sendFeedbackEmail(getActivity(), userSession.getUserName());
+        IntentUtils.sendFeedbackEmail(getActivity(), userSession.getUserId());
     }
 
     @Override

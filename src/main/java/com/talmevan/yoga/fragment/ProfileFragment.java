@@ -100,8 +100,8 @@ public class ProfileFragment extends ToggleDrawerFragment {
         // addPauseSubscription.
         profileHelper.loadProfilePic(profileImageView);
         Observable<UserProgress> progress = userRepository.observeGoal();
-        Observable<Integer> classTotals = userRepository.observeProgress();
-        Observable<Integer> badgeTotals = userRepository.observeCompletions();
+        Observable<Integer> classTotals = userRepository.observeTotalClassCount();
+        Observable<Integer> badgeTotals = userRepository.observeBadgeCount();
         // combineLatest emits only after each of the three sources has emitted at least once, then
         // again on any later change. The combiner stores values in fields and returns null; the
         // subscriber reads those fields on the main thread.
@@ -135,8 +135,8 @@ public class ProfileFragment extends ToggleDrawerFragment {
                         badgesLabel.setText(getResources().getQuantityString(R.plurals.Badges, badgeCount));
                     }
                 }, ErrorActions.createErrorLogger("ProfileScreenObservableError")));
-        // No observeOn here, so the title is set on whatever thread observeSettings emits on.
-        addPauseSubscription(userRepository.observeSettings()
+        // No observeOn here, so the title is set on whatever thread observeUserProfile emits on.
+        addPauseSubscription(userRepository.observeUserProfile()
                 .subscribe(new Action1<UserProfile>() {
                     @Override
                     public void call(UserProfile currentUser) {
@@ -145,7 +145,7 @@ public class ProfileFragment extends ToggleDrawerFragment {
                     }
                 }, ErrorActions.createErrorLogger("ProfileScreenUserObsError")));
 
-        addPauseSubscription(userRepository.observeStreak()
+        addPauseSubscription(userRepository.observeKriyaPoints()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Integer>() {
                     @Override public void call(final Integer kriyaPoints) {
@@ -216,10 +216,10 @@ public class ProfileFragment extends ToggleDrawerFragment {
 
     private void cancelReminders() {
         final ReminderScheduler reminderScheduler = component.getNotificationService();
-        // Reminders are cancelled only when isFirstLaunch holds. This runs from doInBackground, so
+        // Reminders are cancelled only when hasCurrentUser holds. This runs from doInBackground, so
         // the subscribe happens on the worker thread.
-        if (sessionManager.isFirstLaunch()) {
-            userRepository.loadSessions()
+        if (sessionManager.hasCurrentUser()) {
+            userRepository.loadReminders()
                     .subscribe(new Action1<List<ReminderSlot>>() {
                         @Override public void call(final List<ReminderSlot> reminderSlots) {
                             reminderScheduler.cancelAll(reminderSlots);

@@ -31,10 +31,10 @@ public class RebootReceiver extends BroadcastReceiver {
             YogaRepository yogaRepository = appComponent.getAnalytics();
             UserSession userSession = appComponent.getSync();
             final ReminderScheduler reminderScheduler = appComponent.getNotificationService();
-            // Reminders are rescheduled only when isFirstLaunch() is true. Slots arrive through
+            // Reminders are rescheduled only when hasCurrentUser() is true. Slots arrive through
             // the subscription, so scheduling happens after onReceive returns, not inside it.
-            if (userSession.isFirstLaunch()) {
-                yogaRepository.loadSessions().subscribe(new Action1<List<ReminderSlot>>() {
+            if (userSession.hasCurrentUser()) {
+                yogaRepository.loadReminders().subscribe(new Action1<List<ReminderSlot>>() {
                     @Override
                     public void call(List<ReminderSlot> reminderSlotList) {
                         reminderScheduler.scheduleAll(reminderSlotList);

@@ -67,7 +67,7 @@ public class BadgeCalculatorTest {
         assertEquals(Arrays.asList(2), ids(rules.getNewAchievements(classes, unlocked)));
 
         TestSubscriber<List<HistoryEntry>> saved = new TestSubscriber<>();
-        component.getAnalytics().loadPoses().subscribe(saved);
+        component.getAnalytics().loadBadges().subscribe(saved);
         for (int i = 0; i < 100 && saved.getOnNextEvents().isEmpty(); i++) {
             shadowOf(getMainLooper()).idle();
             saved.awaitTerminalEvent(10, TimeUnit.MILLISECONDS);
@@ -77,9 +77,9 @@ public class BadgeCalculatorTest {
 
     @Test
     public void classAndProgramBadges() {
-        List<YogaClass> classes = new ArrayList<>(component.getYogaClassDao().getPosesByCategory(2));
-        classes.addAll(component.getYogaClassDao().getPosesByCategory(4));
-        classes.addAll(component.getYogaClassDao().getAllPoses());
+        List<YogaClass> classes = new ArrayList<>(component.getYogaClassDao().getClassesByProgram(2));
+        classes.addAll(component.getYogaClassDao().getClassesByProgram(4));
+        classes.addAll(component.getYogaClassDao().getAllClasses());
         for (YogaClass yogaClass : classes) {
             yogaClass.setCreatedAt(Calendar.getInstance().getTime());
         }
