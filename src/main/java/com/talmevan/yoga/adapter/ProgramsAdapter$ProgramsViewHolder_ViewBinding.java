@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.talmevan.yoga.R;
 
@@ -17,16 +18,16 @@ public class ProgramsAdapter$ProgramsViewHolder_ViewBinding implements Unbinder 
     public ProgramsAdapter$ProgramsViewHolder_ViewBinding(ProgramsAdapter.ProgramsViewHolder target, View source) {
         this.target = target;
 
-        target.programImage = butterknife.a.b.a(source, R.id.programImage, "field 'programImage'", ImageView.class);
-        target.programName = butterknife.a.b.a(source, R.id.programName, "field 'programName'", TextView.class);
-        target.programLevel = butterknife.a.b.a(source, R.id.programLevel, "field 'programLevel'", TextView.class);
-        target.programClassTime = butterknife.a.b.a(source, R.id.programClassTime, "field 'programClassTime'", TextView.class);
-        target.programClassCount = butterknife.a.b.a(source, R.id.programClassCount, "field 'programClassCount'", TextView.class);
-        target.programDescription = butterknife.a.b.a(source, R.id.programDescription, "field 'programDescription'", TextView.class);
+        target.programImage = Utils.findRequiredViewAsType(source, R.id.programImage, "field 'programImage'", ImageView.class);
+        target.programName = Utils.findRequiredViewAsType(source, R.id.programName, "field 'programName'", TextView.class);
+        target.programLevel = Utils.findRequiredViewAsType(source, R.id.programLevel, "field 'programLevel'", TextView.class);
+        target.programClassTime = Utils.findRequiredViewAsType(source, R.id.programClassTime, "field 'programClassTime'", TextView.class);
+        target.programClassCount = Utils.findRequiredViewAsType(source, R.id.programClassCount, "field 'programClassCount'", TextView.class);
+        target.programDescription = Utils.findRequiredViewAsType(source, R.id.programDescription, "field 'programDescription'", TextView.class);
         // These three fields are typed as plain View, so no widget class is requested for them.
-        target.startProgramButton = butterknife.a.b.a(source, R.id.startProgramButton, "field 'startProgramButton'");
-        target.enrolledProgramButton = butterknife.a.b.a(source, R.id.enrolledProgramButton, "field 'enrolledProgramButton'");
-        target.lockIcon = butterknife.a.b.a(source, R.id.programLockIcon, "field 'lockIcon'");
+        target.startProgramButton = Utils.findRequiredView(source, R.id.startProgramButton, "field 'startProgramButton'");
+        target.enrolledProgramButton = Utils.findRequiredView(source, R.id.enrolledProgramButton, "field 'enrolledProgramButton'");
+        target.lockIcon = Utils.findRequiredView(source, R.id.programLockIcon, "field 'lockIcon'");
     }
 
     @Override

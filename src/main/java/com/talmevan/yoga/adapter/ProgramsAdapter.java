@@ -23,6 +23,7 @@ import com.talmevan.yoga.model.ProgramProgress;
 import com.talmevan.yoga.repository.SubscriptionState;
 import com.talmevan.yoga.utils.ResourceHelper;
 import com.talmevan.yoga.utils.ToastUtils;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.Progra
     }
 
     private void onItemClick(View view, int adapterPosition) {
-        ((a.a.a_2) null).b("recycler view item clicked, position - %d", adapterPosition);
+        Timber.d("recycler view item clicked, position - %d", adapterPosition);
         final Program program = programs.get(adapterPosition);
         // Locked programs never reach the popup. They go to purchase when billing is supported;
         // otherwise only a toast is shown.
@@ -84,17 +85,17 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.Progra
                 popupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
                     @Override
                     public void onDismiss(PopupMenu popupMenu) {
-                        ((a.a.a_2) null).c("dismissed menu.");
+                        Timber.i("dismissed menu.");
                     }
                 });
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if (item.getItemId() == R.id.menu_start_program_item) {
-                            ((a.a.a_2) null).c("starting the new program and cancelling the old program.");
+                            Timber.i("starting the new program and cancelling the old program.");
                             fragment.startProgram(program.getId());
                         } else {
-                            ((a.a.a_2) null).c("dismissing the menu. Some other item clicked.");
+                            Timber.i("dismissing the menu. Some other item clicked.");
                         }
                         // Returning false marks the menu click as not consumed.
                         return false;
@@ -175,7 +176,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.Progra
         holder.startProgramButton.setOnClickListener(onClickListener);
         holder.enrolledProgramButton.setOnClickListener(onClickListener);
 
-        ((a.a.a_2) null).b("time to bind a programs entry (totalTime, imageTime) - (%s, %s)", System.currentTimeMillis() - startTime, imageEndTime - startTime);
+        Timber.d("time to bind a programs entry (totalTime, imageTime) - (%s, %s)", System.currentTimeMillis() - startTime, imageEndTime - startTime);
     }
 
     public void setProgress(ProgramProgress progress) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.a.a.b_2
+import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
 import com.talmevan.yoga.R
 import com.talmevan.yoga.adapter.displayitem.DisplayItem
 import com.talmevan.yoga.di.component.CalvoRaComponent
@@ -25,20 +25,20 @@ import com.talmevan.yoga.utils.ContextUtils
 class GoogleFitIntegrationAdapterDelegate(
     private val contextUtils: ContextUtils, private val calvoRaComponent: CalvoRaComponent,
     private val homeTabFragment: HomeTabFragment
-) : b_2<List<DisplayItem>>() {
+) : AdapterDelegate<List<DisplayItem>>() {
 
     val context = contextUtils.context
     private val layoutInflater = LayoutInflater.from(context)
     private val googleFitManager: GoogleFitManager = calvoRaComponent.provideGoogleFitManager()
 
-    override fun a(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // Passing false leaves attaching the view to the RecyclerView.
         val view =
                 layoutInflater.inflate(R.layout.layout_feature_promotion_home, parent, false)
         return GoogleFitIntegrationAdapterDelegate.FeaturePromotionViewHolder(view)
     }
 
-    override fun a(items: List<DisplayItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<DisplayItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         // These casts rely on the type check below accepting only GoogleFitIntegrationRow items;
         // any other item here throws ClassCastException.
         val viewHolder = holder as FeaturePromotionViewHolder
@@ -66,7 +66,7 @@ class GoogleFitIntegrationAdapterDelegate(
         }
     }
 
-    override fun a(items: List<DisplayItem>, position: Int): Boolean {
+    override fun isForViewType(items: List<DisplayItem>, position: Int): Boolean {
         return items[position] is GoogleFitIntegrationRow
     }
 
