@@ -92,9 +92,9 @@ class BlockActivity : BaseActivity() {
         for (set in blockDetails) {
             if (!entryAdded) {
                 entryAdded = true
-                fullList.add(AdapterConverters.toExerciseEntry(set, blockDetails.size))
+                fullList.add(AdapterConverters.toBlockInfo(set, blockDetails.size))
             }
-            fullList.add(AdapterConverters.toExerciseDetails(set))
+            fullList.add(AdapterConverters.toPoseInfo(set))
         }
 
         return fullList

@@ -22,16 +22,16 @@ public class AdapterConverters {
 		return parsedDuration;
 	}
 
-	public static BlockInfo toExerciseEntry(SessionSettings settings, int exerciseEntryCount) {
+	public static BlockInfo toBlockInfo(SessionSettings settings, int poseCount) {
 		BlockInfo blockInfo = new BlockInfo();
 		blockInfo.setBlockId(settings.getRestSeconds());
 		blockInfo.setName(settings.getLabel());
 		blockInfo.setDuration(settings.getRepeatCount());
-		blockInfo.setPoseCount(exerciseEntryCount);
+		blockInfo.setPoseCount(poseCount);
 		return blockInfo;
 	}
 
-	public static PoseInfo toExerciseDetails(SessionSettings settings) {
+	public static PoseInfo toPoseInfo(SessionSettings settings) {
 		PoseInfo poseInfo = new PoseInfo();
 		poseInfo.setPoseId(settings.getVolume());
 		poseInfo.setName(settings.getColorHex());
