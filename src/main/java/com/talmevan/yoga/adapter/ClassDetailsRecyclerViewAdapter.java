@@ -236,7 +236,7 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         popupWindow.setAdapter(adapter);
         popupWindow.setWidth(DisplayUtils.dpToPx(appHelper.getContext(),240F));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setPromptPosition(1);
+        popupWindow.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {

@@ -107,10 +107,10 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 		popupMenu.setAdapter(popupAdapter);
 
 		int contentWidth = DisplayUtils
-			.dpToPx(settings.getContext(), (float) 200);
+			.dpToPx(settings.getContext(), 200F);
 		popupMenu.setWidth(contentWidth);
-		popupMenu.setHeight(-2);
-		popupMenu.setPromptPosition(1);
+		popupMenu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupMenu.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
 		popupMenu.setOnItemClickListener(this);
 		popupMenu.setModal(true);
 

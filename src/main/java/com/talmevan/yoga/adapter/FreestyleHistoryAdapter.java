@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class FreestyleHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private static final String TAG = "a";
+	private static final String TAG = "FreestyleHistoryAdapter";
 
 	private final int itemViewType = 0, emptyViewType = 1;
 

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PoseDictionaryAdapter extends RecyclerView.Adapter {
 
-	private static final String TAG = "g";
+	private static final String TAG = "PoseDictionaryAdapter";
 
 	private LayoutInflater inflater;
 	private PoseDictionaryFragment fragment;

@@ -109,7 +109,7 @@ public class ReminderAdapterDelegate extends AdapterDelegate<List<? extends Adap
                 int width = DisplayUtils.dpToPx(contextProvider.getContext(), 150.0F);
                 popupWindow.setWidth(width);
                 popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-                popupWindow.setPromptPosition(1);
+                popupWindow.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
                 popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
