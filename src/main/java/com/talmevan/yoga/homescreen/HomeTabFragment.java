@@ -34,12 +34,12 @@ import com.talmevan.yoga.homescreen.adapterdelegate.TotalClassesRowAdapterDelega
 import com.talmevan.yoga.homescreen.displayitem.AppRatingPromotionRow;
 import com.talmevan.yoga.homescreen.displayitem.ClassProgressRow;
 import com.talmevan.yoga.homescreen.displayitem.KriyaPointsRow;
-import com.talmevan.yoga.homescreen.displayitem.EmptyItem;
+import com.talmevan.yoga.homescreen.displayitem.GoalPreferenceRow;
 import com.talmevan.yoga.homescreen.displayitem.FeatureRow;
 import com.talmevan.yoga.homescreen.displayitem.TotalClassesRow;
 import com.talmevan.yoga.homescreen.displayitem.BadgesRow;
 import com.talmevan.yoga.homescreen.displayitem.GoalRow;
-import com.talmevan.yoga.homescreen.displayitem.SpaceItem;
+import com.talmevan.yoga.homescreen.displayitem.ReminderPreferenceRow;
 import com.talmevan.yoga.homescreen.displayitem.TipRow;
 import com.talmevan.yoga.adapter.model.AdapterItem;
 import com.talmevan.yoga.notification.ReminderScheduler;
@@ -79,7 +79,7 @@ public class HomeTabFragment extends BaseFragment {
 
     private YogaRepository homeRepository;
     StorageHelper uiHelper;
-    BadgeRules appConfig;
+    BadgeRules badgeRules;
     UserProgress userProfile;
     YogaDao databaseHelper;
     YogaProgram currentProgram;
@@ -96,12 +96,12 @@ public class HomeTabFragment extends BaseFragment {
     }
 
     /**
-     * Requires currentProgram, which is null until updateHome has run once. The 7 and 0 are passed
-     * as fixed values.
+     * Requires currentProgram, which is null until updateHome has run once. The class index 0 is
+     * passed as a fixed value.
      */
-    public void initComponents() {
-        // open the preview of program 7
-        navigator.navigate(ProgramPreviewFragment.newInstance(7, 0,
+    public void openMeditationProgram() {
+        // open the preview of the meditation program
+        navigator.navigate(ProgramPreviewFragment.newInstance(ProgramLockChecker.meditationProgramId, 0,
                 currentProgram.getProgramId()));
     }
 
@@ -123,7 +123,7 @@ public class HomeTabFragment extends BaseFragment {
         // These must be set before HomeRowAdapter is built, because its delegates receive uiHelper
         // at construction.
         uiHelper = component.getUtils();
-        appConfig = component.getRepository();
+        badgeRules = component.getRepository();
         homeRepository = component.getAnalytics();
         databaseHelper = component.getYogaClassDao();
         reminderScheduler = component.getNotificationService();
@@ -210,11 +210,11 @@ public class HomeTabFragment extends BaseFragment {
         // Counts that arrive as null are treated as 0.
         int totalDaysCompleted = homeContent.daysCompletedThisWeek == null ? 0 : homeContent.daysCompletedThisWeek;
         int totalClasses = homeContent.totalClasses == null ? 0 : homeContent.totalClasses;
-        int featureDuration = homeContent.featureDuration == null ? 0 : homeContent.featureDuration;
-        // The remaining count is looked up only when a feature duration exists, and is 0
+        int badgeCount = homeContent.badgeCount == null ? 0 : homeContent.badgeCount;
+        // The remaining count is looked up only when a badge exists, and is 0
         // otherwise.
-        int remainingFeatures = featureDuration > 0 ?
-                appConfig.getClassesRemaining(totalClasses) : 0;
+        int classesRemaining = badgeCount > 0 ?
+                badgeRules.getClassesRemaining(totalClasses) : 0;
         String tip = homeContent.tip;
 
         // reload the current program and class only when they changed
@@ -245,10 +245,10 @@ public class HomeTabFragment extends BaseFragment {
 
         // visible once the user has practiced
         if (userProfile.getTotalDuration() > 0) {
-            // With neither a goal response nor a goal, an empty placeholder row is shown instead
+            // With neither a goal response nor a goal, the goal question row is shown instead
             // of goal progress.
             if (userProfile.getGoalUserResponse() == null && totalDaysGoal == 0) {
-                rows.add(new EmptyItem());
+                rows.add(new GoalPreferenceRow());
             } else {
                 rows.add(new GoalRow(totalDaysGoal, totalDaysCompleted));
             }
@@ -256,7 +256,7 @@ public class HomeTabFragment extends BaseFragment {
 
         // visible if the user has no reminder preference set and there is a goal set
         if (userProfile.getReminderUserResponse() == null && totalDaysGoal > 0) {
-            rows.add(new SpaceItem());
+            rows.add(new ReminderPreferenceRow());
         }
 
         // display the total classes; kriya points are shown only if the user is not subscribed
@@ -265,14 +265,14 @@ public class HomeTabFragment extends BaseFragment {
             rows.add(new KriyaPointsRow(userProfile.getKriyaPts()));
         }
 
-        // visible when there is a feature duration and some classes remain
-        if (featureDuration > 0 && remainingFeatures > 0) {
-            rows.add(new BadgesRow(featureDuration, totalClasses));
+        // visible when there is a badge and some classes remain
+        if (badgeCount > 0 && classesRemaining > 0) {
+            rows.add(new BadgesRow(badgeCount, totalClasses));
         }
 
         // display the meditation promotion unless it was already shown or the current program is the promoted one
         boolean meditationPromotionComplete = appPreferences.getPreferenceValue(AppPreferences.Preference.MEDITATION_PROGRAM_PROMOTION) == 1;
-        if (currentProgram.getProgramId() != ProgramLockChecker.unlockThreshold &&
+        if (currentProgram.getProgramId() != ProgramLockChecker.meditationProgramId &&
                 !meditationPromotionComplete) {
             rows.add(new FeatureRow(getResources().getString(R.string.check_out_meditation_promotion), R.drawable.pose_thumbnail_7));
         }
@@ -307,16 +307,16 @@ public class HomeTabFragment extends BaseFragment {
 
     /**
      * Arguments arrive in source order. The second source becomes totalClasses, the third becomes
-     * daysCompletedThisWeek, the fourth becomes featureDuration, and the name lookup becomes the
+     * daysCompletedThisWeek, the fourth becomes badgeCount, and the name lookup becomes the
      * tip.
      */
     private Func5<UserProgress, Integer, Integer, Integer, String, HomeContent> createCombiner() {
         return new Func5<UserProgress, Integer, Integer, Integer, String, HomeContent>() {
             @Override
-            public HomeContent call(UserProgress userProgress, Integer totalVisits,
-                                    Integer visitedDays, Integer featureDuration, String tip) {
-                return new HomeContent(userProgress, totalVisits,
-                        visitedDays, featureDuration, tip);
+            public HomeContent call(UserProgress userProgress, Integer totalClasses,
+                                    Integer daysCompletedThisWeek, Integer badgeCount, String tip) {
+                return new HomeContent(userProgress, totalClasses,
+                        daysCompletedThisWeek, badgeCount, tip);
             }
         };
     }
@@ -325,16 +325,15 @@ public class HomeTabFragment extends BaseFragment {
         UserProgress userProfile;
         Integer totalClasses;
         Integer daysCompletedThisWeek;
-        Integer featureDuration;
+        Integer badgeCount;
         String tip;
 
         HomeContent(UserProgress profile, Integer totalClasses,
-                    Integer daysCompletedThisWeek, Integer totalDuration, String tip) {
+                    Integer daysCompletedThisWeek, Integer badgeCount, String tip) {
             this.userProfile = profile;
             this.totalClasses = totalClasses;
             this.daysCompletedThisWeek = daysCompletedThisWeek;
-            // The constructor's totalDuration parameter is stored as featureDuration.
-            this.featureDuration = totalDuration;
+            this.badgeCount = badgeCount;
             this.tip = tip;
         }
     }

@@ -61,7 +61,7 @@ class AppRatingPromotionAdapterDelegate(
      */
     override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         val vh = holder as AppRatingPromotionAdapterDelegate.AppRatingPromotionViewHolder
-        val isPremium = (items[position] as AppRatingPromotionRow).enabled
+        val isPremium = (items[position] as AppRatingPromotionRow).subscribed
         // The 3 here matches the points granted in recordPromptAction; change both together.
         vh.promotionTV.text = if (isPremium) context.getString(R.string.app_rating_request_premium_user)
         else context.getString(R.string.app_rating_request_for_kriya_points, 3)

@@ -30,7 +30,7 @@ class BadgesRowAdapterDelegate(
         private val homeTabFragment: HomeTabFragment) : com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<AdapterItem>>() {
 
     private val context: Context
-    private val badgesDecider: BadgeRules
+    private val badgeRules: BadgeRules
     private val layoutInflater: LayoutInflater
 
     private val levelOneColor : Int
@@ -44,7 +44,7 @@ class BadgesRowAdapterDelegate(
         levelOneColor = ContextCompat.getColor(context, R.color.progress_bar_level_one_color)
         levelTwoColor = ContextCompat.getColor(context, R.color.progress_bar_level_two_color)
         levelThreeColor = ContextCompat.getColor(context, R.color.progress_bar_level_three_color)
-        badgesDecider = calvoRaComponent.repository
+        badgeRules = calvoRaComponent.repository
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
@@ -53,18 +53,18 @@ class BadgesRowAdapterDelegate(
     }
 
     /**
-     * When first is 0 or less nothing is rebound, so a recycled holder keeps the previous title,
+     * When badgeCount is 0 or less nothing is rebound, so a recycled holder keeps the previous title,
      * image, wheel and click listener.
      */
     override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         val vh = holder as BadgesRowViewHolder
 
         val badgesRow = items[position] as BadgesRow
-        if (badgesRow.first > 0) {
-            // All shown values come from second; first only gates the update.
-            val classesRemaining = badgesDecider.getClassesRemaining(badgesRow.second)
-            val currentBadge = badgesDecider.getBadgeForCount(badgesRow.second)
-            val levelPts = badgesDecider.getLevelProgress(badgesRow.second)
+        if (badgesRow.badgeCount > 0) {
+            // All shown values come from classCount; badgeCount only gates the update.
+            val classesRemaining = badgeRules.getClassesRemaining(badgesRow.classCount)
+            val currentBadge = badgeRules.getBadgeForCount(badgesRow.classCount)
+            val levelPts = badgeRules.getLevelProgress(badgesRow.classCount)
             vh.badgeTitle.text = currentBadge.getName()
             // classesRemaining both picks the plural form and fills its placeholder.
             vh.badgeHelpText.text = context.resources.getQuantityString(R.plurals.more_classes_level_up, classesRemaining, classesRemaining)

@@ -20,7 +20,7 @@ import com.talmevan.yoga.utils.StorageHelper
 
 /**
  * Shows a FeatureRow. The checkout button hands off to the home fragment's
- * initComponents(). The close button stores a preference and then removes this row.
+ * openMeditationProgram(). The close button stores a preference and then removes this row.
  */
 class FeaturePromotionAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
     val context: Context = contextUtils.context
@@ -41,8 +41,7 @@ class FeaturePromotionAdapterDelegate(private val contextUtils: StorageHelper, p
         val viewHolder = holder as FeaturePromotionViewHolder
         val featureRow = items[position] as FeatureRow
 
-        // featureValue is used as a drawable resource id, not as a number to display.
-        viewHolder.promotionIV.setImageResource(featureRow.featureValue)
+        viewHolder.promotionIV.setImageResource(featureRow.imageResId)
         viewHolder.promotionTV.setText(featureRow.featureText)
 
 
@@ -50,7 +49,7 @@ class FeaturePromotionAdapterDelegate(private val contextUtils: StorageHelper, p
         // currently shows.
         viewHolder.featureCheckoutButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                homeTabFragment.initComponents()
+                homeTabFragment.openMeditationProgram()
             }
         })
         viewHolder.closeButton.setOnClickListener(object : View.OnClickListener {

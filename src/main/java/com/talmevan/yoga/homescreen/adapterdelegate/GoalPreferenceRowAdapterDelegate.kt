@@ -12,7 +12,7 @@ import com.talmevan.yoga.R
 import com.talmevan.yoga.adapter.model.AdapterItem
 import com.talmevan.yoga.fragment.EditGoalFragment
 import com.talmevan.yoga.homescreen.HomeTabFragment
-import com.talmevan.yoga.homescreen.displayitem.EmptyItem
+import com.talmevan.yoga.homescreen.displayitem.GoalPreferenceRow
 import com.talmevan.yoga.navigation.FragmentNavigator
 import com.talmevan.yoga.utils.StorageHelper
 
@@ -34,8 +34,7 @@ class GoalPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper,
 
     override fun isForViewType(items: List<AdapterItem>, position: Int): Boolean {
         val data = items[position]
-        // Every EmptyItem in the list is drawn as this question row.
-        return data is EmptyItem
+        return data is GoalPreferenceRow
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -46,12 +46,12 @@ class GoalRowAdapterDelegate(private val contextUtils: StorageHelper,
 
     override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val viewHolder = holder as GoalRowViewHolder
-        val rangeItem = items[position] as GoalRow
+        val goalRow = items[position] as GoalRow
 
-        // Progress is maxValue measured against minValue. With maxValue 3 and minValue 5: percent
+        // Progress is daysCompleted measured against daysGoal. With 3 of 5: percent
         // = 60, the wheel shows 216 degrees, 2 days remain, and the level-two colour is used.
-        val value = rangeItem.maxValue
-        val goal = rangeItem.minValue
+        val value = goalRow.daysCompleted
+        val goal = goalRow.daysGoal
         var percent = 0
         // A zero goal skips the division and leaves percent at 0. Integer division truncates, so 2
         // of 3 gives 66.

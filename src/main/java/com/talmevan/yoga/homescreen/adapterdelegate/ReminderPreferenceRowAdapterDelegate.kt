@@ -13,11 +13,11 @@ import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
 import com.talmevan.yoga.R
 import com.talmevan.yoga.adapter.model.AdapterItem
 import com.talmevan.yoga.homescreen.HomeTabFragment
-import com.talmevan.yoga.homescreen.displayitem.SpaceItem
+import com.talmevan.yoga.homescreen.displayitem.ReminderPreferenceRow
 import com.talmevan.yoga.utils.StorageHelper
 
 /**
- * Shows every SpaceItem as the reminder question row; its two answers call back into
+ * Shows every ReminderPreferenceRow as the reminder question row; its two answers call back into
  * HomeTabFragment.
  */
 class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
@@ -45,10 +45,10 @@ class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelp
     }
 
     /**
-     * A SpaceItem at this position is enough to claim the row.
+     * A ReminderPreferenceRow at this position is enough to claim the row.
      */
     override fun isForViewType(items: List<AdapterItem>, position: Int): Boolean {
-        return items[position] is SpaceItem
+        return items[position] is ReminderPreferenceRow
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -50,11 +50,11 @@ class TotalClassesRowAdapterDelegate(private val contextUtils: StorageHelper, pr
         val totalClassesViewHolder = holder as TotalClassesRowViewHolder
         val item = items[position] as TotalClassesRow
 
-        // The number and the unit both come from item.index, so they always agree.
-        totalClassesViewHolder.rowValue.setText(context.getString(R.string.int_to_string, item.index))
+        // The number and the unit both come from item.count, so they always agree.
+        totalClassesViewHolder.rowValue.setText(context.getString(R.string.int_to_string, item.count))
         // The plural form is chosen by the quantity, e.g. 1 picks the "one" form and 5 the "other"
         // form in English. No format args are passed, so the unit string itself holds no number.
-        totalClassesViewHolder.rowUnit.setText(context.resources.getQuantityString(R.plurals.classes, item.index))
+        totalClassesViewHolder.rowUnit.setText(context.resources.getQuantityString(R.plurals.classes, item.count))
         // Reattached on every bind, like the text, so a recycled holder never keeps stale content.
         totalClassesViewHolder.itemView.setOnClickListener { homeTabFragment.openProfileSection() }
     }

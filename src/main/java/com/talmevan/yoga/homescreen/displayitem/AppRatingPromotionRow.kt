@@ -3,6 +3,6 @@ package com.talmevan.yoga.homescreen.displayitem
 import com.talmevan.yoga.adapter.model.AdapterItem
 
 /**
- * Home list item for the app rating card; enabled is true for a subscribed user.
+ * Home list item for the app rating card.
  */
-class AppRatingPromotionRow(val enabled: Boolean) : AdapterItem
+class AppRatingPromotionRow(val subscribed: Boolean) : AdapterItem

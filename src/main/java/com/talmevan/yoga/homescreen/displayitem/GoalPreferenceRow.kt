@@ -5,4 +5,4 @@ import com.talmevan.yoga.adapter.model.AdapterItem
 /**
  * Home list item with no data, drawn as the weekly goal question.
  */
-class EmptyItem : AdapterItem
+class GoalPreferenceRow : AdapterItem

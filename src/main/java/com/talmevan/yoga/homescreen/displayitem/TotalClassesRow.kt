@@ -5,4 +5,4 @@ import com.talmevan.yoga.adapter.model.AdapterItem
 /**
  * Home list item holding the number of classes completed.
  */
-class TotalClassesRow(val index: Int) : AdapterItem
+class TotalClassesRow(val count: Int) : AdapterItem

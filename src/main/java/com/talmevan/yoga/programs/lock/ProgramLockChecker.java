@@ -5,7 +5,7 @@ import com.calvora.yogadb.model.YogaProgram;
 
 public class ProgramLockChecker {
 
-    public static int unlockThreshold = 7;
+    public static int meditationProgramId = 7;
 
     private final static ProgramLockChecker INSTANCE = new ProgramLockChecker();
 

@@ -17,7 +17,7 @@ import com.talmevan.yoga.activity.HomeActivity;
 import com.talmevan.yoga.fragment.EditGoalFragment;
 import com.talmevan.yoga.fragment.GoalProgressFragment;
 import com.talmevan.yoga.fragment.HomeScreenFragment;
-import com.talmevan.yoga.homescreen.displayitem.EmptyItem;
+import com.talmevan.yoga.homescreen.displayitem.GoalPreferenceRow;
 import com.talmevan.yoga.homescreen.displayitem.GoalRow;
 import com.talmevan.yoga.progressWheel.ProgressWheel;
 
@@ -44,7 +44,7 @@ public class GoalTest {
 
     /** "Yes" to the Home goal question: the goal editor with the goal loaded. */
     private static View editor(HomeActivity home) throws Exception {
-        row(home, EmptyItem.class).findViewById(R.id.goals_user_preference_yes).performClick();
+        row(home, GoalPreferenceRow.class).findViewById(R.id.goals_user_preference_yes).performClick();
         assertTrue(screen(home) instanceof EditGoalFragment);
         View editor = screen(home).getView();
         TestSupport.waitFor(() -> "0".equals(text(editor, R.id.goal_count)));
@@ -93,7 +93,7 @@ public class GoalTest {
         assertEquals(3, stats().getWeeklyGoal());
         assertEquals(Boolean.TRUE, stats().getGoalUserResponse());
         TestSupport.waitFor(() -> row(home, GoalRow.class) != null);
-        assertNull(row(home, EmptyItem.class));
+        assertNull(row(home, GoalPreferenceRow.class));
     }
 
     @Test

@@ -111,8 +111,8 @@ public class HomeTabTest {
     public void noToTheGoalQuestionRecordsTheAnswer() throws Exception {
         user(false, p -> p.setTotalDuration(600));
         HomeActivity home = home();
-        row(home, EmptyItem.class).findViewById(R.id.goals_user_preference_no).performClick();
-        TestSupport.waitFor(() -> row(home, EmptyItem.class) == null);
+        row(home, GoalPreferenceRow.class).findViewById(R.id.goals_user_preference_no).performClick();
+        TestSupport.waitFor(() -> row(home, GoalPreferenceRow.class) == null);
         assertEquals(Boolean.FALSE, stats().getGoalUserResponse());
     }
 
@@ -120,9 +120,9 @@ public class HomeTabTest {
     public void yesToTheReminderQuestionSavesTheDefaultRemindersSetsTheirAlarmsAndSaysSo() throws Exception {
         user(false, p -> p.setWeeklyGoal(2));
         HomeActivity home = home();
-        row(home, SpaceItem.class).findViewById(R.id.reminders_user_preference_yes).performClick();
+        row(home, ReminderPreferenceRow.class).findViewById(R.id.reminders_user_preference_yes).performClick();
 
-        TestSupport.waitFor(() -> row(home, SpaceItem.class) == null);
+        TestSupport.waitFor(() -> row(home, ReminderPreferenceRow.class) == null);
         assertEquals(Boolean.TRUE, stats().getReminderUserResponse());
         List<ReminderSlot> saved = await(repository().loadSessions());
         assertEquals(2, saved.size());
@@ -137,9 +137,9 @@ public class HomeTabTest {
     public void noToTheReminderQuestionRecordsTheAnswer() throws Exception {
         user(false, p -> p.setWeeklyGoal(2));
         HomeActivity home = home();
-        row(home, SpaceItem.class).findViewById(R.id.reminders_user_preference_no).performClick();
+        row(home, ReminderPreferenceRow.class).findViewById(R.id.reminders_user_preference_no).performClick();
 
-        TestSupport.waitFor(() -> row(home, SpaceItem.class) == null);
+        TestSupport.waitFor(() -> row(home, ReminderPreferenceRow.class) == null);
         assertEquals(Boolean.FALSE, stats().getReminderUserResponse());
         assertTrue(shadowOf(home.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
