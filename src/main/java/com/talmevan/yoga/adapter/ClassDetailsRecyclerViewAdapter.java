@@ -483,9 +483,8 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 holder.blockIcon.setVisibility(View.VISIBLE);
                 time = AdapterConverters.parseIntSafely(item.getBlockDuration());
             }
-            String time_string = StringUtils.formatDuration(time);
-            holder.poseTime.setText(time_string);
-            int resId = appHelper.getDrawableId(StringUtils.getPoseImageName(item.getEndPoseId()));
+            holder.poseTime.setText(StringUtils.formatDuration(time));
+            int resId = appHelper.getDrawableId(StringUtils.toResourceName(item.getEndPoseId()));
             if (resId != 0) {
                 holder.thumbnail.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(),resId));
             }

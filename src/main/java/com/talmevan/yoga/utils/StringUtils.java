@@ -49,14 +49,6 @@ public class StringUtils {
         return "pose_thumbnail_" + poseId;
     }
 
-    public static String getPoseImageName(int poseId) {
-        return toResourceName(poseId);
-    }
-
-    public static String poseImageName(int poseId) {
-        return toResourceName(poseId);
-    }
-
     /** The image file name of a pose on the image server. */
     public static String toImageFileName(String poseId) {
         return "pose_" + poseId + ".png";

@@ -63,7 +63,7 @@ public class PoseAdapterDelegate extends AdapterDelegate<List<AdapterItem>> {
         PoseItemViewHolder poseItemViewHolder = (PoseItemViewHolder) holder;
         poseItemViewHolder.poseName.setText(poseInfo.getName());
 
-        String poseIcon = StringUtils.poseImageName(poseInfo.getPoseId());
+        String poseIcon = StringUtils.toResourceName(poseInfo.getPoseId());
         // An id of 0 is treated as no drawable, and the thumbnail is then left unchanged.
         int drawableId = contextProvider.getDrawableId(poseIcon);
         if (drawableId != 0) {
