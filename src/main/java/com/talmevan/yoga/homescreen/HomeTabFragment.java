@@ -105,7 +105,7 @@ public class HomeTabFragment extends BaseFragment {
                 currentProgram.getProgramId()));
     }
 
-    public void openHomeNavigation() {
+    public void openUserBadges() {
         ((HomeActivity)getActivity()).openUserBadges();
     }
 
@@ -352,11 +352,11 @@ public class HomeTabFragment extends BaseFragment {
         uiHelper.createToast("Reminders created.", "To change them, go to Reminders section in your Profile.", Toast.LENGTH_LONG).show();
     }
 
-    public void trackRemindersDeferred() {
+    public void declineGoal() {
         FirebaseWriter.saveUserResponse(false, 1, userProfile);
     }
 
-    public void trackGoalCheck() {
+    public void declineReminders() {
         FirebaseWriter.saveUserResponse(false, 2, userProfile);
     }
 }

@@ -81,7 +81,7 @@ class BadgesRowAdapterDelegate(
             badgeProgressWheel.setBarColor(if (levelPts <= 50) levelOneColor else if (levelPts < 100) levelTwoColor else levelThreeColor)
 
             vh.itemView.setOnClickListener {
-                homeTabFragment.openHomeNavigation()
+                homeTabFragment.openUserBadges()
             }
         }
     }

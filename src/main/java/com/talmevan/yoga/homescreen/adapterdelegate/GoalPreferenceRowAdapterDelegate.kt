@@ -58,9 +58,9 @@ class GoalPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper,
         })
         viewHolder.preferenceNo.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Declining only calls trackRemindersDeferred(). This delegate does not change the
+                // Declining only calls declineGoal(). This delegate does not change the
                 // list itself.
-                homeTabFragment.trackRemindersDeferred()
+                homeTabFragment.declineGoal()
             }
         })
     }

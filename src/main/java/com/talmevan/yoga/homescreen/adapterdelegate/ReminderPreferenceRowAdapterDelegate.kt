@@ -62,6 +62,6 @@ class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelp
         // The holder keeps no item state. Both listeners are reattached on every bind and only
         // call the fragment.
         reminderPreferenceRowViewHolder.preferenceYes.setOnClickListener { homeTabFragment.createReminders() }
-        reminderPreferenceRowViewHolder.preferenceNo.setOnClickListener { homeTabFragment.trackGoalCheck() }
+        reminderPreferenceRowViewHolder.preferenceNo.setOnClickListener { homeTabFragment.declineReminders() }
     }
 }
