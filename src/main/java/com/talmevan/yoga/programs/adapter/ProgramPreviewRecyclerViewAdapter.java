@@ -37,7 +37,7 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
 
     private ProgramPreviewFragment fragment;
     private List<YogaClass> classes;
-    private StorageHelper toaster;
+    private StorageHelper uiHelper;
     private int currentClassIndex;
     private YogaClass selectedClass;
     private int clickedClassIndex;
@@ -57,7 +57,7 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
         this.currentClassIndex = currentClassIndex;
         this.enrolled = enrolled;
         inflater = LayoutInflater.from(fragment.getContext());
-        toaster = ((CalvoRaApplication)fragment.getActivity().getApplication()).getAppComponent().getUtils();
+        uiHelper = ((CalvoRaApplication)fragment.getActivity().getApplication()).getAppComponent().getUtils();
 
         // The info view is inflated once, with no parent. onCreateViewHolder returns this same
         // holder for every info row.
@@ -67,9 +67,9 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
 
     private void showNewClassPopup(View initiator, final int position) {
 
-        QuestionPopup confirmationPopup = new QuestionPopup(toaster.getContext(), initiator, R.layout.layout_popup_question_new_class);
+        QuestionPopup confirmationPopup = new QuestionPopup(uiHelper.getContext(), initiator, R.layout.layout_popup_question_new_class);
 
-        int width = DisplayUtils.getScreenWidth(toaster.getContext());
+        int width = DisplayUtils.getScreenWidth(uiHelper.getContext());
 
         // The popup takes three quarters of the screen width, and an offset of one eighth centres
         // it. For example, width 1080 gives 810 wide with 135 on each side.
@@ -145,7 +145,7 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
 
             // The image is looked up by the name bgImage + "_big". An id of 0 means no such
             // drawable, and the image is left as it was.
-            int id = toaster.getDrawableId(program.getBgImage() + "_big");
+            int id = uiHelper.getDrawableId(program.getBgImage() + "_big");
             if(id != 0) {
                 infoViewHolder.programImage.setImageResource(id);
             }
@@ -178,12 +178,12 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
             // circle, and currentClassIndex must then be a valid index into classes.
             if(enrolled) {
                 if(classes.get(currentClassIndex).getClassId() == yogaClass.getClassId() && enrolled) {
-                    toaster.setViewDrawable(detailsViewHolder.circle, R.drawable.circle_orange);
+                    uiHelper.setViewDrawable(detailsViewHolder.circle, R.drawable.circle_orange);
                 } else {
-                    toaster.setViewDrawable(detailsViewHolder.circle, R.drawable.circle_grey);
+                    uiHelper.setViewDrawable(detailsViewHolder.circle, R.drawable.circle_grey);
                 }
             } else {
-                toaster.setViewDrawable(detailsViewHolder.circle, R.drawable.circle_grey);
+                uiHelper.setViewDrawable(detailsViewHolder.circle, R.drawable.circle_grey);
             }
 
             // The day shown is 1-based: position 2 shows "1".
@@ -213,7 +213,7 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
                     } else {
                         // Users who are not enrolled only get a toast, and nothing is opened or
                         // saved.
-                        toaster.createToast(
+                        uiHelper.createToast(
                                 "Start Program",
                                 "Please start this program first.",
                                 Toast.LENGTH_SHORT).show();

@@ -149,8 +149,8 @@ public class ProgramsAdapter extends RecyclerView.Adapter {
     /**
      * Like setUserProgress, this only replaces the list, and rows update only when rebound.
      */
-    public void setPrograms(List<YogaProgram> categories) {
-        programs = categories;
+    public void setPrograms(List<YogaProgram> programs) {
+        this.programs = programs;
     }
 
     public ProgramsViewHolder createProgramViewHolder(ViewGroup parent, int viewType) {

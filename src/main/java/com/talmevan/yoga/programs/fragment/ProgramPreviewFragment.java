@@ -141,10 +141,10 @@ public class ProgramPreviewFragment extends BaseFragment {
      * Changes the passed progress in place and restarts at class index 0 before saving, so
      * switching programs drops the old position.
      */
-    public void selectProgram(UserProgress goal, int programId) {
-        goal.setCurrentProgramId(programId);
-        goal.setCurrentProgramClassIndex(0);
-        FirebaseWriter.saveStats(goal);
+    public void selectProgram(UserProgress progress, int programId) {
+        progress.setCurrentProgramId(programId);
+        progress.setCurrentProgramClassIndex(0);
+        FirebaseWriter.saveStats(progress);
 
 
     }
