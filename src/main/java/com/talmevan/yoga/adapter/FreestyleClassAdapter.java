@@ -105,7 +105,7 @@ public class FreestyleClassAdapter extends RecyclerView.Adapter<FreestyleClassAd
         // of 0 loads nothing and leaves the image empty.
         holder.classImageView.setImageDrawable(null);
         if(item.getDifficulty() != 0) {
-            Glide.with(fragment).load(Integer.valueOf(item.getDifficulty())).into(holder.classImageView);
+            Glide.with(fragment).load(item.getDifficulty()).into(holder.classImageView);
         }
         long imageTime = System.currentTimeMillis() - time;
         holder.className.setText(item.getName());

@@ -109,12 +109,12 @@ public class PoseDictionaryAdapter extends RecyclerView.Adapter {
 	 * viewType is ignored because there is only one row layout.
 	 */
 	public PoseViewHolder createPoseViewHolder(ViewGroup parent, int viewType) {
-		View categoryView = inflater.inflate(R.layout.layout_pose_dictionary_item, parent, false);
+		View poseView = inflater.inflate(R.layout.layout_pose_dictionary_item, parent, false);
 
 		// The click handler reads poses at click time, so it follows any list set through
 		// setPoses. It requires the fragment's activity to be a HomeActivity and opens the pose by
 		// its id.
-		PoseDictionaryAdapter.PoseViewHolder holder = new PoseDictionaryAdapter.PoseViewHolder(categoryView, new OnPoseClickListener() {
+		PoseDictionaryAdapter.PoseViewHolder holder = new PoseDictionaryAdapter.PoseViewHolder(poseView, new OnPoseClickListener() {
 			@Override
 			public void onPoseClick(View view, int position) {
 				ProgramSummary
