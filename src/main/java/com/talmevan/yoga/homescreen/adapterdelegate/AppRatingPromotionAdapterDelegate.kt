@@ -35,19 +35,19 @@ import kotlin.math.roundToInt
  * once here and shared by every row bound later.
  */
 class AppRatingPromotionAdapterDelegate(
-        private val contextUtils: StorageHelper,
+        private val uiHelper: StorageHelper,
         private val navigator: FragmentNavigator,
-        private val calvoRaComponent: AppComponent,
+        private val appComponent: AppComponent,
         private val homeTabFragment: HomeTabFragment) : com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<AdapterItem>>() {
 
     private val context: Context
     private val layoutInflater: LayoutInflater
-    private val authService: UserSession
+    private val userSession: UserSession
 
     init {
-        context = contextUtils.context
+        context = uiHelper.context
         layoutInflater = LayoutInflater.from(context)
-        authService = calvoRaComponent.sync
+        userSession = appComponent.sync
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
@@ -79,7 +79,7 @@ class AppRatingPromotionAdapterDelegate(
                 recordPromptAction()
                 // activity is null once the fragment is detached; points and events are still
                 // recorded, but no email is sent.
-                homeTabFragment.activity?.let { IntentUtils.sendFeedbackEmail(it, authService.userName) }
+                homeTabFragment.activity?.let { IntentUtils.sendFeedbackEmail(it, userSession.userName) }
                 AnalyticsTracker.logSuccessEvent("AppPromotion", 2)
                 FirebaseWriter.saveAppRatingPromotionComplete(2)
         }

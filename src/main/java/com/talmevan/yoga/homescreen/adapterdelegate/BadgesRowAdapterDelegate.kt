@@ -25,8 +25,8 @@ import com.talmevan.yoga.utils.StorageHelper
  * Binds BadgesRow items to the progress card. Level colours are read once here, not on every bind.
  */
 class BadgesRowAdapterDelegate(
-        private val contextUtils: StorageHelper,
-        private val calvoRaComponent: AppComponent,
+        private val uiHelper: StorageHelper,
+        private val appComponent: AppComponent,
         private val homeTabFragment: HomeTabFragment) : com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<AdapterItem>>() {
 
     private val context: Context
@@ -39,12 +39,12 @@ class BadgesRowAdapterDelegate(
 
 
     init {
-        context = contextUtils.context
+        context = uiHelper.context
         layoutInflater = LayoutInflater.from(context)
         levelOneColor = ContextCompat.getColor(context, R.color.progress_bar_level_one_color)
         levelTwoColor = ContextCompat.getColor(context, R.color.progress_bar_level_two_color)
         levelThreeColor = ContextCompat.getColor(context, R.color.progress_bar_level_three_color)
-        badgeRules = calvoRaComponent.repository
+        badgeRules = appComponent.repository
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
@@ -70,7 +70,7 @@ class BadgesRowAdapterDelegate(
             vh.badgeHelpText.text = context.resources.getQuantityString(R.plurals.more_classes_level_up, classesRemaining, classesRemaining)
             // lowercase() uses the root locale; the lowercased badge name must resolve to a
             // drawable.
-            vh.badgeImageView.setImageResource(contextUtils.getDrawableId(currentBadge.name.lowercase()))
+            vh.badgeImageView.setImageResource(uiHelper.getDrawableId(currentBadge.name.lowercase()))
 
             val badgeProgressWheel = vh.badgeProgressWheel
             // Percent to degrees in integer maths, multiplied first to keep precision: 50 gives

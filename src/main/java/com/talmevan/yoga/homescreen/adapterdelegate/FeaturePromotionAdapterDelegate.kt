@@ -22,8 +22,8 @@ import com.talmevan.yoga.utils.StorageHelper
  * Shows a FeatureRow. The checkout button hands off to the home fragment's
  * openMeditationProgram(). The close button stores a preference and then removes this row.
  */
-class FeaturePromotionAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
-    val context: Context = contextUtils.context
+class FeaturePromotionAdapterDelegate(private val uiHelper: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
+    val context: Context = uiHelper.context
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun isForViewType(items: List<AdapterItem>, i: Int): Boolean {

@@ -20,7 +20,7 @@ import com.talmevan.yoga.utils.StorageHelper
  * Shows the goal question row. "Yes" opens EditGoalFragment, and "No" is handed to the home
  * fragment.
  */
-class GoalPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper,
+class GoalPreferenceRowAdapterDelegate(private val uiHelper: StorageHelper,
                                        private val navigator: FragmentNavigator,
                                        private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
     private val context: Context
@@ -28,7 +28,7 @@ class GoalPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper,
     private val layoutInflater: LayoutInflater
 
     init {
-        this.context = contextUtils.context
+        this.context = uiHelper.context
         layoutInflater = LayoutInflater.from(context)
     }
 

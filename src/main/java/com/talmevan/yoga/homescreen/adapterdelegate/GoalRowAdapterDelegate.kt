@@ -21,9 +21,9 @@ import com.talmevan.yoga.utils.StorageHelper
 /**
  * Shows weekly goal progress from a GoalRow. Tapping the row opens GoalProgressFragment.
  */
-class GoalRowAdapterDelegate(private val contextUtils: StorageHelper,
+class GoalRowAdapterDelegate(private val uiHelper: StorageHelper,
                              private val navigator: FragmentNavigator) : AdapterDelegate<List<AdapterItem>>() {
-    private val context: Context = contextUtils.context
+    private val context: Context = uiHelper.context
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
     private val progressBarLevelOneColor: Int
     private val progressBarLevelTwoColor: Int

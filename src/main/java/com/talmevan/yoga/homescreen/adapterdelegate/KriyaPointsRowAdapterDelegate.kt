@@ -21,8 +21,8 @@ import com.talmevan.yoga.utils.StorageHelper
  * Shows the KriyaPointsRow count with a plural unit label. Tapping the row opens
  * KriyaStoreFragment.
  */
-class KriyaPointsRowAdapterDelegate(private val contextUtils: StorageHelper, private val navigator: FragmentNavigator) : AdapterDelegate<List<AdapterItem>>() {
-    private val context: Context = contextUtils.context
+class KriyaPointsRowAdapterDelegate(private val uiHelper: StorageHelper, private val navigator: FragmentNavigator) : AdapterDelegate<List<AdapterItem>>() {
+    private val context: Context = uiHelper.context
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
 
     /**

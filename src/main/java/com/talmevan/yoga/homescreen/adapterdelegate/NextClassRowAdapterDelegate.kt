@@ -24,9 +24,9 @@ import com.talmevan.yoga.view.TextViewPlus
  * Renders a ClassProgressRow as the home screen's next-class card; the click handler opens class
  * detail through the fragment's HomeActivity.
  */
-class NextClassRowAdapterDelegate(private val contextUtils: StorageHelper, private val navigator: FragmentNavigator, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
+class NextClassRowAdapterDelegate(private val uiHelper: StorageHelper, private val navigator: FragmentNavigator, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
 
-    private val context: Context = contextUtils.context
+    private val context: Context = uiHelper.context
 
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
 
@@ -72,7 +72,7 @@ class NextClassRowAdapterDelegate(private val contextUtils: StorageHelper, priva
         nextClassRowViewHolder.currentClassHelperText.setText(helperText)
 
         // Large variant of the class picture, looked up by resource name
-        val imageRes = contextUtils.getDrawableId(item.currentClass.backgroundImage + "_big")
+        val imageRes = uiHelper.getDrawableId(item.currentClass.backgroundImage + "_big")
         // 0 is never a valid Android resource id, so it means no "_big" drawable was found. In
         // that case the image view keeps whatever it already shows.
         if (imageRes != 0) {

@@ -20,7 +20,7 @@ import com.talmevan.yoga.utils.StorageHelper
  * Shows every ReminderPreferenceRow as the reminder question row; its two answers call back into
  * HomeTabFragment.
  */
-class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
+class ReminderPreferenceRowAdapterDelegate(private val uiHelper: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
     private val context: Context
 
     private val layoutInflater: LayoutInflater
@@ -40,7 +40,7 @@ class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelp
      * binding.
      */
     init {
-        this.context = contextUtils.context
+        this.context = uiHelper.context
         this.layoutInflater = LayoutInflater.from(context)
     }
 

@@ -19,9 +19,9 @@ import com.talmevan.yoga.utils.StorageHelper
 /**
  * Shows a TipRow's text. Binding has no clicks or state, so recycled holders need no reset.
  */
-class TipRowAdapterDelegate(private val contextUtils: StorageHelper) : AdapterDelegate<List<AdapterItem>>() {
+class TipRowAdapterDelegate(private val uiHelper: StorageHelper) : AdapterDelegate<List<AdapterItem>>() {
 
-    private val context: Context = contextUtils.context
+    private val context: Context = uiHelper.context
 
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
 

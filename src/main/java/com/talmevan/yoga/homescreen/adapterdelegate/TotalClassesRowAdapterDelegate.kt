@@ -21,9 +21,9 @@ import com.talmevan.yoga.utils.StorageHelper
  * Shows the total class count as a number plus a plural unit. Tapping the row opens the profile
  * section.
  */
-class TotalClassesRowAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
+class TotalClassesRowAdapterDelegate(private val uiHelper: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
 
-    private val context: Context = contextUtils.context
+    private val context: Context = uiHelper.context
 
     private val layoutInflater: LayoutInflater = LayoutInflater.from(context)
 
