@@ -111,9 +111,9 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             super(view);
             this.rootView = view;
             this.actions = actions;
-            this.classImage = (ImageView) view.findViewById(R.id.class_image);
-            this.className = (TextView) view.findViewById(R.id.class_name);
-            this.classLevel = (TextView) view.findViewById(R.id.class_level);
+            this.classImage = view.findViewById(R.id.class_image);
+            this.className = view.findViewById(R.id.class_name);
+            this.classLevel = view.findViewById(R.id.class_level);
 
             // Playback & download buttons
             this.playButton = view.findViewById(R.id.class_play_button);
@@ -124,11 +124,11 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             this.downloadButton.setTag("download");
             this.downloadButton.setOnClickListener(this);
 
-            this.progressWheel = (ProgressWheel) view.findViewById(R.id.progress_indicator);
+            this.progressWheel = view.findViewById(R.id.progress_indicator);
             this.progressWheel.setTag("progress");
             this.progressWheel.setOnClickListener(this);
 
-            this.description = (TextView) view.findViewById(R.id.class_description);
+            this.description = view.findViewById(R.id.class_description);
         }
 
         @Override
@@ -345,7 +345,7 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 
         ClassTimeViewHolder(View view){
             super(view);
-            classTimeView = (TextView) view.findViewById(R.id.class_time);
+            classTimeView = view.findViewById(R.id.class_time);
             classTimeView.setText(appHelper.getContext().getString(R.string.x_mins , classInfo.getDuration()));
         }
     }

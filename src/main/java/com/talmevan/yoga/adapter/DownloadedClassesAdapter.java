@@ -46,7 +46,7 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		public DownloadedClassViewHolder(View itemView) {
 			super(itemView);
-			classNameView = (TextViewPlus) itemView.findViewById(R.id.downloaded_class_name);
+			classNameView = itemView.findViewById(R.id.downloaded_class_name);
 			trashIcon = itemView.findViewById(R.id.downloaded_trash_icon);
 			trashIcon.setOnClickListener(this);
 		}

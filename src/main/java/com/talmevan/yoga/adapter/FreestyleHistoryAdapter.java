@@ -49,10 +49,10 @@ public class FreestyleHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 		FreestyleViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-			classImage = (ImageView) itemView.findViewById(R.id.freestyleClassImage);
-			className = (TextView) itemView.findViewById(R.id.freestyleClassName);
-			classTime = (TextView) itemView.findViewById(R.id.freeStyleClassTime);
-			completedDateTime = (TextView) itemView.findViewById(R.id.classCompletedDateTime);
+			classImage = itemView.findViewById(R.id.freestyleClassImage);
+			className = itemView.findViewById(R.id.freestyleClassName);
+			classTime = itemView.findViewById(R.id.freeStyleClassTime);
+			completedDateTime = itemView.findViewById(R.id.classCompletedDateTime);
 		}
 	}
 

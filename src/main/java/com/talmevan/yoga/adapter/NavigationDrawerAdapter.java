@@ -58,17 +58,17 @@ public class NavigationDrawerAdapter extends ArrayAdapter<String> {
 			Timber.d("Laying out navigation drawer.");
 			View drawerItem = inflater.inflate(R.layout.layout_drawer_profile_item,
 				parent, false);
-			ImageView profilePicView = (ImageView) drawerItem.findViewById(R.id.profile_picture_on_drawer);
+			ImageView profilePicView = drawerItem.findViewById(R.id.profile_picture_on_drawer);
 			settings.loadProfilePic(profilePicView);
 
-			TextView displayName = (TextView) drawerItem.findViewById(R.id.user_name);
+			TextView displayName = drawerItem.findViewById(R.id.user_name);
 			displayName.setText(settings.getDisplayName(userName));
 			return drawerItem;
 		} else {
 			View drawerItem = inflater.inflate(R.layout.layout_drawer_list_item,
 				parent, false);
-			ImageView imgView = (ImageView) drawerItem.findViewById(R.id.drawer_item_icon);
-			TextView txtTitle = (TextView) drawerItem
+			ImageView imgView = drawerItem.findViewById(R.id.drawer_item_icon);
+			TextView txtTitle = drawerItem
 				.findViewById(R.id.drawer_item_name);
 
 			imgView.setImageResource(curItem.getIconResId());

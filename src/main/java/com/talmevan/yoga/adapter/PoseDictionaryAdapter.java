@@ -48,9 +48,9 @@ public class PoseDictionaryAdapter extends RecyclerView.Adapter {
 			this.poseView = poseView;
 			this.clickListener = clickHandler;
 			poseView.setOnClickListener(this);
-			thumbnail = (ImageView) poseView.findViewById(R.id.pose_item_thumbnail);
-			poseName = (TextView) poseView.findViewById(R.id.pose_item_posename);
-			sanskritName = (TextView) poseView.findViewById(R.id.pose_item_posename_sanskrit);
+			thumbnail = poseView.findViewById(R.id.pose_item_thumbnail);
+			poseName = poseView.findViewById(R.id.pose_item_posename);
+			sanskritName = poseView.findViewById(R.id.pose_item_posename_sanskrit);
 		}
 
 		@Override
