@@ -22,16 +22,16 @@ public class AdapterConverters {
 		return parsedDuration;
 	}
 
-	public static BlockInfo toExerciseEntry(SessionSettings settings, int exerciseEntryCount) {
+	public static BlockInfo toBlockInfo(SessionSettings settings, int poseCount) {
 		BlockInfo blockInfo = new BlockInfo();
 		blockInfo.setBlockId(settings.getBlockId());
 		blockInfo.setName(settings.getBlockName());
 		blockInfo.setDuration(settings.getBlockDuration());
-		blockInfo.setPoseCount(exerciseEntryCount);
+		blockInfo.setPoseCount(poseCount);
 		return blockInfo;
 	}
 
-	public static PoseInfo toExerciseDetails(SessionSettings settings) {
+	public static PoseInfo toPoseInfo(SessionSettings settings) {
 		PoseInfo poseInfo = new PoseInfo();
 		poseInfo.setPoseId(settings.getPoseId());
 		poseInfo.setName(settings.getPoseName());

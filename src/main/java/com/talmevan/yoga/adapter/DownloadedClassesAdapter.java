@@ -46,7 +46,7 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 
 		public DownloadedClassViewHolder(View itemView) {
 			super(itemView);
-			classNameView = (TextViewPlus) itemView.findViewById(R.id.downloaded_class_name);
+			classNameView = itemView.findViewById(R.id.downloaded_class_name);
 			trashIcon = itemView.findViewById(R.id.downloaded_trash_icon);
 			trashIcon.setOnClickListener(this);
 		}
@@ -107,10 +107,10 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 		popupMenu.setAdapter(popupAdapter);
 
 		int contentWidth = DisplayUtils
-			.dpToPx(settings.getContext(), (float) 200);
+			.dpToPx(settings.getContext(), 200F);
 		popupMenu.setWidth(contentWidth);
-		popupMenu.setHeight(-2);
-		popupMenu.setPromptPosition(1);
+		popupMenu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		popupMenu.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
 		popupMenu.setOnItemClickListener(this);
 		popupMenu.setModal(true);
 

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class FreestyleHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private static final String TAG = "a";
+	private static final String TAG = "FreestyleHistoryAdapter";
 
 	private final int itemViewType = 0, emptyViewType = 1;
 
@@ -49,10 +49,10 @@ public class FreestyleHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 		FreestyleViewHolder(View itemView) {
 			super(itemView);
 			rootView = itemView;
-			classImage = (ImageView) itemView.findViewById(R.id.freestyleClassImage);
-			className = (TextView) itemView.findViewById(R.id.freestyleClassName);
-			classTime = (TextView) itemView.findViewById(R.id.freeStyleClassTime);
-			completedDateTime = (TextView) itemView.findViewById(R.id.classCompletedDateTime);
+			classImage = itemView.findViewById(R.id.freestyleClassImage);
+			className = itemView.findViewById(R.id.freestyleClassName);
+			classTime = itemView.findViewById(R.id.freeStyleClassTime);
+			completedDateTime = itemView.findViewById(R.id.classCompletedDateTime);
 		}
 	}
 

@@ -35,19 +35,19 @@ import kotlin.math.roundToInt
  * once here and shared by every row bound later.
  */
 class AppRatingPromotionAdapterDelegate(
-        private val contextUtils: StorageHelper,
+        private val uiHelper: StorageHelper,
         private val navigator: FragmentNavigator,
-        private val calvoRaComponent: AppComponent,
+        private val appComponent: AppComponent,
         private val homeTabFragment: HomeTabFragment) : com.hannesdorfmann.adapterdelegates3.AdapterDelegate<List<AdapterItem>>() {
 
     private val context: Context
     private val layoutInflater: LayoutInflater
-    private val authService: UserSession
+    private val userSession: UserSession
 
     init {
-        context = contextUtils.context
+        context = uiHelper.context
         layoutInflater = LayoutInflater.from(context)
-        authService = calvoRaComponent.sync
+        userSession = appComponent.sync
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {
@@ -61,7 +61,7 @@ class AppRatingPromotionAdapterDelegate(
      */
     override fun onBindViewHolder(items: List<AdapterItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
         val vh = holder as AppRatingPromotionAdapterDelegate.AppRatingPromotionViewHolder
-        val isPremium = (items[position] as AppRatingPromotionRow).enabled
+        val isPremium = (items[position] as AppRatingPromotionRow).subscribed
         // The 3 here matches the points granted in recordPromptAction; change both together.
         vh.promotionTV.text = if (isPremium) context.getString(R.string.app_rating_request_premium_user)
         else context.getString(R.string.app_rating_request_for_kriya_points, 3)
@@ -79,7 +79,7 @@ class AppRatingPromotionAdapterDelegate(
                 recordPromptAction()
                 // activity is null once the fragment is detached; points and events are still
                 // recorded, but no email is sent.
-                homeTabFragment.activity?.let { IntentUtils.sendFeedbackEmail(it, authService.userId) }
+                homeTabFragment.activity?.let { IntentUtils.sendFeedbackEmail(it, userSession.userId) }
                 AnalyticsTracker.logSuccessEvent("AppPromotion", 2)
                 FirebaseWriter.saveAppRatingPromotionComplete(2)
         }

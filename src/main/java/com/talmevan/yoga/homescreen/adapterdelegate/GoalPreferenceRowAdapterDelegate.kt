@@ -12,7 +12,7 @@ import com.talmevan.yoga.R
 import com.talmevan.yoga.adapter.model.AdapterItem
 import com.talmevan.yoga.fragment.EditGoalFragment
 import com.talmevan.yoga.homescreen.HomeTabFragment
-import com.talmevan.yoga.homescreen.displayitem.EmptyItem
+import com.talmevan.yoga.homescreen.displayitem.GoalPreferenceRow
 import com.talmevan.yoga.navigation.FragmentNavigator
 import com.talmevan.yoga.utils.StorageHelper
 
@@ -20,7 +20,7 @@ import com.talmevan.yoga.utils.StorageHelper
  * Shows the goal question row. "Yes" opens EditGoalFragment, and "No" is handed to the home
  * fragment.
  */
-class GoalPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper,
+class GoalPreferenceRowAdapterDelegate(private val uiHelper: StorageHelper,
                                        private val navigator: FragmentNavigator,
                                        private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
     private val context: Context
@@ -28,14 +28,13 @@ class GoalPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper,
     private val layoutInflater: LayoutInflater
 
     init {
-        this.context = contextUtils.context
+        this.context = uiHelper.context
         layoutInflater = LayoutInflater.from(context)
     }
 
     override fun isForViewType(items: List<AdapterItem>, position: Int): Boolean {
         val data = items[position]
-        // Every EmptyItem in the list is drawn as this question row.
-        return data is EmptyItem
+        return data is GoalPreferenceRow
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -59,9 +58,9 @@ class GoalPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper,
         })
         viewHolder.preferenceNo.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Declining only calls trackRemindersDeferred(). This delegate does not change the
+                // Declining only calls declineGoal(). This delegate does not change the
                 // list itself.
-                homeTabFragment.trackRemindersDeferred()
+                homeTabFragment.declineGoal()
             }
         })
     }

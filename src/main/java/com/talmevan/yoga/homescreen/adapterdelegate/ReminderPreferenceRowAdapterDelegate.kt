@@ -13,14 +13,14 @@ import com.hannesdorfmann.adapterdelegates3.AdapterDelegate
 import com.talmevan.yoga.R
 import com.talmevan.yoga.adapter.model.AdapterItem
 import com.talmevan.yoga.homescreen.HomeTabFragment
-import com.talmevan.yoga.homescreen.displayitem.SpaceItem
+import com.talmevan.yoga.homescreen.displayitem.ReminderPreferenceRow
 import com.talmevan.yoga.utils.StorageHelper
 
 /**
- * Shows every SpaceItem as the reminder question row; its two answers call back into
+ * Shows every ReminderPreferenceRow as the reminder question row; its two answers call back into
  * HomeTabFragment.
  */
-class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
+class ReminderPreferenceRowAdapterDelegate(private val uiHelper: StorageHelper, private val homeTabFragment: HomeTabFragment) : AdapterDelegate<List<AdapterItem>>() {
     private val context: Context
 
     private val layoutInflater: LayoutInflater
@@ -40,15 +40,15 @@ class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelp
      * binding.
      */
     init {
-        this.context = contextUtils.context
+        this.context = uiHelper.context
         this.layoutInflater = LayoutInflater.from(context)
     }
 
     /**
-     * A SpaceItem at this position is enough to claim the row.
+     * A ReminderPreferenceRow at this position is enough to claim the row.
      */
     override fun isForViewType(items: List<AdapterItem>, position: Int): Boolean {
-        return items[position] is SpaceItem
+        return items[position] is ReminderPreferenceRow
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -62,6 +62,6 @@ class ReminderPreferenceRowAdapterDelegate(private val contextUtils: StorageHelp
         // The holder keeps no item state. Both listeners are reattached on every bind and only
         // call the fragment.
         reminderPreferenceRowViewHolder.preferenceYes.setOnClickListener { homeTabFragment.createReminders() }
-        reminderPreferenceRowViewHolder.preferenceNo.setOnClickListener { homeTabFragment.trackGoalCheck() }
+        reminderPreferenceRowViewHolder.preferenceNo.setOnClickListener { homeTabFragment.declineReminders() }
     }
 }
