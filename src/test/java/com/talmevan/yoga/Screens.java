@@ -58,11 +58,11 @@ public final class Screens {
     }
 
     public static UserSession session() {
-        return app().getAppComponent().getSync();
+        return app().getAppComponent().getUserSession();
     }
 
     public static YogaRepository repository() {
-        return app().getAppComponent().getAnalytics();
+        return app().getAppComponent().getYogaRepository();
     }
 
     /** The single's value once the app's io work has run; its error fails the test. */

@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         CalvoRaApplication calvoRaApplication = (CalvoRaApplication) this.getApplication();
         this.appComponent = calvoRaApplication.getAppComponent();
-        this.dataManager = appComponent.getUtils();
+        this.dataManager = appComponent.getStorageHelper();
         this.navigator = new FragmentNavigator(this);
     }
 

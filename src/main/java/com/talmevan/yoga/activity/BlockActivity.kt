@@ -76,7 +76,7 @@ class BlockActivity : BaseActivity() {
     }
 
     private fun loadBlockDetails() {
-        val yogaDbManager = appComponent.yogaClassDao
+        val yogaDbManager = appComponent.yogaDao
         val blockDetails = yogaDbManager.getBlockPoses(blockId)
         displayItems = buildDisplayItems(blockDetails)
     }

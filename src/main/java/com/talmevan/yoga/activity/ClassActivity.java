@@ -195,13 +195,13 @@ public class ClassActivity extends BaseActivity {
         // recordViewing skips the index update.
         int programID = bundle.getInt("programIdKey", 0);
 
-        dataManager = appComponent.getUtils();
-        YogaDao database = appComponent.getYogaClassDao();
+        dataManager = appComponent.getStorageHelper();
+        YogaDao database = appComponent.getYogaDao();
         yogaClass = database.getClassById(classID);
         if (programID != 0) {
             program = database.getProgram(programID);
         }
-        userRepository = appComponent.getAnalytics();
+        userRepository = appComponent.getYogaRepository();
 
         List<PoseItem> classList = database.getClassPoses(yogaClass.getClassId());
         classList = ClassListDeduplicator.removeConsecutiveDuplicates(classList);

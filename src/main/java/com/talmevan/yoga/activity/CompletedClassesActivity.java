@@ -43,9 +43,9 @@ public class CompletedClassesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile_activity);
 
-        database = appComponent.getYogaClassDao();
-        dataManager = appComponent.getUtils();
-        userRepository = appComponent.getAnalytics();
+        database = appComponent.getYogaDao();
+        dataManager = appComponent.getStorageHelper();
+        userRepository = appComponent.getYogaRepository();
 
         //Setup recyclerView
         recyclerView = (RecyclerView) findViewById(R.id.user_profile_activity_list);

@@ -67,7 +67,7 @@ public class DownloadsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_manager);
-        database = appComponent.getYogaClassDao();
+        database = appComponent.getYogaDao();
         List<YogaClass> downloadedClasses = loadDownloads();
 
         recyclerView = (RecyclerViewEmptyViewSupport) findViewById(R.id.download_manager_recycler_view);

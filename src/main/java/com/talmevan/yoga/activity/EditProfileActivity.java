@@ -284,9 +284,9 @@ public class EditProfileActivity extends BaseActivity implements View.OnTouchLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
-        dataManager = appComponent.getUtils();
-        userRepository = appComponent.getAnalytics();
-        sessionManager = appComponent.getSync();
+        dataManager = appComponent.getStorageHelper();
+        userRepository = appComponent.getYogaRepository();
+        sessionManager = appComponent.getUserSession();
         profilePicView = (ImageView) findViewById(R.id.profile_picture);
         dummyFocusView = (FrameLayout) findViewById(R.id.dummy_view_for_focus);
         editPicButton = (TextViewPlus) findViewById(R.id.edit_profile_pic);

@@ -235,8 +235,8 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Accoun
         super.onCreate(savedInstanceState);
         Timber.d("Home Activity creation in progress");
         setContentView(R.layout.activity_home);
-        userSession = appComponent.getSync();
-        userRepository = appComponent.getAnalytics();
+        userSession = appComponent.getUserSession();
+        userRepository = appComponent.getYogaRepository();
         // Binding must precede every use of mDrawerLayout, mDrawerList and leftDrawerContainer
         // below.
         ButterKnife.bind(this);
@@ -253,7 +253,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Accoun
         mDrawerLayout.setStatusBarBackgroundColor(android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.app_background));
         // currentDrawerItem is still null here, so the home fragment is always inserted.
         selectDrawerItem(NavigationDrawerItemsEnum.HOME_SCREEN.getId());
-        CleanupManager cleanupManager = appComponent.getService();
+        CleanupManager cleanupManager = appComponent.getCleanupManager();
         cleanupManager.cleanUpDbFiles();
         cleanupManager.cleanUpReminders();
         // Subscribed without an error handler and not added to subscriptions.

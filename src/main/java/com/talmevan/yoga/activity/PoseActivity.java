@@ -69,7 +69,7 @@ public class PoseActivity extends BaseActivity {
   }
 
   private void loadPose() {
-    pose = appComponent.getYogaClassDao().getPoseSummary(poseId);
+    pose = appComponent.getYogaDao().getPoseSummary(poseId);
   }
 
   private void populateViews() {

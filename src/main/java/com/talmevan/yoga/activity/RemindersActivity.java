@@ -99,9 +99,9 @@ public class RemindersActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_reminders);
-    dataManager = appComponent.getUtils();
-    reminderStore = appComponent.getAnalytics();
-    notificationScheduler = appComponent.getNotificationService();
+    dataManager = appComponent.getStorageHelper();
+    reminderStore = appComponent.getYogaRepository();
+    notificationScheduler = appComponent.getReminderScheduler();
 
     // Binding runs after setContentView and before the recycler view is used below.
     ButterKnife.bind(this);

@@ -46,9 +46,9 @@ public class UserBadgesActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user_badges);
     showLoading();
-    badgeManager = appComponent.getClassDao();
-    dataManager = appComponent.getUtils();
-    store = appComponent.getAnalytics();
+    badgeManager = appComponent.getBadgeDao();
+    dataManager = appComponent.getStorageHelper();
+    store = appComponent.getYogaRepository();
 
     addUntilDestroy(store.observeBadges().subscribe(new Action1<List<HistoryEntry>>() {
       @Override public void call(List<HistoryEntry> badges) {

@@ -108,7 +108,7 @@ public class WalkthroughActivity extends BaseActivity implements AccountCallback
       return;
     }
 
-    session = appComponent.getSync();
+    session = appComponent.getUserSession();
     UserAccount user = session.getAccount();
     // A stored user goes straight home. No layout is set, and the analytics user id is set first.
     if (user != null) {

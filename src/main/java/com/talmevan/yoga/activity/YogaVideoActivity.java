@@ -455,7 +455,7 @@ public class YogaVideoActivity extends AppCompatActivity {
         videoName = extras.getString("VideoName");
         Timber.d("YogaVideoActivity called to play video, URL: %s, %s", videoUrl, videoSource);
 
-        dataManager = ((CalvoRaApplication) this.getApplication()).getAppComponent().getUtils();
+        dataManager = ((CalvoRaApplication) this.getApplication()).getAppComponent().getStorageHelper();
 
         bindViews();
         setListeners();

@@ -155,7 +155,7 @@ public class ClassDetailsRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 
         this.activity = activity;
         this.layoutInflater = LayoutInflater.from(activity);
-        this.appHelper = ((CalvoRaApplication) activity.getApplication()).getAppComponent().getUtils();
+        this.appHelper = ((CalvoRaApplication) activity.getApplication()).getAppComponent().getStorageHelper();
 
         this.classInfo = yogaClass;
         this.poses = poses;

@@ -77,7 +77,7 @@ public class DownloadedClassesAdapter extends RecyclerView.Adapter<RecyclerView.
 		this.inflater = inflater;
 		this.classes = classes;
 		settings = ((CalvoRaApplication) context.getApplication())
-			.getAppComponent().getUtils();
+			.getAppComponent().getStorageHelper();
 		downloadManager = MyDownloadManager.getInstance(settings.getContext());
 		videoStore = VideoPreferences.getInstance(settings.getContext());
 	}

@@ -69,7 +69,7 @@ public class FreestyleClassAdapter extends RecyclerView.Adapter<FreestyleClassAd
         // Data
         this.subscription = subscription;
         this.billingHelper = component.getPreferences();
-        this.appHelper = component.getUtils();
+        this.appHelper = component.getStorageHelper();
     }
 
     // Locked content stays locked unless overridden to 1, subscribed, or unlocked individually

@@ -60,7 +60,7 @@ public class FreestyleHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
 		this.inflater = LayoutInflater.from(context);
 		this.classes = classes;
 		settings = ((CalvoRaApplication) context.getApplication())
-				.getAppComponent().getUtils();
+				.getAppComponent().getStorageHelper();
 	}
 
 	@Override

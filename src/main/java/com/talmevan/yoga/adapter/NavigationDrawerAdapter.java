@@ -38,10 +38,10 @@ public class NavigationDrawerAdapter extends ArrayAdapter<String> {
 		this.activity = activity;
 		items = NavigationDrawerItemsEnum.values();
 		AppComponent appComponent = ((CalvoRaApplication) activity.getApplication()).getAppComponent();
-		settings = appComponent.getUtils();
+		settings = appComponent.getStorageHelper();
 		// The name is read once here. setUserName replaces it, and the change shows the next time
 		// rows are drawn.
-		userName = appComponent.getSync().getUserId();
+		userName = appComponent.getUserSession().getUserId();
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class PoseDictionaryAdapter extends RecyclerView.Adapter {
 		this.fragment = fragment;
 		this.poses = poses;
 		settings = ((CalvoRaApplication) fragment.getActivity()
-			.getApplication()).getAppComponent().getUtils();
+			.getApplication()).getAppComponent().getStorageHelper();
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class CalvoRaApplication extends Application implements LifecycleObserver
         RemoteConfigManager.getInstance();
         initAppComponent();
         // Needs the component built on the previous line.
-        appComponent.getNotificationService().createChannel();
+        appComponent.getReminderScheduler().createChannel();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 

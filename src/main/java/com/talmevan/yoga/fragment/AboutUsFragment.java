@@ -114,9 +114,9 @@ public class AboutUsFragment extends ToggleDrawerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        settings = component.getUtils();
-        userRepository = component.getAnalytics();
-        userSession=component.getSync();
+        settings = component.getStorageHelper();
+        userRepository = component.getYogaRepository();
+        userSession=component.getUserSession();
         ButterKnife.bind(this, view);
 
         appVersionTV.setText(getString(R.string.app_version, "7.0", 94));

@@ -96,7 +96,7 @@ public class EditGoalFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
-        userRepository = component.getAnalytics();
+        userRepository = component.getYogaRepository();
         ((TextView) view.findViewById(R.id.navigation_title)).setText(getScreenName());
         return view;
     }

@@ -56,7 +56,7 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
     View view = super.onCreateView(inflater, container, savedInstanceState);
 
     // component is set inside super.onCreateView, so this line must come after it.
-    dataManager = component.getAnalytics();
+    dataManager = component.getYogaRepository();
     recyclerView = (RecyclerView) view.findViewById(R.id.freestyleClassesView);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
     // The adapter starts empty and is filled when observeGoal emits.
@@ -67,7 +67,7 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
         1
     ));
 
-    YogaDao dao = component.getYogaClassDao();
+    YogaDao dao = component.getYogaDao();
     // Classes are loaded once per view creation, on the calling thread. Every later emission
     // reuses this same list.
     classes = dao.getAllClasses();

@@ -68,7 +68,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        settings = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getUtils();
+        settings = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getStorageHelper();
         ButterKnife.bind(this, view);
         poseDictionaryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // On first creation poses is still null here. It is loaded later by loadPoses.
@@ -114,7 +114,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
 
     private void loadPoses() {
         // Reloads the full pose list every time the view is created.
-        poses = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getYogaClassDao().getAllPoseSummaries();
+        poses = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent().getYogaDao().getAllPoseSummaries();
     }
 
     private void showAllPoses() {

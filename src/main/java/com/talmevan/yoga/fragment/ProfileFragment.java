@@ -87,9 +87,9 @@ public class ProfileFragment extends ToggleDrawerFragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // These must be set here because onResume and the logout task use them.
-        this.profileHelper = component.getUtils();
-        this.sessionManager = component.getSync();
-        this.userRepository = component.getAnalytics();
+        this.profileHelper = component.getStorageHelper();
+        this.sessionManager = component.getUserSession();
+        this.userRepository = component.getYogaRepository();
         ButterKnife.bind(this, view);
         return view;
     }
@@ -215,7 +215,7 @@ public class ProfileFragment extends ToggleDrawerFragment {
     }
 
     private void cancelReminders() {
-        final ReminderScheduler reminderScheduler = component.getNotificationService();
+        final ReminderScheduler reminderScheduler = component.getReminderScheduler();
         // Reminders are cancelled only when hasCurrentUser holds. This runs from doInBackground, so
         // the subscribe happens on the worker thread.
         if (sessionManager.hasCurrentUser()) {

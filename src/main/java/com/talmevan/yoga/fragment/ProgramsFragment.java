@@ -64,8 +64,8 @@ public class ProgramsFragment extends BaseFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.programsRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        YogaDao dao = component.getYogaClassDao();
-        dataManager = component.getAnalytics();
+        YogaDao dao = component.getYogaDao();
+        dataManager = component.getYogaRepository();
         programs = dao.getAllPrograms();
 
         // This is cleared in onDestroyView. Each emission stores the latest progress, then pushes

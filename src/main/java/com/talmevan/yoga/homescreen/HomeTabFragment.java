@@ -122,11 +122,11 @@ public class HomeTabFragment extends BaseFragment {
 
         // These must be set before HomeRowAdapter is built, because its delegates receive uiHelper
         // at construction.
-        uiHelper = component.getUtils();
-        badgeRules = component.getRepository();
-        homeRepository = component.getAnalytics();
-        databaseHelper = component.getYogaClassDao();
-        reminderScheduler = component.getNotificationService();
+        uiHelper = component.getStorageHelper();
+        badgeRules = component.getBadgeRules();
+        homeRepository = component.getYogaRepository();
+        databaseHelper = component.getYogaDao();
+        reminderScheduler = component.getReminderScheduler();
 
         // use a linear layout manager
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(uiHelper.getContext(),

@@ -39,12 +39,12 @@ public class BackgroundMusicPlayer implements MediaPlayer.OnErrorListener,
         Timber.d("Creating an instance of BackgroundMediaPlayerWrapper");
         log = new StringBuffer("|");
         AppComponent component = ((CalvoRaApplication) activity.getApplication()).getAppComponent();
-        StorageHelper uiHelper = component.getUtils();
+        StorageHelper uiHelper = component.getStorageHelper();
         context = activity.getApplicationContext();
         // Volume is kept on a 0-100 scale and defaults to 50.
         volume = uiHelper.getPreferences().getInt("bkVolume", 50);
         int bkOption = uiHelper.getPreferences().getInt("bkOption", 1);
-        PlaybackSegment bkVideo = component.getYogaDao().getById(bkOption);
+        PlaybackSegment bkVideo = component.getBackgroundMusicDao().getById(bkOption);
         // With no matching row, the bundled track is used. Otherwise the resource id is read from
         // getRawResourceId() of the row looked up by bkOption (default 1).
         int bkVideoId = bkVideo == null ? R.raw.heavenly_waters

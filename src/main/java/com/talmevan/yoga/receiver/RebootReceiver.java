@@ -28,9 +28,9 @@ public class RebootReceiver extends BroadcastReceiver {
         if (intent.getAction() != null && intent.getAction().equals(BOOT_COMPLETE_ACTION)) {
             Timber.i("RebootReceiver.onReceived() called: ready to set repeating alarms with intent %s", intent);
             AppComponent appComponent = CalvoRaApplication.getComponent();
-            YogaRepository yogaRepository = appComponent.getAnalytics();
-            UserSession userSession = appComponent.getSync();
-            final ReminderScheduler reminderScheduler = appComponent.getNotificationService();
+            YogaRepository yogaRepository = appComponent.getYogaRepository();
+            UserSession userSession = appComponent.getUserSession();
+            final ReminderScheduler reminderScheduler = appComponent.getReminderScheduler();
             // Reminders are rescheduled only when hasCurrentUser() is true. Slots arrive through
             // the subscription, so scheduling happens after onReceive returns, not inside it.
             if (userSession.hasCurrentUser()) {

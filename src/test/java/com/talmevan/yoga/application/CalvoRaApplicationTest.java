@@ -42,18 +42,18 @@ public class CalvoRaApplicationTest {
         AppComponent component = CalvoRaApplication.getComponent();
         assertSame(component, ((CalvoRaApplication) app).getAppComponent());
 
-        assertSame(app, component.getUtils().getContext());
-        assertTrue(component.getYogaClassDao() instanceof YogaRepository);
-        assertFalse(component.getYogaClassDao().getAllClasses().isEmpty());
+        assertSame(app, component.getStorageHelper().getContext());
+        assertTrue(component.getYogaDao() instanceof YogaRepository);
+        assertFalse(component.getYogaDao().getAllClasses().isEmpty());
         assertTrue(component.getPreferences() instanceof GooglePlayBillingService);
-        assertTrue(component.getSync() instanceof FirebaseAuthService);
-        assertTrue(component.getClassDao() instanceof BadgeDaoImpl);
-        assertTrue(component.getYogaDao() instanceof BackgroundMusicDaoImpl);
-        assertTrue(component.getRepository() instanceof BadgeCalculator);
-        assertTrue(component.getAnalytics() instanceof FirebaseUserRepository);
-        assertNotNull(component.getService());
-        assertSame(component.getNotificationService(), component.getNotificationService());
-        assertSame(component.getUtils(), component.getUtils());
+        assertTrue(component.getUserSession() instanceof FirebaseAuthService);
+        assertTrue(component.getBadgeDao() instanceof BadgeDaoImpl);
+        assertTrue(component.getBackgroundMusicDao() instanceof BackgroundMusicDaoImpl);
+        assertTrue(component.getBadgeRules() instanceof BadgeCalculator);
+        assertTrue(component.getYogaRepository() instanceof FirebaseUserRepository);
+        assertNotNull(component.getCleanupManager());
+        assertSame(component.getReminderScheduler(), component.getReminderScheduler());
+        assertSame(component.getStorageHelper(), component.getStorageHelper());
 
         NotificationChannel channel = app.getSystemService(NotificationManager.class)
                 .getNotificationChannel("com.talmevan.yoga.def_channel");

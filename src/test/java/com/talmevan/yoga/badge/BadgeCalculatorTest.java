@@ -37,7 +37,7 @@ public class BadgeCalculatorTest {
     public void signInAsNewGuest() {
         FirebaseAuth.getInstance().signInAnonymously();
         component = CalvoRaApplication.getComponent();
-        rules = component.getRepository();
+        rules = component.getBadgeRules();
     }
 
     @Test
@@ -62,12 +62,12 @@ public class BadgeCalculatorTest {
     @Test
     public void classCountBadgesAreNewOnceAndSaved() {
         List<YogaClass> classes = daily(20, 5, 18);
-        List<HistoryEntry> unlocked = new ArrayList<>(component.getClassDao().getAll().subList(0, 1));
+        List<HistoryEntry> unlocked = new ArrayList<>(component.getBadgeDao().getAll().subList(0, 1));
 
         assertEquals(Arrays.asList(2), ids(rules.getNewAchievements(classes, unlocked)));
 
         TestSubscriber<List<HistoryEntry>> saved = new TestSubscriber<>();
-        component.getAnalytics().loadBadges().subscribe(saved);
+        component.getYogaRepository().loadBadges().subscribe(saved);
         for (int i = 0; i < 100 && saved.getOnNextEvents().isEmpty(); i++) {
             shadowOf(getMainLooper()).idle();
             saved.awaitTerminalEvent(10, TimeUnit.MILLISECONDS);
@@ -77,9 +77,9 @@ public class BadgeCalculatorTest {
 
     @Test
     public void classAndProgramBadges() {
-        List<YogaClass> classes = new ArrayList<>(component.getYogaClassDao().getClassesByProgram(2));
-        classes.addAll(component.getYogaClassDao().getClassesByProgram(4));
-        classes.addAll(component.getYogaClassDao().getAllClasses());
+        List<YogaClass> classes = new ArrayList<>(component.getYogaDao().getClassesByProgram(2));
+        classes.addAll(component.getYogaDao().getClassesByProgram(4));
+        classes.addAll(component.getYogaDao().getAllClasses());
         for (YogaClass yogaClass : classes) {
             yogaClass.setCreatedAt(Calendar.getInstance().getTime());
         }

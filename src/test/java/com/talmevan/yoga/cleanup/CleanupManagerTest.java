@@ -52,7 +52,7 @@ public class CleanupManagerTest {
         File journal = new File(databases, "calvora2.sqlite-journal");
         assertTrue(old.createNewFile() && journal.createNewFile());
 
-        component.getService().cleanUpDbFiles();
+        component.getCleanupManager().cleanUpDbFiles();
         assertFalse(old.exists() || journal.exists());
 
         assertTrue(old.createNewFile());
@@ -63,24 +63,24 @@ public class CleanupManagerTest {
     @Test
     public void remindersAreRescheduledOnce() {
         FirebaseAuth.getInstance().signInAnonymously();
-        component.getAnalytics().saveReminder(slot(Calendar.TUESDAY, 8, 15));
-        component.getAnalytics().saveReminder(slot(Calendar.SATURDAY, 9, 0));
+        component.getYogaRepository().saveReminder(slot(Calendar.TUESDAY, 8, 15));
+        component.getYogaRepository().saveReminder(slot(Calendar.SATURDAY, 9, 0));
         shadowOf(getMainLooper()).idle();
         ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
 
-        component.getService().cleanUpReminders();
+        component.getCleanupManager().cleanUpReminders();
         for (int i = 0; i < 100 && alarms.getScheduledAlarms().isEmpty(); i++) {
             shadowOf(getMainLooper()).idle();
         }
         assertEquals(2, alarms.getScheduledAlarms().size());
 
-        component.getAnalytics().saveReminder(slot(Calendar.SUNDAY, 10, 0));
+        component.getYogaRepository().saveReminder(slot(Calendar.SUNDAY, 10, 0));
         laterStart().cleanUpReminders();
         shadowOf(getMainLooper()).idle();
         assertEquals(2, alarms.getScheduledAlarms().size());
     }
 
     private CleanupManager laterStart() {
-        return new CleanupManager(component.getUtils(), component.getAnalytics(), component.getNotificationService());
+        return new CleanupManager(component.getStorageHelper(), component.getYogaRepository(), component.getReminderScheduler());
     }
 }

@@ -32,7 +32,7 @@ public class ReminderSchedulerTest {
 
     @Test
     public void eachReminderGetsOneWeeklyAlarmUntilCancelled() {
-        ReminderScheduler scheduler = CalvoRaApplication.getComponent().getNotificationService();
+        ReminderScheduler scheduler = CalvoRaApplication.getComponent().getReminderScheduler();
         List<ReminderSlot> reminders = Arrays.asList(slot(Calendar.MONDAY, 18, 45), slot(Calendar.THURSDAY, 7, 0));
 
         scheduler.scheduleAll(reminders);

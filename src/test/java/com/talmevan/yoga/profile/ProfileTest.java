@@ -106,8 +106,8 @@ public class ProfileTest {
         reminder.setHour(7);
         reminder.setMinute(30);
         reminder.setCreatedOn(new Date());
-        CalvoRaApplication.getComponent().getAnalytics().saveReminder(reminder);
-        CalvoRaApplication.getComponent().getNotificationService().scheduleReminder(reminder);
+        CalvoRaApplication.getComponent().getYogaRepository().saveReminder(reminder);
+        CalvoRaApplication.getComponent().getReminderScheduler().scheduleReminder(reminder);
         final AlarmManager alarms = home.getSystemService(AlarmManager.class);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         drawer(home, 2);

@@ -31,7 +31,7 @@ public class RebootReceiverTest {
     @Before
     public void saveTwoRemindersAsNewGuest() {
         FirebaseAuth.getInstance().signInAnonymously();
-        YogaRepository repository = CalvoRaApplication.getComponent().getAnalytics();
+        YogaRepository repository = CalvoRaApplication.getComponent().getYogaRepository();
         repository.saveReminder(slot(Calendar.MONDAY, 18, 45));
         repository.saveReminder(slot(Calendar.FRIDAY, 6, 30));
         shadowOf(getMainLooper()).idle();

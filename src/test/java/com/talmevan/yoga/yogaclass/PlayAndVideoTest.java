@@ -124,11 +124,11 @@ public class PlayAndVideoTest {
         SeekBar volume = screen.findViewById(R.id.volumeSeekbar);
         assertEquals(50, volume.getProgress());
         Video.drag(volume, 0.8f);
-        assertEquals(80, app().getAppComponent().getUtils().getPreferences().getInt("bkVolume", 0));
+        assertEquals(80, app().getAppComponent().getStorageHelper().getPreferences().getInt("bkVolume", 0));
         View calmWaters = rows.getChildAt(1);
         assertEquals("Calm Waters", text(calmWaters, R.id.music_name));
         calmWaters.performClick();
-        assertEquals(2, app().getAppComponent().getUtils().getPreferences().getInt("bkOption", 0));
+        assertEquals(2, app().getAppComponent().getStorageHelper().getPreferences().getInt("bkOption", 0));
         assertEquals(View.VISIBLE, calmWaters.findViewById(R.id.music_selected_checkmark).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.music_selected_checkmark).getVisibility());
         MediaPlayer preview = Video.playerOf(R.raw.music_2);

@@ -19,23 +19,23 @@ import com.calvora.yogadb.dao.YogaDao;
 public interface AppComponent {
     void inject(CalvoRaApplication application);
 
-    StorageHelper getUtils();
+    StorageHelper getStorageHelper();
 
-    YogaDao getYogaClassDao();
+    YogaDao getYogaDao();
 
     BillingService getPreferences();
 
-    UserSession getSync();
+    UserSession getUserSession();
 
-    BadgeDao getClassDao();
+    BadgeDao getBadgeDao();
 
-    BackgroundMusicDao getYogaDao();
+    BackgroundMusicDao getBackgroundMusicDao();
 
-    BadgeRules getRepository();
+    BadgeRules getBadgeRules();
 
-    CleanupManager getService();
+    CleanupManager getCleanupManager();
 
-    YogaRepository getAnalytics();
+    YogaRepository getYogaRepository();
 
-    ReminderScheduler getNotificationService();
+    ReminderScheduler getReminderScheduler();
 }

@@ -38,18 +38,18 @@ import dagger.internal.MembersInjectors;
  */
 public final class DaggerAppComponent implements AppComponent {
   private javax.inject.Provider<Context> contextProvider;
-  private javax.inject.Provider<StorageHelper> utilsProvider;
+  private javax.inject.Provider<StorageHelper> storageHelperProvider;
   private javax.inject.Provider<SQLiteOpenHelper> sqliteHelperProvider;
   private javax.inject.Provider<QueryRunner> sqliteTemplateProvider;
-  private javax.inject.Provider<YogaDao> yogaClassDaoProvider;
+  private javax.inject.Provider<YogaDao> yogaDaoProvider;
   private javax.inject.Provider<BillingService> preferencesProvider;
-  private javax.inject.Provider<YogaRepository> analyticsProvider;
-  private javax.inject.Provider<ReminderScheduler> notificationProvider;
-  private javax.inject.Provider<UserSession> syncProvider;
-  private javax.inject.Provider<BadgeDao> classDaoProvider;
-  private javax.inject.Provider<BackgroundMusicDao> yogaDaoProvider;
-  private javax.inject.Provider<BadgeRules> repositoryProvider;
-  private javax.inject.Provider<CleanupManager> serviceProvider;
+  private javax.inject.Provider<YogaRepository> yogaRepositoryProvider;
+  private javax.inject.Provider<ReminderScheduler> reminderSchedulerProvider;
+  private javax.inject.Provider<UserSession> userSessionProvider;
+  private javax.inject.Provider<BadgeDao> badgeDaoProvider;
+  private javax.inject.Provider<BackgroundMusicDao> backgroundMusicDaoProvider;
+  private javax.inject.Provider<BadgeRules> badgeRulesProvider;
+  private javax.inject.Provider<CleanupManager> cleanupManagerProvider;
   /**
    * Order matters because each provider is assigned before any later factory receives it. If the
    * sqliteTemplateProvider line moved above sqliteHelperProvider, ProvideSqliteTemplateFactory
@@ -58,22 +58,22 @@ public final class DaggerAppComponent implements AppComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.contextProvider = dagger.internal.DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
-    this.utilsProvider = dagger.internal.DoubleCheck.provider(ProvideUtilsFactory.create(builder.appModule));
+    this.storageHelperProvider = dagger.internal.DoubleCheck.provider(ProvideUtilsFactory.create(builder.appModule));
     this.sqliteHelperProvider = dagger.internal.DoubleCheck.provider(ProvideDatabaseFactory.create(builder.appModule));
     // QueryRunner depends on the SQLiteOpenHelper provider, and the three DAO providers below
     // depend on this one.
     this.sqliteTemplateProvider = dagger.internal.DoubleCheck.provider(ProvideSqliteTemplateFactory.create(builder.appModule, sqliteHelperProvider));
-    this.yogaClassDaoProvider = dagger.internal.DoubleCheck.provider(ProvideYogaClassDaoFactory.create(builder.appModule, sqliteTemplateProvider, contextProvider));
+    this.yogaDaoProvider = dagger.internal.DoubleCheck.provider(ProvideYogaClassDaoFactory.create(builder.appModule, sqliteTemplateProvider, contextProvider));
     this.preferencesProvider = dagger.internal.DoubleCheck.provider(ProvidePreferencesFactory.create(builder.appModule, contextProvider));
-    this.analyticsProvider = dagger.internal.DoubleCheck.provider(ProvideAnalyticsFactory.create(builder.appModule));
-    this.notificationProvider = dagger.internal.DoubleCheck.provider(ProvideNotificationFactory.create(builder.appModule, utilsProvider));
-    this.syncProvider = dagger.internal.DoubleCheck.provider(ProvideSyncFactory.create(builder.appModule, utilsProvider, analyticsProvider, notificationProvider));
-    this.classDaoProvider = dagger.internal.DoubleCheck.provider(ProvideClassDaoFactory.create(builder.appModule, sqliteTemplateProvider));
-    this.yogaDaoProvider = dagger.internal.DoubleCheck.provider(ProvideYogaDaoFactory.create(builder.appModule, sqliteTemplateProvider, contextProvider));
-    // Needs classDaoProvider, yogaClassDaoProvider and analyticsProvider, all of which are
+    this.yogaRepositoryProvider = dagger.internal.DoubleCheck.provider(ProvideAnalyticsFactory.create(builder.appModule));
+    this.reminderSchedulerProvider = dagger.internal.DoubleCheck.provider(ProvideNotificationFactory.create(builder.appModule, storageHelperProvider));
+    this.userSessionProvider = dagger.internal.DoubleCheck.provider(ProvideSyncFactory.create(builder.appModule, storageHelperProvider, yogaRepositoryProvider, reminderSchedulerProvider));
+    this.badgeDaoProvider = dagger.internal.DoubleCheck.provider(ProvideClassDaoFactory.create(builder.appModule, sqliteTemplateProvider));
+    this.backgroundMusicDaoProvider = dagger.internal.DoubleCheck.provider(ProvideYogaDaoFactory.create(builder.appModule, sqliteTemplateProvider, contextProvider));
+    // Needs badgeDaoProvider, yogaDaoProvider and yogaRepositoryProvider, all of which are
     // assigned above.
-    this.repositoryProvider = dagger.internal.DoubleCheck.provider(ProvideRepositoryFactory.create(builder.appModule, classDaoProvider, yogaClassDaoProvider, analyticsProvider));
-    this.serviceProvider = dagger.internal.DoubleCheck.provider(ProvideServiceFactory.create(builder.appModule, utilsProvider, analyticsProvider, notificationProvider));
+    this.badgeRulesProvider = dagger.internal.DoubleCheck.provider(ProvideRepositoryFactory.create(builder.appModule, badgeDaoProvider, yogaDaoProvider, yogaRepositoryProvider));
+    this.cleanupManagerProvider = dagger.internal.DoubleCheck.provider(ProvideServiceFactory.create(builder.appModule, storageHelperProvider, yogaRepositoryProvider, reminderSchedulerProvider));
   }
 
   /**
@@ -89,13 +89,13 @@ public final class DaggerAppComponent implements AppComponent {
    * always runs initialize first.
    */
   @Override
-  public StorageHelper getUtils() {
-    return utilsProvider.get();
+  public StorageHelper getStorageHelper() {
+    return storageHelperProvider.get();
   }
 
   @Override
-  public YogaDao getYogaClassDao() {
-    return yogaClassDaoProvider.get();
+  public YogaDao getYogaDao() {
+    return yogaDaoProvider.get();
   }
 
   @Override
@@ -104,38 +104,38 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public UserSession getSync() {
-    return syncProvider.get();
+  public UserSession getUserSession() {
+    return userSessionProvider.get();
   }
 
   @Override
-  public BadgeDao getClassDao() {
-    return classDaoProvider.get();
+  public BadgeDao getBadgeDao() {
+    return badgeDaoProvider.get();
   }
 
   @Override
-  public BackgroundMusicDao getYogaDao() {
-    return yogaDaoProvider.get();
+  public BackgroundMusicDao getBackgroundMusicDao() {
+    return backgroundMusicDaoProvider.get();
   }
 
   @Override
-  public BadgeRules getRepository() {
-    return repositoryProvider.get();
+  public BadgeRules getBadgeRules() {
+    return badgeRulesProvider.get();
   }
 
   @Override
-  public CleanupManager getService() {
-    return serviceProvider.get();
+  public CleanupManager getCleanupManager() {
+    return cleanupManagerProvider.get();
   }
 
   @Override
-  public YogaRepository getAnalytics() {
-    return analyticsProvider.get();
+  public YogaRepository getYogaRepository() {
+    return yogaRepositoryProvider.get();
   }
 
   @Override
-  public ReminderScheduler getNotificationService() {
-    return notificationProvider.get();
+  public ReminderScheduler getReminderScheduler() {
+    return reminderSchedulerProvider.get();
   }
 
   public static Builder builder() {

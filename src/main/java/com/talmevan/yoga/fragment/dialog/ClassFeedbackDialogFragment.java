@@ -212,9 +212,9 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
     // Dependencies must be assigned before the zip below uses badgeRules and
     // progressRepository.
     AppComponent appComponent = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent();
-    badgeImageMapper = appComponent.getUtils();
-    badgeRules = appComponent.getRepository();
-    progressRepository = appComponent.getAnalytics();
+    badgeImageMapper = appComponent.getStorageHelper();
+    badgeRules = appComponent.getBadgeRules();
+    progressRepository = appComponent.getYogaRepository();
     // Must run before any @BindView field is touched below.
     ButterKnife.bind(this, mainView);
 

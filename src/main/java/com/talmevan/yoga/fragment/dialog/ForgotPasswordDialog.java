@@ -126,8 +126,8 @@ public class ForgotPasswordDialog extends BaseDialog {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         AppComponent appComponent = ((CalvoRaApplication)getActivity().getApplication()).getAppComponent();
 
-        networkUtils = appComponent.getUtils();
-        authService =  appComponent.getSync();
+        networkUtils = appComponent.getStorageHelper();
+        authService =  appComponent.getUserSession();
 
         emailField =  (EditText) root.findViewById(R.id.userEmail);
         resetButton =  (Button) root.findViewById(R.id.forgotPasswordReset);

@@ -126,8 +126,8 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
     View mainView = super.onCreateView(inflater, container, savedInstanceState);
     AppComponent appComponent = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent();
     billingManager = appComponent.getPreferences();
-    storageHelper = appComponent.getUtils();
-    progressRepository = appComponent.getAnalytics();
+    storageHelper = appComponent.getStorageHelper();
+    progressRepository = appComponent.getYogaRepository();
 
     ButterKnife.bind(this, mainView);
     // A null inventory means no local prices are known, and all three buttons then fall back to

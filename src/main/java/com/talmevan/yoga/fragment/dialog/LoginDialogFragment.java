@@ -182,8 +182,8 @@ public class LoginDialogFragment extends BaseDialog {
 
         // Dependencies must be set here, before any click can reach login().
         AppComponent appComponent = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent();
-        networkUtils = appComponent.getUtils();
-        authRepository = appComponent.getSync();
+        networkUtils = appComponent.getStorageHelper();
+        authRepository = appComponent.getUserSession();
 
         ButterKnife.bind(this, view);
 

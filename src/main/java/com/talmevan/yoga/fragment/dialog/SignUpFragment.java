@@ -235,8 +235,8 @@ public class SignUpFragment extends BaseDialog {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         AppComponent appComponent = ((CalvoRaApplication) getActivity().getApplication()).getAppComponent();
-        authRepository = appComponent.getSync();
-        networkUtils = appComponent.getUtils();
+        authRepository = appComponent.getUserSession();
+        networkUtils = appComponent.getStorageHelper();
 
         Bundle args = getArguments();
         // Throws if the fragment was not built through newInstance, since getArguments() is then

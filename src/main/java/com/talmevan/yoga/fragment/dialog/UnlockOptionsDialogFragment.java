@@ -220,8 +220,8 @@ public class UnlockOptionsDialogFragment extends BaseDialog
         AppComponent component = ((CalvoRaApplication) getActivity()
             .getApplication()).getAppComponent();
         purchaseManager = component.getPreferences();
-        viewStyler = component.getUtils();
-        profileRepository = component.getAnalytics();
+        viewStyler = component.getStorageHelper();
+        profileRepository = component.getYogaRepository();
 
         Bundle args = getArguments();
         // Missing arguments fall back to blind unlock.

@@ -95,7 +95,7 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
 
     public void loadMusicTracks(){
         CalvoRaApplication application = (CalvoRaApplication) getActivity().getApplication();
-        musicTracks = application.getAppComponent().getYogaDao().getAll();
+        musicTracks = application.getAppComponent().getBackgroundMusicDao().getAll();
     }
 
     /**
@@ -174,7 +174,7 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
         View root = super.onCreateView(inflater, container, savedInstanceState);
         volumeSeekbar = (SeekBar) root.findViewById(R.id.volumeSeekbar);
         musicOptionsContainer = (LinearLayout) root.findViewById(R.id.background_music_options);
-        appSettings = ((CalvoRaApplication)getActivity().getApplication()).getAppComponent().getUtils();
+        appSettings = ((CalvoRaApplication)getActivity().getApplication()).getAppComponent().getStorageHelper();
         context = appSettings.getContext();
         // Defaults when nothing is saved yet: volume 50, option 1.
         volume = appSettings.getPreferences().getInt("bkVolume",50);

@@ -47,7 +47,7 @@ class AppRatingPromotionAdapterDelegate(
     init {
         context = uiHelper.context
         layoutInflater = LayoutInflater.from(context)
-        userSession = appComponent.sync
+        userSession = appComponent.userSession
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {

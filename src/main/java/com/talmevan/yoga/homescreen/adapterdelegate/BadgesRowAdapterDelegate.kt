@@ -44,7 +44,7 @@ class BadgesRowAdapterDelegate(
         levelOneColor = ContextCompat.getColor(context, R.color.progress_bar_level_one_color)
         levelTwoColor = ContextCompat.getColor(context, R.color.progress_bar_level_two_color)
         levelThreeColor = ContextCompat.getColor(context, R.color.progress_bar_level_three_color)
-        badgeRules = appComponent.repository
+        badgeRules = appComponent.badgeRules
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?): RecyclerView.ViewHolder {

@@ -57,7 +57,7 @@ public class ProgramPreviewRecyclerViewAdapter extends RecyclerView.Adapter<Recy
         this.currentClassIndex = currentClassIndex;
         this.enrolled = enrolled;
         inflater = LayoutInflater.from(fragment.getContext());
-        uiHelper = ((CalvoRaApplication)fragment.getActivity().getApplication()).getAppComponent().getUtils();
+        uiHelper = ((CalvoRaApplication)fragment.getActivity().getApplication()).getAppComponent().getStorageHelper();
 
         // The info view is inflated once, with no parent. onCreateViewHolder returns this same
         // holder for every info row.

@@ -49,7 +49,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter {
 
         userProgress = progress;
 
-        uiHelper = appComponent.getUtils();
+        uiHelper = appComponent.getStorageHelper();
         lockChecker = ProgramLockChecker.getInstance();
     }
 

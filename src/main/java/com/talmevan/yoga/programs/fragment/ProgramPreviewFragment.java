@@ -177,11 +177,11 @@ public class ProgramPreviewFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         // Dependencies are fetched here so they exist before onResume subscribes.
-        programStore = component.getAnalytics();
+        programStore = component.getYogaRepository();
         lockChecker = ProgramLockChecker.getInstance();
         billingHelper = component.getPreferences();
 
-        program = component.getYogaClassDao().getProgram(programId);
+        program = component.getYogaDao().getProgram(programId);
 
         programPreviewRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
