@@ -14,7 +14,7 @@ import com.talmevan.yoga.firebase.model.UserProgress;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.decoration.SpacingItemDecoration;
 import com.talmevan.yoga.events.CountedItem;
-import com.talmevan.yoga.events.EventBus2;
+import com.talmevan.yoga.events.UnlockEventBus;
 import com.calvora.yogadb.dao.YogaDao;
 import com.calvora.yogadb.model.YogaClass;
 
@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
 import timber.log.Timber;
 
 /**
- * Lists freestyle classes and reacts to EventBus2 notifications while started.
+ * Lists freestyle classes and reacts to UnlockEventBus notifications while started.
  */
 public class FreestyleClassesFragment extends BaseFragment implements Observer {
 
@@ -90,12 +90,12 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
   public void onStart() {
     super.onStart();
     // Registration is paired with deleteObserver in onStop, so updates arrive only while started.
-    EventBus2.getInstance().addObserver(this);
+    UnlockEventBus.getInstance().addObserver(this);
   }
 
   @Override
   public void onStop() {
-    EventBus2.getInstance().deleteObserver(this);
+    UnlockEventBus.getInstance().deleteObserver(this);
     super.onStop();
   }
 

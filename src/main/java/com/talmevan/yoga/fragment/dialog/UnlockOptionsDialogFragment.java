@@ -20,7 +20,7 @@ import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.di.component.AppComponent;
 import com.talmevan.yoga.events.CountedItem;
 import com.talmevan.yoga.events.EventBus;
-import com.talmevan.yoga.events.EventBus2;
+import com.talmevan.yoga.events.UnlockEventBus;
 import com.talmevan.yoga.events.MessageEvent;
 import com.talmevan.yoga.firebase.FirebaseWriter;
 import com.talmevan.yoga.google.billingutil.BillingInventory;
@@ -143,7 +143,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
                     // The count field carries the class id rather than a quantity.
                     item.setCount(yogaClassUnlock.getClassId());
                     isHomeReady();
-                    EventBus2.getInstance().notifyObservers(item);
+                    UnlockEventBus.getInstance().notifyObservers(item);
                 } else if (unlockType == PROGRAM_UNLOCK) {
                     userData.getUnlockedPrograms().add(programUnlock.getProgramId());
                     userData.setKriyaPts(newPointTotal);
@@ -157,7 +157,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
                     item.setName("program");
                     item.setCount(programUnlock.getProgramId());
                     isHomeReady();
-                    EventBus2.getInstance().notifyObservers(item);
+                    UnlockEventBus.getInstance().notifyObservers(item);
                 }
             }
         }
@@ -420,7 +420,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
         if (event.isSuccess()) {
             CountedItem refreshAllItem = new CountedItem();
             refreshAllItem.setName("all");
-            EventBus2.getInstance().notifyObservers(refreshAllItem);
+            UnlockEventBus.getInstance().notifyObservers(refreshAllItem);
 
             pendingRefresh = true;
         } else {

@@ -5,13 +5,13 @@ import java.util.Observable;
 /**
  * The app-wide bus for unlocks (CountedItem): every notification reaches every observer.
  */
-public class EventBus2 extends Observable {
+public class UnlockEventBus extends Observable {
 
-  private static EventBus2 instance;
+  private static UnlockEventBus instance;
 
-  public static synchronized EventBus2 getInstance() {
+  public static synchronized UnlockEventBus getInstance() {
     if (instance == null) {
-      instance = new EventBus2();
+      instance = new UnlockEventBus();
     }
     return instance;
   }
