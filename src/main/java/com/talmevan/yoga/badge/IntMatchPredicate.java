@@ -9,19 +9,19 @@ import com.calvora.yogadb.model.YogaClass;
  */
 public class IntMatchPredicate implements Predicate<YogaClass> {
 
-    private int[] levels;
+    private int[] classIds;
 
-    public IntMatchPredicate(int... levels) {
-        this.levels = levels;
+    public IntMatchPredicate(int... classIds) {
+        this.classIds = classIds;
     }
 
     @Override
     public boolean apply(YogaClass obj) {
         boolean addToList = false;
 
-        if (levels != null && levels.length > 0) {
+        if (classIds != null && classIds.length > 0) {
 
-            for (int classId : levels) {
+            for (int classId : classIds) {
                 if (classId == obj.getClassId()) {
                     addToList = true;
                 }
