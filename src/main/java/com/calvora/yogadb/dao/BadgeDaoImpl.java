@@ -22,21 +22,20 @@ public class BadgeDaoImpl implements BadgeDao {
     }
 
     /**
-     * Columns land in differently named fields, e.g. badgeType goes to description and description
-     * to imageUrl. The fill mapper in getByIds repeats this mapping, so change both together.
+     * The fill mapper in getByIds repeats this mapping, so change both together.
      */
     public HistoryEntry toBadge(Cursor cursor)
     {
         HistoryEntry item = new HistoryEntry();
         item.setId(cursor.getInt(cursor.getColumnIndex("id")));
         item.setTitle(cursor.getString(cursor.getColumnIndex("badgeName")));
-        item.setDescription(cursor.getString(cursor.getColumnIndex("badgeType")));
-        item.setImageUrl(cursor.getString(cursor.getColumnIndex("description")));
-        item.setVideoUrl(cursor.getString(cursor.getColumnIndex("smallImageUrl")));
-        item.setAudioUrl(cursor.getString(cursor.getColumnIndex("largeImageUrl")));
-        item.setStatus(cursor.getString(cursor.getColumnIndex("otherText")));
-        item.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("drawableImageName")));
-        item.setNote(cursor.getString(cursor.getColumnIndex("completedDescription")));
+        item.setBadgeType(cursor.getString(cursor.getColumnIndex("badgeType")));
+        item.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+        item.setSmallImageUrl(cursor.getString(cursor.getColumnIndex("smallImageUrl")));
+        item.setLargeImageUrl(cursor.getString(cursor.getColumnIndex("largeImageUrl")));
+        item.setOtherText(cursor.getString(cursor.getColumnIndex("otherText")));
+        item.setDrawableImageName(cursor.getString(cursor.getColumnIndex("drawableImageName")));
+        item.setCompletedDescription(cursor.getString(cursor.getColumnIndex("completedDescription")));
         item.setSortOrder(cursor.getInt(cursor.getColumnIndex("screenOrder")));
 
         return item;
@@ -90,13 +89,13 @@ public class BadgeDaoImpl implements BadgeDao {
             {
                 item.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 item.setTitle(cursor.getString(cursor.getColumnIndex("badgeName")));
-                item.setDescription(cursor.getString(cursor.getColumnIndex("badgeType")));
-                item.setImageUrl(cursor.getString(cursor.getColumnIndex("description")));
-                item.setVideoUrl(cursor.getString(cursor.getColumnIndex("smallImageUrl")));
-                item.setAudioUrl(cursor.getString(cursor.getColumnIndex("largeImageUrl")));
-                item.setStatus(cursor.getString(cursor.getColumnIndex("otherText")));
-                item.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("drawableImageName")));
-                item.setNote(cursor.getString(cursor.getColumnIndex("completedDescription")));
+                item.setBadgeType(cursor.getString(cursor.getColumnIndex("badgeType")));
+                item.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                item.setSmallImageUrl(cursor.getString(cursor.getColumnIndex("smallImageUrl")));
+                item.setLargeImageUrl(cursor.getString(cursor.getColumnIndex("largeImageUrl")));
+                item.setOtherText(cursor.getString(cursor.getColumnIndex("otherText")));
+                item.setDrawableImageName(cursor.getString(cursor.getColumnIndex("drawableImageName")));
+                item.setCompletedDescription(cursor.getString(cursor.getColumnIndex("completedDescription")));
                 item.setSortOrder(cursor.getInt(cursor.getColumnIndex("screenOrder")));
 
                 return item;

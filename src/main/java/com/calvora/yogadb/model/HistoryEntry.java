@@ -8,15 +8,15 @@ import java.util.Date;
 public class HistoryEntry {
     private int id;
     private String title;
+    private String badgeType;
     private String description;
-    private String imageUrl;
-    private String videoUrl;
-    private String audioUrl;
+    private String smallImageUrl;
+    private String largeImageUrl;
     private Date createdDate;
     private int sortOrder;
-    private String status;
-    private String thumbnailUrl;
-    private String note;
+    private String otherText;
+    private String drawableImageName;
+    private String completedDescription;
 
     public int getId() {
         return id;
@@ -34,24 +34,24 @@ public class HistoryEntry {
         this.title = title;
     }
 
+    public void setBadgeType(String badgeType) {
+        this.badgeType = badgeType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public void setSmallImageUrl(String smallImageUrl) {
+        this.smallImageUrl = smallImageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
-    }
-
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
+    public void setLargeImageUrl(String largeImageUrl) {
+        this.largeImageUrl = largeImageUrl;
     }
 
     public Date getCreatedDate() {
@@ -70,24 +70,24 @@ public class HistoryEntry {
         this.sortOrder = sortOrder;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setOtherText(String otherText) {
+        this.otherText = otherText;
     }
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
+    public String getDrawableImageName() {
+        return drawableImageName;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+    public void setDrawableImageName(String drawableImageName) {
+        this.drawableImageName = drawableImageName;
     }
 
-    public String getNote() {
-        return note;
+    public String getCompletedDescription() {
+        return completedDescription;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setCompletedDescription(String completedDescription) {
+        this.completedDescription = completedDescription;
     }
 
     /**

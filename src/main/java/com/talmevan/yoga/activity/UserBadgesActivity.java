@@ -120,20 +120,20 @@ public class UserBadgesActivity extends BaseActivity {
     for (final HistoryEntry badge : badges) {
       View v = getLayoutInflater().inflate(R.layout.badges_list_item, null);
       TextViewPlus textView = (TextViewPlus) v.findViewById(R.id.badge_name);
-      // The thumbnail field holds the drawable name. Unearned badges append "_blur", so "tree"
+      // Unearned badges append "_blur" to the drawable image name, so "tree"
       // looks up "tree_blur".
-      final String name = badge.getThumbnailUrl();
+      final String name = badge.getDrawableImageName();
       TextViewPlus descriptionView = (TextViewPlus) v.findViewById(R.id.badge_description);
       View shareView = v.findViewById(R.id.badge_share_icon);
-      // Unearned rows show the image-url text, a blurred icon and no share option. Earned rows
-      // show the note and share when tapped.
+      // Unearned rows show the description, a blurred icon and no share option. Earned rows
+      // show the completed description and share when tapped.
       if (unearned) {
-        descriptionView.setText(badge.getImageUrl());
+        descriptionView.setText(badge.getDescription());
         ImageView imageIcon = (ImageView) v.findViewById(R.id.badge_icon);
         imageIcon.setImageResource(dataManager.getDrawableId(name + "_blur"));
         shareView.setVisibility(View.GONE);
       } else {
-        descriptionView.setText(badge.getNote());
+        descriptionView.setText(badge.getCompletedDescription());
         shareView.setVisibility(View.VISIBLE);
         ImageView imageIcon = (ImageView) v.findViewById(R.id.badge_icon);
         imageIcon.setImageResource(dataManager.getDrawableId(name));

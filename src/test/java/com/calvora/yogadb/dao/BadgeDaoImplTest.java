@@ -40,9 +40,9 @@ public class BadgeDaoImplTest {
         }
         HistoryEntry week = badges.get(6);
         assertEquals("Steady Week", week.getTitle());
-        assertEquals("Do Gentle Stretch or Evening Unwind on 7 days in a row.", week.getImageUrl());
-        assertEquals("badge_sun", week.getThumbnailUrl());
-        assertEquals("You practised a week in a row.", week.getNote());
+        assertEquals("Do Gentle Stretch or Evening Unwind on 7 days in a row.", week.getDescription());
+        assertEquals("badge_sun", week.getDrawableImageName());
+        assertEquals("You practised a week in a row.", week.getCompletedDescription());
     }
 
     @Test
@@ -57,10 +57,10 @@ public class BadgeDaoImplTest {
 
         assertSame(entries, dao.getByIds(entries));
         assertEquals("Five Classes", first.getTitle());
-        assertEquals("You finished 5 classes.", first.getNote());
+        assertEquals("You finished 5 classes.", first.getCompletedDescription());
         assertSame(earned, first.getCreatedDate());
         assertEquals("Free Spirit", second.getTitle());
-        assertEquals("badge_lotus", second.getThumbnailUrl());
+        assertEquals("badge_lotus", second.getDrawableImageName());
         assertTrue(dao.getByIds(Collections.<HistoryEntry>emptyList()).isEmpty());
     }
 }

@@ -110,7 +110,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
     for (final HistoryEntry entry : entries) {
       View badgeListItem = getActivity().getLayoutInflater().inflate(R.layout.badges_list_feedback_screen, null);
       ((ImageView) badgeListItem.findViewById(R.id.badge_icon)).setImageResource(
-              badgeImageMapper.getDrawableId(entry.getThumbnailUrl()));
+              badgeImageMapper.getDrawableId(entry.getDrawableImageName()));
       ((TextView) badgeListItem.findViewById(R.id.badge_name)).setText(entry.getTitle());
       ((TextViewPlus) badgeListItem.findViewById(R.id.badge_description)).setText(
               getString(R.string.wohoo_you_earned_badge, entry.getTitle()));
@@ -119,7 +119,7 @@ public class ClassFeedbackDialogFragment extends BaseDialog {
         @Override
         public void onClick(View v) {
           AnalyticsTracker.logAppSuccess("badgeShareFeedbackScreen", entry.getTitle());
-          Intent shareIntent = IntentUtils.createBadgeShareIntent(entry.getThumbnailUrl());
+          Intent shareIntent = IntentUtils.createBadgeShareIntent(entry.getDrawableImageName());
           startActivity(Intent.createChooser(shareIntent, getResources().
                   getString(R.string.badge_share_title)));
         }
