@@ -257,9 +257,9 @@ public class YogaRepository implements YogaDao {
 						poseSummary.setId(cursor.getInt(cursor.getColumnIndex("id")));
 						poseSummary.setTitle(cursor.getString(cursor.getColumnIndex("poseName")));
 						poseSummary.setSubtitle(cursor.getString(cursor.getColumnIndex("sanskritName")));
-						poseSummary.setLevel(cursor.getString(cursor.getColumnIndex("category")));
-						poseSummary.setCategory(cursor.getString(cursor.getColumnIndex("ability")));
-						poseSummary.setImageUrl(cursor.getString(cursor.getColumnIndex("imageName")));
+						poseSummary.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+						poseSummary.setAbility(cursor.getString(cursor.getColumnIndex("ability")));
+						poseSummary.setImageName(cursor.getString(cursor.getColumnIndex("imageName")));
 						return poseSummary;
 					}
 				});
@@ -366,15 +366,15 @@ public class YogaRepository implements YogaDao {
 						poseSummary.setId(cursor.getInt(cursor.getColumnIndex("id")));
 						poseSummary.setTitle(cursor.getString(cursor.getColumnIndex("poseName")));
 						poseSummary.setSubtitle(cursor.getString(cursor.getColumnIndex("sanskritName")));
-						poseSummary.setInstructor(cursor.getString(cursor.getColumnIndex("otherNames")));
-						poseSummary.setLevel(cursor.getString(cursor.getColumnIndex("category")));
-						poseSummary.setCategory(cursor.getString(cursor.getColumnIndex("ability")));
-						poseSummary.setImageUrl(cursor.getString(cursor.getColumnIndex("imageName")));
-						poseSummary.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("instructions")));
-						poseSummary.setBackgroundUrl(cursor.getString(cursor.getColumnIndex("benefits")));
-						poseSummary.setAudioUrl(cursor.getString(cursor.getColumnIndex("beginnerVariation")));
-						poseSummary.setVideoUrl(cursor.getString(cursor.getColumnIndex("advancedVariation")));
-						poseSummary.setSummary(cursor.getString(cursor.getColumnIndex("precaution")));
+						poseSummary.setOtherNames(cursor.getString(cursor.getColumnIndex("otherNames")));
+						poseSummary.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+						poseSummary.setAbility(cursor.getString(cursor.getColumnIndex("ability")));
+						poseSummary.setImageName(cursor.getString(cursor.getColumnIndex("imageName")));
+						poseSummary.setInstructions(cursor.getString(cursor.getColumnIndex("instructions")));
+						poseSummary.setBenefits(cursor.getString(cursor.getColumnIndex("benefits")));
+						poseSummary.setBeginnerVariation(cursor.getString(cursor.getColumnIndex("beginnerVariation")));
+						poseSummary.setAdvancedVariation(cursor.getString(cursor.getColumnIndex("advancedVariation")));
+						poseSummary.setPrecaution(cursor.getString(cursor.getColumnIndex("precaution")));
 						return poseSummary;
 					}
 				},

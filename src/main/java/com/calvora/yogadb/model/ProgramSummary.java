@@ -1,21 +1,21 @@
 package com.calvora.yogadb.model;
 
 /**
- * Program listing entry whose identity is its id alone.
+ * Pose listing entry whose identity is its id alone.
  */
 public class ProgramSummary {
     private int id;
     private String title;
     private String subtitle;
-    private String instructor;
-    private String level;
-    private String summary;
-    private String thumbnailUrl;
-    private String backgroundUrl;
-    private String audioUrl;
-    private String videoUrl;
+    private String otherNames;
     private String category;
-    private String imageUrl;
+    private String precaution;
+    private String instructions;
+    private String benefits;
+    private String beginnerVariation;
+    private String advancedVariation;
+    private String ability;
+    private String imageName;
 
     public int getId() {
         return id;
@@ -25,8 +25,8 @@ public class ProgramSummary {
         this.id = id;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
     }
 
     public String getTitle() {
@@ -45,24 +45,24 @@ public class ProgramSummary {
         this.subtitle = subtitle;
     }
 
-    public String getLevel() {
-        return level;
-    }
-
-    public void setInstructor(String instructor) {
-        this.instructor = instructor;
-    }
-
     public String getCategory() {
         return category;
     }
 
-    public void setLevel(String level) {
-        this.level = level;
+    public void setOtherNames(String otherNames) {
+        this.otherNames = otherNames;
+    }
+
+    public String getAbility() {
+        return ability;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     /**
-     * Equal whenever the ids match, regardless of title, urls or category. Lists that compare with
+     * Equal whenever the ids match, regardless of names, texts or category. Lists that compare with
      * equals, such as in contains or indexOf, treat such summaries as the same item.
      */
     @Override
@@ -75,48 +75,48 @@ public class ProgramSummary {
         return id == that.id;
     }
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
+    public String getInstructions() {
+        return instructions;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setAbility(String ability) {
+        this.ability = ability;
     }
 
-    public String getBackgroundUrl() {
-        return backgroundUrl;
+    public String getBenefits() {
+        return benefits;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+    public void setInstructions(String instructions) {
+        this.instructions = instructions;
     }
 
-    public String getAudioUrl() {
-        return audioUrl;
+    public String getBeginnerVariation() {
+        return beginnerVariation;
     }
 
-    public void setBackgroundUrl(String backgroundUrl) {
-        this.backgroundUrl = backgroundUrl;
+    public void setBenefits(String benefits) {
+        this.benefits = benefits;
     }
 
-    public String getVideoUrl() {
-        return videoUrl;
+    public String getAdvancedVariation() {
+        return advancedVariation;
     }
 
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
+    public void setBeginnerVariation(String beginnerVariation) {
+        this.beginnerVariation = beginnerVariation;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getPrecaution() {
+        return precaution;
     }
 
-    public void setVideoUrl(String videoUrl) {
-        this.videoUrl = videoUrl;
+    public void setAdvancedVariation(String advancedVariation) {
+        this.advancedVariation = advancedVariation;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setPrecaution(String precaution) {
+        this.precaution = precaution;
     }
 
     /**

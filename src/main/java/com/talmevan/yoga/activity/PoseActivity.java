@@ -77,32 +77,32 @@ public class PoseActivity extends BaseActivity {
     poseNameSanskritView.setText(pose.getSubtitle());
     // The regex "\\\\n" matches a literal backslash followed by n, so stored text "Inhale\nRaise
     // arms" becomes two lines. Instructions are always set; every later section is optional.
-    poseInstructions.setText(pose.getThumbnailUrl().replaceAll("\\\\n","\n"));
+    poseInstructions.setText(pose.getInstructions().replaceAll("\\\\n","\n"));
     // An empty optional section hides both its title and its body, so no heading is left without
     // text under it.
-    if (StringUtils.isEmpty(pose.getBackgroundUrl())) {
+    if (StringUtils.isEmpty(pose.getBenefits())) {
       poseBenefitsTitle.setVisibility(View.GONE);
       poseBenefits.setVisibility(View.GONE);
     } else {
-      poseBenefits.setText(pose.getBackgroundUrl().replaceAll("\\\\n","\n"));
+      poseBenefits.setText(pose.getBenefits().replaceAll("\\\\n","\n"));
     }
-    if (StringUtils.isEmpty(pose.getAudioUrl())) {
+    if (StringUtils.isEmpty(pose.getBeginnerVariation())) {
       poseModificationsTitle.setVisibility(View.GONE);
       poseModifications.setVisibility(View.GONE);
     } else {
-      poseModifications.setText(pose.getAudioUrl().replaceAll("\\\\n","\n"));
+      poseModifications.setText(pose.getBeginnerVariation().replaceAll("\\\\n","\n"));
     }
-    if (StringUtils.isEmpty(pose.getVideoUrl())) {
+    if (StringUtils.isEmpty(pose.getAdvancedVariation())) {
       poseAdvancedVariationsTitle.setVisibility(View.GONE);
       poseAdvancedVariations.setVisibility(View.GONE);
     } else {
-      poseAdvancedVariations.setText(pose.getVideoUrl().replaceAll("\\\\n","\n"));
+      poseAdvancedVariations.setText(pose.getAdvancedVariation().replaceAll("\\\\n","\n"));
     }
-    if (StringUtils.isEmpty(pose.getSummary())) {
+    if (StringUtils.isEmpty(pose.getPrecaution())) {
       posePrecautionsTitle.setVisibility(View.GONE);
       posePrecautions.setVisibility(View.GONE);
     } else {
-      posePrecautions.setText(pose.getSummary().replaceAll("\\\\n","\n"));
+      posePrecautions.setText(pose.getPrecaution().replaceAll("\\\\n","\n"));
     }
     float density = DisplayUtils.getDensity(getApplicationContext());
     Timber.v("density of the device - %s", density);

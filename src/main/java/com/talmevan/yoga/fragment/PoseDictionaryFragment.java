@@ -168,14 +168,14 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
     }
 
     /**
-     * Exact, case-sensitive match. Poses with a null level are simply left out.
+     * Exact, case-sensitive match. Poses with a null category are simply left out.
      */
     private void filterByType(String type) {
         Timber.d("Filtering poses by type - %s", type);
         // A fresh list each time keeps the full poses list intact for the next filter.
         List<ProgramSummary> filterPoses = new ArrayList<>();
         for (final ProgramSummary p : poses) {
-            if (type.equals(p.getLevel())) {
+            if (type.equals(p.getCategory())) {
                 filterPoses.add(p);
             }
         }
@@ -187,8 +187,7 @@ public class PoseDictionaryFragment extends ToggleDrawerFragment implements Adap
         Timber.d("Filtering poses by ability - %s", ability);
         List<ProgramSummary> filterPoses = new ArrayList<>();
         for (final ProgramSummary p : poses) {
-            // Ability buttons match on category.
-            if (ability.equals(p.getCategory())) {
+            if (ability.equals(p.getAbility())) {
                 filterPoses.add(p);
             }
         }

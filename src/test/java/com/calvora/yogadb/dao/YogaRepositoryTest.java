@@ -171,23 +171,23 @@ public class YogaRepositoryTest {
             poseIds.add(p.getId());
         }
         assertTrue(!poseIds.contains(11) && !poseIds.contains(12));
-        assertEquals("Resting", poses.get(0).getLevel());
-        assertEquals("Beginner", poses.get(0).getCategory());
+        assertEquals("Resting", poses.get(0).getCategory());
+        assertEquals("Beginner", poses.get(0).getAbility());
     }
 
     @Test
     public void getPoseSummary_givesPoseDetails() {
         ProgramSummary full = dao.getPoseSummary(1);
         assertEquals("Tadasana", full.getSubtitle());
-        assertEquals("Stand with your feet together.\\nLengthen your spine and breathe.", full.getThumbnailUrl());
-        assertEquals("Improves posture.\\nSteadies the breath.", full.getBackgroundUrl());
-        assertEquals("Stand with your feet hip-width apart.", full.getAudioUrl());
-        assertEquals("Close your eyes.", full.getVideoUrl());
-        assertEquals("Keep your knees soft.", full.getSummary());
+        assertEquals("Stand with your feet together.\\nLengthen your spine and breathe.", full.getInstructions());
+        assertEquals("Improves posture.\\nSteadies the breath.", full.getBenefits());
+        assertEquals("Stand with your feet hip-width apart.", full.getBeginnerVariation());
+        assertEquals("Close your eyes.", full.getAdvancedVariation());
+        assertEquals("Keep your knees soft.", full.getPrecaution());
         ProgramSummary bare = dao.getPoseSummary(10);
-        assertEquals("Lie on your back and let go.", bare.getThumbnailUrl());
-        assertEquals("", bare.getBackgroundUrl());
-        assertEquals("", bare.getSummary());
+        assertEquals("Lie on your back and let go.", bare.getInstructions());
+        assertEquals("", bare.getBenefits());
+        assertEquals("", bare.getPrecaution());
         assertNull(dao.getPoseSummary(99));
     }
 
