@@ -97,7 +97,7 @@ public final class Screens {
 
     /** The user's stats as saved. */
     public static UserProgress stats() throws Exception {
-        return await(repository().loadGoal());
+        return await(repository().loadUserProgress());
     }
 
     /** The user's profile as the app reads it back from the database. */

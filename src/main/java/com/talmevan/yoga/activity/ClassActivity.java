@@ -141,7 +141,7 @@ public class ClassActivity extends BaseActivity {
 
                 // The loading indicator is hidden on both the success and the error path.
                 showLoading();
-                addUntilDestroy(userRepository.loadGoal()
+                addUntilDestroy(userRepository.loadUserProgress()
                         .subscribe(new Action1<UserProgress>() {
                             @Override
                             public void call(UserProgress userProgress) {

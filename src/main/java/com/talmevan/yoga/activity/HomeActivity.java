@@ -77,7 +77,7 @@ public class HomeActivity extends BaseActivity implements ActionCallback, Accoun
     private UserProgress userProgress;
 
     private Single<UserProgress> loadUserProgress() {
-        return userRepository.loadGoal();
+        return userRepository.loadUserProgress();
     }
 
     private void setUserProgress(UserProgress goal) {

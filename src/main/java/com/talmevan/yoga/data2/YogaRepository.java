@@ -27,9 +27,9 @@ public interface YogaRepository {
 
   Single<UserProfile> loadUserProfile();
 
-  Observable<UserProgress> observeGoal();
+  Observable<UserProgress> observeUserProgress();
 
-  Single<UserProgress> loadGoal();
+  Single<UserProgress> loadUserProgress();
 
   Observable<Integer> observeBadgeCount();
 

@@ -383,7 +383,7 @@ public class FirebaseUserRepository implements YogaRepository {
      * Re-emits the mapped stats on every change to the UserStats node.
      */
     @Override
-    public Observable<UserProgress> observeGoal() {
+    public Observable<UserProgress> observeUserProgress() {
 
         return RxFirebaseQueries.observeValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserProgress>() {
             @Override
@@ -395,10 +395,10 @@ public class FirebaseUserRepository implements YogaRepository {
     }
 
     /**
-     * One-shot read of the same node that observeGoal follows.
+     * One-shot read of the same node that observeUserProgress follows.
      */
     @Override
-    public Single<UserProgress> loadGoal() {
+    public Single<UserProgress> loadUserProgress() {
 
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserProgress>() {
             @Override

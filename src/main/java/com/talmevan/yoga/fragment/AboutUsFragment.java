@@ -67,7 +67,7 @@ public class AboutUsFragment extends ToggleDrawerFragment {
             startActivity(intentFBBrowser);
         }
 
-        // Null until the first observeGoal emission in onResume, so taps before that award
+        // Null until the first observeUserProgress emission in onResume, so taps before that award
         // nothing. The flag keeps this a one-time award, granted whether or not a page opened.
         if (userProfile != null && !userProfile.isFacebookLike()) {
             userProfile.setFacebookLike(true);
@@ -130,7 +130,7 @@ public class AboutUsFragment extends ToggleDrawerFragment {
     public void onResume() {
         super.onResume();
         // Each emission replaces userProfile, so awards apply to the latest loaded progress.
-        addPauseSubscription(userRepository.observeGoal()
+        addPauseSubscription(userRepository.observeUserProgress()
                                      .observeOn(AndroidSchedulers.mainThread())
                                      .subscribe((profile) -> userProfile = profile, ErrorActions.createErrorLogger("aboutUsObservableError")));
     }

@@ -120,7 +120,7 @@ public class EditGoalFragment extends BaseFragment {
 
     @OnClick
     void onSaveGoal(View view) {
-        // Null until loadGoal succeeds; in that case nothing is saved, but the screen still
+        // Null until loadUserProgress succeeds; in that case nothing is saved, but the screen still
         // closes.
         if (userProfile != null) {
             // No response recorded yet: a goal above zero counts as accepted
@@ -144,7 +144,7 @@ public class EditGoalFragment extends BaseFragment {
         super.onStart();
         // The spinner is hidden on both success and error.
         showLoading();
-        addStopSubscription(userRepository.loadGoal().subscribe(profile -> {
+        addStopSubscription(userRepository.loadUserProgress().subscribe(profile -> {
             hideLoading();
             bindProfile(profile);
         }, throwable -> {

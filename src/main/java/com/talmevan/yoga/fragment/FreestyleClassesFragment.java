@@ -59,7 +59,7 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
     dataManager = component.getAnalytics();
     recyclerView = (RecyclerView) view.findViewById(R.id.freestyleClassesView);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-    // The adapter starts empty and is filled when observeGoal emits.
+    // The adapter starts empty and is filled when observeUserProgress emits.
     adapter = new FreestyleClassAdapter(this, new ArrayList<>(0), null);
     recyclerView.setAdapter(adapter);
     recyclerView.addItemDecoration(new SpacingItemDecoration(
@@ -74,7 +74,7 @@ public class FreestyleClassesFragment extends BaseFragment implements Observer {
 
     // This is cleared in onDestroyView, so the callback cannot touch the adapter after the view is
     // gone.
-    addViewSubscription(dataManager.observeGoal().subscribe(new Action1<UserProgress>() {
+    addViewSubscription(dataManager.observeUserProgress().subscribe(new Action1<UserProgress>() {
       @Override
       public void call(UserProgress userProgress) {
         adapter.setSubscription(userProgress);

@@ -143,7 +143,7 @@ public class GoalProgressFragment extends BaseFragment {
         showLoading();
         // zip waits for both loads. An error from either goes to the error branch, and no progress
         // is rendered.
-        addStopSubscription(Single.zip(userRepository.loadGoal(), userRepository.loadClassesThisWeek(), WeekProgress::new).subscribe(weekProgress -> {
+        addStopSubscription(Single.zip(userRepository.loadUserProgress(), userRepository.loadClassesThisWeek(), WeekProgress::new).subscribe(weekProgress -> {
             hideLoading();
             renderProgress(weekProgress);
         }, throwable -> {

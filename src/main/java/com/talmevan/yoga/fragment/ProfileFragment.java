@@ -99,7 +99,7 @@ public class ProfileFragment extends ToggleDrawerFragment {
         // The subscriptions below are registered anew on every resume through
         // addPauseSubscription.
         profileHelper.loadProfilePic(profileImageView);
-        Observable<UserProgress> progress = userRepository.observeGoal();
+        Observable<UserProgress> progress = userRepository.observeUserProgress();
         Observable<Integer> classTotals = userRepository.observeTotalClassCount();
         Observable<Integer> badgeTotals = userRepository.observeBadgeCount();
         // combineLatest emits only after each of the three sources has emitted at least once, then

@@ -70,7 +70,7 @@ public class ProgramsFragment extends BaseFragment {
 
         // This is cleared in onDestroyView. Each emission stores the latest progress, then pushes
         // the same programs list and that progress to the adapter.
-        addViewSubscription(dataManager.observeGoal().subscribe(new Action1<UserProgress>() {
+        addViewSubscription(dataManager.observeUserProgress().subscribe(new Action1<UserProgress>() {
             @Override
             public void call(UserProgress userProgress) {
                 ProgramsFragment.this.userProgress = userProgress;

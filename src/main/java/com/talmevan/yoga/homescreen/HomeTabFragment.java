@@ -292,7 +292,7 @@ public class HomeTabFragment extends BaseFragment {
         // change. observeTotalClassCount is subscribed twice: once directly, and once to look up the tip
         // by id.
         return Observable.combineLatest(
-                homeRepository.observeGoal(),
+                homeRepository.observeUserProgress(),
                 homeRepository.observeTotalClassCount(),
                 homeRepository.observeActiveDaysThisWeek(),
                 homeRepository.observeBadgeCount(),

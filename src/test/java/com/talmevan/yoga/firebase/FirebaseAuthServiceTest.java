@@ -61,7 +61,7 @@ public class FirebaseAuthServiceTest {
                 }));
         assertEquals("Beginner", user.getUserLevel());
         assertNull(user.getEmail());
-        assertEquals(1, await(repository.loadGoal()).getCurrentProgramId());
+        assertEquals(1, await(repository.loadUserProgress()).getCurrentProgramId());
         Map<?, ?> personalInfo = await(RxFirebaseQueries.observeSingleValue(FirebasePaths.getPersonalInfoRef(),
                 new Func1<DataSnapshot, Map<?, ?>>() {
                     @Override public Map<?, ?> call(DataSnapshot snapshot) {

@@ -88,7 +88,7 @@ public class FirebaseUserRepositoryTest {
         FirebaseWriter.addKriyaPts(5);
         shadowOf(getMainLooper()).idle();
 
-        UserProgress stored = await(repository.loadGoal());
+        UserProgress stored = await(repository.loadUserProgress());
         assertEquals(3, stored.getWeeklyGoal());
         assertEquals(17, stored.getKriyaPts());
         assertEquals(1, stored.getCurrentProgramId());

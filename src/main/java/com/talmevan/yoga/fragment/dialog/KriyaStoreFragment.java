@@ -71,7 +71,7 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
   }
 
   /**
-   * Requires userProgress to be set. It is called only from the observeGoal subscription, right
+   * Requires userProgress to be set. Called only from the observeUserProgress subscription, right
    * after assignment. Each social button is swapped for its disabled view once that reward has
    * been granted.
    */
@@ -242,7 +242,7 @@ public class KriyaStoreFragment extends BaseDialog implements Observer {
    */
   @Override public void onResume() {
     super.onResume();
-    addPauseSubscription(progressRepository.observeGoal()
+    addPauseSubscription(progressRepository.observeUserProgress()
             .subscribe(new Action1<UserProgress>() {
               @Override
               public void call(UserProgress progress) {

@@ -371,7 +371,7 @@ public class UnlockOptionsDialogFragment extends BaseDialog
         // A new subscription is made on each resume. Each emission replaces userData and redraws
         // the points button.
         addPauseSubscription(
-                profileRepository.observeGoal().subscribe(new Action1<UserProgress>() {
+                profileRepository.observeUserProgress().subscribe(new Action1<UserProgress>() {
                     @Override
                     public void call(UserProgress currentGoal) {
                         userData = currentGoal;

@@ -202,7 +202,7 @@ public class ProgramPreviewFragment extends BaseFragment {
         super.onResume();
 
         addPauseSubscription(
-                programStore.observeGoal()
+                programStore.observeUserProgress()
                         .subscribe(new Action1<UserProgress>() {
                             @Override
                             public void call(UserProgress userProgress) {
