@@ -52,8 +52,7 @@ public class BadgeDaoImpl implements BadgeDao {
             }
         };
 
-        List<HistoryEntry> categories = database.queryList(query, rowMapper);
-        return categories;
+        return database.queryList(query, rowMapper);
     }
 
 
@@ -103,7 +102,6 @@ public class BadgeDaoImpl implements BadgeDao {
         };
 
         // The entries themselves are passed along with their ids.
-        List<HistoryEntry> categories = database.queryIndexedList(query, rowMapper, referralBadges, params);
-        return categories;
+        return database.queryIndexedList(query, rowMapper, referralBadges, params);
     }
 }

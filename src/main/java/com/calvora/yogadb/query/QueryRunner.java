@@ -11,7 +11,7 @@ import java.util.List;
 public class QueryRunner {
     private SQLiteOpenHelper dbHelper;
 
-    private static final String TAG = "g";
+    private static final String TAG = "QueryRunner";
 
     public QueryRunner(SQLiteOpenHelper dbHelper) {
         this.dbHelper = dbHelper;
