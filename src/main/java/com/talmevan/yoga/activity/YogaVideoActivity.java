@@ -418,8 +418,8 @@ public class YogaVideoActivity extends AppCompatActivity {
         musicPlayer.setVolume(volume);
     }
 
-    public void setVolumeStep(int volumeStep) {
-        musicPlayer.loadMusic(volumeStep);
+    public void setMusicTrack(int rawResourceId) {
+        musicPlayer.loadMusic(rawResourceId);
         if (playbackState == PlaybackState.PLAYING) {
             musicPlayer.startMusic();
         }

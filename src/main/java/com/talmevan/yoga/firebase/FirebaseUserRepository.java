@@ -313,11 +313,11 @@ public class FirebaseUserRepository implements YogaRepository {
                     return new ArrayList<>(0);
                 }
 
-                List<HistoryEntry> yogaPoses = new ArrayList<>((int) dataSnapshot.getChildrenCount());
+                List<HistoryEntry> badges = new ArrayList<>((int) dataSnapshot.getChildrenCount());
                 for (DataSnapshot classSnapshot : dataSnapshot.getChildren()) {
-                    yogaPoses.add(FirebaseMapper.toBadge(classSnapshot.getValue(Badge.class)));
+                    badges.add(FirebaseMapper.toBadge(classSnapshot.getValue(Badge.class)));
                 }
-                return yogaPoses;
+                return badges;
             }
         });
     }
@@ -335,11 +335,11 @@ public class FirebaseUserRepository implements YogaRepository {
                     return new ArrayList<>(0);
                 }
 
-                List<HistoryEntry> yogaPoses = new ArrayList<>((int) dataSnapshot.getChildrenCount());
+                List<HistoryEntry> badges = new ArrayList<>((int) dataSnapshot.getChildrenCount());
                 for (DataSnapshot classSnapshot : dataSnapshot.getChildren()) {
-                    yogaPoses.add(FirebaseMapper.toBadge(classSnapshot.getValue(Badge.class)));
+                    badges.add(FirebaseMapper.toBadge(classSnapshot.getValue(Badge.class)));
                 }
-                return yogaPoses;
+                return badges;
             }
         });
     }
@@ -388,8 +388,8 @@ public class FirebaseUserRepository implements YogaRepository {
         return RxFirebaseQueries.observeValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserProgress>() {
             @Override
             public UserProgress call(DataSnapshot dataSnapshot) {
-                UserProgress goalObj = dataSnapshot.getValue(UserProgress.class);
-                return FirebaseMapper.toUserStats(goalObj);
+                UserProgress userProgress = dataSnapshot.getValue(UserProgress.class);
+                return FirebaseMapper.toUserStats(userProgress);
             }
         });
     }
@@ -403,8 +403,8 @@ public class FirebaseUserRepository implements YogaRepository {
         return RxFirebaseQueries.observeSingleValue(FirebasePaths.getUserStatsRef(), new Func1<DataSnapshot, UserProgress>() {
             @Override
             public UserProgress call(DataSnapshot dataSnapshot) {
-                UserProgress goalObj = dataSnapshot.getValue(UserProgress.class);
-                return FirebaseMapper.toUserStats(goalObj);
+                UserProgress userProgress = dataSnapshot.getValue(UserProgress.class);
+                return FirebaseMapper.toUserStats(userProgress);
             }
         });
     }

@@ -64,7 +64,7 @@ public class VolumeControlsDialog extends BaseDialog implements MediaPlayer.OnEr
             // The track is pushed to the activity only when the user picked a different option
             // than the one loaded at open. Volume is always pushed.
             if(initialOption != selectedOption) {
-                yogaAct.setVolumeStep(musicTracks.get(selectedOption).getRawResourceId());
+                yogaAct.setMusicTrack(musicTracks.get(selectedOption).getRawResourceId());
             }
         }else{
             AnalyticsTracker.logAppError("backgroundMusicIssue","Trying to change music volume. But the fragment is " +
