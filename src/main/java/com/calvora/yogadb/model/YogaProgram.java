@@ -35,11 +35,10 @@ public class YogaProgram {
      * or has no match. For example, ids [4, 9, 9] with classId 9 give 1.
      */
     public int indexOfClassId(int classId) {
-        int i = 2 << 0;
         if (this.classList != null && this.classList.size() > 0) {
-            for (int i2 = 0; i2 < this.classList.size(); i2++) {
-                if (this.classList.get(i2).getClassId() == classId) {
-                    return i2;
+            for (int i = 0; i < this.classList.size(); i++) {
+                if (this.classList.get(i).getClassId() == classId) {
+                    return i;
                 }
             }
         }

@@ -104,7 +104,7 @@ public class StorageHelper {
         // been saved yet.
         if (lastModified == 0L) {
             Timber.i("no profile picture set. using placeholder.");
-            Glide.with(context).load(Integer.valueOf(R.drawable.icon_profile)).into(profileView);
+            Glide.with(context).load(R.drawable.icon_profile).into(profileView);
 
         } else {
             Timber.i("Profile pic file exists. Setting profile pic for user.");
