@@ -11,18 +11,18 @@ import com.talmevan.yoga.data2.UserSession;
 import com.talmevan.yoga.data2.YogaRepository;
 import com.talmevan.yoga.di.module.AppModule;
 import com.talmevan.yoga.di.module.ProvideAnalyticsFactory;
-import com.talmevan.yoga.di.module.ProvideClassDaoFactory;
+import com.talmevan.yoga.di.module.ProvideBadgeDaoFactory;
 import com.talmevan.yoga.di.module.ProvideContextFactory;
 import com.talmevan.yoga.di.module.ProvideDatabaseFactory;
 import com.talmevan.yoga.di.module.ProvideNotificationFactory;
 import com.talmevan.yoga.di.module.ProvidePreferencesFactory;
 import com.talmevan.yoga.di.module.ProvideRepositoryFactory;
 import com.talmevan.yoga.di.module.ProvideServiceFactory;
-import com.talmevan.yoga.di.module.ProvideSqliteTemplateFactory;
+import com.talmevan.yoga.di.module.ProvideQueryRunnerFactory;
 import com.talmevan.yoga.di.module.ProvideSyncFactory;
 import com.talmevan.yoga.di.module.ProvideUtilsFactory;
-import com.talmevan.yoga.di.module.ProvideYogaClassDaoFactory;
 import com.talmevan.yoga.di.module.ProvideYogaDaoFactory;
+import com.talmevan.yoga.di.module.ProvideBackgroundMusicDaoFactory;
 import com.talmevan.yoga.notification.ReminderScheduler;
 import com.talmevan.yoga.utils.StorageHelper;
 import com.calvora.yogadb.dao.BackgroundMusicDao;
@@ -40,7 +40,7 @@ public final class DaggerAppComponent implements AppComponent {
   private javax.inject.Provider<Context> contextProvider;
   private javax.inject.Provider<StorageHelper> storageHelperProvider;
   private javax.inject.Provider<SQLiteOpenHelper> sqliteHelperProvider;
-  private javax.inject.Provider<QueryRunner> sqliteTemplateProvider;
+  private javax.inject.Provider<QueryRunner> queryRunnerProvider;
   private javax.inject.Provider<YogaDao> yogaDaoProvider;
   private javax.inject.Provider<BillingService> preferencesProvider;
   private javax.inject.Provider<YogaRepository> yogaRepositoryProvider;
@@ -52,7 +52,7 @@ public final class DaggerAppComponent implements AppComponent {
   private javax.inject.Provider<CleanupManager> cleanupManagerProvider;
   /**
    * Order matters because each provider is assigned before any later factory receives it. If the
-   * sqliteTemplateProvider line moved above sqliteHelperProvider, ProvideSqliteTemplateFactory
+   * queryRunnerProvider line moved above sqliteHelperProvider, ProvideQueryRunnerFactory
    * would get null, tripping its assert or failing later with NullPointerException.
    */
   @SuppressWarnings("unchecked")
@@ -62,14 +62,14 @@ public final class DaggerAppComponent implements AppComponent {
     this.sqliteHelperProvider = dagger.internal.DoubleCheck.provider(ProvideDatabaseFactory.create(builder.appModule));
     // QueryRunner depends on the SQLiteOpenHelper provider, and the three DAO providers below
     // depend on this one.
-    this.sqliteTemplateProvider = dagger.internal.DoubleCheck.provider(ProvideSqliteTemplateFactory.create(builder.appModule, sqliteHelperProvider));
-    this.yogaDaoProvider = dagger.internal.DoubleCheck.provider(ProvideYogaClassDaoFactory.create(builder.appModule, sqliteTemplateProvider, contextProvider));
+    this.queryRunnerProvider = dagger.internal.DoubleCheck.provider(ProvideQueryRunnerFactory.create(builder.appModule, sqliteHelperProvider));
+    this.yogaDaoProvider = dagger.internal.DoubleCheck.provider(ProvideYogaDaoFactory.create(builder.appModule, queryRunnerProvider, contextProvider));
     this.preferencesProvider = dagger.internal.DoubleCheck.provider(ProvidePreferencesFactory.create(builder.appModule, contextProvider));
     this.yogaRepositoryProvider = dagger.internal.DoubleCheck.provider(ProvideAnalyticsFactory.create(builder.appModule));
     this.reminderSchedulerProvider = dagger.internal.DoubleCheck.provider(ProvideNotificationFactory.create(builder.appModule, storageHelperProvider));
     this.userSessionProvider = dagger.internal.DoubleCheck.provider(ProvideSyncFactory.create(builder.appModule, storageHelperProvider, yogaRepositoryProvider, reminderSchedulerProvider));
-    this.badgeDaoProvider = dagger.internal.DoubleCheck.provider(ProvideClassDaoFactory.create(builder.appModule, sqliteTemplateProvider));
-    this.backgroundMusicDaoProvider = dagger.internal.DoubleCheck.provider(ProvideYogaDaoFactory.create(builder.appModule, sqliteTemplateProvider, contextProvider));
+    this.badgeDaoProvider = dagger.internal.DoubleCheck.provider(ProvideBadgeDaoFactory.create(builder.appModule, queryRunnerProvider));
+    this.backgroundMusicDaoProvider = dagger.internal.DoubleCheck.provider(ProvideBackgroundMusicDaoFactory.create(builder.appModule, queryRunnerProvider, contextProvider));
     // Needs badgeDaoProvider, yogaDaoProvider and yogaRepositoryProvider, all of which are
     // assigned above.
     this.badgeRulesProvider = dagger.internal.DoubleCheck.provider(ProvideRepositoryFactory.create(builder.appModule, badgeDaoProvider, yogaDaoProvider, yogaRepositoryProvider));

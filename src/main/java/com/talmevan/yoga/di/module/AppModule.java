@@ -63,21 +63,21 @@ public class AppModule {
         return new ReminderScheduler(utils);
     }
 
-    public BadgeDao provideClassDao(QueryRunner sqliteDBTemplate) {
-        BadgeDao classDao = new BadgeDaoImpl(sqliteDBTemplate);
-        return classDao;
+    public BadgeDao provideBadgeDao(QueryRunner queryRunner) {
+        BadgeDao badgeDao = new BadgeDaoImpl(queryRunner);
+        return badgeDao;
     }
 
-    public YogaDao provideYogaClassDao(QueryRunner sqliteDBTemplate, Context context) {
+    public YogaDao provideYogaDao(QueryRunner queryRunner, Context context) {
         Timber.d("Creating YogaClassDAO");
-        return new com.calvora.yogadb.dao.YogaRepository(sqliteDBTemplate, context);
+        return new com.calvora.yogadb.dao.YogaRepository(queryRunner, context);
     }
 
     /**
      * Each call creates a new QueryRunner over the given helper. Whether one instance is shared
      * depends on the provider that wraps this method.
      */
-    QueryRunner provideSqliteTemplate(SQLiteOpenHelper sqliteOpenHelper) {
+    QueryRunner provideQueryRunner(SQLiteOpenHelper sqliteOpenHelper) {
         Timber.d("Creating SQLiteDBTemplate for yoga database");
         return new QueryRunner(sqliteOpenHelper);
     }
@@ -94,8 +94,8 @@ public class AppModule {
         return new StorageHelper(application);
     }
 
-    public BackgroundMusicDao provideYogaDao(QueryRunner sqliteDBTemplate, Context context) {
-        return new BackgroundMusicDaoImpl(sqliteDBTemplate, context);
+    public BackgroundMusicDao provideBackgroundMusicDao(QueryRunner queryRunner, Context context) {
+        return new BackgroundMusicDaoImpl(queryRunner, context);
     }
 
     SQLiteOpenHelper provideDatabase() {

@@ -10,21 +10,21 @@ import com.calvora.yogadb.dao.YogaDao;
  */
 public final class ProvideRepositoryFactory implements dagger.internal.Factory<BadgeRules> {
   private final AppModule module;
-  private final javax.inject.Provider<BadgeDao> classDaoProvider;
-  private final javax.inject.Provider<YogaDao> yogaClassDaoProvider;
+  private final javax.inject.Provider<BadgeDao> badgeDaoProvider;
+  private final javax.inject.Provider<YogaDao> yogaDaoProvider;
   private final javax.inject.Provider<YogaRepository> analyticsProvider;
 
   /**
    * Asserts run only with assertions enabled. Otherwise a null provider is kept and fails with
    * NullPointerException when get runs.
    */
-  public ProvideRepositoryFactory(AppModule module, javax.inject.Provider<BadgeDao> classDaoProvider, javax.inject.Provider<YogaDao> yogaClassDaoProvider, javax.inject.Provider<YogaRepository> analyticsProvider) {  
+  public ProvideRepositoryFactory(AppModule module, javax.inject.Provider<BadgeDao> badgeDaoProvider, javax.inject.Provider<YogaDao> yogaDaoProvider, javax.inject.Provider<YogaRepository> analyticsProvider) {  
     assert module != null;
     this.module = module;
-    assert classDaoProvider != null;
-    this.classDaoProvider = classDaoProvider;
-    assert yogaClassDaoProvider != null;
-    this.yogaClassDaoProvider = yogaClassDaoProvider;
+    assert badgeDaoProvider != null;
+    this.badgeDaoProvider = badgeDaoProvider;
+    assert yogaDaoProvider != null;
+    this.yogaDaoProvider = yogaDaoProvider;
     assert analyticsProvider != null;
     this.analyticsProvider = analyticsProvider;
   }
@@ -34,11 +34,11 @@ public final class ProvideRepositoryFactory implements dagger.internal.Factory<B
    * each provider is queried left to right on every call.
    */
   public BadgeRules get() {  
-    BadgeRules badgeRules = module.provideRepository(classDaoProvider.get(), yogaClassDaoProvider.get(), analyticsProvider.get());
+    BadgeRules badgeRules = module.provideRepository(badgeDaoProvider.get(), yogaDaoProvider.get(), analyticsProvider.get());
     return dagger.internal.Preconditions.checkNotNull(badgeRules, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<BadgeRules> create(AppModule module, javax.inject.Provider<BadgeDao> classDaoProvider, javax.inject.Provider<YogaDao> yogaClassDaoProvider, javax.inject.Provider<YogaRepository> analyticsProvider) {  
-    return new ProvideRepositoryFactory(module, classDaoProvider, yogaClassDaoProvider, analyticsProvider);
+  public static dagger.internal.Factory<BadgeRules> create(AppModule module, javax.inject.Provider<BadgeDao> badgeDaoProvider, javax.inject.Provider<YogaDao> yogaDaoProvider, javax.inject.Provider<YogaRepository> analyticsProvider) {  
+    return new ProvideRepositoryFactory(module, badgeDaoProvider, yogaDaoProvider, analyticsProvider);
   }
 }

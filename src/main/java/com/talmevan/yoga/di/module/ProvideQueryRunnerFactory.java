@@ -8,11 +8,11 @@ import com.calvora.yogadb.query.QueryRunner;
  * Sits between the database helper and the three DAO factories, each of which takes this factory's
  * provider.
  */
-public final class ProvideSqliteTemplateFactory implements dagger.internal.Factory<QueryRunner> {
+public final class ProvideQueryRunnerFactory implements dagger.internal.Factory<QueryRunner> {
   private final AppModule module;
   private final javax.inject.Provider<SQLiteOpenHelper> sqliteHelperProvider;
 
-  public ProvideSqliteTemplateFactory(AppModule module, javax.inject.Provider<SQLiteOpenHelper> sqliteHelperProvider) {  
+  public ProvideQueryRunnerFactory(AppModule module, javax.inject.Provider<SQLiteOpenHelper> sqliteHelperProvider) {  
     assert module != null;
     this.module = module;
     assert sqliteHelperProvider != null;
@@ -24,11 +24,11 @@ public final class ProvideSqliteTemplateFactory implements dagger.internal.Facto
    * QueryRunner.
    */
   public QueryRunner get() {  
-    QueryRunner queryRunner = module.provideSqliteTemplate(sqliteHelperProvider.get());
+    QueryRunner queryRunner = module.provideQueryRunner(sqliteHelperProvider.get());
     return dagger.internal.Preconditions.checkNotNull(queryRunner, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<QueryRunner> create(AppModule module, javax.inject.Provider<SQLiteOpenHelper> sqliteHelperProvider) {  
-    return new ProvideSqliteTemplateFactory(module, sqliteHelperProvider);
+    return new ProvideQueryRunnerFactory(module, sqliteHelperProvider);
   }
 }
