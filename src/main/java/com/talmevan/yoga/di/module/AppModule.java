@@ -47,20 +47,20 @@ public class AppModule {
         return application;
     }
 
-    public BadgeRules provideRepository(BadgeDao badgeDao, YogaDao yogaDao, YogaRepository yogaRepository) {
+    public BadgeRules provideBadgeRules(BadgeDao badgeDao, YogaDao yogaDao, YogaRepository yogaRepository) {
         return new BadgeCalculator(badgeDao, yogaDao, yogaRepository);
     }
 
-    public UserSession provideSync(StorageHelper utils, YogaRepository yogaRepository, ReminderScheduler reminderScheduler) {
-        return new FirebaseAuthService(utils, yogaRepository, reminderScheduler);
+    public UserSession provideUserSession(StorageHelper storageHelper, YogaRepository yogaRepository, ReminderScheduler reminderScheduler) {
+        return new FirebaseAuthService(storageHelper, yogaRepository, reminderScheduler);
     }
 
     public BillingService providePreferences(Context context) {
         return new GooglePlayBillingService(context);
     }
 
-    public ReminderScheduler provideNotificationService(StorageHelper utils) {
-        return new ReminderScheduler(utils);
+    public ReminderScheduler provideReminderScheduler(StorageHelper storageHelper) {
+        return new ReminderScheduler(storageHelper);
     }
 
     public BadgeDao provideBadgeDao(QueryRunner queryRunner) {
@@ -82,15 +82,15 @@ public class AppModule {
         return new QueryRunner(sqliteOpenHelper);
     }
 
-    public CleanupManager provideService(StorageHelper utils, YogaRepository yogaRepository, ReminderScheduler reminderScheduler) {
-        return new CleanupManager(utils, yogaRepository, reminderScheduler);
+    public CleanupManager provideCleanupManager(StorageHelper storageHelper, YogaRepository yogaRepository, ReminderScheduler reminderScheduler) {
+        return new CleanupManager(storageHelper, yogaRepository, reminderScheduler);
     }
 
     /**
      * StorageHelper is built from application directly rather than from the Context provider, and
      * so is the database helper in provideDatabase.
      */
-    StorageHelper provideUtils() {
+    StorageHelper provideStorageHelper() {
         return new StorageHelper(application);
     }
 
@@ -103,7 +103,7 @@ public class AppModule {
         return new CalvoRaDbHelper(application);
     }
 
-    public YogaRepository provideAnalytics() {
+    public YogaRepository provideYogaRepository() {
         return new FirebaseUserRepository();
     }
 }

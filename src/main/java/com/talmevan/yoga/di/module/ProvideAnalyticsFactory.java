@@ -15,7 +15,7 @@ public final class ProvideAnalyticsFactory implements dagger.internal.Factory<Yo
   }
 
   public YogaRepository get() {  
-    YogaRepository yogaRepository = module.provideAnalytics();
+    YogaRepository yogaRepository = module.provideYogaRepository();
     return dagger.internal.Preconditions.checkNotNull(yogaRepository, "Cannot return null from a non-@Nullable @Provides method");
   }
 

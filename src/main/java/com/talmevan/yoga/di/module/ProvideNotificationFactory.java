@@ -22,7 +22,7 @@ public final class ProvideNotificationFactory implements dagger.internal.Factory
    * The StorageHelper provider is queried on every call.
    */
   public ReminderScheduler get() {  
-    ReminderScheduler reminderScheduler = module.provideNotificationService(utilsProvider.get());
+    ReminderScheduler reminderScheduler = module.provideReminderScheduler(utilsProvider.get());
     return dagger.internal.Preconditions.checkNotNull(reminderScheduler, "Cannot return null from a non-@Nullable @Provides method");
   }
 

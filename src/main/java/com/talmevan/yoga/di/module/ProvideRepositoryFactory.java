@@ -30,11 +30,11 @@ public final class ProvideRepositoryFactory implements dagger.internal.Factory<B
   }
 
   /**
-   * Arguments follow provideRepository's parameter order (BadgeDao, YogaDao, YogaRepository), and
+   * Arguments follow provideBadgeRules's parameter order (BadgeDao, YogaDao, YogaRepository), and
    * each provider is queried left to right on every call.
    */
   public BadgeRules get() {  
-    BadgeRules badgeRules = module.provideRepository(badgeDaoProvider.get(), yogaDaoProvider.get(), analyticsProvider.get());
+    BadgeRules badgeRules = module.provideBadgeRules(badgeDaoProvider.get(), yogaDaoProvider.get(), analyticsProvider.get());
     return dagger.internal.Preconditions.checkNotNull(badgeRules, "Cannot return null from a non-@Nullable @Provides method");
   }
 

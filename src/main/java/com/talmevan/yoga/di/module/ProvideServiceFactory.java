@@ -31,11 +31,11 @@ public final class ProvideServiceFactory implements dagger.internal.Factory<Clea
   }
 
   /**
-   * Arguments are passed by position in provideService's order, and all three providers are
+   * Arguments are passed by position in provideCleanupManager's order, and all three providers are
    * queried on every call.
    */
   public CleanupManager get() {  
-    CleanupManager cleanupManager = module.provideService(utilsProvider.get(), analyticsProvider.get(), notificationProvider.get());
+    CleanupManager cleanupManager = module.provideCleanupManager(utilsProvider.get(), analyticsProvider.get(), notificationProvider.get());
     return dagger.internal.Preconditions.checkNotNull(cleanupManager, "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -31,11 +31,11 @@ public final class ProvideSyncFactory implements dagger.internal.Factory<UserSes
   }
 
   /**
-   * Arguments are passed by position in provideSync's order, and all three providers are queried
+   * Arguments are passed by position in provideUserSession's order, and all three providers are queried
    * on every call.
    */
   public UserSession get() {  
-    UserSession userSession = module.provideSync(utilsProvider.get(), analyticsProvider.get(), notificationProvider.get());
+    UserSession userSession = module.provideUserSession(utilsProvider.get(), analyticsProvider.get(), notificationProvider.get());
     return dagger.internal.Preconditions.checkNotNull(userSession, "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -15,7 +15,7 @@ public final class ProvideUtilsFactory implements dagger.internal.Factory<Storag
   }
 
   public StorageHelper get() {  
-    StorageHelper storageHelper = module.provideUtils();
+    StorageHelper storageHelper = module.provideStorageHelper();
     return dagger.internal.Preconditions.checkNotNull(storageHelper, "Cannot return null from a non-@Nullable @Provides method");
   }
 
