@@ -4,7 +4,7 @@ import com.talmevan.yoga.notification.ReminderScheduler;
 import com.talmevan.yoga.utils.StorageHelper;
 
 /**
- * Builds ReminderScheduler from the StorageHelper provider. The sync and service factories take
+ * Builds ReminderScheduler from the StorageHelper provider. The user session and service factories take
  * this provider, so it must exist before them.
  */
 public final class ProvideNotificationFactory implements dagger.internal.Factory<ReminderScheduler> {

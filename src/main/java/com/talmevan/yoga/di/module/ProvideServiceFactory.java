@@ -7,7 +7,7 @@ import com.talmevan.yoga.utils.StorageHelper;
 
 /**
  * Builds CleanupManager from StorageHelper, YogaRepository and ReminderScheduler, the same three
- * inputs ProvideSyncFactory takes.
+ * inputs ProvideUserSessionFactory takes.
  */
 public final class ProvideServiceFactory implements dagger.internal.Factory<CleanupManager> {
   private final AppModule module;

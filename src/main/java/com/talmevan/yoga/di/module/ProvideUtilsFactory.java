@@ -3,7 +3,7 @@ package com.talmevan.yoga.di.module;
 import com.talmevan.yoga.utils.StorageHelper;
 
 /**
- * Builds StorageHelper with no provider inputs. The notification, sync and service factories all
+ * Builds StorageHelper with no provider inputs. The notification, user session and service factories all
  * take its provider.
  */
 public final class ProvideUtilsFactory implements dagger.internal.Factory<StorageHelper> {

@@ -3,13 +3,13 @@ package com.talmevan.yoga.di.module;
 import com.talmevan.yoga.data2.YogaRepository;
 
 /**
- * Builds YogaRepository with no provider inputs. The sync, service and repository factories all
+ * Builds YogaRepository with no provider inputs. The user session, service and repository factories all
  * take its provider.
  */
-public final class ProvideAnalyticsFactory implements dagger.internal.Factory<YogaRepository> {
+public final class ProvideYogaRepositoryFactory implements dagger.internal.Factory<YogaRepository> {
   private final AppModule module;
 
-  public ProvideAnalyticsFactory(AppModule module) {  
+  public ProvideYogaRepositoryFactory(AppModule module) {  
     assert module != null;
     this.module = module;
   }
@@ -20,6 +20,6 @@ public final class ProvideAnalyticsFactory implements dagger.internal.Factory<Yo
   }
 
   public static dagger.internal.Factory<YogaRepository> create(AppModule module) {  
-    return new ProvideAnalyticsFactory(module);
+    return new ProvideYogaRepositoryFactory(module);
   }
 }

@@ -1,0 +1,45 @@
+package com.talmevan.yoga.di.module;
+
+import com.talmevan.yoga.data2.UserSession;
+import com.talmevan.yoga.data2.YogaRepository;
+import com.talmevan.yoga.notification.ReminderScheduler;
+import com.talmevan.yoga.utils.StorageHelper;
+
+/**
+ * Builds UserSession from StorageHelper, YogaRepository and ReminderScheduler, the same inputs as
+ * ProvideServiceFactory.
+ */
+public final class ProvideUserSessionFactory implements dagger.internal.Factory<UserSession> {
+  private final AppModule module;
+  private final javax.inject.Provider<StorageHelper> storageHelperProvider;
+  private final javax.inject.Provider<YogaRepository> yogaRepositoryProvider;
+  private final javax.inject.Provider<ReminderScheduler> reminderSchedulerProvider;
+
+  /**
+   * Asserts run only with assertions enabled. Otherwise a null provider is kept and fails with
+   * NullPointerException in get.
+   */
+  public ProvideUserSessionFactory(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider, javax.inject.Provider<ReminderScheduler> reminderSchedulerProvider) {  
+    assert module != null;
+    this.module = module;
+    assert storageHelperProvider != null;
+    this.storageHelperProvider = storageHelperProvider;
+    assert yogaRepositoryProvider != null;
+    this.yogaRepositoryProvider = yogaRepositoryProvider;
+    assert reminderSchedulerProvider != null;
+    this.reminderSchedulerProvider = reminderSchedulerProvider;
+  }
+
+  /**
+   * Arguments are passed by position in provideUserSession's order, and all three providers are
+   * queried on every call.
+   */
+  public UserSession get() {  
+    UserSession userSession = module.provideUserSession(storageHelperProvider.get(), yogaRepositoryProvider.get(), reminderSchedulerProvider.get());
+    return dagger.internal.Preconditions.checkNotNull(userSession, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static dagger.internal.Factory<UserSession> create(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider, javax.inject.Provider<ReminderScheduler> reminderSchedulerProvider) {  
+    return new ProvideUserSessionFactory(module, storageHelperProvider, yogaRepositoryProvider, reminderSchedulerProvider);
+  }
+}
