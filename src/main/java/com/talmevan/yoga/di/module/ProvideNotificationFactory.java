@@ -9,24 +9,24 @@ import com.talmevan.yoga.utils.StorageHelper;
  */
 public final class ProvideNotificationFactory implements dagger.internal.Factory<ReminderScheduler> {
   private final AppModule module;
-  private final javax.inject.Provider<StorageHelper> utilsProvider;
+  private final javax.inject.Provider<StorageHelper> storageHelperProvider;
 
-  public ProvideNotificationFactory(AppModule module, javax.inject.Provider<StorageHelper> utilsProvider) {  
+  public ProvideNotificationFactory(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider) {  
     assert module != null;
     this.module = module;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
+    assert storageHelperProvider != null;
+    this.storageHelperProvider = storageHelperProvider;
   }
 
   /**
    * The StorageHelper provider is queried on every call.
    */
   public ReminderScheduler get() {  
-    ReminderScheduler reminderScheduler = module.provideReminderScheduler(utilsProvider.get());
+    ReminderScheduler reminderScheduler = module.provideReminderScheduler(storageHelperProvider.get());
     return dagger.internal.Preconditions.checkNotNull(reminderScheduler, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<ReminderScheduler> create(AppModule module, javax.inject.Provider<StorageHelper> utilsProvider) {  
-    return new ProvideNotificationFactory(module, utilsProvider);
+  public static dagger.internal.Factory<ReminderScheduler> create(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider) {  
+    return new ProvideNotificationFactory(module, storageHelperProvider);
   }
 }

@@ -12,21 +12,21 @@ public final class ProvideRepositoryFactory implements dagger.internal.Factory<B
   private final AppModule module;
   private final javax.inject.Provider<BadgeDao> badgeDaoProvider;
   private final javax.inject.Provider<YogaDao> yogaDaoProvider;
-  private final javax.inject.Provider<YogaRepository> analyticsProvider;
+  private final javax.inject.Provider<YogaRepository> yogaRepositoryProvider;
 
   /**
    * Asserts run only with assertions enabled. Otherwise a null provider is kept and fails with
    * NullPointerException when get runs.
    */
-  public ProvideRepositoryFactory(AppModule module, javax.inject.Provider<BadgeDao> badgeDaoProvider, javax.inject.Provider<YogaDao> yogaDaoProvider, javax.inject.Provider<YogaRepository> analyticsProvider) {  
+  public ProvideRepositoryFactory(AppModule module, javax.inject.Provider<BadgeDao> badgeDaoProvider, javax.inject.Provider<YogaDao> yogaDaoProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider) {  
     assert module != null;
     this.module = module;
     assert badgeDaoProvider != null;
     this.badgeDaoProvider = badgeDaoProvider;
     assert yogaDaoProvider != null;
     this.yogaDaoProvider = yogaDaoProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+    assert yogaRepositoryProvider != null;
+    this.yogaRepositoryProvider = yogaRepositoryProvider;
   }
 
   /**
@@ -34,11 +34,11 @@ public final class ProvideRepositoryFactory implements dagger.internal.Factory<B
    * each provider is queried left to right on every call.
    */
   public BadgeRules get() {  
-    BadgeRules badgeRules = module.provideBadgeRules(badgeDaoProvider.get(), yogaDaoProvider.get(), analyticsProvider.get());
+    BadgeRules badgeRules = module.provideBadgeRules(badgeDaoProvider.get(), yogaDaoProvider.get(), yogaRepositoryProvider.get());
     return dagger.internal.Preconditions.checkNotNull(badgeRules, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<BadgeRules> create(AppModule module, javax.inject.Provider<BadgeDao> badgeDaoProvider, javax.inject.Provider<YogaDao> yogaDaoProvider, javax.inject.Provider<YogaRepository> analyticsProvider) {  
-    return new ProvideRepositoryFactory(module, badgeDaoProvider, yogaDaoProvider, analyticsProvider);
+  public static dagger.internal.Factory<BadgeRules> create(AppModule module, javax.inject.Provider<BadgeDao> badgeDaoProvider, javax.inject.Provider<YogaDao> yogaDaoProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider) {  
+    return new ProvideRepositoryFactory(module, badgeDaoProvider, yogaDaoProvider, yogaRepositoryProvider);
   }
 }

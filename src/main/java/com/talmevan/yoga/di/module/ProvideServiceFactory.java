@@ -11,23 +11,23 @@ import com.talmevan.yoga.utils.StorageHelper;
  */
 public final class ProvideServiceFactory implements dagger.internal.Factory<CleanupManager> {
   private final AppModule module;
-  private final javax.inject.Provider<StorageHelper> utilsProvider;
-  private final javax.inject.Provider<YogaRepository> analyticsProvider;
-  private final javax.inject.Provider<ReminderScheduler> notificationProvider;
+  private final javax.inject.Provider<StorageHelper> storageHelperProvider;
+  private final javax.inject.Provider<YogaRepository> yogaRepositoryProvider;
+  private final javax.inject.Provider<ReminderScheduler> reminderSchedulerProvider;
 
   /**
    * Asserts run only with assertions enabled. Otherwise a null provider is kept and fails with
    * NullPointerException in get.
    */
-  public ProvideServiceFactory(AppModule module, javax.inject.Provider<StorageHelper> utilsProvider, javax.inject.Provider<YogaRepository> analyticsProvider, javax.inject.Provider<ReminderScheduler> notificationProvider) {  
+  public ProvideServiceFactory(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider, javax.inject.Provider<ReminderScheduler> reminderSchedulerProvider) {  
     assert module != null;
     this.module = module;
-    assert utilsProvider != null;
-    this.utilsProvider = utilsProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
-    assert notificationProvider != null;
-    this.notificationProvider = notificationProvider;
+    assert storageHelperProvider != null;
+    this.storageHelperProvider = storageHelperProvider;
+    assert yogaRepositoryProvider != null;
+    this.yogaRepositoryProvider = yogaRepositoryProvider;
+    assert reminderSchedulerProvider != null;
+    this.reminderSchedulerProvider = reminderSchedulerProvider;
   }
 
   /**
@@ -35,11 +35,11 @@ public final class ProvideServiceFactory implements dagger.internal.Factory<Clea
    * queried on every call.
    */
   public CleanupManager get() {  
-    CleanupManager cleanupManager = module.provideCleanupManager(utilsProvider.get(), analyticsProvider.get(), notificationProvider.get());
+    CleanupManager cleanupManager = module.provideCleanupManager(storageHelperProvider.get(), yogaRepositoryProvider.get(), reminderSchedulerProvider.get());
     return dagger.internal.Preconditions.checkNotNull(cleanupManager, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<CleanupManager> create(AppModule module, javax.inject.Provider<StorageHelper> utilsProvider, javax.inject.Provider<YogaRepository> analyticsProvider, javax.inject.Provider<ReminderScheduler> notificationProvider) {  
-    return new ProvideServiceFactory(module, utilsProvider, analyticsProvider, notificationProvider);
+  public static dagger.internal.Factory<CleanupManager> create(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider, javax.inject.Provider<ReminderScheduler> reminderSchedulerProvider) {  
+    return new ProvideServiceFactory(module, storageHelperProvider, yogaRepositoryProvider, reminderSchedulerProvider);
   }
 }
