@@ -47,55 +47,55 @@ public class AppModule {
         return application;
     }
 
-    public BadgeRules provideRepository(BadgeDao badgeDao, YogaDao yogaDao, YogaRepository yogaRepository) {
+    public BadgeRules provideBadgeRules(BadgeDao badgeDao, YogaDao yogaDao, YogaRepository yogaRepository) {
         return new BadgeCalculator(badgeDao, yogaDao, yogaRepository);
     }
 
-    public UserSession provideSync(StorageHelper utils, YogaRepository yogaRepository, ReminderScheduler reminderScheduler) {
-        return new FirebaseAuthService(utils, yogaRepository, reminderScheduler);
+    public UserSession provideUserSession(StorageHelper storageHelper, YogaRepository yogaRepository, ReminderScheduler reminderScheduler) {
+        return new FirebaseAuthService(storageHelper, yogaRepository, reminderScheduler);
     }
 
     public BillingService providePreferences(Context context) {
         return new GooglePlayBillingService(context);
     }
 
-    public ReminderScheduler provideNotificationService(StorageHelper utils) {
-        return new ReminderScheduler(utils);
+    public ReminderScheduler provideReminderScheduler(StorageHelper storageHelper) {
+        return new ReminderScheduler(storageHelper);
     }
 
-    public BadgeDao provideClassDao(QueryRunner sqliteDBTemplate) {
-        BadgeDao classDao = new BadgeDaoImpl(sqliteDBTemplate);
-        return classDao;
+    public BadgeDao provideBadgeDao(QueryRunner queryRunner) {
+        BadgeDao badgeDao = new BadgeDaoImpl(queryRunner);
+        return badgeDao;
     }
 
-    public YogaDao provideYogaClassDao(QueryRunner sqliteDBTemplate, Context context) {
+    public YogaDao provideYogaDao(QueryRunner queryRunner, Context context) {
         Timber.d("Creating YogaClassDAO");
-        return new com.calvora.yogadb.dao.YogaRepository(sqliteDBTemplate, context);
+        return new com.calvora.yogadb.dao.YogaRepository(queryRunner, context);
     }
 
     /**
      * Each call creates a new QueryRunner over the given helper. Whether one instance is shared
      * depends on the provider that wraps this method.
      */
-    QueryRunner provideSqliteTemplate(SQLiteOpenHelper sqliteOpenHelper) {
+    QueryRunner provideQueryRunner(SQLiteOpenHelper sqliteOpenHelper) {
         Timber.d("Creating SQLiteDBTemplate for yoga database");
         return new QueryRunner(sqliteOpenHelper);
     }
 
-    public CleanupManager provideService(StorageHelper utils, YogaRepository yogaRepository, ReminderScheduler reminderScheduler) {
-        return new CleanupManager(utils, yogaRepository, reminderScheduler);
+    public CleanupManager provideCleanupManager(StorageHelper storageHelper, YogaRepository yogaRepository, ReminderScheduler reminderScheduler) {
+        return new CleanupManager(storageHelper, yogaRepository, reminderScheduler);
     }
 
     /**
      * StorageHelper is built from application directly rather than from the Context provider, and
      * so is the database helper in provideDatabase.
      */
-    StorageHelper provideUtils() {
+    StorageHelper provideStorageHelper() {
         return new StorageHelper(application);
     }
 
-    public BackgroundMusicDao provideYogaDao(QueryRunner sqliteDBTemplate, Context context) {
-        return new BackgroundMusicDaoImpl(sqliteDBTemplate, context);
+    public BackgroundMusicDao provideBackgroundMusicDao(QueryRunner queryRunner, Context context) {
+        return new BackgroundMusicDaoImpl(queryRunner, context);
     }
 
     SQLiteOpenHelper provideDatabase() {
@@ -103,7 +103,7 @@ public class AppModule {
         return new CalvoRaDbHelper(application);
     }
 
-    public YogaRepository provideAnalytics() {
+    public YogaRepository provideYogaRepository() {
         return new FirebaseUserRepository();
     }
 }
