@@ -14,13 +14,13 @@ import com.talmevan.yoga.di.module.ProvideYogaRepositoryFactory;
 import com.talmevan.yoga.di.module.ProvideBadgeDaoFactory;
 import com.talmevan.yoga.di.module.ProvideContextFactory;
 import com.talmevan.yoga.di.module.ProvideDatabaseFactory;
-import com.talmevan.yoga.di.module.ProvideNotificationFactory;
+import com.talmevan.yoga.di.module.ProvideReminderSchedulerFactory;
 import com.talmevan.yoga.di.module.ProvidePreferencesFactory;
-import com.talmevan.yoga.di.module.ProvideRepositoryFactory;
-import com.talmevan.yoga.di.module.ProvideServiceFactory;
+import com.talmevan.yoga.di.module.ProvideBadgeRulesFactory;
+import com.talmevan.yoga.di.module.ProvideCleanupManagerFactory;
 import com.talmevan.yoga.di.module.ProvideQueryRunnerFactory;
 import com.talmevan.yoga.di.module.ProvideUserSessionFactory;
-import com.talmevan.yoga.di.module.ProvideUtilsFactory;
+import com.talmevan.yoga.di.module.ProvideStorageHelperFactory;
 import com.talmevan.yoga.di.module.ProvideYogaDaoFactory;
 import com.talmevan.yoga.di.module.ProvideBackgroundMusicDaoFactory;
 import com.talmevan.yoga.notification.ReminderScheduler;
@@ -58,7 +58,7 @@ public final class DaggerAppComponent implements AppComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.contextProvider = dagger.internal.DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
-    this.storageHelperProvider = dagger.internal.DoubleCheck.provider(ProvideUtilsFactory.create(builder.appModule));
+    this.storageHelperProvider = dagger.internal.DoubleCheck.provider(ProvideStorageHelperFactory.create(builder.appModule));
     this.sqliteHelperProvider = dagger.internal.DoubleCheck.provider(ProvideDatabaseFactory.create(builder.appModule));
     // QueryRunner depends on the SQLiteOpenHelper provider, and the three DAO providers below
     // depend on this one.
@@ -66,14 +66,14 @@ public final class DaggerAppComponent implements AppComponent {
     this.yogaDaoProvider = dagger.internal.DoubleCheck.provider(ProvideYogaDaoFactory.create(builder.appModule, queryRunnerProvider, contextProvider));
     this.preferencesProvider = dagger.internal.DoubleCheck.provider(ProvidePreferencesFactory.create(builder.appModule, contextProvider));
     this.yogaRepositoryProvider = dagger.internal.DoubleCheck.provider(ProvideYogaRepositoryFactory.create(builder.appModule));
-    this.reminderSchedulerProvider = dagger.internal.DoubleCheck.provider(ProvideNotificationFactory.create(builder.appModule, storageHelperProvider));
+    this.reminderSchedulerProvider = dagger.internal.DoubleCheck.provider(ProvideReminderSchedulerFactory.create(builder.appModule, storageHelperProvider));
     this.userSessionProvider = dagger.internal.DoubleCheck.provider(ProvideUserSessionFactory.create(builder.appModule, storageHelperProvider, yogaRepositoryProvider, reminderSchedulerProvider));
     this.badgeDaoProvider = dagger.internal.DoubleCheck.provider(ProvideBadgeDaoFactory.create(builder.appModule, queryRunnerProvider));
     this.backgroundMusicDaoProvider = dagger.internal.DoubleCheck.provider(ProvideBackgroundMusicDaoFactory.create(builder.appModule, queryRunnerProvider, contextProvider));
     // Needs badgeDaoProvider, yogaDaoProvider and yogaRepositoryProvider, all of which are
     // assigned above.
-    this.badgeRulesProvider = dagger.internal.DoubleCheck.provider(ProvideRepositoryFactory.create(builder.appModule, badgeDaoProvider, yogaDaoProvider, yogaRepositoryProvider));
-    this.cleanupManagerProvider = dagger.internal.DoubleCheck.provider(ProvideServiceFactory.create(builder.appModule, storageHelperProvider, yogaRepositoryProvider, reminderSchedulerProvider));
+    this.badgeRulesProvider = dagger.internal.DoubleCheck.provider(ProvideBadgeRulesFactory.create(builder.appModule, badgeDaoProvider, yogaDaoProvider, yogaRepositoryProvider));
+    this.cleanupManagerProvider = dagger.internal.DoubleCheck.provider(ProvideCleanupManagerFactory.create(builder.appModule, storageHelperProvider, yogaRepositoryProvider, reminderSchedulerProvider));
   }
 
   /**

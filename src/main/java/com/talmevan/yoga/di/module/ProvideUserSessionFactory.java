@@ -7,7 +7,7 @@ import com.talmevan.yoga.utils.StorageHelper;
 
 /**
  * Builds UserSession from StorageHelper, YogaRepository and ReminderScheduler, the same inputs as
- * ProvideServiceFactory.
+ * ProvideCleanupManagerFactory.
  */
 public final class ProvideUserSessionFactory implements dagger.internal.Factory<UserSession> {
   private final AppModule module;

@@ -4,14 +4,14 @@ import com.talmevan.yoga.notification.ReminderScheduler;
 import com.talmevan.yoga.utils.StorageHelper;
 
 /**
- * Builds ReminderScheduler from the StorageHelper provider. The user session and service factories take
- * this provider, so it must exist before them.
+ * Builds ReminderScheduler from the StorageHelper provider. The user session and cleanup manager
+ * factories take this provider, so it must exist before them.
  */
-public final class ProvideNotificationFactory implements dagger.internal.Factory<ReminderScheduler> {
+public final class ProvideReminderSchedulerFactory implements dagger.internal.Factory<ReminderScheduler> {
   private final AppModule module;
   private final javax.inject.Provider<StorageHelper> storageHelperProvider;
 
-  public ProvideNotificationFactory(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider) {  
+  public ProvideReminderSchedulerFactory(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider) {  
     assert module != null;
     this.module = module;
     assert storageHelperProvider != null;
@@ -27,6 +27,6 @@ public final class ProvideNotificationFactory implements dagger.internal.Factory
   }
 
   public static dagger.internal.Factory<ReminderScheduler> create(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider) {  
-    return new ProvideNotificationFactory(module, storageHelperProvider);
+    return new ProvideReminderSchedulerFactory(module, storageHelperProvider);
   }
 }

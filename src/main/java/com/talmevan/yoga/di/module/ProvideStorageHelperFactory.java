@@ -3,13 +3,13 @@ package com.talmevan.yoga.di.module;
 import com.talmevan.yoga.utils.StorageHelper;
 
 /**
- * Builds StorageHelper with no provider inputs. The notification, user session and service factories all
- * take its provider.
+ * Builds StorageHelper with no provider inputs. The reminder scheduler, user session and cleanup
+ * manager factories all take its provider.
  */
-public final class ProvideUtilsFactory implements dagger.internal.Factory<StorageHelper> {
+public final class ProvideStorageHelperFactory implements dagger.internal.Factory<StorageHelper> {
   private final AppModule module;
 
-  public ProvideUtilsFactory(AppModule module) {  
+  public ProvideStorageHelperFactory(AppModule module) {  
     assert module != null;
     this.module = module;
   }
@@ -20,6 +20,6 @@ public final class ProvideUtilsFactory implements dagger.internal.Factory<Storag
   }
 
   public static dagger.internal.Factory<StorageHelper> create(AppModule module) {  
-    return new ProvideUtilsFactory(module);
+    return new ProvideStorageHelperFactory(module);
   }
 }

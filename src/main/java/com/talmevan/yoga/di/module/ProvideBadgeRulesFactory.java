@@ -8,7 +8,7 @@ import com.calvora.yogadb.dao.YogaDao;
 /**
  * Builds BadgeRules from the BadgeDao, YogaDao and YogaRepository providers.
  */
-public final class ProvideRepositoryFactory implements dagger.internal.Factory<BadgeRules> {
+public final class ProvideBadgeRulesFactory implements dagger.internal.Factory<BadgeRules> {
   private final AppModule module;
   private final javax.inject.Provider<BadgeDao> badgeDaoProvider;
   private final javax.inject.Provider<YogaDao> yogaDaoProvider;
@@ -18,7 +18,7 @@ public final class ProvideRepositoryFactory implements dagger.internal.Factory<B
    * Asserts run only with assertions enabled. Otherwise a null provider is kept and fails with
    * NullPointerException when get runs.
    */
-  public ProvideRepositoryFactory(AppModule module, javax.inject.Provider<BadgeDao> badgeDaoProvider, javax.inject.Provider<YogaDao> yogaDaoProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider) {  
+  public ProvideBadgeRulesFactory(AppModule module, javax.inject.Provider<BadgeDao> badgeDaoProvider, javax.inject.Provider<YogaDao> yogaDaoProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider) {  
     assert module != null;
     this.module = module;
     assert badgeDaoProvider != null;
@@ -39,6 +39,6 @@ public final class ProvideRepositoryFactory implements dagger.internal.Factory<B
   }
 
   public static dagger.internal.Factory<BadgeRules> create(AppModule module, javax.inject.Provider<BadgeDao> badgeDaoProvider, javax.inject.Provider<YogaDao> yogaDaoProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider) {  
-    return new ProvideRepositoryFactory(module, badgeDaoProvider, yogaDaoProvider, yogaRepositoryProvider);
+    return new ProvideBadgeRulesFactory(module, badgeDaoProvider, yogaDaoProvider, yogaRepositoryProvider);
   }
 }

@@ -9,7 +9,7 @@ import com.talmevan.yoga.utils.StorageHelper;
  * Builds CleanupManager from StorageHelper, YogaRepository and ReminderScheduler, the same three
  * inputs ProvideUserSessionFactory takes.
  */
-public final class ProvideServiceFactory implements dagger.internal.Factory<CleanupManager> {
+public final class ProvideCleanupManagerFactory implements dagger.internal.Factory<CleanupManager> {
   private final AppModule module;
   private final javax.inject.Provider<StorageHelper> storageHelperProvider;
   private final javax.inject.Provider<YogaRepository> yogaRepositoryProvider;
@@ -19,7 +19,7 @@ public final class ProvideServiceFactory implements dagger.internal.Factory<Clea
    * Asserts run only with assertions enabled. Otherwise a null provider is kept and fails with
    * NullPointerException in get.
    */
-  public ProvideServiceFactory(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider, javax.inject.Provider<ReminderScheduler> reminderSchedulerProvider) {  
+  public ProvideCleanupManagerFactory(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider, javax.inject.Provider<ReminderScheduler> reminderSchedulerProvider) {  
     assert module != null;
     this.module = module;
     assert storageHelperProvider != null;
@@ -40,6 +40,6 @@ public final class ProvideServiceFactory implements dagger.internal.Factory<Clea
   }
 
   public static dagger.internal.Factory<CleanupManager> create(AppModule module, javax.inject.Provider<StorageHelper> storageHelperProvider, javax.inject.Provider<YogaRepository> yogaRepositoryProvider, javax.inject.Provider<ReminderScheduler> reminderSchedulerProvider) {  
-    return new ProvideServiceFactory(module, storageHelperProvider, yogaRepositoryProvider, reminderSchedulerProvider);
+    return new ProvideCleanupManagerFactory(module, storageHelperProvider, yogaRepositoryProvider, reminderSchedulerProvider);
   }
 }
